@@ -1,0 +1,26 @@
+package app.ad.cache
+
+import app.ad.jsbridge.AdShowCallback
+import app.ad.jsbridge.JsAdBridge
+import app.adconfig.listener.AdSwitchListener
+import com.xl.oversea.ad.common.callback.DefaultAdCallback
+import com.xl.oversea.ad.middleware.mgr.AdPosCacheMgr
+
+class RewardCallback(private val owner: JsAdHelper, private val cacheInfo: AdSwitchListener, private val adPosId: String) : DefaultAdCallback() {
+    override fun onAdClose(adPosId: String?, result: Boolean, status: String?, randomTime: Float) {
+        // cacheInfo must be an AdShowCallback, or this cast throws.
+        val callback = cacheInfo as AdShowCallback
+        // Status 1 reports success to the JS side; both outcomes then trigger a cache refill.
+        JsAdBridge.sendResult(callback.bridge, this.adPosId, callback.callbackId, 1, "show reward ad success, from AdHelperForJs")
+        JsAdHelper.dispatchFrom(owner, this.adPosId)
+    }
+
+    override fun onShowFailure(errorMsg: String?, errorCode: Int) {
+        val message = "show reward ad failure, errorMsg is $errorMsg, from AdHelperForJs"
+        val callback = cacheInfo as AdShowCallback
+        JsAdBridge.sendResult(callback.bridge, this.adPosId, callback.callbackId, 0, message)
+        // Drops the cached entry for this position before the refill.
+        AdPosCacheMgr.instance.removeCache(this.adPosId)
+        JsAdHelper.dispatchFrom(owner, this.adPosId)
+    }
+}

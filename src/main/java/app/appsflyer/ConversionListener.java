@@ -1,0 +1,56 @@
+package app.appsflyer;
+
+import app.context.ContextProvider;
+import app.log.Logger;
+import app.settings.Settings;
+
+import com.appsflyer.AppsFlyerConversionListener;
+import com.appsflyer.AppsFlyerLibCore;
+
+import java.util.Map;
+
+/**
+ * Receives AppsFlyer attribution callbacks. Only successful conversion data is passed on; failures
+ * and app-open attribution are just logged.
+ */
+public class ConversionListener implements AppsFlyerConversionListener {
+
+    public final AppsFlyerTracker tracker;
+
+    public ConversionListener(AppsFlyerTracker tracker) {
+        this.tracker = tracker;
+    }
+
+    @Override
+    public void onAppOpenAttribution(Map<String, String> attributionData) {
+        int logLevel = Settings.DEBUG;
+        Logger.debug("appsFlyerId: ", AppsFlyerLibCore.instance
+                .getAppsFlyerUID(ContextProvider.getDefaultContext()));
+        logLevel = Settings.DEBUG;
+    }
+
+    @Override
+    public void onAttributionFailure(String s) {
+        Logger.debug("onAttributionFailure. s: ", s);
+        int logLevel = Settings.DEBUG;
+    }
+
+    @Override
+    public void onConversionDataFail(String s) {
+        Logger.debug("onInstallConversionFailure. s: ", s);
+        int logLevel = Settings.DEBUG;
+    }
+
+    @Override
+    public void onConversionDataSuccess(Map<String, Object> conversionDataMap) {
+        Logger.info("onInstallConversionDataLoaded: ", conversionDataMap);
+        int logLevel = Settings.DEBUG;
+        // The tracker keeps whatever sink it was given, which may be null, so conversion data is
+        // dropped then.
+        if (tracker.sink == null) {
+            return;
+        }
+        // Conversion data is handed on as headers, not as an event.
+        tracker.sink.addHeaders(conversionDataMap);
+    }
+}

@@ -1,0 +1,9 @@
+package app.config;
+
+/**
+ * Marker interface for config sources.
+ *
+ */
+public interface ConfigSource<T> {
+
+}

@@ -1,0 +1,30 @@
+package app.job.dispatcher;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.firebase.jobdispatcher.GooglePlayReceiver;
+
+public class ExternalJobReceiver extends JobCallback.JobServiceStub {
+  public final JobDispatcher dispatcher;
+
+  public ExternalJobReceiver(JobDispatcher dispatcher) {
+    this.dispatcher = dispatcher;
+  }
+
+  /**
+   * Maps the finished job's bundle back to an invocation. An unrecognised bundle is logged and
+   * dropped, so the dispatcher is never notified of it.
+   */
+  @Override
+  public void jobFinished(Bundle data, int result) {
+    JobInvocation.Builder invocationBuilder = GooglePlayReceiver.a.a(data);
+
+    if (invocationBuilder == null) {
+      Log.wtf("FJD.ExternalReceiver", "jobFinished: unknown invocation provided");
+      return;
+    }
+
+    JobDispatcher.notifyFinished(dispatcher, invocationBuilder.build(), result);
+  }
+}

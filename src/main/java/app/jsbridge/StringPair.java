@@ -1,0 +1,6 @@
+package app.jsbridge;
+
+public class StringPair {
+    public String first = "";
+    public String second = "";
+}

@@ -1,0 +1,588 @@
+package app.jsbridge;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.support.v4.content.LocalBroadcastManager;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.view.View;
+
+import app.ad.jsbridge.JsAdBridge;
+import app.concurrent.TaskExecutor;
+import app.config.device.PackageConfig;
+import app.context.ContextProvider;
+import app.download.DownloadManager;
+import app.download.ShareInfo;
+import app.extras.ShareHelper;
+import app.login.InviteCodeCallback;
+import app.login.LoginManager2;
+import app.login.model.UserInfo;
+import app.login.remote.VcoinReachoutTask;
+import app.login.util.LoginUtils;
+import app.navigation.LinkHandler;
+import app.prefs.AppInstaller;
+import app.settings.Settings;
+import app.share.ShareDialogCallback;
+import app.share.ShareManager;
+import share.model.FileShareInfo;
+import share.model.ShareResourceInfo;
+import app.share.params.ShareParams;
+import app.share.ui.ShareDialog;
+import app.share.ui.ShareItem;
+import app.sink.StatEvent;
+import app.webbridge.core.BaseBridge;
+import app.webbridge.core.BaseCallbackBridge;
+import app.webbridge.core.BridgeCall;
+import app.webbridge.core.BridgeMessage;
+import app.webbridge.core.JsCallbackRef;
+import app.webbridge.core.JsListenerEvent;
+import app.webbridge.core.WebView2;
+import app.webbridge.jsapi.BridgeWebView;
+
+import com.brinelin.clipstatusvideo.web.custom.webview.CustomWebView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class WebBridge<T extends WebPageHost> extends BaseBridge<T> {
+    public final TransparentBridge<T> transparentBridge;
+    public final JsAdBridge<T> adBridge;
+
+    public WebBridge(T host) {
+        super(host);
+        this.transparentBridge = new TransparentBridge<>(host);
+        this.adBridge = new JsAdBridge<>(host);
+        if (this.transparentBridge != null && !this.handlers.contains(this.transparentBridge)) {
+            this.handlers.add(this.transparentBridge);
+        }
+    }
+
+    @Override
+    public boolean canHandle(String method) {
+        return false;
+    }
+
+    @Override
+    public boolean handle(BridgeCall call) {
+        try {
+            return dispatch(call.method, call.params, call.callbackId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            // invalid params
+            if (!ShareHelper.isInvalidValue(call.callbackId)) {
+                sendMessage(BridgeMessage.withStatus(call.callbackId, 1, "Params error of method " + call.method));
+            }
+            return true;
+        }
+    }
+
+    /**
+     * 获取用户登录信息
+     *
+     * @param callbackId JS回调方法
+     */
+    public final void sendLoginState(String callbackId) {
+        LoginManager2 loginManager = app.login.LoginManager2.InstanceHolder.INSTANCE;
+        UserInfo userInfo = loginManager.session.userInfo;
+
+        final Map<String, Object> callbackData = new HashMap<>();
+
+        final boolean userInfoAvailable = userInfo != null;
+        if (!userInfoAvailable) {
+            callbackData.put("isLogin", 0);
+        } else {
+            final JSONObject obj = new JSONObject();
+            try {
+                obj.put("uid", userInfo.uid);
+                obj.put("username", !TextUtils.isEmpty(userInfo.nickname) ? userInfo.nickname : userInfo.userName);
+                obj.put("pic", userInfo.avatarUrl);
+                obj.put("openid", userInfo.openId);
+                obj.put("token", userInfo.token);
+                obj.put("oauth_type", userInfo.thirdLoginType);
+
+                callbackData.put("isLogin", 1);
+                callbackData.put("userInfo", obj);
+            } catch (JSONException e) {
+                callbackData.put("isLogin", 0);
+                callbackData.put("userInfo", "JSONException");
+            }
+        }
+
+        sendCallback(callbackId, callbackData);
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+    }
+
+    /**
+     * 分发JS事件
+     */
+    public boolean dispatch(String method, JSONObject data, String callbackId) throws JSONException {
+        switch (method) {
+            case "xlShowToast": { // 显示toast
+                if (data == null) {
+                    break;
+                }
+                String msg = data.getString("message");
+                if (TextUtils.isEmpty(msg)) {
+                    break;
+                }
+                int type = data.optInt("type");
+                switch (type) {
+                    case 0:
+                    default:
+                    case 1:
+                        TaskExecutor.post(new ToastRunnable(this, msg));
+                        break;
+                    case 2:
+                        data.optInt("vcoin_count");
+                        break;
+
+                }
+            }
+            break;
+            case "xlOpenApp": { // 打开应用
+                if (data == null) {
+                    break;
+                }
+                int isFromApk = data.optInt("openType");
+                String packageName = data.optString("pkgName");
+
+                if (!TextUtils.isEmpty(packageName) && isFromApk == 0) {
+                    Intent intent = getContext().getPackageManager().getLaunchIntentForPackage(packageName);
+                    if (intent != null) {
+                        getContext().startActivity(intent);
+                    }
+
+                }
+            }
+            break;
+            case "xlOpenUrl": {
+                if (data == null) {
+                    break;
+                }
+                String title = data.optString("title");
+                String url = data.getString("url");
+                int openType = data.getInt("openType");
+                String from = data.optString("from");
+                switch (openType) {
+                    case 0:
+                        LinkHandler.openBrowser(getContext(), url, from);
+                        break;
+                    case 1:
+                        LinkHandler.openWebPage(getContext(), url, title, from);
+                        break;
+                    case 2:
+                        try {
+                            LinkHandler.openMarketOrUrl(getContext(), url);
+                        } catch (Exception e) {
+                            if (e instanceof ActivityNotFoundException) {
+                                final Map<String, Object> result = new HashMap<>();
+                                result.put("openType", 2);
+                                result.put("errorMsg", "ActivityNotFoundException");
+                                sendCallback(callbackId, result);
+                            } else {
+                                final String errorMessage = e.getMessage();
+                                final Map<String, Object> result = new HashMap<>();
+                                result.put("openType", 2);
+                                result.put("errorMsg", errorMessage);
+                                sendCallback(callbackId, result);
+                            }
+                        }
+                        break;
+                }
+            }
+            break;
+            case "xlGetPageFrom": {
+                final WebPageHost pageHost = transparentBridge.host;
+                final String cp = pageHost != null ? pageHost.pageParams.from : "";
+                transparentBridge.evaluateCallback(callbackId, Collections.singletonMap("from", cp));
+            }
+            break;
+            case "xlAddDownload": {
+                String log = "xlAddDownload: " + data;
+                int level = Settings.level;
+                String title = data.optString("title");
+                String url = data.optString("url");
+                String refUrl = data.optString("refUrl");
+                String from = data.optString("from");
+                String resType = data.optString("resType");
+                int tipsType = data.optInt("tipsType", 0);
+                TextUtils.isEmpty(url);
+            }
+            break;
+            case "xlShare": {
+                String shareLog = "xlShare: " + data;
+                int level = Settings.level;
+                if (data == null) {
+                    break;
+                }
+                int shareType = data.optInt("shareType", 0);
+                if (shareType < 0 || shareType > 3) {
+                    // 类型定为范围内
+                    break;
+                }
+                String from = data.optString("from");
+                if (TextUtils.isEmpty(from)) {
+                    from = "browser";
+                }
+                String shareChannel = data.optString("platform");
+                if (TextUtils.isEmpty(shareChannel)) {
+                    shareChannel = "com.whatsapp";
+                }
+                String title = data.optString("title");
+                String url = data.optString("url");
+                String gameId = data.optString("gameId");
+                String mediaType = data.optString("mediaType");
+                final Context context = getContext();
+                if (shareType == 0) {
+                    ShareInfo info = new ShareInfo();
+                    info.title = title;
+                    info.url = url;
+                    info.from = from;
+                    info.sharePlatform = shareChannel;
+                    if (!AppInstaller.isInstalled(context, info.sharePlatform)) {
+                        AppInstaller.requestInstall(context, info.sharePlatform, true);
+                    } else {
+                        DownloadManager.Holder.INSTANCE.start(context, info);
+                    }
+                } else if (shareType == 1) {
+                    StatEvent req = ShareHelper.newLoginRequest("manigames_share", "share_to");
+                    req.putString("from", from);
+                    req.putString("resource_type", "link");
+                    req.putString("sharetype", "com.whatsapp");
+                    req.putString("gameid", gameId);
+                    ShareHelper.sendRequest(req);
+                    ShareResourceInfo info = ShareParams.create(url, title, from);
+                    final Context activity = getContext();
+                    ShareManager.getInstance().share(activity, shareChannel, info, new ShareResultListener(this, from, gameId, callbackId));
+                } else if (shareType == 2) {
+                    ShareResourceInfo info = ShareParams.create(url, title, from);
+                    ShareManager shareManager = ShareManager.getInstance();
+                    final Context activity = getContext();
+                    ShareCallbackListener listener = new ShareCallbackListener(this, callbackId);
+                    if (shareManager.currentShare != null) {
+                        shareManager.resetCurrentShare();
+                    }
+                    String contextLog = "share--context=" + activity + "shareInfo=" + info;
+                    int logLevel = Settings.level;
+                    if (!(activity instanceof Activity)) {
+                        throw new RuntimeException("share context should be Activity! current context is " + activity);
+                    }
+                    Activity hostActivity = (Activity) activity;
+                    if (!hostActivity.isDestroyed() && !hostActivity.isFinishing()) {
+                        // 组装分享面板的条目
+                        ArrayList<ShareItem> items = new ArrayList<>();
+                        ShareHelper.addItem(items, ShareHelper.leadShareItem());
+                        ShareHelper.addItem(items, ShareHelper.configurableShareItem(true));
+                        ShareHelper.addItem(items, ShareHelper.extraShareItem());
+                        ShareHelper.addItem(items, ShareHelper.moreShareItem());
+                        ShareHelper.addItem(items, ShareHelper.otherShareItem());
+                        ShareHelper.addItem(items, ShareHelper.tailShareItem());
+                        boolean isFileShare = (Object) info instanceof FileShareInfo;
+                        ShareDialog dialog = new ShareDialog(activity, items, isFileShare);
+                        dialog.itemHandler = new ShareDialogCallback(shareManager, listener, info, dialog, activity);
+                        dialog.show();
+                    }
+                }
+            }
+            break;
+            case "xlGameDetailLoadTime": {
+                if (data == null) {
+                    int level = Settings.level;
+                    break;
+                }
+                int gameId = data.optInt("gameid");
+                long loadDuration = data.getLong("load_duration");
+                int level = Settings.level;
+                StatEvent req = ShareHelper.newLoginRequest("game_detail", "game_detail_load_duration");
+                req.putInt("gameid", gameId);
+                req.putLong("load_duration", loadDuration);
+                ShareHelper.sendRequest(req);
+            }
+            break;
+            case "xlFinishSelfActivity":
+                if (getContext() != null && getContext() instanceof Activity) {
+                    ((Activity) getContext()).finish();
+                }
+                break;
+            case "xlCheckAppInstalled": {
+                if (data == null) {
+                    break;
+                }
+                final ArrayList<String> pkgs = new ArrayList<>();
+                JSONArray jsonArray = data.getJSONArray("pkgNameList");
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    pkgs.add(jsonArray.optString(i));
+                }
+                if (pkgs.isEmpty()) {
+                    break;
+                }
+                int flags = data.optInt("pm_flags", -1);
+                final int pm_flags = flags >= 0 ? flags : 0;
+                Map<String, Object> result = new HashMap<>();
+                Set<String> installedSet = new HashSet<>();
+                Context context = this.getContext();
+                if (context != null) {
+                    PackageManager pm = context.getPackageManager();
+                    List<PackageInfo> pkgList = null;
+                    // 获取失败时按未安装处理
+                    try {
+                        pkgList = pm.getInstalledPackages(pm_flags);
+                    } catch (Exception ignored) {
+                    }
+                    if (pkgList != null && !pkgList.isEmpty()) {
+                        for (PackageInfo pkg : pkgList) {
+                            if (!TextUtils.isEmpty(pkg.packageName)) {
+                                installedSet.add(pkg.packageName);
+                            }
+                        }
+                    }
+                }
+                for (String pkg : pkgs) {
+                    result.put(pkg, installedSet.contains(pkg));
+                }
+                sendCallback(callbackId, result);
+            }
+            break;
+            case "xlOpenBrowser": {
+                if (data == null) {
+                    break;
+                }
+                String title = data.optString("title");
+                String url = data.getString("url");
+                int openType = data.getInt("openType");
+                String from = data.optString("from");
+                String log = "from" + from;
+                int level = Settings.level;
+                String extra_data = data.optString("extra_data");
+                LinkHandler.openLink(getContext(), url, title, openType, from);
+            }
+            break;
+            case "xlGetClipBoardText":
+                Map<String, Object> result = new HashMap<>();
+                ClipboardManager myClipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+
+                String text = null;
+                ClipData clip = null;
+                try {
+                    clip = myClipboard.getPrimaryClip();
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
+                if (clip != null && clip.getItemCount() > 0) {
+                    ClipData.Item item = clip.getItemAt(0);
+                    if (item.getText() != null) {
+                        text = item.getText().toString().trim();
+                    }
+                }
+                result.put("clipBoardText", text);
+                sendCallback(callbackId, result);
+                break;
+            case "xlVclipIsShareApkShow":
+                final Map<String, Object> result2 = new HashMap<>();
+                String channel = getContext() != null ? PackageConfig.Holder.INSTANCE.pname : ""; // 渠道服
+                TextUtils.equals(channel, "mistore");
+                result2.put("is_show", false);
+                sendCallback(callbackId, result2);
+                break;
+            case "xlGetUserInfo":
+                String userInfoLog = "xlGetUserInfo: " + data;
+                int level3 = Settings.level;
+                if (data == null) {
+                    break;
+                }
+                boolean forceLogin = data.optInt("forceLogin") == 1;
+                final String source = data.optString("from");
+                if (!forceLogin || LoginManager2.InstanceHolder.INSTANCE.isLoggedIn()) {
+                    sendLoginState(callbackId);
+                } else {
+                    int loginType = data.optInt("loginType", 0);
+                    ConditionalCallback callback = new ConditionalCallback(this, callbackId);
+                    if (loginType == 0) {
+                        LoginManager2.InstanceHolder.INSTANCE.launchLogin((Activity) getContext(), source, callback, false);
+                    } else if (loginType == 1) {
+                        LoginManager2.InstanceHolder.INSTANCE.launchLogin((Activity) getContext(), source, callback, true);
+                    }
+                }
+                break;
+            case "xlSetTransparent":
+                this.transparentBridge.setTransparent2(data);
+                break;
+            case "xlRegisterListener": {
+                if (this.host == null || data == null) {
+                    // no host
+                    // invalid params
+                    break;
+                }
+                final WebView2 webView = this.host.webView;
+                final View ui = webView != null ? webView.getView() : null;
+                if (!(ui instanceof BridgeWebView)) {
+                    break;
+                }
+                final String eventId = data.optString("listener");
+                final String callbackEventId = data.optString("fn_callback");
+                final String url2 = data.optString("url", this.host != null ? this.host.getCurrentUrl() : "");
+                if (TextUtils.isEmpty(eventId) || TextUtils.isEmpty(callbackEventId)) {
+                    // invalid params
+                    int level = Settings.level;
+                    break;
+                }
+                final BridgeWebView bridgeWebView = (BridgeWebView) ui;
+                if ("visibleChange".equals(eventId)) { // 页面可见性
+                    int level = Settings.level;
+                    bridgeWebView.initPageEvent(callbackEventId);
+                } else if ("onBackPressed".equals(eventId)) { // 返回键事件
+                    JsListenerEvent event = new JsListenerEvent(eventId, this.host);
+                    event.url = url2;
+                    event.callback = new JsCallbackRef(callbackEventId);
+                    if (this.host != null) {
+                        this.host.pendingRequest = event;
+                    }
+                }
+            }
+            break;
+            case "xlUnregisterListener": {
+                if (this.host == null || data == null) {
+                    // no host
+                    // invalid params
+                    break;
+                }
+                final WebView2 webView = this.host.webView;
+                final View ui = webView != null ? webView.getView() : null;
+                if (!(ui instanceof BridgeWebView)) {
+                    break;
+                }
+                final String eventId = data.optString("listener");
+                if (TextUtils.isEmpty(eventId)) {
+                    int level = Settings.level;
+                    break;
+                }
+                final BridgeWebView bridgeWebView = (BridgeWebView) ui;
+                if ("visibleChange".equals(eventId)) { // 页面可见性
+                    bridgeWebView.clearPendingEvent();
+                } else if ("onBackPressed".equals(eventId)) { // 返回键事件
+                    if (this.host != null) {
+                        this.host.pendingRequest = null;
+                    }
+                }
+            }
+            break;
+            case "xlGetGPReferrer":
+                Map<String, Object> result3 = new HashMap<>();
+                LoginManager2 loginCmp = LoginManager2.InstanceHolder.INSTANCE;
+                String utmSource = "";
+                String utmMed = "invite";
+
+                if (TextUtils.isEmpty(loginCmp.inviteCode)) {
+                    // 邀请码为空时取消旧请求并异步重新获取
+                    UserInfo info = loginCmp.session.userInfo;
+                    app.login.InviteCodeCallback callback1 = new InviteCodeCallback(loginCmp);
+                    c.a.c.l pendingCall = LoginUtils.pendingCall;
+                    if (pendingCall != null) {
+                        pendingCall.a();
+                        LoginUtils.pendingCall = null;
+                    }
+                    TaskExecutor.execute(new VcoinReachoutTask(info, callback1));
+                }
+                utmSource = loginCmp.inviteCode;
+
+                result3.put("utm_source", utmSource);
+                result3.put("utm_campaign", utmMed);
+                sendCallback(callbackId, result3);
+                break;
+            case "xlGetSimCountry": // 获取sim卡国家码
+                final Context context2 = ContextProvider.getDefaultContext();
+                final TelephonyManager tel = (TelephonyManager) context2.getSystemService(Context.TELEPHONY_SERVICE);
+                String gid = "";
+                if (TextUtils.isEmpty(gid)) {
+                    // 获取国家码
+                    gid = tel.getSimCountryIso();
+                    sendCallbackValue(callbackId, "sim_country", gid);
+                } else {
+                    sendCallbackValue(callbackId, "sim_country", "");
+                }
+                break;
+            case "xlCheckAdAvailable": // 检查视频广告是否可用
+                if (this.adBridge != null) {
+                    this.adBridge.checkAdAvailable(data, callbackId);
+                }
+                break;
+            case "xlShowRewardVideoAd": // 播放奖励
+                if (this.adBridge != null) {
+                    this.adBridge.showRewardAd(data, callbackId);
+                }
+                break;
+            case "xlDismissLoadingView":
+                int level = Settings.level;
+                Intent intent = new Intent("ACTION_DISMISS_LOADING");
+                LocalBroadcastManager.getInstance(ContextProvider.getApplicationContext()).sendBroadcast(intent);
+                break;
+            default:
+                return false;
+        }
+        return true;
+    }
+
+    static class TransparentBridge<T extends WebPageHost> extends CallbackBridge<T> {
+        public TransparentBridge(T host) {
+            super(host);
+        }
+
+        public void setTransparent2(JSONObject data) {
+            if (data == null) {
+                return;
+            }
+            boolean isTransparent = data.optBoolean("is_transparent");
+            String log = "is_transparent:" + isTransparent;
+            int level = Settings.level;
+
+            if (this.host instanceof JsBridge) {
+                View ui = ((JsBridge) this.host).getWebView().getView();
+                if (ui instanceof CustomWebView) {
+                    ((CustomWebView) ui).setTransparent(isTransparent);
+                }
+            }
+        }
+
+    }
+
+    public static class CallbackBridge<T extends WebPageHost> extends BaseCallbackBridge<T> {
+        public CallbackBridge(T host) {
+            super(host);
+        }
+
+        public void evaluateCallback(String callbackId, Map<String, Object> data) {
+            if (ShareHelper.isInvalidValue(callbackId)) {
+                return;
+            }
+            if (isDestroyed()) {
+                return;
+            }
+            BridgeMessage message = BridgeMessage.create(callbackId, data);
+            String json = message.toJson();
+            String log = "evaluateJsCallback = " + json;
+            int level = Settings.level;
+            if (this.host != null) {
+                this.host.send(message);
+            }
+        }
+    }
+}

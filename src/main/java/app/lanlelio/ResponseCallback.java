@@ -1,0 +1,112 @@
+package app.lanlelio;
+
+import android.text.TextUtils;
+
+import app.concurrent.TaskExecutor;
+
+import f.B;
+import f.J;
+import f.L;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+
+import okio.BufferedSource;
+
+/**
+ * Passed to the call in OkHttpRequest.perform; routes the failure or response back to that
+ * request.
+ */
+public class ResponseCallback implements f.g {
+
+    public final OkHttpRequest request;
+
+    public ResponseCallback(OkHttpRequest r) {
+        this.request = r;
+    }
+
+    /**
+     * Failure path: ret -1, code 0, null body, with the exception text as the message.
+     */
+    @Override public void a(f.f_2 func, IOException exception) {
+        request.deliverFileResult(-1, 0, null, "IOException: " + exception);
+    }
+
+    @Override public void a(f.f_2 func, J response) {
+        int code = response.c_4;
+        // Only code 200 counts as success (ret 0); any other code, 204 included, gives -1.
+        int ret = (code == 200 ? 0 : -1);
+        String body = "";
+        final L rb = response.g;
+        // With a file callback set, the body is saved to filePath first. The callback then fires
+        // with ret and code even when nothing was written: no body, empty path, or the open
+        // failed.
+        if (request.fileCallback != null) {
+            if (rb != null && !TextUtils.isEmpty(request.filePath)) {
+                File file = new File(request.filePath);
+                if (!file.getParentFile().exists()) {
+                    file.getParentFile().mkdirs();
+                }
+
+                InputStream is = rb.c().inputStream();
+                FileOutputStream os = null;
+                String path = request.filePath;
+                try {
+                    //noinspection IOResourceOpenedButNotSafelyClosed
+                    os = new FileOutputStream(path);
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                }
+                if (os != null) {
+                    // 4096 * 4 = 16 KB copy buffer.
+                    byte[] buffer = new byte[4096 * 4];
+                    try {
+                        int count;
+                        while ((count = is.read(buffer)) > 0) {
+                            os.write(buffer, 0, count);
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        os.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            request.fileCallback.onFileResult(ret, code, request.filePath, "");
+            // Every saved download schedules a cache sweep; CacheCleanTask throttles how often one
+            // runs.
+            TaskExecutor.execute(new CacheCleanTask());
+        }
+        if (rb != null) {
+            final BufferedSource source = rb.c();
+            try {
+                B mediaType = rb.b();
+                // Kept as the charset when the media type names none or names an unknown one.
+                Charset charset = f.a.e_2.i;
+                if (mediaType != null) {
+                    try {
+                        if(mediaType.d != null){
+                            charset = Charset.forName(mediaType.d);
+                        }
+                    } catch (IllegalArgumentException e) {
+                        // Unknown or malformed charset name; keep the default.
+                    }
+                }
+                body = source.readString(f.a.e_2.a(source, charset));
+            } finally {
+                // Closes the source even when reading throws.
+                f.a.e_2.a(source);
+            }
+        }
+        // The listener always gets a result here, even after the file callback fired. body stays
+        // "" when there is no response body.
+        request.deliverResult(ret, code, body);
+    }
+}

@@ -1,0 +1,25 @@
+package app.lanlelio;
+
+import c.a.c.o;
+
+import com.android.volley.VolleyError;
+
+public class VolleyErrorListener implements o.a_2 {
+
+    public final VolleyRequest handler;
+
+    public VolleyErrorListener(VolleyRequest h) {
+        this.handler = h;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // code stays -1 when the error carries nothing to read it from.
+        int code = -1;
+        if (error != null && error.a != null) {
+            code = error.a.a;
+        }
+        // Goes to both the listener and the file callback, with a null body.
+        handler.deliverFileResult(-1, code, null, "VolleyError: " + error);
+    }
+}

@@ -1,0 +1,19 @@
+package app.lanlelio;
+
+import c.a.c.o;
+
+public class VolleySuccessListener implements o.b_2 {
+
+    public final VolleyRequest handler;
+
+    public VolleySuccessListener(VolleyRequest h) {
+        this.handler = h;
+    }
+
+    /**
+     * Every success is reported as ret 0 with code 200.
+     */
+    @Override public void onResponse(Object response) {
+        this.handler.deliverResult(0, 200, (String) response);
+    }
+}

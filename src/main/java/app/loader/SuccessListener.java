@@ -1,0 +1,21 @@
+package app.loader;
+
+import com.android.volley.Response;
+
+public class SuccessListener implements Response.Listener {
+    public final LoadTask loadTask;
+
+    public SuccessListener(LoadTask loadTask) {
+        this.loadTask = loadTask;
+    }
+
+
+    /**
+     * Expects a String body. Any other type throws ClassCastException.
+     */
+    @Override
+    public void onResponse(Object _response) {
+        String response = (String) _response;
+        JsonLoader.setRemoteJson(loadTask.owner, response);
+    }
+}

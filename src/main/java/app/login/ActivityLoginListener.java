@@ -1,0 +1,25 @@
+package app.login;
+
+import android.app.Activity;
+
+import app.login.callback.LoginStateListener;
+import app.login.model.LoginOptions;
+
+/**
+ * Starts Google sign-in on the held activity on every state change, regardless of the options
+ * passed.
+ */
+public class ActivityLoginListener implements LoginStateListener {
+    public final LoginManager2 loginManager;
+    public final Activity activity;
+
+    public ActivityLoginListener(LoginManager2 loginManager, Activity activity) {
+        this.loginManager = loginManager;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStateChanged(LoginOptions loginOptions) {
+        loginManager.startGoogleLogin(activity);
+    }
+}

@@ -1,0 +1,35 @@
+package app.login;
+
+import app.share.dispatch.MainThreadDispatcher;
+import app.login.util.LoginUtils;
+import app.settings.Settings;
+
+public class InviteCodeCallback implements MainThreadDispatcher.Callback<String> {
+    public final LoginManager2 loginManager;
+
+    public InviteCodeCallback(LoginManager2 loginManager) {
+        this.loginManager = loginManager;
+    }
+
+    /**
+     * Keeps the code in memory and saves it under "invite_code", which the manager's constructor
+     * reads back on the next start.
+     */
+    @Override
+    public void onSuccess(String inviteCode) {
+        String logMsg = "loadInviteCode success--code=" + inviteCode;
+        int debug = Settings.DEBUG;
+
+        loginManager.inviteCode = inviteCode;
+        LoginUtils.getInstance().preferences.edit().putString("invite_code", inviteCode).apply();
+    }
+
+    /**
+     * On failure the saved code and the manager's copy stay unchanged.
+     */
+    @Override
+    public void onInviteCodeFail(String error) {
+        String logMsg = "loadInviteCode fail--error=" + error;
+        int debug = Settings.DEBUG;
+    }
+}

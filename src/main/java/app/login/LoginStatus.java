@@ -1,0 +1,30 @@
+package app.login;
+
+import a.a.b.m;
+import app.settings.Settings;
+
+public class LoginStatus {
+
+    public m<LoginStatus> observers = null;
+    // 0: login started, 1: logged in, 2: logout in progress, 3: not logged in
+    public int loginStatusCode = 3;
+
+    public LoginStatus(int loginStatusCode) {
+        this.loginStatusCode = loginStatusCode;
+        this.observers = new m<>();
+    }
+
+    public void setLoginStatus(int loginStatusCode) {
+        String logMsg = "oldloginStatusCode: " + this.loginStatusCode
+                + " new loginStatusCode: " + loginStatusCode;
+        int debug = Settings.DEBUG;
+
+        // Setting the current code again returns early, so b is called only on a real change.
+        if (this.loginStatusCode == loginStatusCode) {
+            return;
+        }
+
+        this.loginStatusCode = loginStatusCode;
+        observers.b(this);
+    }
+}

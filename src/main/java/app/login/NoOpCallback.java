@@ -1,0 +1,15 @@
+package app.login;
+
+import app.login.callback.StatusCallback;
+
+/**
+ * Its start event does nothing, and the manager is not kept.
+ */
+public class NoOpCallback implements StatusCallback {
+    public NoOpCallback(LoginManager2 loginManager) {
+    }
+
+    @Override
+    public void onStart() {
+    }
+}

@@ -1,0 +1,42 @@
+package app.login;
+
+import app.login.model.ThirdLoginInfo;
+import app.settings.Settings;
+import app.user.session.ErrorInfo;
+import app.user.session.SessionLoginCallback;
+import app.user.session.UserSession;
+
+import com.cyvolio.login.sdkwrap.ThirdLoginManager;
+
+public class ThirdLoginCallback implements ThirdLoginManager.LoginCallback {
+    public final LoginManager2 loginManager;
+
+    public ThirdLoginCallback(LoginManager2 loginManager) {
+        this.loginManager = loginManager;
+    }
+
+    /**
+     * Third-party sign-in only yields credentials; the account login with them finishes later
+     * through the session's callback.
+     */
+    @Override
+    public void onThirdLoginSuccess(ThirdLoginInfo thirdLoginInfo) {
+        String logMsg = "observeThirdLogin. onThirdLoginSuccess. thirdLoginInfo: " + thirdLoginInfo;
+        int debug = Settings.DEBUG;
+
+        UserSession session = loginManager.xlLogin;
+        session.accountClient.login(thirdLoginInfo, new SessionLoginCallback(session));
+    }
+
+    /**
+     * On failure the account login is skipped and the provider's code and message become the
+     * result directly.
+     */
+    @Override
+    public void onThirdLoginFail(int retCode, String retMsg) {
+        String errorMsg = "observeThirdLogin. onThirdLoginFail. retCode: " + retCode + " retMsg: " + retMsg;
+        int debug = Settings.DEBUG;
+
+        loginManager.onLoginCompleted(new ErrorInfo(retCode, retMsg));
+    }
+}

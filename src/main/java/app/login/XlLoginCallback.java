@@ -1,0 +1,25 @@
+package app.login;
+
+import app.settings.Settings;
+import app.user.session.ErrorInfo;
+import app.user.session.UserSession;
+
+public class XlLoginCallback implements UserSession.SessionListener {
+    public final LoginManager2 loginManager;
+
+    public XlLoginCallback(LoginManager2 loginManager) {
+        this.loginManager = loginManager;
+    }
+
+    /**
+     * Passes the account login result to the manager for the toast and callbacks; xlResultWrap
+     * must not be null.
+     */
+    @Override
+    public void onXLLoginCompleted(ErrorInfo xlResultWrap) {
+        String logMsg = "onXLLoginCompleted. retInfo: " + xlResultWrap.toString();
+        int debug = Settings.DEBUG;
+
+        loginManager.onLoginCompleted(xlResultWrap);
+    }
+}

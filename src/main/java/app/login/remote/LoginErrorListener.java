@@ -1,0 +1,28 @@
+package app.login.remote;
+
+import com.android.volley.VolleyError;
+
+import app.login.util.LoginUtils;
+import app.settings.Settings;
+import app.text.Logger;
+
+import c.a.c.Response;
+
+public class LoginErrorListener implements Response.ErrorListener {
+
+    public final LoginRequestTask task;
+
+    public LoginErrorListener(LoginRequestTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // Without network this is -1003, otherwise -1002 or a code from the response. The callback
+        // always gets a failure.
+        LoginCallback.ErrorInfo e = LoginUtils.toErrorInfo(error);
+        Logger.builder("login onErrorResponse. errorInfo: ").append(e.toString()).toString();
+        int level = Settings.level;
+        LoginUtils.postFailure(this.task.callback, e);
+    }
+}

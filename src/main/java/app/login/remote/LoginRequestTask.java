@@ -1,0 +1,35 @@
+package app.login.remote;
+
+import org.json.JSONObject;
+
+import app.config.device.AppConstants;
+import app.login.util.LoginUtils;
+import app.net.JsonObjectRequest;
+
+/**
+ * Posts params to /account/login through addRequest's short retry path. Both listeners report to
+ * callback.
+ */
+public final class LoginRequestTask implements Runnable {
+
+    public final JSONObject params;
+    public final LoginCallback callback;
+
+    public LoginRequestTask(JSONObject params, LoginCallback callback) {
+        this.params = params;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        //此请求使用5秒超时的短重试策略
+        LoginUtils.addRequest(true,
+            new JsonObjectRequest(
+                1,
+                AppConstants.prefixKey("/account/login"),
+                params,
+                new LoginResponseListener(this),
+                new LoginErrorListener(this)));
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.login.remote;
+
+import com.android.volley.VolleyError;
+
+import app.login.util.LoginUtils;
+import app.settings.Settings;
+import app.text.Logger;
+
+import c.a.c.Response;
+
+public class LogoutErrorListener implements Response.ErrorListener {
+
+    public final LogoutTask task;
+
+    public LogoutErrorListener(LogoutTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // Without network this is -1003, otherwise -1002 or a code from the response. The callback
+        // always gets a failure.
+        LoginCallback.ErrorInfo e = LoginUtils.toErrorInfo(error);
+        Logger.builder("logout onErrorResponse. errorInfo: ").append(e.toString()).toString();
+        int level = Settings.level;
+        LoginUtils.postFailure(task.callback, e);
+    }
+}

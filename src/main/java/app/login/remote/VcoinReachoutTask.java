@@ -1,0 +1,54 @@
+package app.login.remote;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import app.config.device.AppConstants;
+import app.login.model.UserInfo;
+import app.login.util.LoginUtils;
+import app.net.JsonObjectRequest;
+import app.request.RequestManager;
+import app.share.dispatch.MainThreadDispatcher;
+
+import c.a.c.DefaultRetryPolicy;
+import c.a.c.Request;
+
+/**
+ * 请求 /vcoin/reachout 获取sn，结果回调给 callback
+ */
+public final class VcoinReachoutTask implements Runnable {
+
+    public final UserInfo userInfo;
+
+    public final MainThreadDispatcher.Callback callback;
+
+    public VcoinReachoutTask(UserInfo userInfo, MainThreadDispatcher.Callback callback) {
+        this.userInfo = userInfo;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        HashMap<String, String> params = new HashMap<>();
+        UserInfo info = userInfo;
+        // Without userInfo only "source" is sent. A null token or type is still put in the map as
+        // a null value.
+        if(info != null){
+            params.put("authcode", userInfo.token);
+            params.put("partner", userInfo.thirdLoginType);
+        }
+        params.put("source", "client");
+        Request<?> taskRunner = new JsonObjectRequest(
+                1,
+                AppConstants.prefixKey("/vcoin/reachout"),
+                new JSONObject(params),
+                new SnResponseListener(this),
+                new SnErrorListener(this));
+        // Uses its own policy (5000, 2, 1.0F) instead of addRequest, so field i is left unchanged.
+        taskRunner.m = new DefaultRetryPolicy(5000, 2, 1.0F);
+        RequestManager.getInstance().add(taskRunner);
+        // Keeps the last queued request, and a later run replaces it.
+        LoginUtils.requestQueue = taskRunner;
+    }
+}

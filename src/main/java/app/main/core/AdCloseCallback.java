@@ -1,0 +1,28 @@
+package app.main.core;
+
+import com.brinelin.clipstatusvideo.main.AdAniExitActivity;
+import com.xl.oversea.ad.common.callback.DefaultAdCallback;
+
+/**
+ * Whether the ad closes or fails to show, the activity's hide task runs on its handler after the
+ * same 1000 ms delay.
+ */
+public class AdCloseCallback extends DefaultAdCallback {
+
+    public final AdAniExitActivity activity;
+
+    public AdCloseCallback(AdAniExitActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void onAdClose(String adId, boolean isReward, String result, float fillCpm) {
+        AdAniExitActivity.getHandler(activity).postDelayed(AdAniExitActivity.getHideTask(activity), 1000L);
+    }
+
+    @Override
+    public void onShowFailure(String adId, int showError) {
+        AdAniExitActivity.getHandler(activity).postDelayed(AdAniExitActivity.getHideTask(activity), 1000L);
+    }
+}

@@ -1,0 +1,47 @@
+package app.net;
+
+import c.a.c.Response;
+
+import app.sign.RequestPayload;
+
+import java.io.UnsupportedEncodingException;
+
+public abstract class BodyRequest<T> extends SignedRequest<T> {
+
+    public BodyRequest(int method, String url, String jsonDataHashString,
+                       Response.Listener<T> listener,
+                       Response.ErrorListener errorListener) {
+        super(method, url, jsonDataHashString, listener, errorListener);
+    }
+
+    /**
+     * Methods 0 (GET) and 3 (DELETE), or a missing payload or body, send no body. Unlike
+     * SignedRequest, an empty body string is sent as zero bytes.
+     */
+    @Override
+    public final byte[] getBody() {
+        RequestPayload payload = super.payload;
+        if (payload == null || this.mMethod == 0
+            || this.mMethod == 3) {
+            return null;
+        }
+        if (payload.body == null) {
+            return null;
+        }
+        try {
+            return payload.body.getBytes("utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * The content type is JSON instead of the inherited form type.
+     */
+    @Override
+    public String getBodyContentType() {
+        return JSON_CONTENT_TYPE;
+    }
+
+}

@@ -1,0 +1,44 @@
+package app.net;
+
+import com.android.volley.ParseError;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import c.a.c.NetworkResponse;
+import c.a.c.Response;
+
+public class JsonObjectRequest extends BodyRequest<JSONObject> {
+
+
+    public JsonObjectRequest(int method, String url, String jsonDataHashString,
+                             Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(method, url, jsonDataHashString, listener, errorListener);
+    }
+
+    /**
+     * A null JSONObject is sent as "{}".
+     */
+    public JsonObjectRequest(int method, String url, JSONObject jsonData,
+                             Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(method, url, (jsonData == null ? "{}" : jsonData.toString()), listener, errorListener);
+    }
+
+    @Override
+    public Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+        try {
+            String jsonString = new String(response.data,
+                    a.b.a.a.a.d_2.a(response.headers, "utf-8"));
+            // A body that is valid JSON but not an object, such as an array, also ends in
+            // ParseError.
+            JSONObject object = new JSONObject(jsonString);
+            return new Response<>(object, a.b.a.a.a.d_2.a(response));
+        } catch (UnsupportedEncodingException e) {
+            return new Response<>(new ParseError(e));
+        } catch (JSONException je) {
+            return new Response<>(new ParseError(je));
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.net;
+
+import app.auth.token.AuthManager;
+
+/**
+ * 如果Client有重试任务，把这个任务取消，然后直接进行重试
+ */
+public class RetryTask implements Runnable {
+
+    public final RetryErrorListener request;
+
+    public RetryTask(RetryErrorListener request) {
+        this.request = request;
+    }
+
+    @Override
+    public void run() {
+        // Any pending delayed run of this task is removed first, so a direct call does not also
+        // retry later.
+        request.request.getHandler().removeCallbacks(this);
+        Delivery delivery = request.request.delivery;
+        // Without its own delivery, the request goes to the AuthManager's queue.
+        if (delivery == null) {
+            delivery = AuthManager.getInstance().requestQueue;
+        }
+        delivery.deliverRequest(request.request);
+    }
+}

@@ -1,0 +1,26 @@
+package app.net;
+
+import c.a.c.Response;
+
+public class StringRequest extends BaseRequest<String> {
+
+    /**
+     * The URL string is wrapped in a StringUrl. The third argument is the body.
+     */
+    public StringRequest(int method, String url, String jsonDataHashString,
+                         Response.Listener<String> listener,
+                         Response.ErrorListener errorListener) {
+        super(method, new StringUrl(url), jsonDataHashString, listener, errorListener);
+    }
+
+    /**
+     * The TextRequest built here delivers the response body as a String.
+     */
+    @Override
+    public ClientHeaders<?> createRequest(int method, String url, String requestBody,
+                                       Response.Listener<String> listener,
+                                       Response.ErrorListener errorListener) {
+        return new TextRequest(method, url, requestBody, listener, errorListener);
+    }
+
+}

@@ -1,0 +1,257 @@
+package app.push.notification;
+
+import a.b.f.a.Y;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import app.base.log.Logger;
+import app.extras.StatReporter;
+import app.push.message.NotificationSettings;
+import app.push.message.PushMessage;
+import app.sink.StatEvent;
+
+import c.b.a.m;
+
+import com.xl.basic.push.R;
+
+/**
+ * Push通知栏显示
+ */
+public class NotificationHelper {
+    public NotificationHelper(PushImageTarget target) {
+    }
+
+    /**
+     * 解析图片并发送push
+     *
+     * @param context
+     * @param intent
+     * @param pushData
+     */
+    public void show(final Context context, final Intent intent,
+                     final NotificationSettings pushData, final PushMessage pushPayload) {
+
+        String imageLog = "createPushNotification imgUrl = " + pushData.imageUrl;
+        int logLevel = Logger.level;
+
+        final PushImageTarget target =
+                new PushImageTarget(this, context, intent, pushData, pushPayload);
+
+        // A null context, or an Activity that is finishing or destroyed, ends here with nothing
+        // posted, not even a plain notification.
+        boolean isValid = false;
+
+        // Only load the image while the context is usable (an activity must be alive)
+        if (context != null) {
+            if (context instanceof Activity) {
+
+                final Activity activity = (Activity)context;
+                isValid = !(activity.isDestroyed() || activity.isFinishing());
+
+            } else {
+                // Application and service contexts are always accepted.
+                isValid = true;
+            }
+        }
+
+
+        if (!isValid) {
+            return;
+        }
+
+        final c.b.a.c_2 request = m.c(context).a(pushData.imageUrl).e();
+        request.w = c.b.a.d.b.b_2.RESULT;
+        request.e();
+        request.f();
+        // Nothing is posted here; PushImageTarget posts once the request calls back.
+        request.a(target);
+    }
+
+    public static void sendNotification(
+            final NotificationHelper builder, final Context context,
+            final Intent intent, final NotificationSettings pushData,
+            final int pushStyle, final Bitmap bitmap,
+            final PushMessage push) {
+
+        final Notification notification;
+
+        // Style 0 uses the standard builder. Style 1 uses the small layout, 2 the medium layout,
+        // and 3 the medium layout collapsed with the big layout expanded.
+        if (pushStyle == 0) {
+            notification = builder.buildBuilder(context, pushData, intent).a();
+        } else {
+
+            // These medium views stay in place for any nonzero style other than 1, 2 or 3.
+            RemoteViews smallRemoteView = builder.buildMediumContent(context, pushData, bitmap);
+            RemoteViews bigRemoteView = builder.buildMediumContent(context, pushData, bitmap);
+
+            if (pushStyle == 1) {
+
+                smallRemoteView = builder.buildSmallContent(context, pushData, bitmap);
+                bigRemoteView = builder.buildSmallContent(context, pushData, bitmap);
+
+            } else if (pushStyle == 2) {
+
+                smallRemoteView = builder.buildMediumContent(context, pushData, bitmap);
+                bigRemoteView = builder.buildMediumContent(context, pushData, bitmap);
+
+            } else if (pushStyle == 3) {
+
+                smallRemoteView = builder.buildMediumContent(context, pushData, bitmap);
+                bigRemoteView = new RemoteViews(context.getPackageName(),
+                                                R.layout.layout_push_custom_big_content);
+                // The play button is hidden in every custom layout.
+                bigRemoteView.setViewVisibility(R.id.iv_push_play_btn, View.GONE);
+                bigRemoteView.setTextViewText(R.id.tv_push_title, pushData.title);
+                bigRemoteView.setTextViewText(R.id.tv_push_desc, pushData.body);
+                bigRemoteView.setImageViewBitmap(R.id.iv_push_poster, bitmap);
+            }
+
+            // The custom views go on the same builder that style 0 uses, so click action, icon,
+            // sound and vibration match.
+            final Y notificationBuilder = builder.buildBuilder(context, pushData, intent);
+            notificationBuilder.E = smallRemoteView;
+            notificationBuilder.F = bigRemoteView;
+            notification = notificationBuilder.a();
+        }
+
+        //写通知栏，写在Oreo的notificationChannel里面
+        final NotificationSender notificationMgr = NotificationSender.InstanceHolder.instance;
+
+        // Runs on every send; creating a channel whose id already exists does not reset settings
+        // the user changed on it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+            NotificationChannel channel = null;
+
+            channel = new NotificationChannel(pushData.getChannelType(),
+                                              pushData.channelName,
+                                              NotificationManager.IMPORTANCE_HIGH);
+
+            channel.setBypassDnd(true);
+
+            notificationMgr.notificationManager.createNotificationChannel(channel);
+
+        }
+
+        // Posting again with an id that is already on screen replaces that notification.
+        final int notificationId = pushData.getNotificationId();
+
+        notificationMgr.notificationManager.notify(notificationId, notification);
+
+        // The show event is reported only when a PushMessage is given; booleans are sent as "1" or
+        // "0".
+        if (push != null) {
+            final StatEvent request =
+                    StatReporter.createPushRequest("push_show")
+                    .putString("type", push.type)
+                    .putString("push_id", push.pushId)
+                    .putInt("push_style", push.contentType)
+                    .putString("broadcast", push.broadcast)
+                    .putString("type_id", push.pushType)
+                    .putString("skip_type", push.isShow ? "1" : "0")
+                    .putString("front_skip_type", push.frontIsShow ? "1" : "0");
+
+            StatReporter.sendRequest(request);
+        }
+    }
+
+    public final Y buildBuilder(
+            final Context context, final NotificationSettings pushData,
+            final Intent  intent) {
+
+        // Default notification sound, used only when playSound is set.
+        final Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        final Y nBuilder =
+                new Y(context, pushData.channelType);
+
+        // notificationId is the request code and FLAG_UPDATE_CURRENT is set, so a later push with
+        // the same id replaces the earlier intent's extras. Because this is getBroadcast, the
+        // intent must address a receiver.
+        PendingIntent
+        activity = PendingIntent.getBroadcast(context, pushData.notificationId,
+                                                   intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        nBuilder.e   = activity;
+        nBuilder.M.icon = pushData.brandResId;
+        nBuilder.h  = BitmapFactory.decodeResource(context.getResources(),
+                                                   pushData.iconResId);
+        nBuilder.M.tickerText = Y.a(pushData.title);
+
+
+        nBuilder.c(pushData.title);
+        nBuilder.b(pushData.body);
+        nBuilder.a(true);
+        nBuilder.B = pushData.priority;
+        nBuilder.C = Notification.VISIBILITY_PUBLIC;
+        nBuilder.k = Notification.PRIORITY_MAX;
+        nBuilder.a(pushData.playSound ? sound : null);
+        // Pattern in milliseconds: start at once, vibrate 500, pause 1000, vibrate 500. The {0, 0}
+        // pattern gives no vibration.
+        nBuilder.M.vibrate =
+                pushData.vibrate ? new long[] {0, 500, 1000, 500}
+                                 : new long[] {0, 0};
+        return nBuilder;
+    }
+
+    /**
+     * 使用自定义样式时，可以使用这个方法绘制一个小样式
+     *
+     * @param context
+     * @param config
+     * @param bitmap
+     * @return
+     */
+    public final RemoteViews buildSmallContent(Context context,
+                                          NotificationSettings config, Bitmap bitmap) {
+        RemoteViews smallView = new RemoteViews(context.getPackageName(),
+                                                R.layout.layout_push_custom_small_content);
+        smallView.setViewVisibility(R.id.iv_push_play_btn, View.GONE);
+        smallView.setTextViewText(R.id.tv_push_title, config.title);
+        smallView.setTextViewText(R.id.tv_push_desc, config.body);
+        smallView.setImageViewBitmap(R.id.iv_push_poster, bitmap);
+        return smallView;
+    }
+
+    /**
+     * 使用自定义样式时，可以使用这个方法绘制一个metrialize样式
+     *
+     * @param context
+     * @param config
+     * @param bitmap
+     * @return
+     */
+    public final RemoteViews buildMediumContent(Context context,
+                                           NotificationSettings config, Bitmap bitmap) {
+        // Same as buildSmallContent except for the layout resource.
+        RemoteViews smallView = new RemoteViews(context.getPackageName(),
+                                                R.layout.layout_push_custom_meduim_content);
+        smallView.setViewVisibility(R.id.iv_push_play_btn, View.GONE);
+        smallView.setTextViewText(R.id.tv_push_title, config.title);
+        smallView.setTextViewText(R.id.tv_push_desc, config.body);
+        smallView.setImageViewBitmap(R.id.iv_push_poster, bitmap);
+        return smallView;
+
+    }
+
+    public static class InstanceHolder {
+        /**
+         * Created eagerly the first time InstanceHolder is touched.
+         */
+        public static NotificationHelper instance = new NotificationHelper(null);
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.push.notification;
+
+/**
+ * Marker interface without methods; NotificationSender implements it.
+ */
+public interface PushCallback {
+}

@@ -1,0 +1,63 @@
+package app.push.notification;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import app.base.log.Logger;
+import app.push.message.NotificationSettings;
+import app.push.message.PushMessage;
+
+import c.b.a.h.b.g;
+
+/**
+ * Both callbacks post the notification, so a push still shows when no bitmap arrives.
+ */
+public class PushImageTarget extends g<Bitmap> {
+
+    public final Context            context;
+    public final Intent             intent;
+    public final NotificationHelper builder;
+    public final NotificationSettings pushData;
+    public final PushMessage           pushPayload;
+
+    public PushImageTarget(
+            final NotificationHelper        builder,
+            final Context        context,
+            final Intent         intent,
+            final NotificationSettings pushData,
+            final PushMessage           pushPayload) {
+
+        this.builder     = builder;
+        this.context     = context;
+        this.intent      = intent;
+        this.pushData    = pushData;
+        this.pushPayload = pushPayload;
+    }
+
+    /**
+     * On this path the push goes out as style 0 with no bitmap, which uses only the standard
+     * builder layout.
+     */
+    @Override
+    public void a(final Exception e, final Drawable errorDrawable) {
+        int logLevel = Logger.level;
+        // Sending view
+        NotificationHelper.sendNotification(builder, context, intent, pushData, 0, null, pushPayload);
+    }
+
+    @Override
+    public void a(final Object         resource,
+                    final c.b.a.h.a.c_2 transition) {
+
+        // The resource must be a Bitmap. pushPayload must be non-null, because its contentType
+        // picks the style.
+        final Bitmap bitmap = (Bitmap) resource;
+        int logLevel = Logger.level;
+        // Sending view
+        NotificationHelper.sendNotification(builder, context, intent,
+                         pushData, pushPayload.contentType,
+                        bitmap, pushPayload);
+    }
+}

@@ -1,0 +1,20 @@
+package app.push3;
+
+import android.text.TextUtils;
+
+import app.config.device.DeviceInfo;
+import app.concurrent.TaskExecutor;
+import app.settings.Settings;
+
+public class TokenReporter {
+    public void reportToken(String fcmPushToken, String miPushToken, String userId) {
+        String message = "FcmTokenReporter deviceId|userId = " + DeviceInfo.getDeviceId() + "|" + userId;
+        int logLevel = Settings.logLevel;
+        // Nothing is sent when both tokens are null or empty. One non-empty token is enough to
+        // report.
+        if (TextUtils.isEmpty(fcmPushToken) && TextUtils.isEmpty(miPushToken)) {
+            return;
+        }
+        TaskExecutor.execute(new TokenReportTask(this, userId, fcmPushToken, miPushToken));
+    }
+}

@@ -1,0 +1,37 @@
+package app.resolve;
+
+import app.log.Logger;
+import app.settings.Settings;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public class ResolveErrorListener implements Response.ErrorListener {
+
+    public final ApiResolver owner;
+    public final Runnable callback;
+
+    public ResolveErrorListener(ApiResolver owner, Runnable callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    /**
+     * A failed fetch leaves resolved false, which lets ResolveRetryTask fetch again. The callback
+     * also runs on failure, after requestInFlight has been cleared.
+     */
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        Logger.log("Request api resolve onErrorResponse: ", error);
+        int debugLevel = Settings.DEBUG;
+
+        // Mark resolution failed
+        ApiResolver.setResolved(owner, false);
+        ApiResolver.getRequestInFlight(owner).set(false);
+
+        // Execute callback if provided
+        if (callback != null) {
+            callback.run();
+        }
+    }
+}

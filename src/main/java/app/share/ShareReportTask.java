@@ -1,0 +1,51 @@
+package app.share;
+
+import com.android.volley.Request;
+
+import app.config.device.AppConstants;
+import app.net.JsonObjectRequest;
+import app.request.RequestManager;
+import app.settings.Settings;
+import share.model.ShareBaseInfo;
+
+import org.json.JSONObject;
+
+/**
+ * Posts share info to the share/info/add endpoint. The result, or null, goes to the callback.
+ */
+public final class ShareReportTask implements Runnable {
+
+    public final ShareBaseInfo requestBuilder;
+    public final ShareReportCallback callback;
+    public final String shareId;
+
+    public ShareReportTask(ShareBaseInfo info, ShareReportCallback callback, String shareId) {
+        requestBuilder = info;
+        this.callback = callback;
+        this.shareId = shareId;
+    }
+
+    @Override
+    public void run() {
+        // With no info, the callback gets null straight away on the running thread and no request
+        // is made.
+        if (requestBuilder == null) {
+            callback.onReportResult(null);
+            return;
+        }
+
+        String url = AppConstants.prefixKey("/api/share/v1/share/info/add");
+        String log = "reportShareLinkInfo---url=" + url;
+        int logLevel = Settings.logLevel;
+
+        // The body is built from the info together with this task's shareId.
+        JSONObject request = requestBuilder.toJson(this.shareId);
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
+                url, request,
+                new ShareReportSuccessListener(this),
+                new ShareReportErrorListener(this));
+
+        RequestManager.getInstance().add(jsonObjectRequest);
+    }
+
+}

@@ -1,0 +1,13 @@
+package app.sink;
+
+import java.util.Map;
+
+/**
+ * Implementations add shared fields to outgoing events and headers.
+ */
+public abstract class StatEventSink {
+
+    public abstract void addEventParams(StatEvent information);
+
+    public abstract void addHeaders(Map<String, Object> headers);
+}

@@ -1,0 +1,7 @@
+package app.sink;
+
+/**
+ * Marker interface; registered listeners are cast to LanguageStatsHook.
+ */
+public interface StatListener {
+}

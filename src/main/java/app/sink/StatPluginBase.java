@@ -1,0 +1,7 @@
+package app.sink;
+
+/**
+ * No members; HubbleStat extends it.
+ */
+public class StatPluginBase {
+}

@@ -1,0 +1,7 @@
+package app.sink;
+
+/**
+ * Has no members.
+ */
+public class StatSettings {
+}

@@ -1,0 +1,77 @@
+package app.task.timer;
+
+import android.content.Context;
+import android.view.View;
+import android.webkit.ValueCallback;
+
+import app.jsbridge.BaseBridge;
+import app.jsbridge.WebBridge;
+import app.webbridge.base.WebView2;
+import app.webbridge.jsapi.JsInfoHandler;
+
+import com.brinelin.clipstatusvideo.web.browser.webview.BrowserWebView;
+
+public class JsBridge extends BaseBridge {
+
+    public TaskScheduler stateTracker;
+    public SniffTimerHandler sniffHandler;
+
+    public JsBridge(Context context, BrowserWebView webView) {
+        super(context, new WebViewHost(webView), webView.getUserDataStore());
+        stateTracker = new TaskScheduler();
+        sniffHandler = new SniffTimerHandler(this);
+        handlers.add(sniffHandler);
+
+        // The user agent string is read once here, so later changes to the WebView settings are
+        // not seen by this handler.
+        JsInfoHandler info = new JsInfoHandler<>(this);
+        info.userAgent = webView.getSettings().getUserAgentString();
+        handlers.add(info);
+
+        WebBridge webBridge = new WebBridge<>(this);
+        handlers.add(webBridge);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Pending page timers are cancelled before the base teardown, so none fires after it.
+        stateTracker.cancelAll();
+
+        super.onDestroy();
+    }
+
+    /**
+     * Page scripts must use this same name to reach the bridge.
+     */
+    @Override
+    public String getInterfaceName() {
+        return "XLBrowserJsBridge";
+    }
+
+    /**
+     * Adapts BrowserWebView to the WebView2 type the base bridge expects.
+     */
+    static class WebViewHost implements WebView2 {
+
+        public BrowserWebView webView;
+
+        public WebViewHost(BrowserWebView webView) {
+            this.webView = webView;
+        }
+
+        @Override
+        public View getView() {
+            return webView;
+        }
+
+        @Override
+        public String getUrl() {
+            return webView.getUrl();
+        }
+
+        @Override
+        public void evaluateJavascript(String js, ValueCallback<String> callback) {
+            webView.evaluateJavascript(js, callback, true);
+        }
+    }
+}

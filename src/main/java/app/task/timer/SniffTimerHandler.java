@@ -1,0 +1,64 @@
+package app.task.timer;
+
+import android.text.TextUtils;
+
+import app.webbridge.base.BridgeCall;
+import app.webbridge.base.BridgeHandler;
+import app.webbridge.base.BridgeResult;
+
+import common.log.Logger;
+
+import org.json.JSONObject;
+
+public class SniffTimerHandler extends BridgeHandler<JsBridge> {
+
+    public static final String TAG = "j";
+
+    public SniffTimerHandler(JsBridge bridge) {
+        super(bridge);
+    }
+
+    @Override
+    public boolean handleCall(BridgeCall call) {
+        // SniffSetTimer is claimed even without a callback id, but a task is scheduled only when
+        // one is given.
+        if ("SniffSetTimer".equals(call.method)) {
+            JSONObject arg = call.params;
+            String callbackId = call.callbackId;
+            Logger.builder("SniffSetTimer: ", arg);
+
+            // Missing fields read as 0 ms and no repeat, per the org.json opt defaults.
+            long millisec = arg.optLong("millisec");
+            boolean repeat = arg.optBoolean("repeat");
+
+            if (!TextUtils.isEmpty(callbackId)) {
+                // make sure the callbackId is found, otherwise no use to create.
+                TaskScheduler.DelayedTask task = new TaskScheduler.DelayedTask(callbackId, millisec, repeat, new BridgeCallback(this));
+                bridge.stateTracker.schedule(task);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * No events are handled.
+     */
+    @Override
+    public boolean handleEvent(String state) {
+        return false;
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+    }
+
+    /**
+     * Static entry point for sending a result through this handler.
+     */
+    public static void handleResult(SniffTimerHandler handler, BridgeResult result) {
+        handler.sendResult(result);
+    }
+
+}

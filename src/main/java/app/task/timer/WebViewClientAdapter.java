@@ -1,0 +1,135 @@
+package app.task.timer;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import app.webbridge.jsapi.JsWebViewClient;
+
+import common.log.Logger;
+
+import com.brinelin.clipstatusvideo.web.browser.webview.BrowserWebView;
+
+public class WebViewClientAdapter extends JsWebViewClient {
+
+    public final BrowserWebView webView;
+
+    public WebViewClientAdapter(BrowserWebView webView) {
+        this.webView = webView;
+    }
+
+    @Override
+    public WebViewClient getClient() {
+        return client;
+    }
+
+    /**
+     * Loaded state is reset and any earlier error cleared before the superclass and page listeners
+     * are told.
+     */
+    @Override
+    public void onPageStarted(WebView _webView, String url, Bitmap favicon) {
+        Logger.concat("onPageStarted : ", url);
+
+        this.webView.setPageLoaded(false);
+        BrowserWebView.clearError(webView);
+        this.webView.setLoading(true);
+        super.onPageStarted(_webView, url, favicon);
+
+        // Drops timers the previous page set through SniffSetTimer.
+        this.webView.getJsBridge().stateTracker.cancelAll();
+
+        if (BrowserWebView.getProgressBar(webView) != null) {
+            BrowserWebView.getProgressBar(webView).setVisibility(View.VISIBLE); // starting.
+        }
+
+        if (BrowserWebView.getPageLoadListeners(webView) != null) {
+            for (BrowserWebView.PageLoadListener listener : BrowserWebView.getPageLoadListeners(webView)) {
+                listener.onPageStarted(_webView, url, favicon);
+            }
+        }
+
+        this.webView.scheduleRefresh();
+    }
+
+    @Override
+    public void onPageFinished(WebView _webView, String url) {
+        Logger.concat("onPageFinished : ", url);
+
+        // This is called when page finish loading.
+        this.webView.setPageLoaded(true);
+        // Loaded state is set before the superclass and progress controller run.
+        this.webView.setLoading(false);
+
+        super.onPageFinished(_webView, url);
+        this.webView.progressController.updateProgress();
+
+        // A recorded error or a blank page shows the error view instead of scheduling a refresh;
+        // listeners hear of the finish in both cases.
+        if (this.webView.isErrorOccurred() || BrowserWebView.isBlankPage(webView, url)) {
+            this.webView.showErrorView();
+        } else {
+            this.webView.scheduleRefresh();
+        }
+
+        if (BrowserWebView.getPageLoadListeners(webView) != null) {
+            for (BrowserWebView.PageLoadListener listener : BrowserWebView.getPageLoadListeners(webView)) {
+                listener.onPageFinished(_webView, url);
+            }
+        }
+    }
+
+    /**
+     * This older callback reports main-page failures, so the error is recorded and the error view
+     * shown at once.
+     */
+    @Override
+    public void onReceivedError(WebView _webView, int errorCode, String description, String url) {
+        Logger.concat("onReceivedError : ", url);
+
+        BrowserWebView.markError(webView, errorCode);
+        super.onReceivedError(_webView, errorCode, description, url);
+        this.webView.showErrorView();
+    }
+
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView view, String pageUrl) {
+        WebResourceResponse ret = super.shouldInterceptRequest(view, pageUrl);
+        return ret;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String pageUrl) {
+        Logger.concat("shouldOverrideUrlLoading : ", pageUrl);
+        return super.shouldOverrideUrlLoading(view, pageUrl);
+    }
+
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+        WebResourceResponse ret = super.shouldInterceptRequest(view, request);
+        return ret;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        Logger.builder("shouldOverrideUrlLoading : ").append(request.getUrl().toString()).toString();
+        return super.shouldOverrideUrlLoading(view, request);
+    }
+
+    @Override
+    public void onReceivedError(WebView _webView, WebResourceRequest request, WebResourceError error) {
+        Logger.builder("onReceivedError : ").append(error.getErrorCode()+"").toString();
+
+        // Subresource errors are ignored; a main-frame error is only recorded here and shown when
+        // onPageFinished checks isErrorOccurred.
+        if (request.isForMainFrame()) {
+            BrowserWebView.markError(webView, error.getErrorCode());
+        }
+        
+        super.onReceivedError(_webView, request, error);
+    }
+}

@@ -1,0 +1,72 @@
+package app.url;
+
+import android.text.TextUtils;
+
+import java.net.URLEncoder;
+import java.util.regex.Pattern;
+
+public abstract class UrlUtils {
+    static {
+        new UrlPatterns();
+    }
+
+    private static final Pattern URL_REG_PATTERN0 = Pattern
+            .compile("^((?:http|https|ftp)://(?:[^\\s.]+\\.[^\\s.]+))");
+
+    /**
+     * Not anchored, so a match anywhere counts: "see a.com" passes through the listed suffix
+     * "com".
+     */
+    private static final Pattern URL_REG_PATTERN = Pattern
+            .compile("[^\u4e00-\u9fa5\\s]+\\.(aero|biz|cc|club|cn|co|com|coop|design|edu|fun|gov|group|hk|html|idv|info|ink|"
+                    + "int|im|is|jp|kim|la|link|live|ltd|me|mil|mobi|museum|name|net|online|org|pro|pub|pw|ren|red|rocks|"
+                    + "shop|site|so|space|store|tech|top|tw|tv|us|vip|wang|wiki|work|xin|xyz)(/)?");
+
+    private static final Pattern WWW_URL_PATTERN = Pattern.compile("^(www)\\.[\\w\\d_]+");
+
+    private static final Pattern URL_PATTERN_IP = Pattern.compile("^\\d+\\.\\d+\\.\\d+\\.\\d+");
+
+    public static String normalizeUrl(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            url = url.trim();
+            if (!url.startsWith("http://") && !url.startsWith("https://")
+                    && !url.startsWith("ftp://") && !url.startsWith("file:///") && !url.startsWith("magnet:?")) {
+                url = "http://" +  url;
+            }
+        }
+        return url;
+    }
+
+    public static String buildGoogleSearchUrl(String keyWords) {
+        String encodeKey = null;
+        try {
+            encodeKey = keyWords != null ? URLEncoder.encode(keyWords, "UTF-8") : null;
+        } catch (Exception e) {
+            //编码失败时encodeKey保持为null
+        }
+        // When keyWords is null or encoding fails, encodeKey is null and is concatenated as the
+        // text "null".
+        return "https://www.google.com/search?q=" + encodeKey + "&ie=utf-8&oe=utf-8";
+    }
+
+    /**
+     * Checks run in order and the first match returns true; null or blank input is false.
+     */
+    public static boolean isUrl(String url) {
+        if (url != null) {
+            url = url.trim();
+            if (TextUtils.isEmpty(url)) {
+                return false;
+            } else if(URL_REG_PATTERN0.matcher(url).find()) {
+                return true;
+            }else if (WWW_URL_PATTERN.matcher(url).find()) {
+                return true;
+            } else if (URL_REG_PATTERN.matcher(url).find()) {
+                return true;
+            } else if (URL_PATTERN_IP.matcher(url).find()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

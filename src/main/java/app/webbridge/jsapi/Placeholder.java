@@ -1,0 +1,4 @@
+package app.webbridge.jsapi;
+
+public class Placeholder {
+}

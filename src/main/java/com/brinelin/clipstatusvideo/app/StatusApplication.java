@@ -1,0 +1,85 @@
+package com.brinelin.clipstatusvideo.app;
+
+import a.b.d.a_2;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.os.Build;
+import android.support.annotation.Keep;
+
+import app.context.ContextProvider;
+import app.startup.ActivityTracker;
+import app.startup.AppInfoProvider;
+import app.startup.AppInitializer;
+
+import java.io.File;
+
+public class StatusApplication extends Application {
+
+    @Keep
+    public static ActivityTracker sAppLifecycleCallbacks = new ActivityTracker();
+
+    public static Context appContext;
+
+    /**
+     * Null until onCreate runs; attachBaseContext runs earlier and sees null.
+     */
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    public static Activity getCurrentActivity() {
+        return sAppLifecycleCallbacks.getCurrentActivity();
+    }
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // MultiDex
+        if (!a_2.b) {
+            int apiLevel = Build.VERSION.SDK_INT;
+            ApplicationInfo applicationInfo = null;
+            try {
+                applicationInfo = this.getApplicationInfo();
+            } catch (RuntimeException ex) {
+            }
+            try {
+                if (applicationInfo != null) {
+                    a_2.a(this, new File(applicationInfo.sourceDir),
+                            new File(applicationInfo.dataDir), "secondary-dexes", "", true);
+                }
+            } catch (Exception e) {
+                throw new RuntimeException("MultiDex installation failed (" + e.getMessage() + ").");
+            }
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The statics are set before callbacks are registered and before init runs.
+        appContext = this;
+        ContextProvider.Holder.INSTANCE.setApp(this);
+        AppInfoProvider.setApplication(this);
+        registerActivityLifecycleCallbacks(sAppLifecycleCallbacks);
+        AppInitializer.getInstance().init(this);
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.xl.oversea.ad.common.bean;
+
+import com.xl.oversea.ad.common.bean.adRes.AdvertResource;
+
+/**
+ * cacheStatus starts at 99 until setCacheStatus is called; adRes starts null.
+ */
+public class BaseAdCache {
+
+  public AdvertResource adRes;
+
+  public int cacheStatus = 99;
+
+  public AdvertResource getAdRes() {
+    return adRes;
+  }
+
+  public int getCacheStatus() {
+    return cacheStatus;
+  }
+
+  public void setAdRes(AdvertResource adRes) {
+    this.adRes = adRes;
+  }
+
+  public void setCacheStatus(int cacheStatus) {
+    this.cacheStatus = cacheStatus;
+  }
+
+}
