@@ -12,7 +12,7 @@ import app.extras.ShareHelper
 import app.net.JsonRequest
 import app.referrer.ReferrerHelper
 import app.sink.StatEvent
-import app.text.UrlUtils
+import app.url.UrlUtils
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList

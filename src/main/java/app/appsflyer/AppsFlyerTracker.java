@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.config.provider.Providers;
 import app.context.ContextProvider;
-import app.log.Logger;
+import app.text.Logger;
 import app.settings.Settings;
 import app.sink.StatComponent;
 import app.sink.StatEvent;

@@ -1,7 +1,7 @@
 package app.appsflyer;
 
 import app.context.ContextProvider;
-import app.log.Logger;
+import app.text.Logger;
 import app.settings.Settings;
 
 import com.appsflyer.AppsFlyerConversionListener;

@@ -4,8 +4,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.concurrent.TaskExecutor;
-import app.extras.RequestManager;
-import app.file.FileClassifier;
+import app.request.RequestManager;
+import app.common.base.utils.file.FileClassifier;
 
 import common.util.CryptoUtils;
 

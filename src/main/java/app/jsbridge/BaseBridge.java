@@ -5,7 +5,7 @@ import android.webkit.ValueCallback;
 
 import app.concurrent.TaskExecutor;
 import app.settings.Settings;
-import app.text.UrlUtils;
+import app.url.UrlUtils;
 import app.webbridge.core.BridgeHost;
 import app.webbridge.core.JsCallback;
 import app.webbridge.core.JsCallbackRef;

@@ -9,8 +9,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import app.device.DeviceIdentity;
-import app.logging.Logger;
-import app.report.ShareParams;
+import app.text.Logger;
+import shared.util.ShareParams;
 import app.settings.Settings;
 import app.webbridge.jsapi.BaseWebViewClient;
 

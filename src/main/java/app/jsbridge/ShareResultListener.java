@@ -1,6 +1,6 @@
 package app.jsbridge;
 
-import app.report.ShareParams;
+import shared.util.ShareParams;
 import app.share.ShareManager;
 import share.model.ShareInfo;
 import app.share.ui.ShareItem;

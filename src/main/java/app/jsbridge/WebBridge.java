@@ -32,7 +32,7 @@ import app.share.ShareDialogCallback;
 import app.share.ShareManager;
 import share.model.FileShareInfo;
 import share.model.ShareResourceInfo;
-import app.share.params.ShareParams;
+import shared.util.ShareParams;
 import app.share.ui.ShareDialog;
 import app.share.ui.ShareItem;
 import app.sink.StatEvent;

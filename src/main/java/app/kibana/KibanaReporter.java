@@ -7,7 +7,7 @@ import app.config.holder.ExtraChannelInfo;
 import app.context.ContextProvider;
 import app.device.DeviceIdentity;
 import app.extras.ShareHelper;
-import app.log.Logger;
+import app.text.Logger;
 import app.net.BaseRequest;
 import app.net.JsonRequest;
 import app.net.RequestUrl;

@@ -1,7 +1,7 @@
 package app.kibana;
 
 import app.kibana.KibanaReporter.ReportSender;
-import app.log.Logger;
+import app.text.Logger;
 import app.settings.Settings;
 
 import com.android.volley.Response;

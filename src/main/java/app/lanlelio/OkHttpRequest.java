@@ -2,7 +2,7 @@ package app.lanlelio;
 
 import android.text.TextUtils;
 
-import app.network.RequestManager;
+import app.request.RequestManager;
 
 import f.D;
 import f.F;

@@ -10,7 +10,7 @@ import app.login.callback.ResultCallback;
 import app.login.model.LoginOptions;
 import app.login.model.UserInfo;
 import app.login.util.LoginUtils;
-import app.net.ShareParams;
+import shared.util.ShareParams;
 import app.settings.Settings;
 import app.sink.StatEvent;
 import app.toast.ToastUtils;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import core.common.AppSettings;
 import core.common.info.AppInfo;
-import core.env.BridgeEnvironment;
+import app.webbridge.BridgeEnvironment;
 import core.env.request.UrlRequest;
 
 import com.brinelin.clipstatusvideo.web.browser.BrowserActivity;

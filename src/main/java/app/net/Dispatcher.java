@@ -10,7 +10,7 @@ import app.concurrent.TaskExecutor;
 import app.config.holder.DeviceInfo;
 import app.extras.AppConfig;
 import app.log.LogConfig;
-import app.queue.RequestManager;
+import app.request.RequestManager;
 import app.resolve.ApiResolver;
 
 import java.util.HashMap;

@@ -7,13 +7,13 @@ import app.concurrent.TaskExecutor;
 import app.config.provider.ResolveCallback;
 import app.context.ContextProvider;
 import app.extras.AppConfig;
-import app.log.Logger;
+import app.text.Logger;
 import app.net.Dispatcher;
 import app.prefs.PreferenceStore;
 import app.request.ResolveRequest;
 import app.settings.Settings;
-import app.text.UrlUtils;
-import app.util.CryptoUtils;
+import app.url.UrlUtils;
+import common.util.CryptoUtils;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;

@@ -1,6 +1,6 @@
 package app.resolve;
 
-import app.log.Logger;
+import app.text.Logger;
 import app.settings.Settings;
 
 import com.android.volley.Response;

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import app.file.FileClassifier;
+import app.common.base.utils.file.FileClassifier;
 
 import java.io.File;
 import java.util.ArrayList;

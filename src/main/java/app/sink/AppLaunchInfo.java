@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import app.context.ContextProvider;
 import app.date.DateUtils;
-import app.base.log.Logger;
+import app.text.Logger;
 import app.prefs.PreferenceStore;
 import app.config.provider.Providers;
 import app.stat.HubbleStat;

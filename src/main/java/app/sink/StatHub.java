@@ -3,7 +3,7 @@ package app.sink;
 import android.content.Context;
 
 import app.context.ContextProvider;
-import app.base.log.Logger;
+import app.text.Logger;
 
 import app.startup.LanguageStatsHook;
 

@@ -8,7 +8,7 @@ import app.concurrent.TaskExecutor;
 import app.config.holder.DefaultDeviceInfo;
 import app.extras.AnalyticsHelper;
 import app.extras.StatManager;
-import app.extras.request.RequestManager;
+import app.request.RequestManager;
 import app.login.LoginManager2;
 import app.net.Dispatcher;
 import app.prefs.NotificationUtils;

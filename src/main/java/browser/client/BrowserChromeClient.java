@@ -7,7 +7,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import common.log.Logger;
+import app.text.Logger;
 
 import com.brinelin.clipstatusvideo.web.browser.BrowserActivity;
 

@@ -10,9 +10,9 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import base.util.UrlUtils;
+import app.url.UrlUtils;
 
-import common.log.Logger;
+import app.text.Logger;
 
 import com.brinelin.clipstatusvideo.web.browser.BrowserActivity;
 

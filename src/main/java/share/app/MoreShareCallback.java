@@ -2,7 +2,7 @@ package share.app;
 
 import android.content.Context;
 
-import app.text.UrlUtils;
+import app.url.UrlUtils;
 import app.extras.ShareHelper;
 import app.share.ShareCompleteHandler;
 import app.share.ShareReportCallback;

@@ -8,7 +8,7 @@ import app.concurrent.TaskExecutor;
 import app.config.holder.DeviceInfo;
 import app.context.ContextProvider;
 import app.extras.AppConfig;
-import app.io.CryptoUtils;
+import common.util.CryptoUtils;
 import app.net.BaseRequest;
 import app.net.Delivery;
 import app.net.JsonObjectRequest;

@@ -17,7 +17,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import app.base.log.Logger;
+import app.text.Logger;
 import app.extras.StatReporter;
 import app.push.message.NotificationSettings;
 import app.push.message.PushMessage;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import app.base.log.Logger;
+import app.text.Logger;
 import app.push.message.NotificationSettings;
 import app.push.message.PushMessage;
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.extras.ShareHelper;
-import app.extras.request.RequestManager;
+import app.request.RequestManager;
 import app.net.Task;
 
 import c.a.c.l;

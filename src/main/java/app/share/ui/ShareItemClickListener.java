@@ -9,7 +9,7 @@ import app.share.ShareManager;
 import app.share.ShareSession;
 import app.share.ShareTarget;
 import app.sink.StatEvent;
-import app.text.UrlUtils;
+import app.url.UrlUtils;
 import share.model.FileShareInfo;
 import share.model.ShareInfo;
 

@@ -2,7 +2,7 @@ package app.task.timer;
 
 import android.view.View;
 
-import app.device.info.DeviceIdentity;
+import app.device.DeviceIdentity;
 import app.toast.ToastUtils;
 
 import com.brinelin.clipstatusvideo.web.browser.webview.BrowserWebView;

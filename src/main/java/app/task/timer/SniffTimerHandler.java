@@ -6,7 +6,7 @@ import app.webbridge.base.BridgeCall;
 import app.webbridge.base.BridgeHandler;
 import app.webbridge.base.BridgeResult;
 
-import common.log.Logger;
+import app.text.Logger;
 
 import org.json.JSONObject;
 

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 
 import app.webbridge.jsapi.JsWebViewClient;
 
-import common.log.Logger;
+import app.text.Logger;
 
 import com.brinelin.clipstatusvideo.web.browser.webview.BrowserWebView;
 

@@ -21,7 +21,7 @@ import app.home.pager.LazyLoadFragment;
 import app.extras.ShareHelper;
 import app.sink.StatEvent;
 import app.toast.ToastUtils;
-import app.common.base.utils.log.LogConfig;
+import app.log.LogConfig;
 import app.common.base.utils.network.NetworkHelper;
 
 import com.brinelin.clipstatusvideo.main.AboutActivity;

@@ -8,7 +8,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import app.util.CryptoUtils;
+import common.util.CryptoUtils;
 
 import com.brinelin.clipstatusvideo.web.custom.ImmersiveWebViewActivity;
 import com.max.game.online.R;

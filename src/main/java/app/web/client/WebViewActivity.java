@@ -12,9 +12,9 @@ import android.webkit.WebView;
 
 import app.parcel.state.ParcelableState;
 import app.settings.Settings;
-import app.share.ShareParams;
-import app.text.UrlUtils;
-import app.util.CryptoUtils;
+import shared.util.ShareParams;
+import app.url.UrlUtils;
+import common.util.CryptoUtils;
 
 import com.brinelin.clipstatusvideo.web.custom.webview.CustomWebView;
 

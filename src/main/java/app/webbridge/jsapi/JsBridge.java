@@ -10,11 +10,11 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 
-import app.log.Logger;
-import app.crypto.CryptoUtils;
+import app.text.Logger;
+import common.util.CryptoUtils;
 import app.config.holder.DeviceInfo;
 import app.settings.Settings;
-import app.identity.DeviceIdentity;
+import app.device.DeviceIdentity;
 import app.crypto.CipherBase;
 import app.net.ClientHeaders;
 import app.extras.ShareHelper;

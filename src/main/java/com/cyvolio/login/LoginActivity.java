@@ -14,7 +14,7 @@ import c.e.a.c.c.b.r;
 import app.extras.ShareHelper;
 import app.sink.StatEvent;
 import app.toast.ToastUtils;
-import common.basic.app.util.device.DeviceIdentity;
+import app.device.DeviceIdentity;
 import app.login.LoginManager2;
 import common.login.sdk.LoginStatusCallback;
 import common.login.sdk.ReLoginCallback;

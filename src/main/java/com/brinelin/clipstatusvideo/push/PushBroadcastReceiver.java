@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import app.push.PushNotificationManager;
 import app.push.message.PushMessage;
 import app.settings.Settings;
-import app.support.text.builder.Logger;
+import app.text.Logger;
 
 /**
  * Forwards clicks on push and permanent notifications to PushNotificationManager. Other actions

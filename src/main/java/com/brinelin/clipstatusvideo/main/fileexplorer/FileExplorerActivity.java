@@ -15,7 +15,7 @@ import android.support.v7.widget.RecyclerView;
 
 import app.ui.explorer.FileAdapter;
 import app.ui.explorer.PendingCallback;
-import app.common.lib.util.data.misc.CryptoUtils;
+import common.util.CryptoUtils;
 import app.concurrent.TaskExecutor;
 
 import com.max.game.online.R;

@@ -17,9 +17,9 @@ import android.webkit.WebViewClient;
 
 import app.sink.StatEvent;
 import core.basic.lib.stat.StatHelper;
-import core.basic.lib.util.log.LogConfig;
+import app.log.LogConfig;
 import core.basic.lib.util.url.UrlHelper;
-import core.clip.app.url.UrlUtils;
+import app.url.UrlUtils;
 import browser.client.BrowserChromeClient;
 import browser.client.BrowserDownloadListener;
 import browser.client.BrowserWebViewClient;
@@ -30,7 +30,7 @@ import browser.client.PageInfo;
 import browser.client.PageListenerGroup;
 import browser.client.ViewListener;
 import core.clip.app.web.report.BrowserReport;
-import core.common.text.log.Logger;
+import app.text.Logger;
 
 import com.brinelin.clipstatusvideo.main.MainActivity;
 import com.brinelin.clipstatusvideo.web.browser.webview.BrowserWebView;

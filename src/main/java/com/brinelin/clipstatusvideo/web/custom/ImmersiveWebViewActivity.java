@@ -31,7 +31,7 @@ import app.parcel.state.ParcelableState;
 import app.screen.receiver.ScreenStateMonitor;
 import app.share.ShareManager;
 import app.startup.ForegroundTracker;
-import app.util.CryptoUtils;
+import common.util.CryptoUtils;
 import app.web.client.ImmersiveChromeClient;
 import app.web.client.LoadingDismissReceiver;
 import app.web.client.ManiActionCallback;

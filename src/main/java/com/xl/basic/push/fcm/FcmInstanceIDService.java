@@ -6,7 +6,7 @@ import app.settings.Settings;
 import app.config.device.DeviceInfo;
 import app.push3.PushManager;
 import app.push3.TokenReporter;
-import app.common.util.Logger;
+import app.text.Logger;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;

@@ -7,7 +7,7 @@ import app.settings.Settings;
 import app.push3.PushManager;
 import app.push.fcm.FcmMessageTask;
 import app.push.message.PushMessage;
-import app.common.util.Logger;
+import app.text.Logger;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;

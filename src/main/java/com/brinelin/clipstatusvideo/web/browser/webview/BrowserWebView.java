@@ -15,8 +15,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import core.basic.lib.util.log.LogConfig;
-import core.basic.lib.util.net.DeviceIdentity;
+import app.log.LogConfig;
+import app.device.DeviceIdentity;
 import core.basic.lib.web.view.bridge.AgentInfo;
 import app.webbridge.jsapi.BridgeWebView;
 import core.basic.lib.web.view.bridge.DelegateChromeClient;
@@ -30,7 +30,7 @@ import app.task.timer.RefreshClickListener;
 import app.task.timer.WebViewClientAdapter;
 import app.task.timer.WebViewHandler;
 import app.jsbridge.StringPair;
-import core.common.text.log.Logger;
+import app.text.Logger;
 
 import com.max.game.online.R;
 import com.xl.basic.xlui.widget.ErrorBlankView;

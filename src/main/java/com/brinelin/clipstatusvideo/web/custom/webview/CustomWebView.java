@@ -28,8 +28,8 @@ import app.sink.StatEvent;
 import app.webbridge.jsapi.BridgeWebView;
 import app.webbridge.jsapi.BaseChromeClient;
 import app.basic.core.web.view.client.BaseWebClient;
-import app.common.text.format.Logger;
-import app.basic.core.util.net.DeviceIdentity;
+import app.text.Logger;
+import app.device.DeviceIdentity;
 import app.basic.core.web.bridge.BridgeHost;
 
 import com.brinelin.clipstatusvideo.app.StatusApplication;

@@ -1,6 +1,6 @@
 package com.xl.oversea.ad.common.callback;
 
-import core.app.base.log.Logger;
+import app.text.Logger;
 
 import com.xl.oversea.ad.common.bean.adRes.AdvertResource;
 

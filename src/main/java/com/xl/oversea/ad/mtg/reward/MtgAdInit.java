@@ -2,7 +2,7 @@ package com.xl.oversea.ad.mtg.reward;
 
 import android.content.Context;
 
-import core.host.app.data.log.LogConfig;
+import app.log.LogConfig;
 
 import com.mintegral.msdk.MIntegralConstans;
 import com.mintegral.msdk.MIntegralSDK;
