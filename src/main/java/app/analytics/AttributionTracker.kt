@@ -21,11 +21,11 @@ import java.util.concurrent.CopyOnWriteArrayList
  * 归因追踪
  */
 class AttributionTracker {
-    private var startTime: Long = 0
-    private var referrerReceived: Boolean = false
+    @JvmField var startTime: Long = 0
+    @JvmField var referrerReceived: Boolean = false
     private val listeners = CopyOnWriteArrayList<ConfigCallback>()
     private val params = hashMapOf<String, String>()
-    private var retryCount = 0
+    @JvmField var retryCount = 0
 
     /**
      * The tracker registers itself with ContextProvider under its own class as soon as it is
@@ -52,7 +52,7 @@ class AttributionTracker {
         val url = AppConstants.prefixKey("/wowo/feedback")
         val requestUrl = url + "?af_id=" + UrlUtils.encode(AppsFlyerTracker.getUid(ContextProvider.getApplicationContext()))
         val request = JsonRequest(0, requestUrl, ConfigResponseListener(this), ConfigErrorListener(this))
-        request.setShouldCache(false)
+        request.shouldCache = false
         ShareHelper.enqueueRequest(request)
     }
 
@@ -100,7 +100,7 @@ class AttributionTracker {
 
     /**
      * An appsflyer_device_id the caller already set is kept. The af_* fields are read from the
-     * InstanceHolder instance.
+     * Holder instance.
      */
     fun fillEvent(event: StatEvent) {
         if (!event.hasKey("appsflyer_device_id")) {
@@ -108,7 +108,7 @@ class AttributionTracker {
             event.putString("appsflyer_device_id", uid)
         }
 
-        with(InstanceHolder.instance) {
+        with(Holder.INSTANCE) {
             event.putString("af_status", params["af_status"])
             event.putString("media_source", params["media_source"])
             event.putString("af_channel", params["af_channel"])
@@ -164,7 +164,7 @@ class AttributionTracker {
         }
     }
 
-    internal object InstanceHolder {
-        val instance = AttributionTracker()
+    object Holder {
+        @JvmField val INSTANCE = AttributionTracker()
     }
 }

@@ -36,7 +36,7 @@ public class AppsFlyerTracker extends StatComponent {
         initialized = true;
         // Preinstall attribution needs both mediaSource and siteId. Campaign may be empty, since
         // optString yields "" for a missing key.
-        JSONObject config = Providers.deviceInfo.getConfigObject("af_preinstall");
+        JSONObject config = Providers.deviceInfo.getJsonConfig("af_preinstall");
         if (config != null) {
             String campaign = config.optString("campaign");
             String siteId = config.optString("siteId");

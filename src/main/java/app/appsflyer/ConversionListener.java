@@ -1,5 +1,6 @@
 package app.appsflyer;
 
+import app.concurrent.TaskExecutor;
 import app.context.ContextProvider;
 import app.text.Logger;
 import app.settings.Settings;
@@ -50,7 +51,8 @@ public class ConversionListener implements AppsFlyerConversionListener {
         if (tracker.sink == null) {
             return;
         }
-        // Conversion data is handed on as headers, not as an event.
-        tracker.sink.addHeaders(conversionDataMap);
+        // Conversion data is handed on as headers, not as an event. It is posted, so data that
+        // arrives while the stat hub is still initializing does not re-enter that initialization.
+        TaskExecutor.post(() -> tracker.sink.addHeaders(conversionDataMap));
     }
 }

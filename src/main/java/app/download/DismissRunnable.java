@@ -19,7 +19,7 @@ public class DismissRunnable implements Runnable {
             ShareInteractionDialog dialog = ((DialogWrapper)downloader.listener).dialog;
             if (!CryptoUtils.isActivityInvalid(dialog.getActivity())) {
                 try {
-                    dialog.dismissInternal(false);
+                    dialog.dismissAllowingStateLoss();
                 } catch (Throwable e) {
                 }
             }

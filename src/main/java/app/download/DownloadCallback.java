@@ -30,16 +30,16 @@ public class DownloadCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        String message = "onResponse downloadFile: url = " + url + " |statusCode = " + response.code;
+        String message = "onResponse downloadFile: url = " + url + " |statusCode = " + response.code();
         // firstRun is still true here, so this posts an immediate refresh and the loading text
         // shows before any bytes arrive.
         DownloadTask.schedule(task);
         boolean success = false;
-        final ResponseBody body = response.body;
+        final ResponseBody body = response.body();
         // Only a 200 response with a body and a target file is written; any other case reports
         // failure.
-        if(body != null && task.file != null && response.code == 200) {
-            String lenStr = response.headers.get("Content-Length");
+        if(body != null && task.file != null && response.code() == 200) {
+            String lenStr = response.header("Content-Length");
             if(lenStr == null) {
                 lenStr = "";
             }

@@ -26,7 +26,7 @@ public class DownloadResultRunnable implements Runnable {
                 }
                 try {
                     // Dismiss errors are swallowed so they cannot propagate on the main thread.
-                    dialog.dismissInternal(false);
+                    dialog.dismissAllowingStateLoss();
                 } catch (Throwable e) {
                 }
             }

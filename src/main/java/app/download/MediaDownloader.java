@@ -9,7 +9,6 @@ import app.common.base.utils.file.FileClassifier;
 
 import common.util.CryptoUtils;
 
-import okhttp3.RealCall;
 import okhttp3.Request;
 
 import java.io.File;
@@ -109,7 +108,7 @@ public class MediaDownloader {
                 task.onFinished(false);
             } else {
                 task.call = RequestManager.getClient().newCall(builder.build());
-                ((RealCall) task.call).enqueue(new DownloadCallback(task, taskUrl));
+                task.call.enqueue(new DownloadCallback(task, taskUrl));
             }
         }
     }

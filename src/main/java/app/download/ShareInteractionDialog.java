@@ -1,14 +1,11 @@
 package app.download;
 
-import a.b.b.b.I;
-import a.b.b.b.K;
-
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.design.internal.SnackbarContentLayout;
+import android.support.design.widget.SnackbarContentLayout;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
@@ -120,11 +117,11 @@ public class ShareInteractionDialog extends DialogFragment {
             return;
         }
 
-        TextView tvAction = snackbar.e.findViewById(R.id.snackbar_action);
-        TextView msg = snackbar.e.findViewById(R.id.snackbar_text);
+        TextView tvAction = snackbar.getView().findViewById(R.id.snackbar_action);
+        TextView msg = snackbar.getView().findViewById(R.id.snackbar_text);
 
-        CharSequence actionName= snackbar.d.getText(R.string.snackbar_download_tip_action);
-        TextView realActionView = ((SnackbarContentLayout) snackbar.e.getChildAt(0)).getActionView();
+        CharSequence actionName= snackbar.getContext().getText(R.string.snackbar_download_tip_action);
+        TextView realActionView = ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView();
         // With an empty label the action view is hidden and its click handler removed.
         if (TextUtils.isEmpty(actionName) || actionListener == null) {
             realActionView.setVisibility(View.GONE);
@@ -132,30 +129,30 @@ public class ShareInteractionDialog extends DialogFragment {
         } else {
             realActionView.setVisibility(View.VISIBLE);
             realActionView.setText(actionName);
-            realActionView.setOnClickListener(new I(snackbar, actionListener));
+            snackbar.setAction(actionName, actionListener);
         }
 
         tvAction.setTypeface(Typeface.SANS_SERIF, Typeface.ITALIC);
         tvAction.getPaint().setFakeBoldText(true);
         tvAction.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         int color = context.getResources().getColor(R.color.colorPrimary);
-        ((SnackbarContentLayout) snackbar.e.getChildAt(0)).getActionView().setTextColor(color);
+        ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(color);
         if(actionListener != null) {
-            snackbar.e.setOnClickListener(actionListener);
+            snackbar.getView().setOnClickListener(actionListener);
         }
 
         msg.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         msg.setTextColor(Color.WHITE);
 
-        // With a parent view, the background colour goes on the action's parent, and e is made
-        // transparent with zero padding; otherwise e takes the colour.
+        // With a parent view, the background colour goes on the action's parent, and the snackbar
+        // view is made transparent with zero padding; otherwise the snackbar view takes the colour.
         ViewParent parent = tvAction.getParent();
         if (parent != null && parent instanceof View) {
             ((View) parent).setBackgroundColor(context.getResources().getColor(R.color.snack_bar_background_color));
-            snackbar.e.setBackgroundColor(Color.parseColor("#00000000"));
-            snackbar.e.setPadding(0,0,0,0);
+            snackbar.getView().setBackgroundColor(Color.parseColor("#00000000"));
+            snackbar.getView().setPadding(0,0,0,0);
         } else {
-            snackbar.e.setBackgroundColor(context.getResources().getColor(R.color.snack_bar_background_color));
+            snackbar.getView().setBackgroundColor(context.getResources().getColor(R.color.snack_bar_background_color));
         }
 
         // 9 dp gap between the download icon and the message.
@@ -166,7 +163,7 @@ public class ShareInteractionDialog extends DialogFragment {
         msg.setCompoundDrawables(drawable, null, null, null);
         msg.setCompoundDrawablePadding(padding);
 
-        K.a().a(snackbar.g, snackbar.j);
+        snackbar.show();
     }
 
 }

@@ -54,7 +54,7 @@ public class ShareMediaRunnable implements Runnable {
                     e.printStackTrace();
                 }
                 try {
-                    dialog.dismissInternal(false);
+                    dialog.dismissAllowingStateLoss();
                 } catch (Throwable e) {
                 }
             }

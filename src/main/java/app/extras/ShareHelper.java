@@ -28,7 +28,7 @@ import app.share.ShareReportTask;
 import app.share.ShareUriCallback;
 import app.share.ui.ShareItem;
 import app.sink.StatEvent;
-import app.sink.StatHub;
+import app.sink.StatHubHolder;
 import app.sink.StatSettings;
 import app.stat.HubbleStat;
 import app.concurrent.TaskExecutor;
@@ -39,8 +39,10 @@ import share.app.ShareHandler;
 import share.app.WhatsAppShareHandler;
 import share.model.ShareBaseInfo;
 
-import c.b.a.m;
-import c.e.a.c.c.b.r;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.RequestListener;
 
 import com.xl.basic.tests.simulate.SimulateEnvironments;
 import com.xl.share.R;
@@ -192,7 +194,7 @@ public class ShareHelper {
     }
 
     public static void enqueueRequest(Task request) {
-        Dispatcher.Holder.INSTANCE.add(request);
+        Dispatcher.Holder.INSTANCE.deliverRequest(request);
     }
 
     /**
@@ -231,7 +233,12 @@ public class ShareHelper {
         // Locks on StatSettings.class so concurrent callers run the check and init one at a time.
         synchronized (StatSettings.class) {
             if (isEnabled()) {
-                StatHub.INSTANCE.init();
+                // The APK share reads the app name and APK path from these two fields.
+                Context context = ContextProvider.getApplicationContext();
+                region = String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+                File apkFile = getApkFile();
+                deviceSource = apkFile != null ? apkFile.getPath() : null;
+                StatHubHolder.hub.initialize();
                 return;
             }
         }
@@ -239,11 +246,11 @@ public class ShareHelper {
 
     // true while the stat hub has not been initialized yet
     public static boolean isEnabled() {
-        return !StatHub.INSTANCE.initialized;
+        return !StatHubHolder.hub.initialized;
     }
 
     public static Cipherable getRequestSender() {
-        return AesCipher.INSTANCE;
+        return AesCipher.instance;
     }
 
     public static StatEvent newLoginRequest(String type, String reserve1) {
@@ -269,11 +276,11 @@ public class ShareHelper {
         if (isEnabled()) {
             initIfNeeded();
         }
-        StatHub.INSTANCE.add(request);
+        StatHubHolder.hub.reportLocal(request);
         if (isEnabled()) {
             initIfNeeded();
         }
-        StatHub.INSTANCE.report(request);
+        StatHubHolder.hub.report(request);
     }
 
     // ===============================================================
@@ -285,18 +292,18 @@ public class ShareHelper {
             placeHolder = com.cyvolio.login.R.drawable.ic_avatar_small_default;
         }
         Context context = imageView.getContext();
-        c.b.a.c_2 requestBuilder = m.c(context)
-                .a(url)
-                .e();
-        requestBuilder.w = c.b.a.d.b.b_2.RESULT;
-        requestBuilder.e();
-        requestBuilder.a(new c.b.a.d.d.a.d_2[]{new CircleCropTransformation(context, 0)});
-        requestBuilder.c(placeHolder);
-        requestBuilder.a(placeHolder);
+        com.bumptech.glide.BitmapRequestBuilder<String, android.graphics.Bitmap> requestBuilder = Glide.with(context)
+                .load(url)
+                .asBitmap();
+        requestBuilder.diskCacheStrategy(DiskCacheStrategy.RESULT);
+        requestBuilder.centerCrop();
+        requestBuilder.transform(new BitmapTransformation[]{new CircleCropTransformation(context, 0)});
+        requestBuilder.placeholder(placeHolder);
+        requestBuilder.error(placeHolder);
         // The same placeholder id goes to several builder settings.
-        requestBuilder.B = placeHolder;
-        requestBuilder.a((c.b.a.h.c_2) null);
-        requestBuilder.a(imageView);
+        requestBuilder.fallback(placeHolder);
+        requestBuilder.listener((RequestListener) null);
+        requestBuilder.into(imageView);
     }
 
 
@@ -400,7 +407,7 @@ public class ShareHelper {
 
     public static boolean shareFiles(final Context context, final String pkgName,
                                      final String title, final List<String> files) {
-        if (r.a(files)) {
+        if (files == null || files.isEmpty()) {
             return false;
         }
         // A single file goes through shareFile, so it gets the SHAREit handling and the MIME
@@ -525,7 +532,7 @@ public class ShareHelper {
             value = json.optString(key, null);
         }
         if (TextUtils.isEmpty(value)) {
-            return ConfigHolder.localConfig.getString(key, defaultValue);
+            return ConfigHolder.pluginRegistry.getPackageName(key, defaultValue);
         }
         return value;
     }

@@ -13,6 +13,6 @@ public class HubbleConfig {
     public static final String region = Providers.ConfigKeys.getRegion();
 
     public static String getSdkSecret() {
-        return Providers.deviceInfo.getSecret();
+        return Providers.buglyInfo.getHubbleSecretKey();
     }
 }

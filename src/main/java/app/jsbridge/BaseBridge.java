@@ -6,12 +6,11 @@ import android.webkit.ValueCallback;
 import app.concurrent.TaskExecutor;
 import app.settings.Settings;
 import app.url.UrlUtils;
-import app.webbridge.core.BridgeHost;
+import app.basic.core.web.bridge.BridgeHost;
 import app.webbridge.core.JsCallback;
 import app.webbridge.core.JsCallbackRef;
 import app.webbridge.core.JsListenerEvent;
 import app.webbridge.core.WebView2;
-import app.webbridge.jsapi.JsApiBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,11 +20,11 @@ import java.util.List;
  * Messages from native code are passed to the listener the page has
  * registered, through its {@link BridgeHost}.
  */
-public abstract class BaseBridge extends JsApiBase {
+public abstract class BaseBridge extends BridgeHost {
     /**
      * Set once at construction and never replaced by this class.
      */
-    public final UserDataStore dataStore; // Stores data related to the WebView
+    public final StringPair dataStore; // Stores data related to the WebView
     public JsListenerEvent pendingRequest; // Holds pending JavaScript execution requests
 
     /**
@@ -37,7 +36,7 @@ public abstract class BaseBridge extends JsApiBase {
      */
     public BaseBridge(final Context context,
                       final WebView2 webView,
-                      final UserDataStore dataStore) {
+                      final StringPair dataStore) {
         super(context, webView);
         this.dataStore = dataStore;
     }

@@ -12,7 +12,7 @@ import app.device.DeviceIdentity;
 import app.text.Logger;
 import shared.util.ShareParams;
 import app.settings.Settings;
-import app.webbridge.jsapi.BaseWebViewClient;
+import core.basic.lib.web.view.bridge.WebClientProxy;
 
 import com.brinelin.clipstatusvideo.web.custom.webview.CustomWebView;
 
@@ -22,7 +22,7 @@ import java.net.URISyntaxException;
  * WebView client for CustomWebView that tracks load state, toggles blocking of network images and
  * shows or hides the error page.
  */
-public class BridgeWebViewClient extends BaseWebViewClient {
+public class BridgeWebViewClient extends WebClientProxy {
     public final CustomWebView webView;
     public BridgeWebViewClient(CustomWebView webView) {
         super();
@@ -38,7 +38,7 @@ public class BridgeWebViewClient extends BaseWebViewClient {
         // built-in error document, and CustomWebView.isPageLoaded returns false; every other case
         // shows it.
         if (DeviceIdentity.isConnected(webView.getContext()) && !"data:text/html,chromewebdata".equalsIgnoreCase(url)
-                && !CustomWebView.isPageLoaded(webView)) {
+                && !CustomWebView.getPageLoaded(webView)) {
             webView.scheduleErrorHide();
         } else {
             webView.showErrorPage();
@@ -54,7 +54,7 @@ public class BridgeWebViewClient extends BaseWebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         webView.setPageLoaded(false);
-        CustomWebView.setPageLoaded2(webView,false);
+        CustomWebView.setUserPageLoaded(webView,false);
         super.onPageStarted(view, url, favicon);
         Logger.debug("onPageStarted--url=",url);
         int level = Settings.level;
@@ -66,7 +66,7 @@ public class BridgeWebViewClient extends BaseWebViewClient {
     @Override
     @SuppressWarnings("deprecation")
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        CustomWebView.setPageLoaded2(webView,true);
+        CustomWebView.setUserPageLoaded(webView,true);
         super.onReceivedError(view, errorCode, description, failingUrl);
         String message = "onReceivedError--(" + errorCode + ") url=" + failingUrl;
         int level = Settings.level;
@@ -115,7 +115,7 @@ public class BridgeWebViewClient extends BaseWebViewClient {
         // Only main-frame failures change the page state; errors from subresources are passed on
         // unchanged.
         if (request.isForMainFrame()) {
-            CustomWebView.setPageLoaded2(webView,true);
+            CustomWebView.setUserPageLoaded(webView,true);
         }
         super.onReceivedError(view, request, error);
     }

@@ -53,6 +53,6 @@ public class RetryClickListener implements View.OnClickListener {
             return;
         }
         CustomWebView.clearPageContent(webView);
-        webView.retryLoad();
+        webView.reload();
     }
 }

@@ -22,7 +22,7 @@ public class ShareCallbackListener implements ShareManager.ShareResultListener {
         Map<String, Object> data = new HashMap<>();
         data.put("platform", item.packageName);
         data.put("is_share_success", shareResult == 1);
-        this.handler.sendToPage(this.callbackName, data);
+        this.handler.sendCallback(this.callbackName, data);
     }
 
     /**

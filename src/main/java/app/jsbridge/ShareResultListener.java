@@ -38,6 +38,6 @@ public class ShareResultListener implements ShareManager.ShareListener {
         } else {
             ShareParams.track(category, action, "fail");
         }
-        handler.sendToPage(callbackName, data);
+        handler.sendCallback(callbackName, data);
     }
 }

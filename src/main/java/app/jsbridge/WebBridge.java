@@ -15,7 +15,7 @@ import android.view.View;
 
 import app.ad.jsbridge.JsAdBridge;
 import app.concurrent.TaskExecutor;
-import app.config.device.PackageConfig;
+import app.config.ClientInfo.PackageConfig;
 import app.context.ContextProvider;
 import app.download.DownloadManager;
 import app.download.ShareInfo;
@@ -28,7 +28,7 @@ import app.login.util.LoginUtils;
 import app.navigation.LinkHandler;
 import app.prefs.AppInstaller;
 import app.settings.Settings;
-import app.share.ShareDialogCallback;
+import app.share.ShareSession;
 import app.share.ShareManager;
 import share.model.FileShareInfo;
 import share.model.ShareResourceInfo;
@@ -36,10 +36,9 @@ import shared.util.ShareParams;
 import app.share.ui.ShareDialog;
 import app.share.ui.ShareItem;
 import app.sink.StatEvent;
-import app.webbridge.core.BaseBridge;
 import app.webbridge.core.BaseCallbackBridge;
 import app.webbridge.core.BridgeCall;
-import app.webbridge.core.BridgeMessage;
+import app.webbridge.message.BridgeMessage;
 import app.webbridge.core.JsCallbackRef;
 import app.webbridge.core.JsListenerEvent;
 import app.webbridge.core.WebView2;
@@ -59,7 +58,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class WebBridge<T extends WebPageHost> extends BaseBridge<T> {
+public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T> {
     public final TransparentBridge<T> transparentBridge;
     public final JsAdBridge<T> adBridge;
 
@@ -97,8 +96,8 @@ public final class WebBridge<T extends WebPageHost> extends BaseBridge<T> {
      * @param callbackId JS回调方法
      */
     public final void sendLoginState(String callbackId) {
-        LoginManager2 loginManager = app.login.LoginManager2.InstanceHolder.INSTANCE;
-        UserInfo userInfo = loginManager.session.userInfo;
+        LoginManager2 loginManager = app.login.LoginManager2.Holder.INSTANCE;
+        UserInfo userInfo = loginManager.xlLogin.userInfo;
 
         final Map<String, Object> callbackData = new HashMap<>();
 
@@ -149,7 +148,7 @@ public final class WebBridge<T extends WebPageHost> extends BaseBridge<T> {
                     case 0:
                     default:
                     case 1:
-                        TaskExecutor.post(new ToastRunnable(this, msg));
+                        TaskExecutor.post(new EvaluateJsTask(this, msg));
                         break;
                     case 2:
                         data.optInt("vcoin_count");
@@ -211,8 +210,8 @@ public final class WebBridge<T extends WebPageHost> extends BaseBridge<T> {
             }
             break;
             case "xlGetPageFrom": {
-                final WebPageHost pageHost = transparentBridge.host;
-                final String cp = pageHost != null ? pageHost.pageParams.from : "";
+                final BaseBridge pageHost = transparentBridge.host;
+                final String cp = pageHost != null ? pageHost.dataStore.first : "";
                 transparentBridge.evaluateCallback(callbackId, Collections.singletonMap("from", cp));
             }
             break;
@@ -258,6 +257,7 @@ public final class WebBridge<T extends WebPageHost> extends BaseBridge<T> {
                     info.url = url;
                     info.from = from;
                     info.sharePlatform = shareChannel;
+                    info.mediaType = mediaType;
                     if (!AppInstaller.isInstalled(context, info.sharePlatform)) {
                         AppInstaller.requestInstall(context, info.sharePlatform, true);
                     } else {
@@ -278,8 +278,8 @@ public final class WebBridge<T extends WebPageHost> extends BaseBridge<T> {
                     ShareManager shareManager = ShareManager.getInstance();
                     final Context activity = getContext();
                     ShareCallbackListener listener = new ShareCallbackListener(this, callbackId);
-                    if (shareManager.currentShare != null) {
-                        shareManager.resetCurrentShare();
+                    if (shareManager.context != null) {
+                        shareManager.clear();
                     }
                     String contextLog = "share--context=" + activity + "shareInfo=" + info;
                     int logLevel = Settings.level;
@@ -290,15 +290,15 @@ public final class WebBridge<T extends WebPageHost> extends BaseBridge<T> {
                     if (!hostActivity.isDestroyed() && !hostActivity.isFinishing()) {
                         // 组装分享面板的条目
                         ArrayList<ShareItem> items = new ArrayList<>();
-                        ShareHelper.addItem(items, ShareHelper.leadShareItem());
-                        ShareHelper.addItem(items, ShareHelper.configurableShareItem(true));
-                        ShareHelper.addItem(items, ShareHelper.extraShareItem());
-                        ShareHelper.addItem(items, ShareHelper.moreShareItem());
-                        ShareHelper.addItem(items, ShareHelper.otherShareItem());
-                        ShareHelper.addItem(items, ShareHelper.tailShareItem());
+                        ShareHelper.addIfNotNull(items, ShareHelper.createWhatsAppItem());
+                        ShareHelper.addIfNotNull(items, ShareHelper.createFacebookItem(true));
+                        ShareHelper.addIfNotNull(items, ShareHelper.createMessengerItem());
+                        ShareHelper.addIfNotNull(items, ShareHelper.createFacebookLiteItem());
+                        ShareHelper.addIfNotNull(items, ShareHelper.createMessengerLiteItem());
+                        ShareHelper.addIfNotNull(items, ShareHelper.createMoreItem());
                         boolean isFileShare = (Object) info instanceof FileShareInfo;
                         ShareDialog dialog = new ShareDialog(activity, items, isFileShare);
-                        dialog.itemHandler = new ShareDialogCallback(shareManager, listener, info, dialog, activity);
+                        dialog.listener = new ShareSession(shareManager, listener, info, dialog, activity);
                         dialog.show();
                     }
                 }
@@ -398,7 +398,7 @@ public final class WebBridge<T extends WebPageHost> extends BaseBridge<T> {
                 break;
             case "xlVclipIsShareApkShow":
                 final Map<String, Object> result2 = new HashMap<>();
-                String channel = getContext() != null ? PackageConfig.Holder.INSTANCE.pname : ""; // 渠道服
+                String channel = getContext() != null ? PackageConfig.instance.pname : ""; // 渠道服
                 TextUtils.equals(channel, "mistore");
                 result2.put("is_show", false);
                 sendCallback(callbackId, result2);
@@ -411,15 +411,15 @@ public final class WebBridge<T extends WebPageHost> extends BaseBridge<T> {
                 }
                 boolean forceLogin = data.optInt("forceLogin") == 1;
                 final String source = data.optString("from");
-                if (!forceLogin || LoginManager2.InstanceHolder.INSTANCE.isLoggedIn()) {
+                if (!forceLogin || LoginManager2.Holder.INSTANCE.isLoggedIn()) {
                     sendLoginState(callbackId);
                 } else {
                     int loginType = data.optInt("loginType", 0);
                     ConditionalCallback callback = new ConditionalCallback(this, callbackId);
                     if (loginType == 0) {
-                        LoginManager2.InstanceHolder.INSTANCE.launchLogin((Activity) getContext(), source, callback, false);
+                        LoginManager2.Holder.INSTANCE.launchLogin((Activity) getContext(), source, callback, false);
                     } else if (loginType == 1) {
-                        LoginManager2.InstanceHolder.INSTANCE.launchLogin((Activity) getContext(), source, callback, true);
+                        LoginManager2.Holder.INSTANCE.launchLogin((Activity) getContext(), source, callback, true);
                     }
                 }
                 break;
@@ -452,7 +452,7 @@ public final class WebBridge<T extends WebPageHost> extends BaseBridge<T> {
                 } else if ("onBackPressed".equals(eventId)) { // 返回键事件
                     JsListenerEvent event = new JsListenerEvent(eventId, this.host);
                     event.url = url2;
-                    event.callback = new JsCallbackRef(callbackEventId);
+                    event.callbackRef = new JsCallbackRef(callbackEventId);
                     if (this.host != null) {
                         this.host.pendingRequest = event;
                     }
@@ -487,18 +487,18 @@ public final class WebBridge<T extends WebPageHost> extends BaseBridge<T> {
             break;
             case "xlGetGPReferrer":
                 Map<String, Object> result3 = new HashMap<>();
-                LoginManager2 loginCmp = LoginManager2.InstanceHolder.INSTANCE;
+                LoginManager2 loginCmp = LoginManager2.Holder.INSTANCE;
                 String utmSource = "";
                 String utmMed = "invite";
 
                 if (TextUtils.isEmpty(loginCmp.inviteCode)) {
                     // 邀请码为空时取消旧请求并异步重新获取
-                    UserInfo info = loginCmp.session.userInfo;
+                    UserInfo info = loginCmp.xlLogin.userInfo;
                     app.login.InviteCodeCallback callback1 = new InviteCodeCallback(loginCmp);
-                    c.a.c.l pendingCall = LoginUtils.pendingCall;
+                    com.android.volley.Request pendingCall = LoginUtils.requestQueue;
                     if (pendingCall != null) {
-                        pendingCall.a();
-                        LoginUtils.pendingCall = null;
+                        pendingCall.cancel();
+                        LoginUtils.requestQueue = null;
                     }
                     TaskExecutor.execute(new VcoinReachoutTask(info, callback1));
                 }
@@ -541,7 +541,7 @@ public final class WebBridge<T extends WebPageHost> extends BaseBridge<T> {
         return true;
     }
 
-    static class TransparentBridge<T extends WebPageHost> extends CallbackBridge<T> {
+    static class TransparentBridge<T extends BaseBridge> extends CallbackBridge<T> {
         public TransparentBridge(T host) {
             super(host);
         }
@@ -564,7 +564,7 @@ public final class WebBridge<T extends WebPageHost> extends BaseBridge<T> {
 
     }
 
-    public static class CallbackBridge<T extends WebPageHost> extends BaseCallbackBridge<T> {
+    public static class CallbackBridge<T extends BaseBridge> extends BaseCallbackBridge<T> {
         public CallbackBridge(T host) {
             super(host);
         }

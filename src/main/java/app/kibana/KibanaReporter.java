@@ -45,7 +45,7 @@ public class KibanaReporter extends StatComponent {
             // Only paths starting with "/" get the configured base URL, e.g. "/api/x" becomes base
             // + "/api/x". Other paths are returned as given, and null stays null.
             if (path != null && path.startsWith("/")) {
-                return ExtraChannelInfo.INSTANCE.getKibanaUrl() + path;
+                return ExtraChannelInfo.instance.getKibanaUrl() + path;
             }
             return path;
         }

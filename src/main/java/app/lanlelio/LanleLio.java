@@ -8,9 +8,7 @@ import app.context.ContextProvider;
 import app.crypto.CipherBase;
 import app.extras.ShareHelper;
 import app.settings.Settings;
-import app.webbridge.jsapi.LanleLioResultListener;
-
-import c.e.a.c.c.b.r;
+import common.util.CryptoUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -26,7 +24,7 @@ public class LanleLio {
     public static File cacheFileFor(String uri) {
         StringBuilder sb = new StringBuilder();
         sb.append("http_")
-                .append(r.g(uri))
+                .append(CryptoUtils.md5(uri))
                 .append("_")
                 .append(System.currentTimeMillis());
         return new File(CacheUtil.cacheDir(), sb.toString());
@@ -107,12 +105,12 @@ public class LanleLio {
                             .append(exception.getLocalizedMessage())
                             .toString();
                     int logLevel = Settings.level;
-                    ((LanleLioResultListener) listener).onResult(-1, 999, null);
+                    listener.onResult(-1, 999, null);
                     return;
                 }
-                ((LanleLioResultListener) listener).onResult(ret, code, body);
+                listener.onResult(ret, code, body);
             } else {
-                ((LanleLioResultListener) listener).onResult(ret, code, body);
+                listener.onResult(ret, code, body);
             }
         }
 
@@ -122,7 +120,7 @@ public class LanleLio {
          */
         public void deliverFileResult(int ret, int code, String body, String msg) {
             if (listener != null) {
-                ((LanleLioResultListener) listener).onResult(ret, code, body);
+                listener.onResult(ret, code, body);
             }
             if (fileCallback != null) {
                 fileCallback.onFileResult(ret, code, filePath, msg);
@@ -131,6 +129,7 @@ public class LanleLio {
     }
 
     public interface Listener {
+        void onResult(int ret, int code, String body);
     }
 
     public interface FileCallback {

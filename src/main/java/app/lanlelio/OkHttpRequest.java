@@ -4,10 +4,11 @@ import android.text.TextUtils;
 
 import app.request.RequestManager;
 
-import f.D;
-import f.F;
-import f.G;
-import f.I;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.internal.Util;
 
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -23,18 +24,18 @@ public class OkHttpRequest extends LanleLio.RequestBuilder {
 
     @Override
     public void perform() {
-        I body = null;
+        RequestBody body = null;
         // A null or empty body sends no body at all.
         if (!TextUtils.isEmpty(this.body)) {
-            body = I.a(null, this.body.getBytes(f.a.e_2.i));
+            body = RequestBody.create(null, this.body.getBytes(Util.UTF_8));
         }
 
-        G.a_2 requestBuilder = null;
+        Request.Builder requestBuilder = null;
         // A bad URL or a null method is reported as ret -2 "ParameterError", and nothing is sent.
         try {
-            requestBuilder = new G.a_2();
-            requestBuilder.a(this.url);
-            requestBuilder.a(this.method.toUpperCase(), body);
+            requestBuilder = new Request.Builder();
+            requestBuilder.url(this.url);
+            requestBuilder.method(this.method.toUpperCase(), body);
         } catch (Exception e) {
             e.printStackTrace();
             requestBuilder = null;
@@ -48,19 +49,18 @@ public class OkHttpRequest extends LanleLio.RequestBuilder {
             // A header pair the builder rejects is skipped; the rest are still sent.
             try {
                 final String v = headers.get(key);
-                requestBuilder.c_4.a(key, v);
+                requestBuilder.addHeader(key, v);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        D.a_2 cb = RequestManager.getInstance().newClientBuilder();
+        OkHttpClient.Builder cb = RequestManager.getInstance().newClientBuilder();
         // timeout is in milliseconds for both settings.
-        cb.y = f.a.e_2.a("timeout", this.timeout, TimeUnit.MILLISECONDS);
-        cb.a(timeout, TimeUnit.MILLISECONDS);
+        cb.connectTimeout(this.timeout, TimeUnit.MILLISECONDS);
+        cb.readTimeout(timeout, TimeUnit.MILLISECONDS);
 
-        f.f_2 call = cb.a().a(requestBuilder.a());
+        Call call = cb.build().newCall(requestBuilder.build());
         ResponseCallback cc = new ResponseCallback(this);
-        F realCall = (F) call;
-        realCall.a(cc);
+        call.enqueue(cc);
     }
 }

@@ -4,10 +4,6 @@ import android.text.TextUtils;
 
 import app.concurrent.TaskExecutor;
 
-import f.B;
-import f.J;
-import f.L;
-
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -15,13 +11,19 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
 import okio.BufferedSource;
 
 /**
  * Passed to the call in OkHttpRequest.perform; routes the failure or response back to that
  * request.
  */
-public class ResponseCallback implements f.g {
+public class ResponseCallback implements Callback {
 
     public final OkHttpRequest request;
 
@@ -32,16 +34,16 @@ public class ResponseCallback implements f.g {
     /**
      * Failure path: ret -1, code 0, null body, with the exception text as the message.
      */
-    @Override public void a(f.f_2 func, IOException exception) {
+    @Override public void onFailure(Call func, IOException exception) {
         request.deliverFileResult(-1, 0, null, "IOException: " + exception);
     }
 
-    @Override public void a(f.f_2 func, J response) {
-        int code = response.c_4;
+    @Override public void onResponse(Call func, Response response) throws IOException {
+        int code = response.code();
         // Only code 200 counts as success (ret 0); any other code, 204 included, gives -1.
         int ret = (code == 200 ? 0 : -1);
         String body = "";
-        final L rb = response.g;
+        final ResponseBody rb = response.body();
         // With a file callback set, the body is saved to filePath first. The callback then fires
         // with ret and code even when nothing was written: no body, empty path, or the open
         // failed.
@@ -52,7 +54,7 @@ public class ResponseCallback implements f.g {
                     file.getParentFile().mkdirs();
                 }
 
-                InputStream is = rb.c().inputStream();
+                InputStream is = rb.source().inputStream();
                 FileOutputStream os = null;
                 String path = request.filePath;
                 try {
@@ -85,24 +87,24 @@ public class ResponseCallback implements f.g {
             TaskExecutor.execute(new CacheCleanTask());
         }
         if (rb != null) {
-            final BufferedSource source = rb.c();
+            final BufferedSource source = rb.source();
             try {
-                B mediaType = rb.b();
+                MediaType mediaType = rb.contentType();
                 // Kept as the charset when the media type names none or names an unknown one.
-                Charset charset = f.a.e_2.i;
+                Charset charset = Util.UTF_8;
                 if (mediaType != null) {
                     try {
-                        if(mediaType.d != null){
-                            charset = Charset.forName(mediaType.d);
+                        if(mediaType.charset() != null){
+                            charset = mediaType.charset();
                         }
                     } catch (IllegalArgumentException e) {
                         // Unknown or malformed charset name; keep the default.
                     }
                 }
-                body = source.readString(f.a.e_2.a(source, charset));
+                body = source.readString(Util.bomAwareCharset(source, charset));
             } finally {
                 // Closes the source even when reading throws.
-                f.a.e_2.a(source);
+                Util.closeQuietly(source);
             }
         }
         // The listener always gets a result here, even after the file callback fired. body stays

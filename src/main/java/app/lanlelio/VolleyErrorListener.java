@@ -1,10 +1,10 @@
 package app.lanlelio;
 
-import c.a.c.o;
+import com.android.volley.Response;
 
 import com.android.volley.VolleyError;
 
-public class VolleyErrorListener implements o.a_2 {
+public class VolleyErrorListener implements Response.ErrorListener {
 
     public final VolleyRequest handler;
 
@@ -16,8 +16,8 @@ public class VolleyErrorListener implements o.a_2 {
     public void onErrorResponse(VolleyError error) {
         // code stays -1 when the error carries nothing to read it from.
         int code = -1;
-        if (error != null && error.a != null) {
-            code = error.a.a;
+        if (error != null && error.networkResponse != null) {
+            code = error.networkResponse.statusCode;
         }
         // Goes to both the listener and the file callback, with a null body.
         handler.deliverFileResult(-1, code, null, "VolleyError: " + error);

@@ -4,7 +4,7 @@ import app.extras.ShareHelper;
 import app.net.BaseRequest;
 import app.net.StringRequest;
 
-import c.a.c.d_2;
+import com.android.volley.DefaultRetryPolicy;
 
 import java.util.HashMap;
 
@@ -48,7 +48,7 @@ public class VolleyRequest extends LanleLio.RequestBuilder {
 
         // A zero or negative timeout falls back to 2500 ms.
         int timeout = this.timeout <= 0 ? 2500 : this.timeout;
-        request.retryPolicy = new d_2(timeout, 1, 1.0F);
-        ShareHelper.sendRequest(request);
+        request.retryPolicy = new DefaultRetryPolicy(timeout, 1, 1.0F);
+        ShareHelper.enqueueRequest(request);
     }
 }

@@ -1,8 +1,8 @@
 package app.lanlelio;
 
-import c.a.c.o;
+import com.android.volley.Response;
 
-public class VolleySuccessListener implements o.b_2 {
+public class VolleySuccessListener implements Response.Listener {
 
     public final VolleyRequest handler;
 

@@ -21,8 +21,8 @@ public class LoadTask implements Runnable {
         // Caching is off, so each load hits the network.
         newRequest.retryPolicy = new DefaultRetryPolicy(5000, 2, 1.0f);
         newRequest.shouldCache = false;
-        newRequest.retryLimit = 1;
+        newRequest.retryCount = 1;
         newRequest.retryDelay = 1000L;
-        ShareHelper.addToQueue(newRequest);
+        ShareHelper.enqueueRequest(newRequest);
     }
 }

@@ -9,11 +9,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import c.b.a.g_2;
-import c.b.a.l;
-import c.b.a.m;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import core.task.ThreadHelper;
+import app.concurrent.TaskExecutor;
 
 import shared.util.ShareParams;
 
@@ -37,12 +38,16 @@ public class LoadingFragment extends Fragment {
     //为true时进度直接显示100%并停止递增
     public boolean cancelled = false;
 
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Progress starts counting when the fragment is created, independently of the view
         // lifecycle.
-        ThreadHelper.runInBackground(progressTask);
+        TaskExecutor.execute(progressTask);
     }
 
     @Override
@@ -52,16 +57,16 @@ public class LoadingFragment extends Fragment {
         progressBar = rootView.findViewById(R.id.pb_loading);
         progressBar.setProgress(0);
         percentText = rootView.findViewById(R.id.tv_loading);
-        m.a(loadingImage);
+        Glide.clear(loadingImage);
         //页面有效时才加载loading动画
         if (ShareParams.isValidContext(loadingImage.getContext())) {
-            g_2 request = m.c(loadingImage.getContext()).a(Integer.valueOf(R.drawable.game_page_loading));
-            l gifRequest = new l<>(request, request.C, request.E);
-            gifRequest.f();
-            gifRequest.a(c.b.a.d.b.b_2.SOURCE);
-            gifRequest.b(R.drawable.game_page_loading);
-            gifRequest.a(R.drawable.game_page_loading);
-            gifRequest.a(loadingImage);
+            DrawableTypeRequest<Integer> request = Glide.with(loadingImage.getContext()).load(Integer.valueOf(R.drawable.game_page_loading));
+            GifTypeRequest<Integer> gifRequest = request.asGif();
+            gifRequest.crossFade();
+            gifRequest.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+            gifRequest.placeholder(R.drawable.game_page_loading);
+            gifRequest.error(R.drawable.game_page_loading);
+            gifRequest.into(loadingImage);
         }
         return rootView;
     }
@@ -85,7 +90,7 @@ public class LoadingFragment extends Fragment {
                     } else {
                         Thread.sleep(80);
                     }
-                    ThreadHelper.runOnUiThread(() -> {
+                    TaskExecutor.post(() -> {
                         // progress is read when the UI runnable runs, so it may already be ahead
                         // of the step that posted it.
                         int value = progress;

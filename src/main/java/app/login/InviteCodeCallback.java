@@ -21,7 +21,7 @@ public class InviteCodeCallback implements MainThreadDispatcher.Callback<String>
         int debug = Settings.DEBUG;
 
         loginManager.inviteCode = inviteCode;
-        LoginUtils.getInstance().preferences.edit().putString("invite_code", inviteCode).apply();
+        LoginUtils.getAccountPreferences().preferences.edit().putString("invite_code", inviteCode).apply();
     }
 
     /**

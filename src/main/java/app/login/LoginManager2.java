@@ -10,7 +10,7 @@ import app.login.callback.ResultCallback;
 import app.login.model.LoginOptions;
 import app.login.model.UserInfo;
 import app.login.util.LoginUtils;
-import shared.util.ShareParams;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import app.settings.Settings;
 import app.sink.StatEvent;
 import app.toast.ToastUtils;
@@ -34,7 +34,7 @@ public class LoginManager2 {
     /**
      * INSTANCE is built on first access to this holder, and class initialization runs it once.
      */
-    public static class InstanceHolder {
+    public static class Holder {
         public static LoginManager2 INSTANCE = new LoginManager2();
     }
 
@@ -57,7 +57,7 @@ public class LoginManager2 {
         xlLogin = new UserSession();
 
         // Restores the invite code saved on success; empty when none was stored.
-        inviteCode = LoginUtils.getInstance().preferences.getString("invite_code", "");
+        inviteCode = LoginUtils.getAccountPreferences().preferences.getString("invite_code", "");
         callbacks = new ArrayList<>();
         listeners = new ArrayList<>();
 
@@ -79,7 +79,7 @@ public class LoginManager2 {
 
         loginStatusReporter.setValue(2);
 
-        xlLogin.sessionListener = new XlLoginCallback(this);
+        xlLogin.listener = new XlLoginCallback(this);
 
         thirdLoginManager.setStatusCallback(new ThirdLogoutListener(this));
 
@@ -158,7 +158,7 @@ public class LoginManager2 {
 
         loginStatus.setLoginStatus(0);
 
-        thirdLoginManager.signIn(activity);
+        thirdLoginManager.startLogin(activity);
 
         long startSessionTime = System.currentTimeMillis();
     }
@@ -178,7 +178,7 @@ public class LoginManager2 {
         if (retInfo.errorCode >= 400000 && retInfo.errorCode < 500000) {
             // Example: 400404 gives 404 for the message lookup.
             int httpCode = retInfo.errorCode - 400000;
-            errorMsg = ShareParams.getErrorMessage(httpCode);
+            errorMsg = GoogleSignInStatusCodes.getStatusCodeString(httpCode);
         } else {
             switch (retInfo.errorCode) {
                 case 400000:

@@ -1,17 +1,17 @@
 package app.login;
 
-import a.a.b.m;
+import android.arch.lifecycle.MutableLiveData;
 import app.settings.Settings;
 
 public class LoginStatus {
 
-    public m<LoginStatus> observers = null;
+    public MutableLiveData<LoginStatus> observers = null;
     // 0: login started, 1: logged in, 2: logout in progress, 3: not logged in
     public int loginStatusCode = 3;
 
     public LoginStatus(int loginStatusCode) {
         this.loginStatusCode = loginStatusCode;
-        this.observers = new m<>();
+        this.observers = new MutableLiveData<>();
     }
 
     public void setLoginStatus(int loginStatusCode) {
@@ -25,6 +25,6 @@ public class LoginStatus {
         }
 
         this.loginStatusCode = loginStatusCode;
-        observers.b(this);
+        observers.setValue(this);
     }
 }

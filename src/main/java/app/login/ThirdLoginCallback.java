@@ -25,7 +25,7 @@ public class ThirdLoginCallback implements ThirdLoginManager.LoginCallback {
         int debug = Settings.DEBUG;
 
         UserSession session = loginManager.xlLogin;
-        session.accountClient.login(thirdLoginInfo, new SessionLoginCallback(session));
+        session.accountService.loginThirdParty(thirdLoginInfo, new SessionLoginCallback(session));
     }
 
     /**

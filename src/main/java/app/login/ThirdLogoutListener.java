@@ -3,7 +3,7 @@ package app.login;
 import app.login.callback.LoginStateListener;
 import app.login.model.LoginOptions;
 import app.login.model.UserInfo;
-import app.user.session.SessionLogoutCallback;
+import app.user.session.LogoutCallback;
 import app.user.session.UserSession;
 
 public class ThirdLogoutListener implements LoginStateListener {
@@ -30,7 +30,7 @@ public class ThirdLogoutListener implements LoginStateListener {
             }
             UserInfo currentUserInfo = session.userInfo;
             if (currentUserInfo != null) {
-                session.accountClient.logout(currentUserInfo, new SessionLogoutCallback(session));
+                session.accountService.logout(currentUserInfo, new LogoutCallback(session));
             }
         } else {
             // A failed third-party logout ends the flow with these options.

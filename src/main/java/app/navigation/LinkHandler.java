@@ -9,9 +9,11 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import core.common.AppSettings;
-import core.common.info.AppInfo;
+import app.config.holder.DeviceInfo;
 import app.webbridge.BridgeEnvironment;
-import core.env.request.UrlRequest;
+import core.basic.lib.web.view.bridge.AgentInfo;
+
+import app.web.client.WebViewActivity;
 
 import com.brinelin.clipstatusvideo.web.browser.BrowserActivity;
 import com.brinelin.clipstatusvideo.web.custom.CustomWebViewActivity;
@@ -35,25 +37,25 @@ public abstract class LinkHandler implements LinkOpener {
             "play.google.com/store/apps/collection"
     );
 
-    public static UrlRequest buildRequest(String url) {
-        UrlRequest request = new UrlRequest(url);
+    public static AgentInfo buildRequest(String url) {
+        AgentInfo request = new AgentInfo(url);
         // Appends " appName/versionCode" to the user agent.
-        request.userAgentSuffix = " " + BridgeEnvironment.appName + "/" + ((AppInfo) BridgeEnvironment.getAppInfo()).getVersionCode();
+        request.userAgentSuffix = " " + BridgeEnvironment.appName + "/" + ((DeviceInfo) BridgeEnvironment.getAppInfo()).getVersionCode();
         request.addParam("appFlavor", BridgeEnvironment.appFlavor, true);
         request.addParam("channel", BridgeEnvironment.getChannel(), true);
         request.addParam("productId", BridgeEnvironment.getProductId(), true);
-        String appKey = ((AppInfo) BridgeEnvironment.getAppInfo()).getAppKey();
+        String appKey = ((DeviceInfo) BridgeEnvironment.getAppInfo()).getAppKey();
         // A key longer than 10 characters is reduced to its first 5 plus last 5, e.g.
         // "abcdefghijkl" becomes "abcdehijkl"; a shorter or empty key is sent unchanged.
         request.addParam("ZGV2aWNlX22", !TextUtils.isEmpty(appKey) && appKey.length() > 10 ? appKey.substring(0, 5) + appKey.substring(appKey.length() - 5) : appKey, true);
-        String appKey_short = ((AppInfo) BridgeEnvironment.getAppInfo()).getAppKey();
+        String appKey_short = ((DeviceInfo) BridgeEnvironment.getAppInfo()).getAppKey();
         // Only the last 4 characters are sent when the key is longer than 4.
         request.addParam("ZGV2aWNlX2l", !TextUtils.isEmpty(appKey_short) && appKey_short.length() > 4 ? appKey_short.substring(appKey_short.length() - 4) : appKey_short, false);
-        request.addParam("region", ((AppInfo) BridgeEnvironment.getAppInfo()).getRegionCode(), true);
+        request.addParam("region", ((DeviceInfo) BridgeEnvironment.getAppInfo()).getRegionCode(), true);
         request.addParam("language", BridgeEnvironment.getLanguage(), false);
-        request.addParam("VersionName", ((AppInfo) BridgeEnvironment.getAppInfo()).getSdkVersion(), true);
+        request.addParam("VersionName", ((DeviceInfo) BridgeEnvironment.getAppInfo()).getSdkVersion(), true);
         // productId is added a second time, from AppSettings; how the two values combine depends
-        // on UrlRequest.addParam.
+        // on AgentInfo.addParam.
         request.addParam("productId", AppSettings.productId, true);
         return request;
     }
@@ -206,7 +208,7 @@ public abstract class LinkHandler implements LinkOpener {
         }
         switch (cat) {
             case 2:
-                Class<? extends CustomWebViewActivity> webCls = ShareParams.getPageType(url) == 0 ? ImmersiveWebViewActivity.class : CustomWebViewActivity.class;
+                Class<? extends WebViewActivity> webCls = ShareParams.getPageType(url) == 0 ? ImmersiveWebViewActivity.class : CustomWebViewActivity.class;
                 Intent customWebViewIntent = CustomWebViewActivity.createIntent(context, title, url, "", false, webCls);
                 customWebViewIntent.putExtra("is_back_to_home_page", true);
                 return customWebViewIntent;

@@ -2,9 +2,9 @@ package app.net;
 
 import android.os.Handler;
 
-import c.a.c.DefaultRetryPolicy;
-import c.a.c.Request;
-import c.a.c.Response;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 import app.auth.token.AuthManager;
 
@@ -86,11 +86,11 @@ public abstract class BaseRequest<T> implements Task {
             request.headers.putAll(headers);
         }
         if (tag != null) {
-            request.mTag = tag;
+            request.setTag(tag);
         }
-        request.mShouldCache = shouldCache;
+        request.setShouldCache(shouldCache);
         if (retryPolicy != null) {
-            request.mRetryPolicy = retryPolicy;
+            request.setRetryPolicy(retryPolicy);
         }
         networkRequest = request;
         return request;

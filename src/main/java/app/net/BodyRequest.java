@@ -1,6 +1,6 @@
 package app.net;
 
-import c.a.c.Response;
+import com.android.volley.Response;
 
 import app.sign.RequestPayload;
 
@@ -21,8 +21,8 @@ public abstract class BodyRequest<T> extends SignedRequest<T> {
     @Override
     public final byte[] getBody() {
         RequestPayload payload = super.payload;
-        if (payload == null || this.mMethod == 0
-            || this.mMethod == 3) {
+        if (payload == null || this.getMethod() == 0
+            || this.getMethod() == 3) {
             return null;
         }
         if (payload.body == null) {

@@ -1,6 +1,6 @@
 package app.net;
 
-import c.a.c.Request;
+import com.android.volley.Request;
 
 import java.util.HashMap;
 import java.util.Map;

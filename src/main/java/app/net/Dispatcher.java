@@ -1,8 +1,6 @@
 package app.net;
 
-import c.a.c.Request;
-
-import c.e.a.c.c.b.r;
+import com.android.volley.Request;
 
 import app.auth.token.AuthInfo;
 import app.auth.token.AuthManager;
@@ -12,6 +10,7 @@ import app.extras.AppConfig;
 import app.log.LogConfig;
 import app.request.RequestManager;
 import app.resolve.ApiResolver;
+import common.util.CryptoUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -26,7 +25,7 @@ public class Dispatcher extends Delivery {
     public FilterHeaderSource headerSource = new FilterHeaderSource();
 
 
-    public static class DispatcherHolder {
+    public static class Holder {
         public static final Dispatcher INSTANCE = new Dispatcher();
     }
 
@@ -39,6 +38,14 @@ public class Dispatcher extends Delivery {
             request.fillHeaders();
         }
         enqueue(task);
+    }
+
+    public void add(Task task) {
+        deliverRequest(task);
+    }
+
+    public void add(Request<?> request) {
+        deliverTask(request);
     }
 
     public final void enqueue(Request<?> task) {
@@ -75,13 +82,13 @@ public class Dispatcher extends Delivery {
             AuthManager authManager = AuthManager.getInstance();
             if (authManager.requesting.get() || authManager.refreshing.get() ||
                     authManager.readingLocal.get() || authManager.loading.get()) {
-                AuthManager.getInstance().authorizeNow((BaseRequest<?>) task);
+                AuthManager.getInstance().addBlockedRequest((BaseRequest<?>) task);
                 return;
             }
         }
-        // When r.c() is true, building runs on TaskExecutor. Otherwise the request is built and
+        // On the main thread, building runs on TaskExecutor. Otherwise the request is built and
         // enqueued on the calling thread.
-        if (r.c()) {
+        if (CryptoUtils.isMainThread()) {
             TaskExecutor.execute(new DeliverTask(this, task));
         } else {
             enqueue(((BaseRequest<?>) task).buildRequest());

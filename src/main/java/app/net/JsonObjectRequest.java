@@ -7,8 +7,9 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.a.c.NetworkResponse;
-import c.a.c.Response;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 public class JsonObjectRequest extends BodyRequest<JSONObject> {
 
@@ -30,15 +31,15 @@ public class JsonObjectRequest extends BodyRequest<JSONObject> {
     public Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         try {
             String jsonString = new String(response.data,
-                    a.b.a.a.a.d_2.a(response.headers, "utf-8"));
+                    HttpHeaderParser.parseCharset(response.headers, "utf-8"));
             // A body that is valid JSON but not an object, such as an array, also ends in
             // ParseError.
             JSONObject object = new JSONObject(jsonString);
-            return new Response<>(object, a.b.a.a.a.d_2.a(response));
+            return Response.success(object, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return new Response<>(new ParseError(e));
+            return Response.error(new ParseError(e));
         } catch (JSONException je) {
-            return new Response<>(new ParseError(je));
+            return Response.error(new ParseError(je));
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.net;
 
-import c.a.c.Response;
+import com.android.volley.Response;
 
 import com.android.volley.VolleyError;
 import com.xl.basic.network.thunderserver.request.AuthTokenError;

@@ -3,10 +3,8 @@ package app.net;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import c.a.c.DefaultRetryPolicy;
-import c.a.c.Response;
-
-import c.e.a.c.c.b.r;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
 
 import app.sign.Param;
 import app.sign.RequestPayload;
@@ -19,6 +17,7 @@ import com.xl.basic.network.thunderserver.request.AuthTokenError;
 import app.auth.token.AuthInfo;
 import app.auth.token.AuthManager;
 import app.extras.AppConfig;
+import common.util.CryptoUtils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -57,9 +56,9 @@ public abstract class SignedRequest<T> extends ClientHeaders<T> {
                           Response.ErrorListener errorListener) {
         super(method, payload.url, listener, errorListener,null);
         this.payload = payload;
-        this.mShouldCache = false;
+        this.setShouldCache(false);
         // 5000 ms timeout with one network retry.
-        this.mRetryPolicy = new DefaultRetryPolicy(5000, 1, 1.0f);
+        this.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
     }
 
 
@@ -131,7 +130,7 @@ public abstract class SignedRequest<T> extends ClientHeaders<T> {
             long cost = endTime - startTime;
             // Only a warning with the elapsed time is logged. The signed payload is still
             // returned.
-            if (r.c()) {
+            if (CryptoUtils.isMainThread()) {
                 new IllegalStateException("SignRequestUrl should not be called on main thread. " + cost + "ms").printStackTrace();
             }
             return new RequestPayload(full, request.body, request.method);
@@ -170,7 +169,7 @@ public abstract class SignedRequest<T> extends ClientHeaders<T> {
             String full = new StringBuilder().append(request.url).append(c).append(qrUrl).toString();
             long endTime = SystemClock.elapsedRealtime();
             long cost = endTime - startTime;
-            if (r.c()) {
+            if (CryptoUtils.isMainThread()) {
                 new IllegalStateException("SignRequestUrl should not be called on main thread. " + cost + "ms").printStackTrace();
             }
             return new RequestPayload(full, request.body, request.method);
@@ -187,7 +186,7 @@ public abstract class SignedRequest<T> extends ClientHeaders<T> {
         if (checkAuthError) {
             VolleyError error = null;
             Map<String, String> header = getHeaders();
-            String url = this.mUrl;
+            String url = this.getUrl();
             JSONObject jsonObject = null;
             if (response instanceof JSONObject) {
                 jsonObject = (JSONObject) response;
@@ -220,8 +219,8 @@ public abstract class SignedRequest<T> extends ClientHeaders<T> {
             // On an auth error, the normal response is dropped. The error goes to the delivery,
             // then to the listener, then to the auth manager.
             if (error != null) {
-                Delivery delivery = this.delivery != null ? this.delivery : Dispatcher.DispatcherHolder.INSTANCE;
-                delivery.deliverError(this.mUrl, error.getCause());
+                Delivery delivery = this.delivery != null ? this.delivery : Dispatcher.Holder.INSTANCE;
+                delivery.deliverError(this.getUrl(), error.getCause());
                 // super.deliverError skips this class's override, so the delivery is told only
                 // once.
                 super.deliverError(error);
@@ -236,7 +235,7 @@ public abstract class SignedRequest<T> extends ClientHeaders<T> {
 
     @Override
     public byte[] getBody() {
-        int method = this.mMethod;
+        int method = this.getMethod();
         // GET and DELETE, and null or empty bodies, send no body.
         if (method == 0 || method == 3) {
             return null;
@@ -271,9 +270,9 @@ public abstract class SignedRequest<T> extends ClientHeaders<T> {
         if (error != null) {
             Delivery delivery = this.delivery;
             if (delivery == null) {
-                delivery = Dispatcher.DispatcherHolder.INSTANCE;
+                delivery = Dispatcher.Holder.INSTANCE;
             }
-            delivery.deliverError(mUrl, error.getCause());
+            delivery.deliverError(getUrl(), error.getCause());
         }
         super.deliverError(error);
     }

@@ -1,6 +1,6 @@
 package app.net;
 
-import c.a.c.Response;
+import com.android.volley.Response;
 
 public class StringRequest extends BaseRequest<String> {
 

@@ -1,11 +1,10 @@
 package app.net;
 
-import app.http.ShareParams;
-
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * 文本响应请求 - 用于解析纯字符串响应
@@ -26,10 +25,10 @@ public class TextRequest extends SignedRequest<String> {
     @Override
     public Response<String> parseNetworkResponse(NetworkResponse response) {
         try {
-            String charset = ShareParams.parseCharset(
+            String charset = HttpHeaderParser.parseCharset(
                     response.headers, "utf-8");
             String body = new String(response.data, charset);
-            Cache.Entry cache = ShareParams.parseCacheHeaders(response);
+            Cache.Entry cache = HttpHeaderParser.parseCacheHeaders(response);
             return Response.success(body, cache);
         } catch (Exception e) {
             return Response.error(new ParseError(e));

@@ -1,7 +1,5 @@
 package app.push;
 
-import a.b.a.a.a.d_2;
-
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
@@ -10,6 +8,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import app.startup.ForegroundTracker;
+import app.startup.LaunchSource;
 import app.main.core.AppState;
 import app.push2.PageJumpBuilder;
 import app.push2.PushBuilder;
@@ -42,7 +41,7 @@ public class PushNotificationManager {
 
     private PushNotificationManager() {
         int logLevel = Settings.logLevel;
-        PushManager.InstanceHolder.instance.tokenListener = new PushReceiver(this);
+        PushManager.InstanceHolder.instance.listener = new PushReceiver(this);
     }
 
     public PushManager pushSettings = PushManager.InstanceHolder.instance;
@@ -91,22 +90,22 @@ public class PushNotificationManager {
         }
         builder.show(context);
 
-        // When extraFlag is set the click event is skipped, but d_2.d still runs, with 4 instead
-        // of 3.
+        // When extraFlag is set the click event is skipped, but LaunchSource.record still runs,
+        // with 4 instead of 3.
         if (!message.extraFlag) {
             StatEvent request = ShareHelper.createPushRequest("push_click");
             request.putInt("type", message.type);
             request.putString("push_id", message.pushId);
             request.putString("message_id", message.googleMessageId);
-            request.putString("push_style", message.contentType);
-            request.putString("broadcast", message.broadcast);
+            request.putInt("push_style", message.contentType);
+            request.putInt("broadcast", message.broadcast);
             request.putString("type_id", message.pushType);
             request.putString("skip_type", message.isShow ? "1" : "0");
             request.putString("front_skip_type", message.frontIsShow ? "1" : "0");
             ShareHelper.sendRequest(request);
         }
         //push_click
-        d_2.d(message.extraFlag ? 4 : 3);
+        LaunchSource.record(message.extraFlag ? 4 : 3);
 
     }
 
@@ -114,7 +113,7 @@ public class PushNotificationManager {
      * Overwrites the stored time with the current wall-clock milliseconds.
      */
     public void saveNotificationDialogTime() {
-        PreferenceStore store = pushSettings.permissionDialogConfig.store;
+        PreferenceStore store = pushSettings.store.preferences;
         long currentTimeMillis = System.currentTimeMillis();
         store.preferences.edit().putLong("key_notification_permission_dlg_show_time", currentTimeMillis).apply();
     }

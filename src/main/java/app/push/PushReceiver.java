@@ -30,8 +30,8 @@ public class PushReceiver implements PushManager.TokenListener {
             StatEvent request = ShareHelper.createPushRequest("push_receive");
             request.putInt("type", message.type);
             request.putString("push_id", message.pushId);
-            request.putString("push_style", message.contentType);
-            request.putString("broadcast", message.broadcast);
+            request.putInt("push_style", message.contentType);
+            request.putInt("broadcast", message.broadcast);
             request.putString("type_id", message.pushType);
             request.putString("skip_type", message.isShow ? "1" : "0");
             request.putString("front_skip_type", message.frontIsShow ? "1" : "0");

@@ -1,6 +1,9 @@
 package app.push3;
 
+import android.content.Context;
 import android.text.TextUtils;
+
+import app.push.message.PushMessage;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -15,7 +18,7 @@ public class PushManager {
         try {
             // The cached token wins, and Firebase is asked only when none is cached. A null or
             // empty answer is not stored, so the next call asks again.
-            String token = store.preferences.sharedPreferences.getString("key_fcm_token", "");
+            String token = store.preferences.preferences.getString("key_fcm_token", "");
             if (TextUtils.isEmpty(token)) {
                 token = FirebaseInstanceId.getInstance().getToken();
                 store.saveFcmToken(token);
@@ -35,5 +38,6 @@ public class PushManager {
     }
 
     public interface TokenListener {
+        void onPushReceived(Context context, PushMessage message);
     }
 }

@@ -51,7 +51,7 @@ public class TokenReportTask implements Runnable {
                     successListener, errorListener);
             // 10 s initial timeout, 2 retries and multiplier 1.0. Each retry doubles the timeout,
             // so the three attempts wait 10, 20 and 40 s.
-            r.setRetryPolicy(new DefaultRetryPolicy(10000, 2, 1.0F));
+            r.retryPolicy = new DefaultRetryPolicy(10000, 2, 1.0F);
             ShareHelper.enqueueRequest(r);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -23,13 +23,13 @@ public class TokenStore {
         if (TextUtils.isEmpty(token)) {
             return;
         }
-        preferences.sharedPreferences.edit().putString("key_fcm_token", token).apply();
+        preferences.preferences.edit().putString("key_fcm_token", token).apply();
     }
 
     public boolean shouldShowPermissionDialog() {
         // A show time that was never written reads as 0. The dialog is due only when the day
         // distance is 7 or more.
-        final long distanceInDay = DateUtils.daysBetween(System.currentTimeMillis(), preferences.sharedPreferences.getLong("key_notification_permission_dlg_show_time", 0L));
+        final long distanceInDay = DateUtils.daysBetween(System.currentTimeMillis(), preferences.preferences.getLong("key_notification_permission_dlg_show_time", 0L));
         String message = "distanceInDay = " + distanceInDay;
         int logLevel = Settings.logLevel;
         return distanceInDay > 6;

@@ -31,7 +31,7 @@ class ReferrerHelper private constructor() {
         fun onReferrerReady(helper: ReferrerHelper) {
             helper.storeReferrer()
         }
-        val instance: ReferrerHelper = SingletonHolder.instance
+        @JvmStatic val instance: ReferrerHelper = SingletonHolder.instance
     }
 
     /**

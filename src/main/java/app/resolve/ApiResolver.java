@@ -10,7 +10,7 @@ import app.extras.AppConfig;
 import app.text.Logger;
 import app.net.Dispatcher;
 import app.prefs.PreferenceStore;
-import app.request.ResolveRequest;
+import app.net.JsonObjectRequest;
 import app.settings.Settings;
 import app.url.UrlUtils;
 import common.util.CryptoUtils;
@@ -289,10 +289,10 @@ public class ApiResolver implements ResolveCallback {
         // Set before the request is queued, so the listener's reset always comes after it.
         requestInFlight.set(true);
 
-        ResolveRequest request = new ResolveRequest(
+        JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.GET,
                 url,
-                null,
+                (String) null,
                 new ResolveSuccessListener(this, callback),
                 new ResolveErrorListener(this, callback));
 

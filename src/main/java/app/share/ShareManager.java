@@ -124,7 +124,7 @@ public class ShareManager {
 
         // The dialog is shown only when the target accepts the share. Otherwise the state stays
         // until the next share or clear.
-        if (shareItem.shareTarget.share(context, content, new ShareCompleteHandler(this, indicatorDialog, listener))) {
+        if (shareItem.shareTarget.shareItem(context, content, new ShareCompleteHandler(this, indicatorDialog, listener))) {
             indicatorDialog.show();
         }
     }

@@ -43,12 +43,12 @@ public class AppLaunchInfo extends StatEventSink {
         Context appContext = ContextProvider.getApplicationContext();
         PreferenceStore app = PreferenceStore.getInstance(appContext);
         //首次启动时间为空，则初始化记录首次启动时间
-        firstLaunchTime = app.prefs.getLong("first_launch_time", -1);
+        firstLaunchTime = app.preferences.getLong("first_launch_time", -1);
         // -1 marks a missing value. The first launch time is stored once and kept until app data
         // is cleared.
         if (firstLaunchTime < 0) {
             firstLaunchTime = System.currentTimeMillis();
-            app.prefs.edit().putLong("first_launch_time", firstLaunchTime).apply();
+            app.preferences.edit().putLong("first_launch_time", firstLaunchTime).apply();
         }
         // Day string in yyyy-MM-dd form, taken from the stored launch time.
         firstLaunchDate = DateUtils.formatDate("yyyy-MM-dd", firstLaunchTime);
@@ -80,7 +80,7 @@ public class AppLaunchInfo extends StatEventSink {
                 request.putString("sub_channel", subChannel);
             }
         }
-        String shareFrom = Providers.deviceInfo.getSharePageFrom();
+        String shareFrom = Providers.deviceInfo.getSource();
         if (!request.hasKey("sharepage_from") && !TextUtils.isEmpty(shareFrom)) {
             request.putString("sharepage_from", shareFrom);
         }
@@ -88,7 +88,7 @@ public class AppLaunchInfo extends StatEventSink {
         if (!request.hasKey("adult_content")) {
             request.putInt("adult_content", adult);
         }
-        request.putString("country_code", Providers.deviceInfo.getCountryCode());
+        request.putString("country_code", Providers.deviceInfo.getCountry());
 
         request.putString("phone_brand", Build.BRAND);
 

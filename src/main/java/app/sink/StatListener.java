@@ -1,7 +1,14 @@
 package app.sink;
 
+import java.util.Map;
+
 /**
- * Marker interface; registered listeners are cast to LanguageStatsHook.
+ * Registered listeners are cast to LanguageStatsHook.
  */
 public interface StatListener {
+    void uploadParams(Map<String, Object> params);
+
+    void flush();
+
+    void ensureLanguage(StatEvent event);
 }

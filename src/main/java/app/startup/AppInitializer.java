@@ -5,8 +5,8 @@ import android.app.Application;
 
 import app.analytics2.AnalyticsHolder;
 import app.concurrent.TaskExecutor;
-import app.config.holder.DefaultDeviceInfo;
-import app.extras.AnalyticsHelper;
+import app.config.holder.DeviceInfo;
+import app.extras.ShareHelper;
 import app.extras.StatManager;
 import app.request.RequestManager;
 import app.login.LoginManager2;
@@ -45,7 +45,7 @@ public class AppInitializer {
         // network
         RequestManager.instance.context = application.getApplicationContext();
         StatManager.Config.INSTANCE.extrasProvider = AppInfoProvider.INSTANCE;
-        Dispatcher.Holder.INSTANCE.headerSource.attach(StatManager.Holder.INSTANCE);
+        Dispatcher.Holder.INSTANCE.headerSource.addFilter(StatManager.Holder.INSTANCE);
         Dispatcher.Holder.INSTANCE.start();
         // sdk
         initSdks(application);
@@ -53,24 +53,24 @@ public class AppInitializer {
         ReferrerHelper referrerHelper = ReferrerHelper.getInstance();
         referrerHelper.connect(application);
         // push
-        PushNotificationManager pushManager = PushNotificationManager.Holder.INSTANCE;
+        PushNotificationManager pushManager = PushNotificationManager.InstanceHolder.instance;
         String userId = LoginManager2.Holder.INSTANCE.getUserId();
-        pushManager.client.setUserId(userId);
+        pushManager.pushSettings.reportFcmToken(userId);
     }
 
     public final void initSdks(Application application) {
         LanguageStatsHook languageLister = new LanguageStatsHook(this);
-        StatHubHolder.instance.statAgent.addListener(languageLister);
-        AnalyticsHelper.initIfNeeded();
+        StatHubHolder.hub.module.addListener(languageLister);
+        ShareHelper.initIfNeeded();
         // crashlytics
         Fabric.Builder builder = new Fabric.Builder(application);
         builder.debuggable(false);
         builder.kits(new Crashlytics());
         Fabric.with(builder.build());
         Crashlytics.setString("ChannelId",
-                ((DefaultDeviceInfo) AnalyticsHolder.getInstance()).getChannelId());
+                ((DeviceInfo) AnalyticsHolder.getSettings()).getChannelId());
         Crashlytics.setString("ChannelName",
-                ((DefaultDeviceInfo) AnalyticsHolder.getInstance()).getChannelName());
+                ((DeviceInfo) AnalyticsHolder.getSettings()).getChannelName());
     }
 
     public static AppInitializer getInstance() {
@@ -89,13 +89,13 @@ public class AppInitializer {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                a.b.a.a.a.d_2.c(activity);
+                LaunchSource.report(activity);
             }
         });
         boolean enabled = NotificationUtils.isNotificationEnabled(activity);
-        StatEvent event = AnalyticsHelper.newLoginRequest("manigames_authority",
+        StatEvent event = ShareHelper.newLoginRequest("manigames_authority",
                 "notification_authority_success");
         event.putInt("result", enabled ? 1 : 0);
-        AnalyticsHelper.sendRequest(event);
+        ShareHelper.sendRequest(event);
     }
 }

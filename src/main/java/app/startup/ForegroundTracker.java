@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import app.analytics.AttributionTracker;
-import app.extras.AnalyticsHelper;
+import app.extras.ShareHelper;
 import app.prefs.PreferenceStore;
 import app.sink.StatEvent;
 
@@ -34,26 +34,26 @@ public class ForegroundTracker {
     public final void dispatchState(int state) {
         if (state == 2) {
             Context context = StatusApplication.getAppContext();
-            long fromTime = PreferenceStore.getInstance(context).prefs.getLong("foreground_start_time", 0);
-            long toTime = PreferenceStore.getInstance(context).prefs.getLong("foreground_end_time", 0);
+            long fromTime = PreferenceStore.getInstance(context).preferences.getLong("foreground_start_time", 0);
+            long toTime = PreferenceStore.getInstance(context).preferences.getLong("foreground_end_time", 0);
             long duration = toTime - fromTime;
             if (duration > 0) {
                 duration /= 1000;
                 if (duration > 3) {
-                    StatEvent event = AnalyticsHelper.newLoginRequest("manigames_use_duration", "app_use_duration");
+                    StatEvent event = ShareHelper.newLoginRequest("manigames_use_duration", "app_use_duration");
                     event.putLong("use_duration", duration);
                     event.putLong("start_time", fromTime / 1000);
                     event.putLong("end_time", toTime / 1000);
-                    AnalyticsHelper.sendRequest(event);
+                    ShareHelper.sendRequest(event);
                 }
-                PreferenceStore.getInstance(context).prefs
+                PreferenceStore.getInstance(context).preferences
                         .edit()
                         .putLong("foreground_start_time", 0)
                         .apply();
-                PreferenceStore.getInstance(context).prefs
+                PreferenceStore.getInstance(context).preferences
                         .getLong("foreground_end_time", 0);
             }
-            PreferenceStore.getInstance(context).prefs
+            PreferenceStore.getInstance(context).preferences
                     .edit()
                     .putLong("foreground_start_time", System.currentTimeMillis())
                     .apply();
@@ -63,7 +63,7 @@ public class ForegroundTracker {
                 long referrerStart = attributionTracker.startTime;
                 if (referrerStart != 0) {
                     long now = SystemClock.elapsedRealtime();
-                    if (now - referrerStart - referrerStart > 600_000L) {
+                    if (now - referrerStart > 600_000L) {
                         expired = true;
                     } else {
                         expired = false;
@@ -78,7 +78,7 @@ public class ForegroundTracker {
             }
         } else if (state == 1) {
             Context context = StatusApplication.getAppContext();
-            PreferenceStore.getInstance(context).prefs
+            PreferenceStore.getInstance(context).preferences
                     .edit()
                     .putLong("foreground_end_time", System.currentTimeMillis())
                     .apply();
@@ -91,6 +91,26 @@ public class ForegroundTracker {
 
     public boolean isBackground() {
         return state == 1;
+    }
+
+    public boolean isForeground() {
+        return state == 2;
+    }
+
+    /**
+     * Held weakly; a listener already added is not added again.
+     */
+    public void addListener(ForegroundListener listener) {
+        for (WeakReference ref : listeners) {
+            if (ref.get() == listener) {
+                return;
+            }
+        }
+        listeners.add(new WeakReference<>(listener));
+    }
+
+    public void removeListener(ForegroundListener listener) {
+        listeners.removeIf(ref -> ref.get() == listener);
     }
 
     public void updateState(Activity activity, int activityType) {

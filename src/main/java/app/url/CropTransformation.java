@@ -6,15 +6,15 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import c.b.a.d.b.a.b_2;
-import c.b.a.d.d.a.d_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-import shared.util.ShareParams;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 /**
  * 先拉伸铺满，后切中间显示
  */
-public class CropTransformation extends d_2 {
+public class CropTransformation extends BitmapTransformation {
 
     public final String cropId;
 
@@ -26,8 +26,8 @@ public class CropTransformation extends d_2 {
 
 
     @Override
-    public Bitmap a(b_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap out = pool.a(outWidth, outHeight, toTransform.getConfig());
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap out = pool.get(outWidth, outHeight, toTransform.getConfig());
         // Input already at the target size is returned as is.
         if(toTransform.getWidth() == outWidth && toTransform.getHeight() == outHeight){
             return toTransform;
@@ -59,7 +59,7 @@ public class CropTransformation extends d_2 {
                 out = Bitmap.createBitmap(outWidth, outHeight,
                         toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888);
             }
-            ShareParams.copyAttributes(toTransform, out);
+            TransformationUtils.setAlpha(toTransform, out);
             Canvas canvas = new Canvas(out);
             Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
             canvas.drawBitmap(toTransform, m, paint);

@@ -1,8 +1,13 @@
 package app.url;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
+import shared.util.ShareParams;
+
+import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.util.Map;
 import java.util.regex.Pattern;
 
 public abstract class UrlUtils {
@@ -68,5 +73,70 @@ public abstract class UrlUtils {
             }
         }
         return false;
+    }
+
+    public static boolean isSameUrl(String a, String b) {
+        return TextUtils.equals(a, b);
+    }
+
+    /** The URL without its query and fragment. */
+    public static String stripQuery(String url) {
+        if (url == null) {
+            return null;
+        }
+        int end = url.indexOf('?');
+        if (end < 0) {
+            end = url.indexOf('#');
+        }
+        return end < 0 ? url : url.substring(0, end);
+    }
+
+    /** URL-decodes the text; on a malformed escape the text is returned as it is. */
+    public static String decodeSafely(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    public static String encode(String s) {
+        try {
+            return s != null ? URLEncoder.encode(s, "UTF-8") : "";
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The host of the URL, or null when it has none. */
+    public static String getHost2(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        String host = Uri.parse(url).getHost();
+        return TextUtils.isEmpty(host) ? null : host;
+    }
+
+    /** The host of the URL, or "" when it has none. */
+    public static String getDomain(String url) {
+        String host = getHost2(url);
+        return host != null ? host : "";
+    }
+
+    /** Adds the parameters, URL-encoded, to the URL's query. */
+    public static String appendParams(String url, Map<String, ?> params) {
+        StringBuilder sb = new StringBuilder(url);
+        char sep = url.indexOf('?') < 0 ? '?' : '&';
+        for (Map.Entry<String, ?> e : params.entrySet()) {
+            sb.append(sep).append(encode(e.getKey())).append('=')
+                    .append(encode(e.getValue() == null ? null : String.valueOf(e.getValue())));
+            sep = '&';
+        }
+        return sb.toString();
+    }
+
+    /** Called after a link was handed to another app. */
+    public static void handleExternalUrl(String url) {
+        ShareParams.record(url);
     }
 }

@@ -30,10 +30,10 @@ public class BrowserChromeClient extends WebChromeClient {
         if (BrowserActivity.getPageInfo(activity) != null) {
             BrowserActivity.getPageInfo(activity).title = title;
             BrowserActivity.getPageInfo(activity).url = url;
-            BrowserActivity.refreshUrlBar(activity);
+            BrowserActivity.updateNavTitle(activity);
         }
         Logger.concat("onReceivedTitle : ", url);
-        BrowserActivity.getCache(activity).dispatchTitleReceived(view, title);
+        BrowserActivity.getPageListenerGroup(activity).dispatchTitleReceived(view, title);
     }
 
     /**
@@ -43,8 +43,8 @@ public class BrowserChromeClient extends WebChromeClient {
     @Override
     public void onShowCustomView(View view, CustomViewCallback customViewCallback) {
         if (BrowserActivity.getVideoController(activity) != null) {
-            BrowserActivity.getVideoController(activity).enterFullScreen(activity);
-            BrowserActivity.getVideoController(activity).showCustomView(view, customViewCallback);
+            BrowserActivity.getVideoController(activity).showVideoContainer(activity);
+            BrowserActivity.getVideoController(activity).showFullscreenView(view, customViewCallback);
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }
@@ -56,8 +56,8 @@ public class BrowserChromeClient extends WebChromeClient {
     public void onShowCustomView(View view, int i, CustomViewCallback customViewCallback) {
         Logger.concatInt("WebView - onShowCustomView: ", i);
         if (BrowserActivity.getVideoController(activity) != null) {
-            BrowserActivity.getVideoController(activity).enterFullScreen(activity);
-            BrowserActivity.getVideoController(activity).showCustomView(view, customViewCallback);
+            BrowserActivity.getVideoController(activity).showVideoContainer(activity);
+            BrowserActivity.getVideoController(activity).showFullscreenView(view, customViewCallback);
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }
@@ -78,7 +78,7 @@ public class BrowserChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView webView, int progress) {
         super.onProgressChanged(webView, progress);
 
-        BrowserActivity.getCache(activity).dispatchProgressChanged(webView, progress);
+        BrowserActivity.getPageListenerGroup(activity).dispatchProgressChanged(webView, progress);
     }
 
     /**
@@ -87,7 +87,7 @@ public class BrowserChromeClient extends WebChromeClient {
     @Override
     public void onHideCustomView() {
         if (BrowserActivity.getVideoController(activity) != null) {
-            BrowserActivity.getVideoController(activity).exitFullScreen(activity);
+            BrowserActivity.getVideoController(activity).hideVideoContainer(activity);
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }

@@ -89,7 +89,7 @@ public class BrowserWebViewClient extends WebViewClient {
         // The false flag marks this record as a finish, against the true passed from
         // onPageStarted.
         BrowserActivity.loadUrlAndRecord(activity, url, false);
-        BrowserActivity.refreshUrlBar(activity);
+        BrowserActivity.updateNavTitle(activity);
 
         // The ready flag is set on every start and cleared here, so reportPageShow runs once per
         // load even if finish fires again.
@@ -98,7 +98,7 @@ public class BrowserWebViewClient extends WebViewClient {
             BrowserActivity.reportPageShow(activity, url);
         }
 
-        BrowserActivity.getCache(activity).dispatchPageFinished(view, url);
+        BrowserActivity.getPageListenerGroup(activity).dispatchPageFinished(view, url);
     }
 
     @Override
@@ -110,9 +110,9 @@ public class BrowserWebViewClient extends WebViewClient {
 
         BrowserActivity.setReady(activity, true);
         BrowserActivity.loadUrlAndRecord(activity, url, true);
-        BrowserActivity.refreshUrlBar(activity);
+        BrowserActivity.updateNavTitle(activity);
 
-        BrowserActivity.getCache(activity).dispatchPageStarted(view, url, bitmap);
+        BrowserActivity.getPageListenerGroup(activity).dispatchPageStarted(view, url, bitmap);
     }
 
     @Override

@@ -18,8 +18,8 @@ public class CloseClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (BrowserActivity.getFrom(activity).equals("first_access")) {
-            BrowserActivity.returnToMainFrom(activity);
+        if ("first_access".equals(BrowserActivity.getFrom(activity))) {
+            BrowserActivity.backToMain(activity);
         }
 
         activity.finish();

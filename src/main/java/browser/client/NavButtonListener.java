@@ -22,26 +22,26 @@ public class NavButtonListener implements NavBar.NavListener {
                 if (BrowserActivity.getWebView(activity) != null) {
                     // A reload is skipped while a load is still in progress.
                     if (!BrowserActivity.getWebView(activity).isLoading()) {
-                        BrowserActivity.getWebView(activity).reloadPage();
+                        BrowserActivity.getWebView(activity).reload();
                     }
                 }
             } else if (which == 1) {
                 if (BrowserActivity.getWebView(activity) != null) {
                     // Nav state is refreshed only when a back step actually happened.
-                    if (BrowserActivity.getWebView(activity).canNavigateBack()) {
-                        BrowserActivity.getWebView(activity).navigateBack();
+                    if (BrowserActivity.getWebView(activity).canGoBack()) {
+                        BrowserActivity.getWebView(activity).goBack();
 
                         // Update nav state
-                        BrowserActivity.updateNavState(activity);
+                        BrowserActivity.refreshNavButtons(activity);
                     }
                 }
             } else if (which == 2) {
                 if (BrowserActivity.getWebView(activity) != null) {
-                    if (BrowserActivity.getWebView(activity).canNavigateForward()) {
-                        BrowserActivity.getWebView(activity).navigateForward();
+                    if (BrowserActivity.getWebView(activity).canGoForward()) {
+                        BrowserActivity.getWebView(activity).goForward();
 
                         // Update nav state
-                        BrowserActivity.updateNavState(activity);
+                        BrowserActivity.refreshNavButtons(activity);
                     }
                 }
             }

@@ -114,6 +114,14 @@ public class CommonAlertDialog extends BaseDialog implements DialogInterface.OnC
         super.show();
     }
 
+    public CommonAlertDialog setContentText(String text) {
+        TextView content = views.content;
+        if (content != null) {
+            content.setText(text);
+        }
+        return this;
+    }
+
     /**
      * Only changes the label; the click behavior comes from setNegativeButton.
      */

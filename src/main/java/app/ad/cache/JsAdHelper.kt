@@ -8,18 +8,22 @@ import org.json.JSONObject
 import java.lang.ref.WeakReference
 
 class JsAdHelper {
+    @JvmField
     var contextRef: WeakReference<Context>? = null
 
     companion object {
+        @JvmStatic
         fun getAdPosIdFrom(from: String): String? {
             // Only "play_game" maps to a position; any other source yields null.
             return if ("play_game" == from) "3013001" else null
         }
 
+        @JvmStatic
         fun dispatchFrom(helper: JsAdHelper, adPosId: String) {
             helper.handleFrom(adPosId)
         }
 
+        @JvmStatic
         fun isValidRequest(param: JSONObject?): Boolean {
             if (param == null) {
                 // read only, the value is not used

@@ -14,23 +14,26 @@ object PlayGamesAdCache {
      */
     var playGamesFrequency: Int = 0
 
+    @JvmStatic
     fun incrementFrequency() {
         playGamesFrequency++
         val store = PreferenceStore.getInstance(ContextProvider.getApplicationContext())
         val mFrequency = playGamesFrequency
-        val editor = store.prefs.edit()
+        val editor = store.preferences.edit()
         editor.putInt("sp_key_play_games_frequency", mFrequency)
         // apply() writes asynchronously, so the stored value can briefly lag behind the field.
         editor.apply()
     }
 
+    @JvmStatic
     fun getFrequency(): Int {
         return playGamesFrequency
     }
 
+    @JvmStatic
     fun loadFrequency() {
         val store = PreferenceStore.getInstance(ContextProvider.getApplicationContext())
-        playGamesFrequency = store.prefs.getInt("sp_key_play_games_frequency", 0)
+        playGamesFrequency = store.preferences.getInt("sp_key_play_games_frequency", 0)
     }
 
     fun cacheRewardAds(context: Context, count: Int) {
@@ -49,6 +52,7 @@ object PlayGamesAdCache {
      * orderNumber 1 and interval 2 it hits at 1, 4, 7. Interval 0 always hits; a negative interval
      * never hits.
      */
+    @JvmStatic
     fun checkInterval(orderNumber: Int, interval: Int, targetNumber: Int, logTag: String): Boolean {
         if (interval < 0) {
             printAd(logTag, "not hit interval, cus interval<0")
@@ -76,6 +80,7 @@ object PlayGamesAdCache {
         return false
     }
 
+    @JvmStatic
     fun cacheRewardAdsIfNeeded(context: Context, minCount: Int) {
         val adPosId = "3013001"
         val cacheQueue = AdPosCacheMgr.instance.getRewardAdQueue(adPosId)

@@ -11,14 +11,14 @@ class RewardCallback(private val owner: JsAdHelper, private val cacheInfo: AdSwi
         // cacheInfo must be an AdShowCallback, or this cast throws.
         val callback = cacheInfo as AdShowCallback
         // Status 1 reports success to the JS side; both outcomes then trigger a cache refill.
-        JsAdBridge.sendResult(callback.bridge, this.adPosId, callback.callbackId, 1, "show reward ad success, from AdHelperForJs")
+        JsAdBridge.notifyCallback(callback.bridge, this.adPosId, callback.callbackId, 1, "show reward ad success, from AdHelperForJs")
         JsAdHelper.dispatchFrom(owner, this.adPosId)
     }
 
     override fun onShowFailure(errorMsg: String?, errorCode: Int) {
         val message = "show reward ad failure, errorMsg is $errorMsg, from AdHelperForJs"
         val callback = cacheInfo as AdShowCallback
-        JsAdBridge.sendResult(callback.bridge, this.adPosId, callback.callbackId, 0, message)
+        JsAdBridge.notifyCallback(callback.bridge, this.adPosId, callback.callbackId, 0, message)
         // Drops the cached entry for this position before the refill.
         AdPosCacheMgr.instance.removeCache(this.adPosId)
         JsAdHelper.dispatchFrom(owner, this.adPosId)

@@ -5,7 +5,8 @@ import app.settings.Settings
 import com.xl.oversea.ad.middleware.XlAd
 import com.xl.oversea.ad.mtg.reward.MtgAdInit
 
-object AdInitializer {
+class AdInitializer {
+    companion object {
     fun init(context: Context) {
         val builder = XlAd.Builder()
             .setReportEventName("manigames_advertise")
@@ -28,4 +29,5 @@ object AdInitializer {
         val token = "YOUR_MTG_APP_KEY"
         mtgInit.init(context, mtgAppId, token)
     }
+}
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.concurrent.TaskExecutor;
 import app.config.device.AppConstants;
-import app.loader.BaseRequest;
+import app.loader.JsonLoader;
 import app.loader.JsonFileLoader;
 import app.loader.LoadTask;
 
@@ -26,10 +26,11 @@ import org.json.JSONObject;
  * 默认全部开启（status=1）
  * 使用 HashMap 缓存查询结果
  */
-public class AdSwitchConfig extends BaseRequest {
+public class AdSwitchConfig extends JsonLoader {
 
     // 内部回调接口
     public interface PendingCallback {
+        void onInitReady();
     }
 
     // 单例持有类

@@ -7,7 +7,7 @@ import app.ad.cache.JsAdHelper;
 import app.ad.cache.PlayGamesAdCache;
 import app.ad.cache.RewardCallback;
 import app.common.core.config.runtime.RuntimeFlags;
-import app.main.feature.web.client.bridge.BaseBridge;
+import app.jsbridge.BaseBridge;
 import app.jsbridge.WebBridge;
 
 import com.xl.oversea.ad.common.bean.BaseAdCache;

@@ -257,7 +257,7 @@ public class AuthManager implements Delivery.DeliveryListener {
                 if (expectSave) {
                     manager.requestQueue.deliverRequest(request);
                 } else {
-                    manager.requestQueue.deliverRequest(((BaseRequest<?>) request).buildRequest());
+                    manager.requestQueue.deliverTask(((BaseRequest<?>) request).buildRequest());
                 }
             }
         } while (request != null);
@@ -291,7 +291,7 @@ public class AuthManager implements Delivery.DeliveryListener {
         // which the callbacks use as a fallback device id.
         callback.onAuthToken(authToken);
         callback.authToken = ((DeviceInfo) AppConfig.getDeviceInfo()).getAppKey();
-        requestQueue.deliverRequest(request);
+        requestQueue.deliverTask(request);
     }
 
     public final synchronized void changeTokenImpl(ChangeTokenCall call) {

@@ -45,6 +45,7 @@ public class ReadLocalTokenTask implements Runnable {
             manager.dispatchAuthorize();
         } else {
             AuthManager.getRefreshing(manager).set(false);
+            AuthManager.finishAuthorize(manager, false);
         }
     }
 }

@@ -24,6 +24,18 @@ public abstract class LazyLoadFragment extends Fragment {
     }
 
     /**
+     * Called by the host when its bottom bar selects this page.
+     */
+    public void onSwitchIn() {
+    }
+
+    /**
+     * Called by the host when its bottom bar moves away from this page.
+     */
+    public void onSwitchOut() {
+    }
+
+    /**
      * Runs only while resumed and not already dispatched, so a hint that arrives before onResume
      * waits for onResume; true is passed exactly once.
      */

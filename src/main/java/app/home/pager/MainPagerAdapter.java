@@ -19,7 +19,7 @@ public class MainPagerAdapter extends TabPagerAdapter {
         item1.factory = HomeFragmentFactory.instance;
 
         // Register the tab once per non-empty tag.
-        String tag = item1.tag;
+        String tag = item1.title;
         // A duplicate tag keeps the item registered first.
         if (!TextUtils.isEmpty(tag) && !tabMap.containsKey(tag)) {
             tabList.add(item1);

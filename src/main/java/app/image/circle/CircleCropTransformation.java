@@ -9,13 +9,13 @@ import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 
-import c.b.a.d.b.a.b_2;
-import c.b.a.d.d.a.d_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Draws the source into a circle inset by borderWidth on an outWidth by outHeight bitmap.
  */
-public class CircleCropTransformation extends d_2 {
+public class CircleCropTransformation extends BitmapTransformation {
     public static final String keyPrefix = "c.i.a.e.a.a.a";
 
     public int borderWidth = 0;
@@ -26,7 +26,7 @@ public class CircleCropTransformation extends d_2 {
     }
 
     @Override
-    public Bitmap a(b_2 pool, Bitmap bitmap, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
         int scaleFactor = borderWidth;
         int bwidth = bitmap.getWidth();
         int bHeight = bitmap.getHeight();

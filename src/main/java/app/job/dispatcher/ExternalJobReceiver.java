@@ -3,8 +3,6 @@ package app.job.dispatcher;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.firebase.jobdispatcher.GooglePlayReceiver;
-
 public class ExternalJobReceiver extends JobCallback.JobServiceStub {
   public final JobDispatcher dispatcher;
 
@@ -18,7 +16,7 @@ public class ExternalJobReceiver extends JobCallback.JobServiceStub {
    */
   @Override
   public void jobFinished(Bundle data, int result) {
-    JobInvocation.Builder invocationBuilder = GooglePlayReceiver.a.a(data);
+    JobInvocation.Builder invocationBuilder = JobInvocation.Builder.fromBundle(data);
 
     if (invocationBuilder == null) {
       Log.wtf("FJD.ExternalReceiver", "jobFinished: unknown invocation provided");

@@ -8,7 +8,7 @@ public class JobDispatcher {
      * Connections are keyed by service name. Every read and write in this class happens while
      * holding this map's lock.
      */
-    public static final a.b.f.h.m<String, JobServiceConnection> serviceConnections = new a.b.f.h.m<>();
+    public static final android.support.v4.util.SimpleArrayMap<String, JobServiceConnection> serviceConnections = new android.support.v4.util.SimpleArrayMap<>();
     public final Context context;
     public final JobFinishedListener listener;
     public final JobCallback finishedCallback = new ExternalJobReceiver(this);

@@ -1,6 +1,5 @@
 package app.login.callback;
 
-import app.login.ThirdLoginCallback;
 import app.login.model.FacebookLoginInfo;
 import app.settings.Settings;
 import app.text.Logger;
@@ -12,8 +11,7 @@ import com.facebook.login.LoginResult;
 import com.cyvolio.login.sdkwrap.ThirdLoginManager;
 
 /**
- * Forwards Facebook SDK results to the manager's listener, which must be a ThirdLoginCallback or
- * each cast throws.
+ * Forwards Facebook SDK results to the manager's listener.
  */
 public class FacebookLoginCallback implements FacebookCallback<LoginResult> {
     public final ThirdLoginManager manager;
@@ -27,13 +25,13 @@ public class FacebookLoginCallback implements FacebookCallback<LoginResult> {
      */
     @Override
     public void onCancel() {
-        ((ThirdLoginCallback) manager.listener).onError(1, "");
+        manager.listener.onThirdLoginFail(1, "");
     }
 
     @Override
     public void onError(FacebookException ex) {
         ex.printStackTrace();
-        ((ThirdLoginCallback) manager.listener).onError(100001, ex.getMessage());
+        manager.listener.onThirdLoginFail(100001, ex.getMessage());
     }
 
     @Override
@@ -43,6 +41,6 @@ public class FacebookLoginCallback implements FacebookCallback<LoginResult> {
         int logLevel = Settings.logLevel;
         // Only the token string is forwarded; the rest of the AccessToken is dropped.
         FacebookLoginInfo sdkLoginInfo = new FacebookLoginInfo(accessToken.getToken());
-        ((ThirdLoginCallback) manager.listener).onSuccess(sdkLoginInfo);
+        manager.listener.onThirdLoginSuccess(sdkLoginInfo);
     }
 }

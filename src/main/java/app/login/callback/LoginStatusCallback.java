@@ -1,11 +1,12 @@
 package app.login.callback;
 
 import app.login.model.LoginOptions;
-import c.e.a.c.i.f_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.cyvolio.login.sdkwrap.ThirdLoginManager;
 
-public class LoginStatusCallback implements c.e.a.c.i.c_2<Void> {
+public class LoginStatusCallback implements OnCompleteListener<Void> {
     public final ThirdLoginManager manager;
 
     public LoginStatusCallback(ThirdLoginManager manager) {
@@ -17,11 +18,11 @@ public class LoginStatusCallback implements c.e.a.c.i.c_2<Void> {
      * even when the task failed.
      */
     @Override
-    public void a(f_2<Void> task) {
+    public void onComplete(Task<Void> task) {
         if (manager.statusCallback != null) {
             manager.statusCallback.onStateChanged(new LoginOptions(true, 1));
         }
-        Exception exc = task.a();
+        Exception exc = task.getException();
         if (exc != null) {
             exc.printStackTrace();
         }

@@ -7,7 +7,7 @@ public class LoginOptions {
 	/**
 	 * 是否通知服务器
 	 */
-	public boolean notifyServer = false;
+	public boolean enabled = false;
 	/**
 	 * 重试次数
 	 */
@@ -17,7 +17,7 @@ public class LoginOptions {
 	 * No validation is done: any retryCount, including zero or negative, is stored as given.
 	 */
 	public LoginOptions(boolean notifyServer, int retryCount) {
-		this.notifyServer = notifyServer;
+		this.enabled = notifyServer;
 		this.retryCount = retryCount;
 	}
 }

@@ -6,7 +6,7 @@ import app.login.util.LoginUtils;
 import app.settings.Settings;
 import app.text.Logger;
 
-import c.a.c.Response;
+import com.android.volley.Response;
 
 public class LoginErrorListener implements Response.ErrorListener {
 

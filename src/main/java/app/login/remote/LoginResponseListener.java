@@ -8,7 +8,7 @@ import app.login.util.LoginUtils;
 import app.settings.Settings;
 import app.text.Logger;
 
-import c.a.c.Response;
+import com.android.volley.Response;
 
 /**
  * Turns a login response into UserInfo, then posts success or failure through TaskExecutor.

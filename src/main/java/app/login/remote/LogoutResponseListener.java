@@ -7,7 +7,7 @@ import app.login.util.LoginUtils;
 import app.settings.Settings;
 import app.text.Logger;
 
-import c.a.c.Response;
+import com.android.volley.Response;
 
 /**
  * Logout success carries no payload, so the callback gets Boolean true.

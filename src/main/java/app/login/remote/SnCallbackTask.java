@@ -16,10 +16,10 @@ public class SnCallbackTask implements Runnable {
 
     @Override
     public void run() {
-        // Both paths call onInviteCodeFail: a null or empty sn goes as "", otherwise the sn
-        // itself. The callback must be an InviteCodeCallback or the cast throws.
+        // A non-empty sn goes to onSuccess; a null or empty sn to onInviteCodeFail with "". The
+        // callback must be an InviteCodeCallback or the cast throws.
         if (!TextUtils.isEmpty(this.sn)) {
-            ((InviteCodeCallback)this.listener.task.callback).onInviteCodeFail((Object) this.sn);
+            ((InviteCodeCallback)this.listener.task.callback).onSuccess(this.sn);
         } else {
             ((InviteCodeCallback)this.listener.task.callback).onInviteCodeFail("");
         }

@@ -4,7 +4,7 @@ import com.android.volley.VolleyError;
 
 import app.concurrent.TaskExecutor;
 
-import c.a.c.Response;
+import com.android.volley.Response;
 
 public class SnErrorListener implements Response.ErrorListener {
 

@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import app.concurrent.TaskExecutor;
 
-import c.a.c.Response;
+import com.android.volley.Response;
 
 public class SnResponseListener implements Response.Listener {
 

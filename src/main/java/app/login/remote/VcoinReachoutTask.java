@@ -11,8 +11,8 @@ import app.net.JsonObjectRequest;
 import app.request.RequestManager;
 import app.share.dispatch.MainThreadDispatcher;
 
-import c.a.c.DefaultRetryPolicy;
-import c.a.c.Request;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 
 /**
  * 请求 /vcoin/reachout 获取sn，结果回调给 callback
@@ -45,8 +45,8 @@ public final class VcoinReachoutTask implements Runnable {
                 new JSONObject(params),
                 new SnResponseListener(this),
                 new SnErrorListener(this));
-        // Uses its own policy (5000, 2, 1.0F) instead of addRequest, so field i is left unchanged.
-        taskRunner.m = new DefaultRetryPolicy(5000, 2, 1.0F);
+        // Uses its own policy (5000, 2, 1.0F) instead of addRequest, so the cache flag is left unchanged.
+        taskRunner.setRetryPolicy(new DefaultRetryPolicy(5000, 2, 1.0F));
         RequestManager.getInstance().add(taskRunner);
         // Keeps the last queued request, and a later run replaces it.
         LoginUtils.requestQueue = taskRunner;

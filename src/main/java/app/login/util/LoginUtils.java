@@ -12,20 +12,18 @@ import app.prefs.PreferenceStore;
 import app.request.RequestManager;
 import app.text.Logger;
 
-import c.a.c.DefaultRetryPolicy;
-import c.a.c.NetworkResponse;
-import c.a.c.Request;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 
 import com.android.volley.VolleyError;
 import com.crashlytics.android.core.CrashlyticsPinningInfoProvider;
 import com.cyvolio.login.R;
 
-import d.a.a.a.a.b.s;
-import d.a.a.a.a.b.t;
-import d.a.a.a.a.e.PinningTrustManager;
-import d.a.a.a.a.e.SystemKeyStore;
+import io.fabric.sdk.android.services.network.PinningTrustManager;
+import io.fabric.sdk.android.services.network.SystemKeyStore;
 
-import f.z;
+import okhttp3.HttpUrl;
 
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
@@ -62,7 +60,7 @@ public class LoginUtils {
 	 */
 	public static final ThreadFactory createThreadFactory(String paramString) {
 		AtomicLong localAtomicLong = new AtomicLong(1L);
-		return new s(paramString, localAtomicLong);
+		return runnable -> new Thread(runnable, paramString + localAtomicLong.getAndIncrement());
 	}
 
 	/**
@@ -88,17 +86,17 @@ public class LoginUtils {
 
 	/**
 	 * Network availability is checked first, so -1003 is returned even when the error has a
-	 * response. Otherwise the result is -1002 when error.a is null, else error.a.a.
+	 * response. Otherwise the result is -1002 with no response, else its status code.
 	 */
 	public static int getErrorCode(VolleyError error) {
 		if (!DeviceIdentity.isNetworkAvailable(ContextProvider.getApplicationContext())) {
 			return -1003;
 		}
-		NetworkResponse localNetworkResponse = error.a;
+		NetworkResponse localNetworkResponse = error.networkResponse;
 		if (localNetworkResponse == null) {
 			return -1002;
 		}
-		return localNetworkResponse.a;
+		return localNetworkResponse.statusCode;
 	}
 
 	public static final <T> List<T> toSingletonList(T paramT) {
@@ -193,12 +191,12 @@ public class LoginUtils {
 	}
 
 	/**
-	 * The '?' is added only when d() is non-null. An empty, non-null d() still leaves a trailing
+	 * The '?' is added only when the query is non-null. An empty, non-null query still leaves a trailing
 	 * '?'.
 	 */
-	public static String buildUrl(z url) {
-		String urlStr = url.b();
-		String urlQuery = url.d();
+	public static String buildUrl(HttpUrl url) {
+		String urlStr = url.encodedPath();
+		String urlQuery = url.encodedQuery();
 		if (urlQuery != null) {		// has params
 			urlStr = urlStr + "?" + urlQuery;
 		}
@@ -214,8 +212,16 @@ public class LoginUtils {
 		// executor adds two hooks.
 		long l = 2L;
 		TimeUnit localTimeUnit = TimeUnit.SECONDS;
-		Thread localThread = new Thread(new t(paramString,
-				paramExecutorService, l, localTimeUnit),
+		Thread localThread = new Thread(() -> {
+			paramExecutorService.shutdown();
+			try {
+				if (!paramExecutorService.awaitTermination(l, localTimeUnit)) {
+					paramExecutorService.shutdownNow();
+				}
+			} catch (InterruptedException e) {
+				paramExecutorService.shutdownNow();
+			}
+		},
 				Logger.concat("Crashlytics Shutdown Hook for ", paramString));
 		Runtime.getRuntime().addShutdownHook(localThread);
 	}
@@ -234,11 +240,11 @@ public class LoginUtils {
 	 * @param request 请求
 	 */
 	public static void addRequest(boolean addShortRetryPolicy, Request<?> request) {
-		// Fields i and m are set only on the short-retry path. Otherwise the request keeps its
+		// The cache flag and retry policy are set only on the short-retry path. Otherwise the request keeps its
 		// built-in values.
 		if (addShortRetryPolicy) {
-			request.i = false;
-			request.m = new DefaultRetryPolicy(5000, 1, 1.0F);
+			request.setShouldCache(false);
+			request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
 		}
 		RequestManager.getInstance().add(request);
 	}

@@ -5,11 +5,8 @@ import app.push.message.PushMessage;
 
 import com.xl.basic.push.fcm.FcmMessagingService;
 
-import main.push.PushMessageHandler;
-
 /**
- * Runnable that hands one push message to the dispatcher; the dispatcher must be a
- * PushMessageHandler, otherwise run throws ClassCastException.
+ * Runnable that hands one push message to the dispatcher.
  */
 public class FcmMessageTask implements Runnable {
 
@@ -28,6 +25,6 @@ public class FcmMessageTask implements Runnable {
 
     @Override
     public void run() {
-        ((PushMessageHandler) dispatcher).onPushReceived(service, message);
+        dispatcher.onPushReceived(service, message);
     }
 }

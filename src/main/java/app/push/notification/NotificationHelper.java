@@ -1,7 +1,5 @@
 package app.push.notification;
 
-import a.b.f.a.Y;
-
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -14,16 +12,18 @@ import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.RemoteViews;
 
 import app.text.Logger;
-import app.extras.StatReporter;
+import app.extras.ShareHelper;
 import app.push.message.NotificationSettings;
 import app.push.message.PushMessage;
 import app.sink.StatEvent;
 
-import c.b.a.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.xl.basic.push.R;
 
@@ -72,12 +72,12 @@ public class NotificationHelper {
             return;
         }
 
-        final c.b.a.c_2 request = m.c(context).a(pushData.imageUrl).e();
-        request.w = c.b.a.d.b.b_2.RESULT;
-        request.e();
-        request.f();
+        final com.bumptech.glide.BitmapRequestBuilder<String, Bitmap> request = Glide.with(context).load(pushData.imageUrl).asBitmap();
+        request.diskCacheStrategy(DiskCacheStrategy.RESULT);
+        request.centerCrop();
+        request.dontAnimate();
         // Nothing is posted here; PushImageTarget posts once the request calls back.
-        request.a(target);
+        request.into(target);
     }
 
     public static void sendNotification(
@@ -91,7 +91,7 @@ public class NotificationHelper {
         // Style 0 uses the standard builder. Style 1 uses the small layout, 2 the medium layout,
         // and 3 the medium layout collapsed with the big layout expanded.
         if (pushStyle == 0) {
-            notification = builder.buildBuilder(context, pushData, intent).a();
+            notification = builder.buildBuilder(context, pushData, intent).build();
         } else {
 
             // These medium views stay in place for any nonzero style other than 1, 2 or 3.
@@ -122,10 +122,10 @@ public class NotificationHelper {
 
             // The custom views go on the same builder that style 0 uses, so click action, icon,
             // sound and vibration match.
-            final Y notificationBuilder = builder.buildBuilder(context, pushData, intent);
-            notificationBuilder.E = smallRemoteView;
-            notificationBuilder.F = bigRemoteView;
-            notification = notificationBuilder.a();
+            final NotificationCompat.Builder notificationBuilder = builder.buildBuilder(context, pushData, intent);
+            notificationBuilder.setCustomContentView(smallRemoteView);
+            notificationBuilder.setCustomBigContentView(bigRemoteView);
+            notification = notificationBuilder.build();
         }
 
         //写通知栏，写在Oreo的notificationChannel里面
@@ -156,54 +156,54 @@ public class NotificationHelper {
         // "0".
         if (push != null) {
             final StatEvent request =
-                    StatReporter.createPushRequest("push_show")
-                    .putString("type", push.type)
+                    ShareHelper.createPushRequest("push_show")
+                    .putInt("type", push.type)
                     .putString("push_id", push.pushId)
                     .putInt("push_style", push.contentType)
-                    .putString("broadcast", push.broadcast)
+                    .putInt("broadcast", push.broadcast)
                     .putString("type_id", push.pushType)
                     .putString("skip_type", push.isShow ? "1" : "0")
                     .putString("front_skip_type", push.frontIsShow ? "1" : "0");
 
-            StatReporter.sendRequest(request);
+            ShareHelper.sendRequest(request);
         }
     }
 
-    public final Y buildBuilder(
+    public final NotificationCompat.Builder buildBuilder(
             final Context context, final NotificationSettings pushData,
             final Intent  intent) {
 
         // Default notification sound, used only when playSound is set.
         final Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        final Y nBuilder =
-                new Y(context, pushData.channelType);
+        final NotificationCompat.Builder nBuilder =
+                new NotificationCompat.Builder(context, pushData.channelType);
 
         // notificationId is the request code and FLAG_UPDATE_CURRENT is set, so a later push with
         // the same id replaces the earlier intent's extras. Because this is getBroadcast, the
-        // intent must address a receiver.
+        // intent must address a receiver. FLAG_IMMUTABLE is required from Android 12.
         PendingIntent
         activity = PendingIntent.getBroadcast(context, pushData.notificationId,
-                                                   intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                                   intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        nBuilder.e   = activity;
-        nBuilder.M.icon = pushData.brandResId;
-        nBuilder.h  = BitmapFactory.decodeResource(context.getResources(),
-                                                   pushData.iconResId);
-        nBuilder.M.tickerText = Y.a(pushData.title);
+        nBuilder.setContentIntent(activity);
+        nBuilder.setSmallIcon(pushData.importance);
+        nBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
+                                                   pushData.visibility));
+        nBuilder.setTicker(pushData.title);
 
 
-        nBuilder.c(pushData.title);
-        nBuilder.b(pushData.body);
-        nBuilder.a(true);
-        nBuilder.B = pushData.priority;
-        nBuilder.C = Notification.VISIBILITY_PUBLIC;
-        nBuilder.k = Notification.PRIORITY_MAX;
-        nBuilder.a(pushData.playSound ? sound : null);
+        nBuilder.setContentTitle(pushData.title);
+        nBuilder.setContentText(pushData.body);
+        nBuilder.setAutoCancel(true);
+        nBuilder.setColor(pushData.priority);
+        nBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
+        nBuilder.setPriority(Notification.PRIORITY_MAX);
+        nBuilder.setSound(pushData.playSound ? sound : null);
         // Pattern in milliseconds: start at once, vibrate 500, pause 1000, vibrate 500. The {0, 0}
         // pattern gives no vibration.
-        nBuilder.M.vibrate =
+        nBuilder.setVibrate(
                 pushData.vibrate ? new long[] {0, 500, 1000, 500}
-                                 : new long[] {0, 0};
+                                 : new long[] {0, 0});
         return nBuilder;
     }
 

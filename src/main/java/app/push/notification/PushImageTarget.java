@@ -9,12 +9,13 @@ import app.text.Logger;
 import app.push.message.NotificationSettings;
 import app.push.message.PushMessage;
 
-import c.b.a.h.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Both callbacks post the notification, so a push still shows when no bitmap arrives.
  */
-public class PushImageTarget extends g<Bitmap> {
+public class PushImageTarget extends SimpleTarget<Bitmap> {
 
     public final Context            context;
     public final Intent             intent;
@@ -41,15 +42,15 @@ public class PushImageTarget extends g<Bitmap> {
      * builder layout.
      */
     @Override
-    public void a(final Exception e, final Drawable errorDrawable) {
+    public void onLoadFailed(final Exception e, final Drawable errorDrawable) {
         int logLevel = Logger.level;
         // Sending view
         NotificationHelper.sendNotification(builder, context, intent, pushData, 0, null, pushPayload);
     }
 
     @Override
-    public void a(final Object         resource,
-                    final c.b.a.h.a.c_2 transition) {
+    public void onResourceReady(final Bitmap         resource,
+                    final GlideAnimation<? super Bitmap> transition) {
 
         // The resource must be a Bitmap. pushPayload must be non-null, because its contentType
         // picks the style.

@@ -37,21 +37,21 @@ public class NotificationPermissionHelper {
     public void showPermissionDialog(final Context context) {
         boolean isEnabled = NotificationUtils.isNotificationEnabled(context);
         if (!isEnabled
-                && PushNotificationManager.InstanceHolder.instance.pushSettings.permissionDialogConfig.canShowPermissionDialog()) {
+                && PushNotificationManager.InstanceHolder.instance.pushSettings.store.shouldShowPermissionDialog()) {
             CommonAlertDialog commonDlg = new CommonAlertDialog(context);
-            TextView cancelView = commonDlg.viewHolder.cancelView;
+            TextView cancelView = commonDlg.views.cancelButton;
             if (cancelView != null) {
                 cancelView.setText(R.string.dialog_button_text_cancel);
             }
-            TextView confirmView = commonDlg.viewHolder.confirmView;
+            TextView confirmView = commonDlg.views.confirmButton;
             if (confirmView != null) {
                 confirmView.setText(R.string.dialog_button_text_confirm);
             }
-            TextView titleView = commonDlg.viewHolder.titleView;
+            TextView titleView = commonDlg.views.title;
             if (titleView != null) {
                 titleView.setText(R.string.permission_notification_dlg_title);
             }
-            TextView contentView = commonDlg.viewHolder.contentView;
+            TextView contentView = commonDlg.views.content;
             if (contentView != null) {
                 contentView.setText(R.string.permission_notification_dlg_content);
             }

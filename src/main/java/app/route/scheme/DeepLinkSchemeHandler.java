@@ -39,7 +39,7 @@ public class DeepLinkSchemeHandler extends SchemeHandler {
             } catch (NumberFormatException e) {
                 landing = 1;
             }
-            intent = LinkHandler.openLink(context, url, landing, from);
+            intent = LinkHandler.createIntent(context, url, landing, from);
         }
         return intent;
     }

@@ -3,8 +3,8 @@ package app.screen.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-
-import app.main.feature.web.client.ScreenStateHandler;
+import android.content.IntentFilter;
+import android.os.PowerManager;
 
 public class ScreenStateMonitor {
 
@@ -13,20 +13,54 @@ public class ScreenStateMonitor {
     public Context context;
 
     /**
-     * The receiver is created here but not registered. Nothing in this class registers it.
+     * The receiver is created here; registerReceiver starts it.
      */
     public ScreenStateMonitor(Context context) {
         this.context = context;
         receiver = new ScreenReceiver();
     }
 
-    public interface ScreenListener {
+    public void setScreenListener(ScreenListener listener) {
+        this.listener = listener;
+    }
 
+    /**
+     * Listens for screen on, screen off and user present, then reports the current screen state.
+     */
+    public void registerReceiver() {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        context.registerReceiver(receiver, filter);
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        if (powerManager != null && listener != null) {
+            if (powerManager.isInteractive()) {
+                listener.onActionOne();
+            } else {
+                listener.onActionTwo();
+            }
+        }
+    }
+
+    public void unregisterReceiver() {
+        context.unregisterReceiver(receiver);
+    }
+
+    /**
+     * One: screen on. Two: screen off. Three: user present (unlocked).
+     */
+    public interface ScreenListener {
+        void onActionOne();
+
+        void onActionTwo();
+
+        void onActionThree();
     }
 
     /**
      * Records every action first. Then it forwards screen-on, screen-off and user-present to the
-     * listener, which must be a ScreenStateHandler. Any other action is only recorded.
+     * listener. Any other action is only recorded.
      */
     public class ScreenReceiver extends BroadcastReceiver {
 
@@ -36,11 +70,11 @@ public class ScreenStateMonitor {
         public void onReceive(Context context, Intent intent) {
             lastAction = intent.getAction();
             if (Intent.ACTION_SCREEN_ON.equals(lastAction)) {
-                ((ScreenStateHandler) listener).onScreenOn();
+                listener.onActionOne();
             } else if (Intent.ACTION_SCREEN_OFF.equals(lastAction)) {
-                ((ScreenStateHandler) listener).onScreenOff();
+                listener.onActionTwo();
             } else if (Intent.ACTION_USER_PRESENT.equals(lastAction)) {
-                ((ScreenStateHandler) listener).onUserPresent();
+                listener.onActionThree();
             }
         }
     }

@@ -7,7 +7,7 @@ import app.extras.ShareHelper;
 import app.request.RequestManager;
 import app.net.Task;
 
-import c.a.c.l;
+import com.android.volley.Request;
 
 public class MainThreadDispatcher {
     public Handler mHandler;
@@ -27,8 +27,8 @@ public class MainThreadDispatcher {
     /**
      * Goes to the same shared queue as the Task overload.
      */
-    public void addRequest(l<?> request) {
-        ShareHelper.getRequestQueue().add(request);
+    public void addRequest(Request<?> request) {
+        ShareHelper.getRequestQueue().deliverTask(request);
     }
 
     public void cancelAll(Object tag) {
@@ -46,5 +46,9 @@ public class MainThreadDispatcher {
         mHandler.postDelayed(runnable, delay);
     }
 
-    public interface Callback<T> {}
+    public interface Callback<T> {
+        void onSuccess(T t);
+
+        void onInviteCodeFail(String error);
+    }
 }

@@ -29,24 +29,24 @@ public class ShareItemClickListener implements AdapterView.OnItemClickListener {
         // used as a ShareSession.
         if (ShareDialog.getListener(dialog) != null) {
             ShareSession session = (ShareSession) ShareDialog.getListener(dialog);
-            ShareManager.ShareCallback callback = session.callback;
+            ShareManager.ShareResultListener callback = session.callback;
             if (callback != null) {
-                ((ShareCallbackListener) callback).onShareItemSelected(item, session.shareInfo);
+                ((ShareCallbackListener) callback).onShareStarted(item, session.shareInfo);
             }
             ShareInfo shareInfo = session.shareInfo;
             // Only file shares read the APK checkbox; a hidden checkbox always means no APK,
             // whatever its checked state.
             if (shareInfo instanceof FileShareInfo) {
                 FileShareInfo fileShareInfo = (FileShareInfo) shareInfo;
-                ShareDialog shareDialog = session.dialog;
-                fileShareInfo.shareApk = shareDialog.shareApkCheckBox.getVisibility() == View.VISIBLE
+                ShareDialog shareDialog = session.channel;
+                fileShareInfo.shouldShareApk = shareDialog.shareApkCheckBox.getVisibility() == View.VISIBLE
                         && shareDialog.shareApkCheckBox.isChecked();
             }
-            ShareTarget target = session.shareInfo.getShareTarget();
+            ShareTarget target = session.shareInfo.getTarget();
             String shareType = item.packageName;
             // The choice is reported before the share starts, using the item's package name as the
             // share type.
-            StatEvent event = ShareHelper.createRequest("manigames_share", "share_to");
+            StatEvent event = ShareHelper.newLoginRequest("manigames_share", "share_to");
             event.putString("from", target.from);
             event.putString("resourceid", target.resourceId);
             event.putString("resource_type", target.resourceType);
@@ -58,7 +58,7 @@ public class ShareItemClickListener implements AdapterView.OnItemClickListener {
             event.putString("filesize", target.fileSize);
             event.putString("sharetype", shareType);
             ShareHelper.sendRequest(event);
-            session.shareManager.share(session.activity, item, session.shareInfo, session.callback);
+            session.manager.startShare(session.context, item, session.shareInfo, session.callback);
         }
 
         // Runs in every case, including when no listener is set.

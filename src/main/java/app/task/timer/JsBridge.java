@@ -6,8 +6,7 @@ import android.webkit.ValueCallback;
 
 import app.jsbridge.BaseBridge;
 import app.jsbridge.WebBridge;
-import app.webbridge.base.WebView2;
-import app.webbridge.jsapi.JsInfoHandler;
+import app.webbridge.core.WebView2;
 
 import com.brinelin.clipstatusvideo.web.browser.webview.BrowserWebView;
 
@@ -24,7 +23,7 @@ public class JsBridge extends BaseBridge {
 
         // The user agent string is read once here, so later changes to the WebView settings are
         // not seen by this handler.
-        JsInfoHandler info = new JsInfoHandler<>(this);
+        app.webbridge.jsapi.JsBridge info = new app.webbridge.jsapi.JsBridge<>(this);
         info.userAgent = webView.getSettings().getUserAgentString();
         handlers.add(info);
 
@@ -70,8 +69,8 @@ public class JsBridge extends BaseBridge {
         }
 
         @Override
-        public void evaluateJavascript(String js, ValueCallback<String> callback) {
-            webView.evaluateJavascript(js, callback, true);
+        public void evaluateJs(String js, ValueCallback<String> callback) {
+            webView.evaluateScriptWhenReady(js, callback, true);
         }
     }
 }

@@ -25,6 +25,6 @@ public class RefreshClickListener implements View.OnClickListener {
             return;
         }
         BrowserWebView.clearContent(webView);
-        webView.reloadPage();
+        webView.reload();
     }
 }

@@ -2,15 +2,15 @@ package app.task.timer;
 
 import android.text.TextUtils;
 
-import app.webbridge.base.BridgeCall;
-import app.webbridge.base.BridgeHandler;
-import app.webbridge.base.BridgeResult;
+import app.webbridge.core.BaseCallbackBridge;
+import app.webbridge.core.BridgeCall;
+import app.webbridge.message.BridgeMessage;
 
 import app.text.Logger;
 
 import org.json.JSONObject;
 
-public class SniffTimerHandler extends BridgeHandler<JsBridge> {
+public class SniffTimerHandler extends BaseCallbackBridge<JsBridge> {
 
     public static final String TAG = "j";
 
@@ -34,7 +34,7 @@ public class SniffTimerHandler extends BridgeHandler<JsBridge> {
             if (!TextUtils.isEmpty(callbackId)) {
                 // make sure the callbackId is found, otherwise no use to create.
                 TaskScheduler.DelayedTask task = new TaskScheduler.DelayedTask(callbackId, millisec, repeat, new BridgeCallback(this));
-                bridge.stateTracker.schedule(task);
+                host.stateTracker.schedule(task);
             }
             return true;
         }
@@ -57,8 +57,8 @@ public class SniffTimerHandler extends BridgeHandler<JsBridge> {
     /**
      * Static entry point for sending a result through this handler.
      */
-    public static void handleResult(SniffTimerHandler handler, BridgeResult result) {
-        handler.sendResult(result);
+    public static void handleResult(SniffTimerHandler handler, BridgeMessage result) {
+        handler.sendMessage(result);
     }
 
 }

@@ -8,13 +8,13 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.webbridge.jsapi.JsWebViewClient;
+import core.basic.lib.web.view.bridge.WebClientProxy;
 
 import app.text.Logger;
 
 import com.brinelin.clipstatusvideo.web.browser.webview.BrowserWebView;
 
-public class WebViewClientAdapter extends JsWebViewClient {
+public class WebViewClientAdapter extends WebClientProxy {
 
     public final BrowserWebView webView;
 
@@ -70,7 +70,7 @@ public class WebViewClientAdapter extends JsWebViewClient {
 
         // A recorded error or a blank page shows the error view instead of scheduling a refresh;
         // listeners hear of the finish in both cases.
-        if (this.webView.isErrorOccurred() || BrowserWebView.isBlankPage(webView, url)) {
+        if (this.webView.isErrorOccurred() || BrowserWebView.isErrorPageUrl(webView, url)) {
             this.webView.showErrorView();
         } else {
             this.webView.scheduleRefresh();
@@ -81,6 +81,7 @@ public class WebViewClientAdapter extends JsWebViewClient {
                 listener.onPageFinished(_webView, url);
             }
         }
+        this.webView.flushPendingCalls();
     }
 
     /**

@@ -8,10 +8,10 @@ import app.common.base.utils.file.FileClassifier;
 import app.text.DecimalOptions;
 import app.text.SizeFormatter;
 
-import c.b.a.c_2;
-import c.b.a.d.b.b_2;
-import c.b.a.d.d.a.d_2;
-import c.b.a.m;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import com.max.game.online.R;
 
@@ -60,16 +60,16 @@ public class FileAdapter extends RecyclerView.Adapter {
         }
 
         if (isImage) {
-            m.a(viewHolder.icon);
-            c_2 requestBuilder = m.c(viewHolder.itemView.getContext()).a(file)
-                    .e();
-            requestBuilder.w = b_2.RESULT;
-            requestBuilder.c(R.drawable.dl_small_ic_other);
-            requestBuilder.a(new d_2[]{new CropTransformation(viewHolder.icon.getContext())});
-            requestBuilder.a(viewHolder.icon);
+            Glide.clear(viewHolder.icon);
+            BitmapTypeRequest<File> requestBuilder = Glide.with(viewHolder.itemView.getContext()).load(file)
+                    .asBitmap();
+            requestBuilder.diskCacheStrategy(DiskCacheStrategy.RESULT);
+            requestBuilder.placeholder(R.drawable.dl_small_ic_other);
+            requestBuilder.transform(new BitmapTransformation[]{new CropTransformation(viewHolder.icon.getContext())});
+            requestBuilder.into(viewHolder.icon);
         } else {
             // Every other file shows the fixed dl_small_ic_other drawable.
-            m.a(viewHolder.icon);
+            Glide.clear(viewHolder.icon);
             viewHolder.icon.setImageResource(R.drawable.dl_small_ic_other);
         }
     }

@@ -65,9 +65,9 @@ public class HomeFragment extends LazyLoadFragment implements NavigationView.OnN
             webView = null;
         }
 
-        LoginManager2 manager = LoginManager2.Holder.instance;
-        manager.stateListeners.remove(avatarListener);
-        manager.resultCallbacks.remove(loginListener);
+        LoginManager2 manager = LoginManager2.Holder.INSTANCE;
+        manager.listeners.remove(avatarListener);
+        manager.callbacks.remove(loginListener);
         super.onDestroy();
     }
 
@@ -141,28 +141,28 @@ public class HomeFragment extends LazyLoadFragment implements NavigationView.OnN
         navigationView.setItemIconTintList(null);
         navigationView.setNavigationItemSelectedListener(this);
 
-        View header = navigationView.b(0);
+        View header = navigationView.getHeaderView(0);
         userAvatar = view.findViewById(R.id.iv_user_avatar);
         drawerLayout = view.findViewById(R.id.drawer);
         navAvatar = header.findViewById(R.id.ic_avatar);
 
-        LoginManager2 loginManager2 = LoginManager2.Holder.instance;
+        LoginManager2 loginManager2 = LoginManager2.Holder.INSTANCE;
 
         // When already logged in, both avatars load the stored picture. Otherwise they keep the
         // layout's image.
         if (loginManager2.isLoggedIn()) {
-            String pic = loginManager2.loginManager.userInfo.avatarUrl;
+            String pic = loginManager2.xlLogin.userInfo.avatarUrl;
             ShareHelper.loadImage(pic, userAvatar, 0);
             ShareHelper.loadImage(pic, navAvatar, 0);
         }
 
         // When logged out this starts login from "home_portrait", and when logged in it calls
-        // drawerLayout.e with Gravity.END. Both paths send the click stat.
+        // drawerLayout.openDrawer with Gravity.END. Both paths send the click stat.
         userAvatar.setOnClickListener(v -> {
             if (!loginManager2.isLoggedIn()) {
                 loginManager2.launchLogin(getActivity(), "home_portrait", null, false);
             } else if (drawerLayout != null) {
-                drawerLayout.e(Gravity.END);
+                drawerLayout.openDrawer(Gravity.END);
             }
 
             StatEvent event = ShareHelper.newLoginRequest("manigames_login", "login_portrait_click");
@@ -235,8 +235,19 @@ public class HomeFragment extends LazyLoadFragment implements NavigationView.OnN
 
         // This runs for every item, including unknown ones. Returning true marks the item as
         // selected.
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
         return true;
+    }
+
+    /**
+     * Closes the drawer when it is open; false lets the activity handle back.
+     */
+    public boolean onBackPressed() {
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.END)) {
+            drawerLayout.closeDrawer(Gravity.END);
+            return true;
+        }
+        return false;
     }
 
     /**
@@ -277,8 +288,8 @@ public class HomeFragment extends LazyLoadFragment implements NavigationView.OnN
      */
     public ResultCallback loginListener = (success, code, raw) -> {
         if (success) {
-            LoginManager2 manager = LoginManager2.Holder.instance;
-            String pic = manager.loginManager.userInfo.avatarUrl;
+            LoginManager2 manager = LoginManager2.Holder.INSTANCE;
+            String pic = manager.xlLogin.userInfo.avatarUrl;
             ShareHelper.loadImage(pic, userAvatar, 0);
             ShareHelper.loadImage(pic, navAvatar, 0);
         }

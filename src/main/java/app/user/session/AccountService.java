@@ -10,8 +10,9 @@ import app.login.remote.LoginRequestTask;
 import app.login.remote.LogoutTask;
 import app.login.util.LoginUtils;
 import app.prefs.PreferenceStore;
-import app.runner.TaskRunner;
 import app.settings.Settings;
+
+import com.android.volley.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,9 +25,9 @@ public class AccountService {
      * Shuts down and drops the shared request queue, then wipes the account preferences.
      */
     public final void clearCache() {
-        TaskRunner requestQueue = LoginUtils.requestQueue;
+        Request requestQueue = LoginUtils.requestQueue;
         if (requestQueue != null) {
-            requestQueue.shutdown();
+            requestQueue.cancel();
             LoginUtils.requestQueue = null;
         }
         // clear() removes every key in the account preferences, not only the login fields.

@@ -1,13 +1,13 @@
 package app.user.session;
 
-import a.a.b.m;
+import android.arch.lifecycle.MutableLiveData;
 
 public class ObservableInt {
-    public m<ObservableInt> observable = null;
+    public MutableLiveData<ObservableInt> observable = null;
     public volatile int value;
 
     public ObservableInt() {
-        observable = new m<> ();
+        observable = new MutableLiveData<> ();
     }
 
     /**
@@ -15,6 +15,6 @@ public class ObservableInt {
      */
     public void setValue(int v) {
         value = v;
-        observable.a(this);
+        observable.postValue(this);
     }
 }

@@ -1,6 +1,5 @@
 package app.user.session;
 
-import app.login.XlLoginCallback;
 import app.login.model.UserInfo;
 import app.login.remote.LoginCallback;
 
@@ -12,12 +11,12 @@ public class SessionLoginCallback implements LoginCallback {
     }
 
     /**
-     * Copies the remote error into the session ErrorInfo; the listener must be an XlLoginCallback.
+     * Copies the remote error into the session ErrorInfo for the listener.
      */
     @Override
     public void onError(LoginCallback.ErrorInfo errorInfo) {
         if (session.listener != null) {
-            ((XlLoginCallback) session.listener).onResult(new app.user.session.ErrorInfo(errorInfo.errorCode, errorInfo.errorMsg));
+            session.listener.onXLLoginCompleted(new app.user.session.ErrorInfo(errorInfo.errorCode, errorInfo.errorMsg));
         }
     }
 
@@ -27,7 +26,7 @@ public class SessionLoginCallback implements LoginCallback {
         // Stored before the listener is told, so the listener can read session.userInfo.
         session.userInfo = userInfo;
         if (session.listener != null) {
-            ((XlLoginCallback) session.listener).onResult(new app.user.session.ErrorInfo(0, ""));
+            session.listener.onXLLoginCompleted(new app.user.session.ErrorInfo(0, ""));
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.user.session;
 
 import app.login.callback.LoginStateListener;
-import app.login.callback.LoginStatus;
+import app.login.callback.StatusCallback;
 import app.login.model.UserInfo;
 import app.settings.Settings;
 import app.text.Logger;
@@ -10,6 +10,7 @@ public class UserSession {
     public AccountService accountService = null;
 
     public interface SessionListener {
+        void onXLLoginCompleted(ErrorInfo errorInfo);
     }
 
     public SessionListener listener = null;
@@ -27,6 +28,6 @@ public class UserSession {
         int logLevel = Settings.logLevel;
     }
 
-    public void setLoginStatus(LoginStatus loginStatus) {
+    public void setLoginStatus(StatusCallback loginStatus) {
     }
 }

@@ -4,13 +4,13 @@ import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.webkit.WebChromeClient;
 
-import app.webbridge.jsapi.BaseChromeClient;
+import core.basic.lib.web.view.bridge.DelegateChromeClient;
 
 /**
  * Shows the page's full-screen view in the activity's custom view container, in landscape. Without
  * a container only the base class handles show and hide.
  */
-public class FullscreenChromeClient extends BaseChromeClient {
+public class FullscreenChromeClient extends DelegateChromeClient {
 
     public final WebViewActivity activity;
 

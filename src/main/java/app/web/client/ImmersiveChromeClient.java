@@ -63,7 +63,7 @@ public class ImmersiveChromeClient extends WebChromeClient {
             back.setOnClickListener(v -> {
                 // interceptBackPress with code 2 may consume the click. If it doesn't, the whole
                 // activity finishes, not just the full-screen view.
-                if (ImmersiveWebViewActivity.interceptBackPress(activity, 2)) {
+                if (ImmersiveWebViewActivity.handleBackPress(activity, 2)) {
                     return;
                 }
                 activity.finish();

@@ -28,7 +28,7 @@ public class LoadingDismissReceiver extends BroadcastReceiver {
                 ImmersiveWebViewActivity.getLoadingFragment(mActivity) != null) {
             // The fragment is marked dismissing at once, while the dismiss itself runs 100 ms
             // later on TaskExecutor.handler.
-            ImmersiveWebViewActivity.getLoadingFragment(mActivity).dismissing = true;
+            ImmersiveWebViewActivity.getLoadingFragment(mActivity).cancelled = true;
 
             Runnable runnable = () -> ImmersiveWebViewActivity.dismissLoading(mActivity);
             TaskExecutor.handler.postDelayed(runnable, 100L);

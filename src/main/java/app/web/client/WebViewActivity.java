@@ -16,6 +16,7 @@ import shared.util.ShareParams;
 import app.url.UrlUtils;
 import common.util.CryptoUtils;
 
+import com.brinelin.clipstatusvideo.main.MainActivity;
 import com.brinelin.clipstatusvideo.web.custom.webview.CustomWebView;
 
 import org.devio.takephoto.app.TakePhotoFragmentActivity;
@@ -35,9 +36,10 @@ public abstract class WebViewActivity extends TakePhotoFragmentActivity {
     public String url, from, extraData;
 
     public ViewGroup customViewContainer;
+    public final FullscreenChromeClient fullscreenChromeClient;
 
     public WebViewActivity() {
-        new FullscreenChromeClient(this);
+        fullscreenChromeClient = new FullscreenChromeClient(this);
     }
 
     public static ViewGroup getCustomViewContainer(WebViewActivity activity) {
@@ -183,7 +185,7 @@ public abstract class WebViewActivity extends TakePhotoFragmentActivity {
     @Override
     public void finish() {
         if (backToHome) {
-
+            MainActivity.startHome(this);
         }
         super.finish();
     }
@@ -208,7 +210,6 @@ public abstract class WebViewActivity extends TakePhotoFragmentActivity {
         return 0;
     }
 
-    @Override
     public boolean isImmersive() {
         return options.isActive;
     }
@@ -316,7 +317,7 @@ public abstract class WebViewActivity extends TakePhotoFragmentActivity {
         }
     }
 
-    public void logImmersiveState(boolean hideStatusBar, boolean hideTitleBar) {
+    public void setNavigationBarTransparent(boolean hideStatusBar, boolean hideTitleBar) {
         String tag = TAG;
         String state = "mIsImmersive:" + options.isActive + "mRoundBackImg:" + options.isReset;
         int logLevel = Settings.logLevel;

@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import com.crashlytics.android.Crashlytics;
 
 import app.settings.Settings;
-import app.webbridge.core.BridgeMessage;
+import app.webbridge.message.BridgeMessage;
 
 import java.util.ArrayList;
 import java.util.Iterator;

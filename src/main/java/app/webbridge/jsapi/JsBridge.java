@@ -16,20 +16,19 @@ import app.config.holder.DeviceInfo;
 import app.settings.Settings;
 import app.device.DeviceIdentity;
 import app.crypto.CipherBase;
-import app.net.ClientHeaders;
+import app.net.Dispatcher;
 import app.extras.ShareHelper;
 import app.sink.StatEvent;
 import app.sink.StatHub;
 import app.webbridge.BridgeEnvironment;
-import app.webbridge.core.BridgeBase;
+import app.webbridge.core.BaseCallbackBridge;
 import app.webbridge.core.BridgeCall;
-import app.webbridge.core.BridgeHost;
-import app.webbridge.core.BridgeMessage;
-import app.webbridge.core.BridgeResult;
+import app.basic.core.web.bridge.BridgeHost;
+import app.webbridge.message.BridgeMessage;
 import app.context.ContextProvider;
 import app.lanlelio.LanleLio;
 import app.lanlelio.LanleLio.RequestBuilder;
-import app.lanlelio.SignedUrlRequest;
+import app.lanlelio.VolleyRequest;
 
 import java.io.File;
 import java.util.Arrays;
@@ -46,7 +45,7 @@ import org.json.JSONObject;
 /**
  * Web 页面 js 接口统一执行类
  */
-public class JsBridge<T extends BridgeHost> extends BridgeBase<T> {
+public class JsBridge<T extends BridgeHost> extends BaseCallbackBridge<T> {
     public static LanleLio requestManager = new LanleLio();
     // 允许调用的 js action
     public Set<String> allowedActions = new HashSet<>(Arrays.asList(JsActionRouter.actionNames));
@@ -70,14 +69,14 @@ public class JsBridge<T extends BridgeHost> extends BridgeBase<T> {
     @Override
     public boolean dispatchAction(BridgeCall call) {
         // 目前 action也可能为空字符串
-        if (TextUtils.isEmpty(call.action)) {
+        if (TextUtils.isEmpty(call.method)) {
             return true;
         }
 
         return JsActionRouter.routeAction(this,
-                call.action,
-                call.data,
-                call.pageUrl);
+                call.method,
+                call.params,
+                call.callbackId);
     }
 
     public void handleHttpDownload(final JSONObject cmd, final String pageUrl) {
@@ -127,7 +126,7 @@ public class JsBridge<T extends BridgeHost> extends BridgeBase<T> {
 
         RequestBuilder req;
         if (useUrlSig) {
-            req = new SignedUrlRequest(url);
+            req = new VolleyRequest(url);
             req.method = "GET";
         } else {
             req = LanleLio.createGetRequest(url);
@@ -298,7 +297,7 @@ public class JsBridge<T extends BridgeHost> extends BridgeBase<T> {
      */
     public void sendToPage(String fnName, Map<String, Object> params) {
         if (ShareHelper.isInvalidValue(fnName)
-                || isBusy()) return;
+                || isDestroyed()) return;
 
         final BridgeMessage msg = new BridgeMessage(fnName);
         msg.params = params;
@@ -309,16 +308,16 @@ public class JsBridge<T extends BridgeHost> extends BridgeBase<T> {
         bridge.sendResponse(fnName, successed, statusCode, response);
     }
 
-    public static void forwardResult(JsBridge bridge, BridgeResult origin) {
-        bridge.sendResult(origin);
+    public static void forwardResult(JsBridge bridge, BridgeMessage origin) {
+        bridge.sendMessage(origin);
     }
 
-    public static void forwardCallback(JsBridge bridge, BridgeResult origin) {
-        bridge.sendResult(origin);
+    public static void forwardCallback(JsBridge bridge, BridgeMessage origin) {
+        bridge.sendMessage(origin);
     }
 
-    public static void forwardDone(JsBridge bridge, BridgeResult origin) {
-        bridge.sendResult(origin);
+    public static void forwardDone(JsBridge bridge, BridgeMessage origin) {
+        bridge.sendMessage(origin);
     }
 
     public void handleGetNetworkInfo(final String pageUrl) {
@@ -374,7 +373,7 @@ public class JsBridge<T extends BridgeHost> extends BridgeBase<T> {
         params.put("partnerID", ((DeviceInfo) BridgeEnvironment.getDeviceInfo()).getChannelId());
         params.put("deviceID", ((DeviceInfo) BridgeEnvironment.getDeviceInfo()).getAppKey());
 
-        Context context = getHostContext();
+        Context context = getContext();
         if (null != context) {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             if (null != activityManager) {
@@ -444,7 +443,7 @@ public class JsBridge<T extends BridgeHost> extends BridgeBase<T> {
         if (addDefaultHeaders) {
             boolean needClientHeader = cmd.optBoolean("withClientHeader", false);
             if (needClientHeader) {
-                Map<String, String> clientHeader = new HashMap<>(ClientHeaders.getHeaders());
+                Map<String, String> clientHeader = new HashMap<>(Dispatcher.Holder.INSTANCE.headerSource.getHeaders());
                 req.headers.putAll(clientHeader);
             }
             if (!req.headers.containsKey("User-Agent")) {

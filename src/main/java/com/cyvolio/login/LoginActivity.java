@@ -1,26 +1,25 @@
 package com.cyvolio.login;
 
-import a.b.g.a.n;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-import c.e.a.c.c.b.r;
 import app.extras.ShareHelper;
 import app.sink.StatEvent;
 import app.toast.ToastUtils;
 import app.device.DeviceIdentity;
 import app.login.LoginManager2;
-import common.login.sdk.LoginStatusCallback;
-import common.login.sdk.ReLoginCallback;
+import app.login.LoginStatusCallback;
+import app.login.ActivityLoginListener;
 import app.login.callback.ResultCallback;
 import app.user.session.ErrorInfo;
 
+import com.xl.basic.xlui.StatusBarHelper;
 import com.xl.basic.xlui.widget.TranslucentStatusPlaceholder;
 import com.cyvolio.login.view.LoginButton;
 
@@ -28,7 +27,7 @@ import com.cyvolio.login.view.LoginButton;
  * 登录页面。
  */
 
-public class LoginActivity extends n implements ResultCallback {
+public class LoginActivity extends FragmentActivity implements ResultCallback {
 
     public String loginStatus = "1";
     public long loginStartTime;
@@ -65,7 +64,7 @@ public class LoginActivity extends n implements ResultCallback {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        r.a(this);
+        StatusBarHelper.setTranslucent(this);
 
         setContentView(R.layout.activity_login);
 
@@ -73,7 +72,7 @@ public class LoginActivity extends n implements ResultCallback {
 
         // Must run before any activity result arrives. The manager's ON_CREATE handler creates the
         // callback manager that handleActivityResult dereferences.
-        getLifecycle().a(LoginManager2.Holder.INSTANCE.thirdLoginManager);
+        getLifecycle().addObserver(LoginManager2.Holder.INSTANCE.thirdLoginManager);
         // Paired with the removal in onDestroy, so the manager does not keep calling back into a
         // destroyed page.
         LoginManager2.Holder.INSTANCE.addCallback(this);
@@ -86,7 +85,7 @@ public class LoginActivity extends n implements ResultCallback {
         googleLoginButton.setClickable(true);
         googleLoginButton.hideLoading();
 
-        LoginManager2.Holder.INSTANCE.userData.loginState.observe(this, new LoginStatusCallback(this));
+        LoginManager2.Holder.INSTANCE.loginStatus.observers.observe(this, new LoginStatusCallback(this));
     }
 
     public String loginFrom = "google";
@@ -114,12 +113,12 @@ public class LoginActivity extends n implements ResultCallback {
             googleLoginButton.setClickable(false);
 
             LoginManager2 loginManager = LoginManager2.Holder.INSTANCE;
-            // An existing session is logged out first, through ReLoginCallback, instead of
+            // An existing session is logged out first, through ActivityLoginListener, instead of
             // starting a second login on top of it.
             if (loginManager.isLoggedIn()) {
-                loginManager.logout(LoginActivity.this, new ReLoginCallback(loginManager, LoginActivity.this), false);
+                loginManager.loginWithThirdParty(LoginActivity.this, new ActivityLoginListener(loginManager, LoginActivity.this), false);
             } else {
-                loginManager.startLogin(LoginActivity.this);
+                loginManager.startGoogleLogin(LoginActivity.this);
             }
 
             loginFrom = "google";
@@ -165,12 +164,12 @@ public class LoginActivity extends n implements ResultCallback {
         super.finish();
 
         LoginManager2 loginManager = LoginManager2.Holder.INSTANCE;
-        loginManager.loginPageShowing = false;
-        int loginType = loginManager.loginInfo.loginType;
+        loginManager.bloginInProgress = false;
+        int loginType = loginManager.loginStatusReporter.value;
         // Login type 0 is reported as an error with code 3. Type 1 is cancelled through the
         // third-party manager, which reports code 1.
         if (loginType == 0) {
-            loginManager.notifyLoginError(new ErrorInfo(3, ""));
+            loginManager.onLoginCompleted(new ErrorInfo(3, ""));
         } else if (loginType == 1) {
             loginManager.thirdLoginManager.cancelLogin();
         }

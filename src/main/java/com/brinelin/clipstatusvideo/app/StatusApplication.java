@@ -1,20 +1,16 @@
 package com.brinelin.clipstatusvideo.app;
 
-import a.b.d.a_2;
+import android.support.multidex.MultiDex;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.os.Build;
 import android.support.annotation.Keep;
 
 import app.context.ContextProvider;
 import app.startup.ActivityTracker;
 import app.startup.AppInfoProvider;
 import app.startup.AppInitializer;
-
-import java.io.File;
 
 public class StatusApplication extends Application {
 
@@ -38,22 +34,7 @@ public class StatusApplication extends Application {
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // MultiDex
-        if (!a_2.b) {
-            int apiLevel = Build.VERSION.SDK_INT;
-            ApplicationInfo applicationInfo = null;
-            try {
-                applicationInfo = this.getApplicationInfo();
-            } catch (RuntimeException ex) {
-            }
-            try {
-                if (applicationInfo != null) {
-                    a_2.a(this, new File(applicationInfo.sourceDir),
-                            new File(applicationInfo.dataDir), "secondary-dexes", "", true);
-                }
-            } catch (Exception e) {
-                throw new RuntimeException("MultiDex installation failed (" + e.getMessage() + ").");
-            }
-        }
+        MultiDex.install(this);
     }
 
     @Override

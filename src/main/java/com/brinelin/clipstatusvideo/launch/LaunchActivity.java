@@ -1,7 +1,6 @@
 package com.brinelin.clipstatusvideo.launch;
 
-import a.b.a.a.a.d_2;
-import a.b.g.a.n;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -12,13 +11,14 @@ import app.ad.cache.PlayGamesAdCache;
 import app.ad.init.AdInitializer;
 import app.push.message.PushMessage;
 import app.route.scheme.SchemeDispatcher;
+import app.startup.LaunchSource;
 
 import com.brinelin.clipstatusvideo.main.MainActivity;
 
 /**
  * 开屏页Splash（启动页）
  */
-public class LaunchActivity extends n {
+public class LaunchActivity extends AppCompatActivity {
 
     public static final String TAG = "LaunchActivity";
 
@@ -53,7 +53,7 @@ public class LaunchActivity extends n {
             return;
         } else {
             // Link launches need both the LAUNCHER category and the VIEW action. Without data
-            // nothing is started or finished, yet d_2.d(2) still runs.
+            // nothing is started or finished, yet LaunchSource.record(2) still runs.
             if (getIntent().hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_VIEW.equals(getIntent().getAction())) {
                 Intent intent = this.getIntent();
                 if (Intent.ACTION_VIEW.equals(intent.getAction()) && null != intent.getData()) {
@@ -65,12 +65,12 @@ public class LaunchActivity extends n {
                     startActivity(launchIntent);
                     finish();
                 }
-                d_2.d(2);
+                LaunchSource.record(2);
             } else {
                 // 直接从桌面拉起
                 MainActivity.startHome(this);
                 finish();
-                d_2.d(1);
+                LaunchSource.record(1);
             }
         }
     }

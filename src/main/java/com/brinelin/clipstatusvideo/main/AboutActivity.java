@@ -1,7 +1,6 @@
 package com.brinelin.clipstatusvideo.main;
 
-import a.b.a.a.a.d_2;
-import a.b.g.a.n;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,18 +12,23 @@ import android.widget.TextView;
 
 import app.image.RoundedCornersTransformation;
 
-import c.b.a.c_2;
-import c.b.a.d.d.a.e_2;
-import c.b.a.m;
 import c.e.a.c.c.b.r;
+
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import com.max.game.online.R;
 import com.xl.basic.xlui.widget.NavigationTitleBar;
 
+import shared.util.ShareParams;
+
 /**
  * 关于页面
  */
-public class AboutActivity extends n {
+public class AboutActivity extends AppCompatActivity {
 
     public TextView versionView = null;
 
@@ -68,21 +72,21 @@ public class AboutActivity extends n {
 
         logoView = findViewById(R.id.app_logo);
         ImageView imageView = logoView;
-        // The logo is loaded only when the view has a context and d_2.a(context) is true;
+        // The logo is loaded only when the view has a context and ShareParams.isValidContext is true;
         // otherwise the layout's image stays.
         if (imageView != null && imageView.getContext() != null) {
             Context context = imageView.getContext();
             try {
-                if (d_2.a(context)) {
-                    c_2 builder = m.c(imageView.getContext()).a(Integer.valueOf(R.mipmap.ic_launcher)).e();
-                    c.b.a.d.b.b_2 strategy = c.b.a.d.b.b_2.RESULT;
-                    builder.w = strategy;
-                    builder.e();
-                    builder.a(new c.b.a.d.d.a.d_2[] { new e_2(imageView.getContext()), new RoundedCornersTransformation(imageView.getContext(), r.a(10.0F), 0) });
-                    builder.c(R.mipmap.ic_launcher);
-                    builder.a(R.mipmap.ic_launcher);
-                    builder.b(R.mipmap.ic_launcher);
-                    builder.a((ImageView) imageView);
+                if (ShareParams.isValidContext(context)) {
+                    BitmapTypeRequest<Integer> builder = Glide.with(imageView.getContext()).load(Integer.valueOf(R.mipmap.ic_launcher)).asBitmap();
+                    DiskCacheStrategy strategy = DiskCacheStrategy.RESULT;
+                    builder.diskCacheStrategy(strategy);
+                    builder.dontAnimate();
+                    builder.transform(new BitmapTransformation[] { new CenterCrop(imageView.getContext()), new RoundedCornersTransformation(imageView.getContext(), r.a(10.0F), 0) });
+                    builder.placeholder(R.mipmap.ic_launcher);
+                    builder.error(R.mipmap.ic_launcher);
+                    builder.fallback(R.mipmap.ic_launcher);
+                    builder.into((ImageView) imageView);
                 }
             } catch (IllegalArgumentException ex) {
                 String msg = ex.getMessage();

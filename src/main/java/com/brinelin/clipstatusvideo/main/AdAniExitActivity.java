@@ -1,7 +1,7 @@
 package com.brinelin.clipstatusvideo.main;
 
-import a.b.f.a.m;
-import a.b.f.b.f_2;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -20,7 +20,7 @@ import c.e.a.c.c.b.r;
 import com.max.game.online.R;
 import com.xl.oversea.ad.middleware.XlAd;
 
-public class AdAniExitActivity extends m {
+public class AdAniExitActivity extends FragmentActivity {
 
     /**
      * A Home press arrives as CLOSE_SYSTEM_DIALOGS with reason "homekey"; any other reason is
@@ -129,14 +129,22 @@ public class AdAniExitActivity extends m {
         // TextUtils.isEmpty("") is always true, so the action is always "ACTION_EXIT_APPLICATION",
         // the one MainActivity listens for.
         String exitAction = TextUtils.isEmpty("") ? "ACTION_EXIT_APPLICATION" : "";
-        f_2 helper = f_2.a(ContextProvider.getApplicationContext());
+        LocalBroadcastManager helper = LocalBroadcastManager.getInstance(ContextProvider.getApplicationContext());
         Intent intent = new Intent(exitAction);
-        helper.a(intent);
+        helper.sendBroadcast(intent);
         finish();
     }
 
     public Runnable hideTask = () -> {
         exitApp();
     };
+
+    public static Handler getHandler(AdAniExitActivity activity) {
+        return activity.mHandler;
+    }
+
+    public static Runnable getHideTask(AdAniExitActivity activity) {
+        return activity.hideTask;
+    }
 
 }

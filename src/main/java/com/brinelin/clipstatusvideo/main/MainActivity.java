@@ -1,8 +1,7 @@
 package com.brinelin.clipstatusvideo.main;
 
-import a.b.a.a.a.d_2;
-import a.b.f.b.f_2;
-import a.b.g.a.n;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -26,6 +25,7 @@ import app.push.message.PushMessage;
 import app.push.permission.NotificationPermissionHelper;
 import app.sink.StatEvent;
 import app.startup.AppInitializer;
+import app.startup.LaunchSource;
 import app.ui.home.HomeFragment;
 import commonui.dialog.CommonAlertDialog;
 
@@ -36,7 +36,7 @@ import com.xl.oversea.ad.middleware.mgr.AdPosCacheMgr;
 /**
  * 应用主页面Activity，包含底部导航与ViewPager页面容器。
  */
-public class MainActivity extends n implements PageMarker {
+public class MainActivity extends AppCompatActivity implements PageMarker {
 
     /**
      * The nid goes into "key_from_push"; handleIntent skips push handling only when it equals
@@ -87,10 +87,10 @@ public class MainActivity extends n implements PageMarker {
         // selected.
         handleIntent(getIntent());
 
-        AppInitializer.notifyActivity(AppInitializer.getInstance(), this);
+        AppInitializer.dispatchAuthorityResult(AppInitializer.getInstance(), this);
 
         TaskExecutor.handler.postDelayed(() -> {
-            d_2.c(MainActivity.this);
+            LaunchSource.report(MainActivity.this);
         }, 5000L);
 
         mainHelper.showPermissionDialog(this);
@@ -106,9 +106,9 @@ public class MainActivity extends n implements PageMarker {
         // exit reciever
         IntentFilter filter = new IntentFilter();
         // Must match the action AdAniExitActivity.exitApp sends, and be registered through the
-        // same f_2 path.
+        // same LocalBroadcastManager.
         filter.addAction("ACTION_EXIT_APPLICATION");
-        f_2.a(this).a(exitReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(exitReceiver, filter);
 
     }
 
@@ -186,6 +186,7 @@ public class MainActivity extends n implements PageMarker {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(exitReceiver);
         // Runs on every destroy, including recreation, and clears all ad position caches.
         AdPosCacheMgr.instance.clearAllCache();
     }
@@ -225,15 +226,15 @@ public class MainActivity extends n implements PageMarker {
 
         boolean isFromServer = false;
         PushMessage pushMessage = null;
-        boolean hasGoogleMessageId = !TextUtils.isEmpty(PushMessage.fromBundle(intent.getExtras()).messageId);
+        boolean hasGoogleMessageId = !TextUtils.isEmpty(PushMessage.fromBundle(intent.getExtras()).googleMessageId);
 
         if (hasGoogleMessageId) {
             pushMessage = PushMessage.fromBundle(intent.getExtras());
             manager.notificationSuppressed = true;
             hasLaunchBusiness = true;
         } else {
-            pushMessage = getIntent().getParcelableExtra("extra_push_original_msg");
-            isFromServer = getIntent().getBooleanExtra("extra_push_is_from_server", false);
+            pushMessage = intent.getParcelableExtra("extra_push_original_msg");
+            isFromServer = intent.getBooleanExtra("extra_push_is_from_server", false);
             manager.notificationSuppressed = pushMessage != null;
             if (manager.notificationSuppressed) {
                 hasLaunchBusiness = true;

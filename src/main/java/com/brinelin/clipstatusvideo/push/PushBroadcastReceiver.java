@@ -31,7 +31,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
             Logger.newBuilder("pushOriginalMsg = ").append(pushOriginalMsg.type).toString();
             int debugMode = Settings.isDebugMode;
 
-            PushNotificationManager.Holder.INSTANCE.dispatchPush(context, pushOriginalMsg);
+            PushNotificationManager.InstanceHolder.instance.dispatchPush(context, pushOriginalMsg);
         }
     }
 

@@ -1,11 +1,11 @@
 package com.cyvolio.login.sdkwrap;
 
-import a.a.b.c_2;
-import a.a.b.d_2;
-import a.a.b.g;
-import a.a.b.l;
+import android.arch.lifecycle.GeneratedAdapter;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.MethodCallsLogger;
 
-public class ThirdLoginManager_LifecycleAdapter implements c_2 {
+public class ThirdLoginManager_LifecycleAdapter implements GeneratedAdapter {
     public final ThirdLoginManager manager;
 
     public ThirdLoginManager_LifecycleAdapter(ThirdLoginManager manager) {
@@ -17,19 +17,19 @@ public class ThirdLoginManager_LifecycleAdapter implements c_2 {
      * its name, which keeps one event from invoking a handler twice.
      */
     @Override
-    public void a(g owner, d_2.a_2 event, boolean onAny, l logger) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         if (onAny) {
             return;
         }
-        if (event == d_2.a_2.ON_CREATE) {
-            if (!hasLogger || logger.a("onCreate", 1)) {
+        if (event == Lifecycle.Event.ON_CREATE) {
+            if (!hasLogger || logger.approveCall("onCreate", 1)) {
                 manager.onCreate();
             }
             return;
         }
-        if (event == d_2.a_2.ON_DESTROY) {
-            if (!hasLogger || logger.a("onDestroy", 1)) {
+        if (event == Lifecycle.Event.ON_DESTROY) {
+            if (!hasLogger || logger.approveCall("onDestroy", 1)) {
                 manager.onDestroy();
             }
             return;

@@ -1,6 +1,6 @@
 package com.brinelin.clipstatusvideo.main.fileexplorer;
 
-import a.b.f.a.m;
+import android.support.v4.app.FragmentActivity;
 
 import android.app.Activity;
 import android.content.Context;
@@ -30,7 +30,7 @@ import java.util.List;
  * Lists the plain, non-hidden files of one directory, newest first, and reloads them on
  * swipe-to-refresh.
  */
-public class FileExplorerActivity extends m {
+public class FileExplorerActivity extends FragmentActivity {
 
     public FileAdapter adapter;
     public FileLoaderTask loader;

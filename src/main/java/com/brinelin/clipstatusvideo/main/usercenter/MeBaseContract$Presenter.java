@@ -1,11 +1,11 @@
 package com.brinelin.clipstatusvideo.main.usercenter;
 
-import a.a.b.f_2;
+import android.arch.lifecycle.LifecycleObserver;
 
 /**
  * Base presenter contract. register attaches listeners and refresh asks the view to redraw.
  */
-public interface MeBaseContract$Presenter extends f_2 {
+public interface MeBaseContract$Presenter extends LifecycleObserver {
 
     void refresh();
     void register();

@@ -1,6 +1,7 @@
 package com.brinelin.clipstatusvideo.main.usercenter;
 
-import a.a.b.o;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.OnLifecycleEvent;
 
 import android.app.Activity;
 import android.content.Context;
@@ -54,7 +55,7 @@ public class UserAccountPresenter implements UserAccountContract$Presenter {
     /**
      * Bound by annotation to ON_DESTROY, so it runs when the observed lifecycle ends.
      */
-    @o(a.a.b.d_2.a_2.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
         // Removes the same instances added in register. Each holds this presenter, so the manager
         // stops referencing it.

@@ -1,6 +1,6 @@
 package com.brinelin.clipstatusvideo.main.usercenter;
 
-import a.b.g.a.n;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,7 +18,7 @@ import com.xl.basic.xlui.widget.NavigationTitleBar;
 /**
  * Account settings screen. It closes itself whenever the user is no longer logged in.
  */
-public class UserAccountSettingActivity extends n implements UserAccountListener {
+public class UserAccountSettingActivity extends AppCompatActivity implements UserAccountListener {
 
     public static void start(Context context) {
         Intent intent = new Intent(context, UserAccountSettingActivity.class);
@@ -35,7 +35,7 @@ public class UserAccountSettingActivity extends n implements UserAccountListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_center);
         // Observes the lifecycle so the presenter's ON_DESTROY cleanup runs with this activity.
-        getLifecycle().a(presenter);
+        getLifecycle().addObserver(presenter);
         NavigationTitleBar titleBar = findViewById(R.id.user_center_title_bar);
         titleBar.setTitle(R.string.settings_account);
         titleBar.setOnBackClick(view -> onBackPressed());

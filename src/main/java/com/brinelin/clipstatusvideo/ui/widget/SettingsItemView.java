@@ -10,7 +10,6 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brinelin.clipstatusvideo.R$styleable;
 import com.max.game.online.R;
 
 /**
@@ -55,7 +54,7 @@ public class SettingsItemView extends ConstraintLayout {
         // recycled before setType runs.
         TypedArray ta = getContext().obtainStyledAttributes(
                 attrs,
-                R$styleable.SettingsItemView,
+                R.styleable.SettingsItemView,
                 defStyleAttr,
                 0
         );

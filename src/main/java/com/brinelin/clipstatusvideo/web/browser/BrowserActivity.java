@@ -16,9 +16,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 
 import app.sink.StatEvent;
-import core.basic.lib.stat.StatHelper;
+import app.extras.ShareHelper;
 import app.log.LogConfig;
-import core.basic.lib.util.url.UrlHelper;
 import app.url.UrlUtils;
 import browser.client.BrowserChromeClient;
 import browser.client.BrowserDownloadListener;
@@ -185,6 +184,9 @@ public class BrowserActivity extends TakePhotoActivity implements ViewListener {
 
     @Override
     public void finish() {
+        if (backToHomePage) {
+            returnToMain();
+        }
         super.finish();
     }
 
@@ -283,7 +285,7 @@ public class BrowserActivity extends TakePhotoActivity implements ViewListener {
         if (navBar != null) {
             BrowserWebView view = activity.webView;
             if (view != null) {
-                navBar.updateButtons(view.canGoForward(), activity.webView.canGoBack());
+                navBar.update(view.canGoForward(), activity.webView.canGoBack());
             }
         }
     }
@@ -300,8 +302,8 @@ public class BrowserActivity extends TakePhotoActivity implements ViewListener {
             if (text == null) {
                 text = "";
             }
-            if (!navBar.urlText.hasFocus()) {
-                navBar.urlText.setText(text);
+            if (!navBar.searchText.hasFocus()) {
+                navBar.searchText.setText(text);
             }
         }
     }
@@ -342,10 +344,11 @@ public class BrowserActivity extends TakePhotoActivity implements ViewListener {
     public static void reportPageShow(BrowserActivity mBrowserActivity, String url) {
         mBrowserActivity.previousFrom = mBrowserActivity.currentFrom;
         String pageFrom = mBrowserActivity.previousFrom;
-        StatEvent event = StatHelper.buildEvent(BrowserReport.eventId, "page_show");
-        event.add("pagefrom", pageFrom);
-        event.add("pageurl", url);
-        event.add("pagedomain", UrlHelper.getDomain(url));
+        StatEvent event = ShareHelper.newLoginRequest(BrowserReport.eventId, "page_show");
+        event.putString("pagefrom", pageFrom);
+        event.putString("pageurl", url);
+        event.putString("pagedomain", UrlUtils.getDomain(url));
+        ShareHelper.sendRequest(event);
         mBrowserActivity.currentFrom = "browser";
     }
 }

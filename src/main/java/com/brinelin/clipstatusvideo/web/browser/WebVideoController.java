@@ -19,6 +19,7 @@ public class WebVideoController implements LifecycleObserver {
 
     public void hideVideoContainer(Activity activity) {
         if(container!=null){
+            container.removeAllViews();
             container.setVisibility(View.GONE);
         }
         if (viewCallback != null) {

@@ -41,6 +41,7 @@ public class CustomWebViewActivity extends WebViewActivity {
     public void initViews() {
         setContentView(R.layout.activity_custom_web_view);
         webView = findViewById(R.id.webview);
+        customViewContainer = findViewById(R.id.video_fullscreen_container);
         initData();
     }
 
@@ -75,12 +76,15 @@ public class CustomWebViewActivity extends WebViewActivity {
             titleBar.setVisibility(View.VISIBLE);
         }
         String title = intent.getStringExtra("title");
+        // Full-screen video goes to customViewContainer; the page's other chrome events go on to a delegate.
+        webView.setSupportFullScreenVideo(true);
+        webView.setWebChromeClient(fullscreenChromeClient);
 
         if (!ShareHelper.isInvalidValue(title)) {
             titleBar.setTitle(title);
         } else {
             // The file-picker chrome client is installed only when no usable title was passed in.
-            webView.setWebChromeClient(new FilePickerChromeClient(this));
+            fullscreenChromeClient.delegate = new FilePickerChromeClient(this);
         }
     }
 
@@ -171,7 +175,7 @@ public class CustomWebViewActivity extends WebViewActivity {
             // type 1 comes from the system back key and 2 from the title-bar back button. A true
             // result means the page now owns the decision, so callers must stop. false means there
             // is no bridge and the caller goes back normally.
-            return webView.getJsBridge().dispatchBackPress(jsonObject.toString(), valueCallback);
+            return webView.getJsBridge().invokeHandler(jsonObject.toString(), valueCallback);
         }
         return false;
     }

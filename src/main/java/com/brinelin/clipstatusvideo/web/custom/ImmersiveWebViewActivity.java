@@ -1,9 +1,5 @@
 package com.brinelin.clipstatusvideo.web.custom;
 
-import a.b.f.a.D;
-import a.b.f.a.c_2;
-import a.b.f.b.f_2;
-
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -13,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,8 +66,8 @@ public class ImmersiveWebViewActivity extends WebViewActivity {
         // decides the value and later ones are ignored. "isShowBeforeRewardAd=" splits into one
         // part and is skipped. parseBoolean gives false for anything but "true", ignoring case.
         // With no match the flag resets to false; with an empty mUrl it is left unchanged.
-        if (!TextUtils.isEmpty(mUrl)) {
-            String[] splitUrlList = mUrl.split("&");
+        if (!TextUtils.isEmpty(url)) {
+            String[] splitUrlList = url.split("&");
             if (splitUrlList.length > 0) {
                 for (String param : splitUrlList) {
                     if (!TextUtils.isEmpty(param) && param.contains("isShowBeforeRewardAd")) {
@@ -139,9 +137,9 @@ public class ImmersiveWebViewActivity extends WebViewActivity {
         // The null check makes this safe to call more than once. The 20 s timeout and the dismiss
         // broadcast may both reach it.
         if (loadingFragment != null) {
-            D transaction = getSupportFragmentManager().a();
-            transaction.c(loadingFragment);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(loadingFragment);
+            transaction.commit();
             findViewById(R.id.screen_loading_layout).setVisibility(View.GONE);
             loadingFragment = null;
         }
@@ -220,20 +218,20 @@ public class ImmersiveWebViewActivity extends WebViewActivity {
         super.onCreate(savedInstanceState);
         // Registered here and removed in onDestroy with the same receiver instance. A broadcast
         // with this action hides the loading fragment.
-        f_2.a(ContextProvider.getApplicationContext()).a(dismissLoadingReceiver,
+        LocalBroadcastManager.getInstance(ContextProvider.getApplicationContext()).registerReceiver(dismissLoadingReceiver,
                 new IntentFilter("ACTION_DISMISS_LOADING"));
         if (DeviceIdentity.isSupported(this)
-                && !TextUtils.isEmpty(mUrl)
+                && !TextUtils.isEmpty(url)
                 && isLoading()) {
             // An existing fragment is reused rather than replaced.
             if (loadingFragment == null) {
                 loadingFragment = new LoadingFragment();
             }
-            D transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.screen_loading_layout, loadingFragment);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.screen_loading_layout, loadingFragment);
             // op 5 shows the loading fragment
-            ((c_2) transaction).a(new c_2.a_2(5, loadingFragment));
-            transaction.b();
+            transaction.show(loadingFragment);
+            transaction.commit();
             // Fallback after 20000 ms (20 s). The fragment is marked cancelled before it is
             // removed, in case no dismiss broadcast arrives.
             TaskExecutor.mainHandler.postDelayed(() -> {
@@ -253,7 +251,7 @@ public class ImmersiveWebViewActivity extends WebViewActivity {
             // listener would otherwise keep calling into this activity's webView.
             screenMonitor.unregisterReceiver();
         }
-        f_2.a(ContextProvider.getApplicationContext()).a(dismissLoadingReceiver);
+        LocalBroadcastManager.getInstance(ContextProvider.getApplicationContext()).unregisterReceiver(dismissLoadingReceiver);
         ForegroundTracker.getInstance().removeListener(statusListener);
     }
 
@@ -399,7 +397,7 @@ public class ImmersiveWebViewActivity extends WebViewActivity {
             }
             // type 1 is the system back key and 2 is the title-bar button. true means callers must
             // not go back themselves.
-            return webView.getJsBridge().dispatchBackPress(jsonObject.toString(), valueCallback);
+            return webView.getJsBridge().invokeHandler(jsonObject.toString(), valueCallback);
         }
         return false;
     }

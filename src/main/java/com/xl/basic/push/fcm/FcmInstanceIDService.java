@@ -3,7 +3,7 @@ package com.xl.basic.push.fcm;
 import android.text.TextUtils;
 
 import app.settings.Settings;
-import app.config.device.DeviceInfo;
+import app.config.ClientInfo;
 import app.push3.PushManager;
 import app.push3.TokenReporter;
 import app.text.Logger;
@@ -21,8 +21,8 @@ public class FcmInstanceIDService extends FirebaseInstanceIdService {
         int level = Settings.level;
         // The token is stored before the device id check, so it is kept even when reporting is
         // skipped.
-        PushManager.Holder.INSTANCE.store.saveToken(refreshedToken);
-        String deviceId = DeviceInfo.getDeviceId();
+        PushManager.InstanceHolder.instance.store.saveFcmToken(refreshedToken);
+        String deviceId = ClientInfo.getDeviceId();
         // Report only when the device id is neither empty nor all zeros.
         if (!TextUtils.isEmpty(deviceId) &&
                 !"00000000000000000000000000000000".equals(deviceId)) {

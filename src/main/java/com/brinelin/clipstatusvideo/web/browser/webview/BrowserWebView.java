@@ -110,7 +110,7 @@ public class BrowserWebView extends BridgeWebView {
             // 设置 User Agent
             StringBuilder userAgent = Logger.newBuilder(s.getUserAgentString());
             AgentInfo agentInfo = LinkHandler.buildRequest("browser");
-            s.setUserAgentString(userAgent.append(agentInfo.name + " (" + agentInfo.version + "; " + agentInfo.channel + ")").toString());
+            s.setUserAgentString(userAgent.append(agentInfo).toString());
             // 设置支持JavaScript
             s.setJavaScriptEnabled(true);
             s.setDomStorageEnabled(true);
@@ -240,8 +240,8 @@ public class BrowserWebView extends BridgeWebView {
 
     public void release() {
         ProgressController controller = progressController;
-        controller.handler.removeCallbacksAndMessages(null);
-        controller.stopProgress();
+        controller.uiMessageHandler.removeCallbacksAndMessages(null);
+        controller.stopAnimTask();
         controller.stopFakeTask();
         Timer timer = controller.timer;
         if (timer != null) {
@@ -252,7 +252,7 @@ public class BrowserWebView extends BridgeWebView {
         if (webView != null) {
             loadUrlOrScript("about:blank");
         }
-        getJsBridge().callHandler.stop();
+        getJsBridge().onDestroy();
         if (webView != null) {
             removeView(webView);
             webView.removeAllViews();
@@ -380,10 +380,10 @@ public class BrowserWebView extends BridgeWebView {
                 } else {
                     // 进度不足 90 时启动模拟进度
                     ProgressController controller = progressController;
-                    if (controller.fakeTask == null && controller.finishTask == null && controller.timer != null) {
+                    if (controller.fakeTask == null && controller.animTask == null && controller.timer != null) {
                         controller.fakeProgress = 0;
                         controller.fakeTask = new FakeProgressTask(controller);
-                        controller.timer.schedule(controller.fakeTask, 0L, controller.interval);
+                        controller.timer.schedule(controller.fakeTask, 0L, controller.intervalMs);
                     }
                 }
             }

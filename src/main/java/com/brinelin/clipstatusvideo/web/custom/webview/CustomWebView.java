@@ -26,8 +26,8 @@ import app.network.constants.NetworkConstants;
 import app.settings.Settings;
 import app.sink.StatEvent;
 import app.webbridge.jsapi.BridgeWebView;
-import app.webbridge.jsapi.BaseChromeClient;
-import app.basic.core.web.view.client.BaseWebClient;
+import core.basic.lib.web.view.bridge.DelegateChromeClient;
+import core.basic.lib.web.view.bridge.WebClientProxy;
 import app.text.Logger;
 import app.device.DeviceIdentity;
 import app.basic.core.web.bridge.BridgeHost;
@@ -53,8 +53,8 @@ public class CustomWebView extends BridgeWebView {
 
     public WebViewActivity webViewActivity;
     public WebView currentWebView;
-    public BaseChromeClient chromeClient;
-    public BaseWebClient webClient;
+    public DelegateChromeClient chromeClient;
+    public WebClientProxy webClient;
     public DownloadListener downloadListener;
 
 
@@ -107,7 +107,7 @@ public class CustomWebView extends BridgeWebView {
         super(context);
         userDataStore =new StringPair();
         handler = new Handler(messageCallback);
-        chromeClient = new BaseChromeClient();
+        chromeClient = new DelegateChromeClient();
         webClient = new BridgeWebViewClient(this);
         downloadListener = (url, userAgent, contentDisposition, mimetype, contentLength) -> {
             Logger.debug("downloadUrl: ", url);
@@ -120,7 +120,7 @@ public class CustomWebView extends BridgeWebView {
         super(context, attributeSet);
         userDataStore = new StringPair();
         handler = new Handler(messageCallback);
-        chromeClient = new BaseChromeClient();
+        chromeClient = new DelegateChromeClient();
         webClient = new BridgeWebViewClient(this);
         downloadListener = (url, userAgent, contentDisposition, mimetype, contentLength) -> {
             Logger.debug("downloadUrl: ", url);
@@ -133,7 +133,7 @@ public class CustomWebView extends BridgeWebView {
         super(context, attributeSet, i);
         userDataStore = new StringPair();
         handler = new Handler(messageCallback);
-        chromeClient = new BaseChromeClient();
+        chromeClient = new DelegateChromeClient();
         webClient = new BridgeWebViewClient(this);
         downloadListener = (url, userAgent, contentDisposition, mimetype, contentLength) -> {
             Logger.debug("downloadUrl: ", url);
@@ -294,15 +294,15 @@ public class CustomWebView extends BridgeWebView {
             if(StatusApplication.getCurrentActivity() instanceof MainActivity){
                 StatEvent builder = ShareHelper.newLoginRequest(NetworkConstants.networkError,"network_error_popup_show" );
                 builder.putString("from", "home_page");
-                ShareHelper.enqueueRequest(builder);
+                ShareHelper.sendRequest(builder);
             }else  if(StatusApplication.getCurrentActivity() instanceof ImmersiveWebViewActivity){
                 StatEvent builder = ShareHelper.newLoginRequest(NetworkConstants.networkError,"network_error_popup_show" );
                 builder.putString("from", "game_detail");
-                ShareHelper.enqueueRequest(builder);
+                ShareHelper.sendRequest(builder);
             }
 
             this.errorBlankView.setVisibility(View.VISIBLE);
-            this.errorBlankView.showNoNetwork();
+            this.errorBlankView.setNoNetworkType();
             this.errorBlankView.setActionButtonVisibility(View.VISIBLE);
             this.errorBlankView.setActionButtonListener(this.retryClickListener);
         }
@@ -311,7 +311,7 @@ public class CustomWebView extends BridgeWebView {
 
     public View.OnClickListener retryClickListener = new RetryClickListener(this);
 
-    private class FullscreenChromeClient extends BaseChromeClient {
+    private class FullscreenChromeClient extends DelegateChromeClient {
         public FullscreenChromeClient(BridgeWebViewClient customWebViewClient) {
         }
 
@@ -348,20 +348,20 @@ public class CustomWebView extends BridgeWebView {
 
     @Override
     public void setWebViewClient(WebViewClient webViewClient) {
-        BaseWebClient baseWebClient = this.webClient;
-        baseWebClient.delegate = webViewClient;
+        WebClientProxy baseWebClient = this.webClient;
+        baseWebClient.client = webViewClient;
         super.setWebViewClient(baseWebClient);
     }
 
 
     @Override
     public WebViewClient getWebViewClient() {
-        return this.webClient.getDelegate();
+        return this.webClient.getClient();
     }
 
     @Override
     public void setWebChromeClient(WebChromeClient webChromeClient) {
-        BaseChromeClient baseWebChromeClient = this.chromeClient;
+        DelegateChromeClient baseWebChromeClient = this.chromeClient;
         baseWebChromeClient.delegate = webChromeClient;
         super.setWebChromeClient(baseWebChromeClient);
     }
@@ -373,7 +373,7 @@ public class CustomWebView extends BridgeWebView {
     }
 
     public void setSupportFullScreenVideo(boolean z) {
-        BaseChromeClient baseWebChromeClient;
+        DelegateChromeClient baseWebChromeClient;
         WebView webView = this.webView;
         if(webView == null){
             return;
@@ -386,7 +386,7 @@ public class CustomWebView extends BridgeWebView {
                 webView.setWebChromeClient(this.chromeClient);
             }
         } else if (this.chromeClient instanceof FullscreenChromeClient) {
-            baseWebChromeClient = new BaseChromeClient();
+            baseWebChromeClient = new DelegateChromeClient();
             baseWebChromeClient.delegate = this.chromeClient.delegate;
             this.chromeClient = baseWebChromeClient;
             webView.setWebChromeClient(this.chromeClient);
@@ -428,7 +428,7 @@ public class CustomWebView extends BridgeWebView {
     public void setTransparent(boolean z) {
         WebViewActivity webViewActivity2 = this.webViewActivity;
         if (webViewActivity2 != null && webViewActivity2.isImmersive()) {
-            this.webViewActivity.logImmersiveState(z, this.webViewActivity.isRoundImage());
+            this.webViewActivity.setNavigationBarTransparent(z, this.webViewActivity.isRoundImage());
         }
     }
 

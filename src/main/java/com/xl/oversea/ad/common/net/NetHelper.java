@@ -2,11 +2,14 @@ package com.xl.oversea.ad.common.net;
 
 import android.text.TextUtils;
 
+import app.config.holder.AppConfig;
+
 import com.xl.oversea.ad.common.internal.AdSdkHelper;
 
 public class NetHelper {
     public static String generateBaseUrl() {
-        return generateBaseUrl(null);
+        // XL_AD_SERVER_URL in the "mg" config (a base URL such as http://host:port) replaces the fixed host
+        return generateBaseUrl(AppConfig.loadInstance().getString("XL_AD_SERVER_URL", null));
     }
 
     /**

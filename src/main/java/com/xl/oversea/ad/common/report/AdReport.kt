@@ -385,9 +385,9 @@ fun reportUrl(adPosId: String?, url: String?) {
                         Response.ErrorListener {
                             printAd(adPosId, "onResponse = fail, url is$url, errorMsg is ${it.localizedMessage}")
                         })
-                reqSpace.setShouldCache(false)
+                reqSpace.shouldCache = false
                 // uncached GET; the outcome is only logged
-                ShareHelper.addRequest(reqSpace)
+                ShareHelper.enqueueRequest(reqSpace)
             }
 
         }

@@ -24,7 +24,7 @@ fun addAdDesriberEvent(event: StatEvent, adRes: AdvertResource) =
     event.putString("ad_describe", adRes.cusAdDesc)
 
 fun addAdErrorCodeEvent(event: StatEvent, adRes: AdvertResource) =
-    event.apply { putString("errorcode", adRes.cusErrorCode) }
+    event.apply { putLong("errorcode", adRes.cusErrorCode) }
 
 fun addAdErrorMsgEvent(event: StatEvent, adRes: AdvertResource) =
     event.putString("error_msg", adRes.cusErrorMsg)
@@ -80,7 +80,7 @@ fun addAdSocialElementEvent(event: StatEvent, adRes: AdvertResource) =
     event.putString("ad_social_elements", adRes.cusAdSocialText)
 
 fun addAdStyleEvent(event: StatEvent, adRes: AdvertResource) =
-    event.putString("ad_style", adRes.style)
+    event.putInt("ad_style", adRes.style)
 
 fun addAdTitleEvent(event: StatEvent, adRes: AdvertResource) =
     event.putString("ad_title", adRes.cusAdTitle)

@@ -1,0 +1,5 @@
+package app.config.provider;
+
+public interface IdProvider {
+    String getRegionCode();
+}

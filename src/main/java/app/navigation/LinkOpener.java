@@ -1,0 +1,7 @@
+package app.navigation;
+
+/**
+ * Marker for the classes that open links.
+ */
+public interface LinkOpener {
+}

@@ -1,0 +1,417 @@
+/*
+ * Stand-in for the outside servers the app calls, written for this build: one small HTTP server on 127.0.0.1
+ * that does their work from each request. It is the product API (auth tokens, host resolve, account login and
+ * logout, invite codes, share info, push token register, attribution feedback, ad switch config), the ad
+ * position server (answers from the adverts it holds), the Kibana and Hubble event collectors (it keeps what
+ * they receive) and a file host (/files/<name>). Runs and tests start it and read back what it received.
+ */
+package localserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class LocalServer {
+
+    /** One request as the server received it. */
+    public static class Received {
+        public final String method;
+        public final String path;
+        public final Map<String, String> query;
+        public final Map<String, String> headers;
+        public final String body;
+
+        Received(String method, String path, Map<String, String> query, Map<String, String> headers, String body) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.headers = headers;
+            this.body = body;
+        }
+
+        public JSONObject json() {
+            try {
+                return new JSONObject(body);
+            } catch (JSONException e) {
+                return null;
+            }
+        }
+    }
+
+    static class Token {
+        final String auth;
+        final String key;
+        final long createAt;
+        final long expireAt;
+
+        Token(String auth, String key, long createAt, long expireAt) {
+            this.auth = auth;
+            this.key = key;
+            this.createAt = createAt;
+            this.expireAt = expireAt;
+        }
+    }
+
+    private static LocalServer running;
+
+    private final HttpServer server;
+    private final List<Received> received = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, Token> tokens = new HashMap<>();
+    /** accounts by sign-in credential (Google server auth code or Facebook access token) */
+    private final Map<String, JSONObject> accounts = new HashMap<>();
+    /** accounts by the account token issued at login */
+    private final Map<String, JSONObject> sessions = new HashMap<>();
+    private final Map<Long, String> inviteCodes = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, JSONObject> adverts = new LinkedHashMap<>();
+    private final Map<String, Integer> adSwitches = new LinkedHashMap<>();
+    /** attribution data by AppsFlyer id, answered by /wowo/feedback */
+    private final Map<String, JSONObject> attributions = new HashMap<>();
+    private final AtomicLong ids = new AtomicLong(10000);
+    /** seconds a new auth token lives */
+    public volatile long tokenLifetime = 7200;
+    /** when set, the product API answers this HTTP status to everything (to drive error paths) */
+    public volatile int failStatus;
+
+    private LocalServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        adSwitches.put("002", 1);
+        putAdvert("3013001", "002", "04");
+        putAdvert("3023001", "002", "04");
+    }
+
+    /** Starts the server on the given port of 127.0.0.1 (0: any free port), or returns the one running on it. */
+    public static synchronized LocalServer start(int port) throws IOException {
+        if (running == null || (port != 0 && running.port() != port)) {
+            if (running != null) {
+                running.stop();
+            }
+            running = new LocalServer(port);
+        }
+        return running;
+    }
+
+    /** Starts it on the port that the system property localserver.port names (the one the test config points at). */
+    public static LocalServer start() throws IOException {
+        return start(Integer.getInteger("localserver.port", 18080));
+    }
+
+    public void stop() {
+        server.stop(0);
+        if (running == this) {
+            running = null;
+        }
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    // ---- what runs and tests set and read ----
+
+    /** Requests received so far whose path ends with the given path. */
+    public List<Received> requests(String path) {
+        List<Received> out = new ArrayList<>();
+        synchronized (received) {
+            for (Received r : received) {
+                if (r.path.endsWith(path)) {
+                    out.add(r);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Kibana events received so far, by event name (null: all). */
+    public List<JSONObject> kibanaEvents(String eventName) {
+        List<JSONObject> out = new ArrayList<>();
+        for (Received r : requests("/api/event_report/v1/vidhunter/event/report")) {
+            JSONObject ev = r.json();
+            if (ev != null && (eventName == null || eventName.equals(ev.optString("event_name")))) {
+                out.add(ev);
+            }
+        }
+        return out;
+    }
+
+    public void clear() {
+        received.clear();
+    }
+
+    /** Serves bytes at /files/<name>. */
+    public synchronized void putFile(String name, byte[] data) {
+        files.put(name, data);
+    }
+
+    /** Holds an advert for a 7-character position id (3 characters of position, then the style). */
+    public synchronized JSONObject putAdvert(String posId, String channel, String adType) {
+        try {
+            JSONObject detail = new JSONObject()
+                    .put("advert_id", "advert-" + posId)
+                    .put("pos_id", posId)
+                    .put("position", posId.substring(0, 3))
+                    .put("style", Integer.parseInt(posId.substring(3)))
+                    .put("category", "play_game")
+                    .put("channel", channel)
+                    .put("ad_type", adType)
+                    .put("channel_unit_ids", new JSONArray().put(new JSONObject().put("unit_id", "unit-" + posId).put("scene_name", "scene")))
+                    .put("channel_fetch_timeout", 8)
+                    .put("show_config", new JSONObject().put("countdown", 5).put("duration", 0).put("interval", 0)
+                            .put("order_number", 0).put("play_percent", 0).put("timeout", 0))
+                    .put("show_report_url", baseUrl() + "/track/show?pos=" + posId)
+                    .put("click_report_url", baseUrl() + "/track/click?pos=" + posId)
+                    .put("content", new JSONObject())
+                    .put("slaves", new JSONArray())
+                    .put("times", 0)
+                    .put("index", 0);
+            adverts.put(posId, detail);
+            return detail;
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public synchronized void removeAdverts() {
+        adverts.clear();
+    }
+
+    /** Holds the attribution that /wowo/feedback answers for an AppsFlyer id. */
+    public synchronized void putAttribution(String afId, JSONObject data) {
+        attributions.put(afId, data);
+    }
+
+    /** Hubble events received so far, by event id (null: all). */
+    public List<JSONObject> hubbleEvents(String eventId) {
+        List<JSONObject> out = new ArrayList<>();
+        for (Received r : requests("/hubble/v1/report")) {
+            JSONArray events = r.json() == null ? null : r.json().optJSONArray("events");
+            for (int i = 0; events != null && i < events.length(); i++) {
+                JSONObject ev = events.optJSONObject(i);
+                if (ev != null && (eventId == null || eventId.equals(ev.optString("event_id")))) {
+                    out.add(ev);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Sets an ad channel's switch (1 on, 0 off). */
+    public synchronized void setAdSwitch(String channel, int status) {
+        adSwitches.put(channel, status);
+    }
+
+    /** Expires every auth token issued so far. */
+    public synchronized void expireTokens() {
+        for (Map.Entry<String, Token> e : tokens.entrySet()) {
+            Token t = e.getValue();
+            e.setValue(new Token(t.auth, t.key, t.createAt, 0));
+        }
+    }
+
+    // ---- the server ----
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
+            Map<String, String> headers = new HashMap<>();
+            for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
+                headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
+            }
+            String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            Received r = new Received(ex.getRequestMethod(), path, query, headers, body);
+            received.add(r);
+            if (path.startsWith("/files/")) {
+                byte[] data;
+                synchronized (this) {
+                    data = files.get(path.substring("/files/".length()));
+                }
+                send(ex, data == null ? 404 : 200, contentType(path), data == null ? new byte[0] : data);
+                return;
+            }
+            if (failStatus != 0) {
+                send(ex, failStatus, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            JSONObject reply = answer(r);
+            send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private synchronized JSONObject answer(Received r) throws JSONException {
+        String p = r.path;
+        JSONObject in = r.json() == null ? new JSONObject() : r.json();
+        long now = System.currentTimeMillis() / 1000;
+        if (p.endsWith("/resolve")) {
+            JSONArray hosts = new JSONArray().put(baseUrl());
+            return new JSONObject().put("data", new JSONObject().put("api", hosts).put("event_report", hosts));
+        }
+        if (p.endsWith("/christis/app/authorize") || p.endsWith("/christis/app/refresh")) {
+            if (p.endsWith("/refresh") && validToken(r) == null) {
+                return new JSONObject().put("code", 201).put("result", "token expired");
+            }
+            tokens.remove(r.headers.getOrDefault("x-xl-auth", ""));
+            Token t = new Token(UUID.randomUUID().toString().replace("-", ""),
+                    UUID.randomUUID().toString().replace("-", "").substring(0, 16), now, now + tokenLifetime);
+            tokens.put(t.auth, t);
+            return new JSONObject().put("code", 0).put("data", new JSONObject().put("auth", t.auth)
+                    .put("signature_key", t.key).put("create_at", t.createAt).put("expire_at", t.expireAt));
+        }
+        if (p.endsWith("/api/event_report/v1/vidhunter/event/report") || p.startsWith("/hubble")) {
+            return new JSONObject().put("ret", 0).put("msg", "ok");
+        }
+        if (p.startsWith("/track/")) {
+            return new JSONObject().put("ret", 0);
+        }
+        if (p.endsWith("/api/advert/v1/advert/position/get")) {
+            return advertPosition(r.query.get("position"));
+        }
+        if (p.endsWith("/account/login")) {
+            String credential = in.has("auth_code") ? in.optString("auth_code") : in.optString("access_token");
+            if (credential.isEmpty()) {
+                return new JSONObject().put("result", "bad params");
+            }
+            JSONObject account = accounts.get(credential);
+            if (account == null) {
+                long uid = ids.incrementAndGet();
+                account = new JSONObject().put("uid", uid).put("username", "user" + uid).put("nickname", "Player " + uid)
+                        .put("email", "user" + uid + "@mail.example").put("openid", "open-" + credential)
+                        .put("pic", baseUrl() + "/files/avatar.png").put("oauth_type", in.optString("oauth_type"));
+                accounts.put(credential, account);
+            }
+            account.put("token", UUID.randomUUID().toString());
+            sessions.put(account.getString("token"), account);
+            return new JSONObject().put("result", "ok").put("account_info", account);
+        }
+        if (p.endsWith("/account/logout")) {
+            return new JSONObject().put("result", sessions.remove(in.optString("token")) != null ? "ok" : "invalid token");
+        }
+        if (p.endsWith("/vcoin/reachout")) {
+            JSONObject account = sessions.get(in.optString("authcode"));
+            if (account == null) {
+                return new JSONObject().put("result", "invalid token");
+            }
+            long uid = account.getLong("uid");
+            String sn = inviteCodes.get(uid);
+            if (sn == null) {
+                sn = Long.toString(uid * 7919L % 1000003L, 36).toUpperCase();
+                inviteCodes.put(uid, sn);
+            }
+            return new JSONObject().put("result", "ok").put("data", new JSONObject().put("sn", sn));
+        }
+        if (p.endsWith("/api/share/v1/share/info/add")) {
+            long id = ids.incrementAndGet();
+            JSONObject content = in.optJSONObject("resource_content");
+            String link = baseUrl() + "/s/" + id;
+            String title = content == null ? "" : content.optString("title");
+            return new JSONObject().put("ret", 0).put("msg", "ok").put("data", new JSONObject()
+                    .put("share_link", link).put("share_text", title.isEmpty() ? link : title + " " + link));
+        }
+        // the rest of the product API answers only requests that carry a valid auth token
+        if (validToken(r) == null) {
+            return new JSONObject().put("code", 201).put("result", "token invalid");
+        }
+        if (p.endsWith("/sisyphus/register")) {
+            return new JSONObject().put("ret", in.optString("token").isEmpty() ? -1 : 0);
+        }
+        if (p.endsWith("/wowo/feedback")) {
+            JSONObject attribution = attributions.get(r.query.getOrDefault("af_id", ""));
+            return attribution == null ? new JSONObject().put("ret", -1).put("msg", "unknown af_id")
+                    : new JSONObject().put("ret", 0).put("data", attribution);
+        }
+        if (p.endsWith("/api/advert/v1/sdk/conf/manigames/get")) {
+            JSONArray data = new JSONArray();
+            for (Map.Entry<String, Integer> e : adSwitches.entrySet()) {
+                data.put(new JSONObject().put("channel", e.getKey()).put("status", e.getValue()));
+            }
+            return new JSONObject().put("ret", 0).put("data", data);
+        }
+        return new JSONObject().put("ret", -1).put("msg", "not found");
+    }
+
+    private Token validToken(Received r) {
+        Token t = tokens.get(r.headers.getOrDefault("x-xl-auth", ""));
+        return t != null && t.expireAt > System.currentTimeMillis() / 1000 ? t : null;
+    }
+
+    private JSONObject advertPosition(String position) throws JSONException {
+        for (JSONObject detail : adverts.values()) {
+            if (detail.getString("position").equals(position)) {
+                return new JSONObject().put("ret", 0).put("msg", "success").put("data", new JSONObject()
+                        .put("has_advert", true).put("advert_group", 1)
+                        .put("advert", new JSONObject().put("res_type", "").put("res_id", detail.getString("advert_id"))
+                                .put("detail", detail)));
+            }
+        }
+        return new JSONObject().put("ret", 0).put("msg", "success").put("data", new JSONObject()
+                .put("has_advert", false).put("advert", new JSONObject().put("detail", new JSONObject().put("slaves", new JSONArray()))));
+    }
+
+    private static Map<String, String> parseQuery(String raw) {
+        Map<String, String> out = new LinkedHashMap<>();
+        if (raw == null) {
+            return out;
+        }
+        for (String pair : raw.split("&")) {
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i);
+            String v = i < 0 ? "" : pair.substring(i + 1);
+            out.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+        return out;
+    }
+
+    private static String contentType(String path) {
+        String p = path.toLowerCase();
+        if (p.endsWith(".png")) return "image/png";
+        if (p.endsWith(".jpg") || p.endsWith(".jpeg")) return "image/jpeg";
+        if (p.endsWith(".gif")) return "image/gif";
+        if (p.endsWith(".mp4")) return "video/mp4";
+        if (p.endsWith(".html")) return "text/html";
+        return "application/octet-stream";
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().add("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+}
