@@ -17,7 +17,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.login.LoginManager2;
+
 import com.brinelin.clipstatusvideo.launch.LaunchActivity;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.firebase.messaging.RemoteMessage;
 import com.xl.basic.push.fcm.FcmMessagingService;
 
@@ -37,14 +40,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.Iterator;
 
 /**
  * The start command (see README): starts the local server, lets Robolectric create the application from the
  * manifest, starts LaunchActivity as a user would (launcher, -Drun.link=<deep link> or -Drun.push=<push data
- * as JSON, shown as a notification and then clicked>), follows every activity that gets started, clicks the
- * views named in -Drun.clicks=id1,id2 (id names; "back" presses back), and after each step writes the screen
- * as target/run/NN-step.png and its view tree as target/run/NN-step.txt. The server's received requests go to
+ * as JSON, shown as a notification and then clicked>), follows every activity that gets started (and goes back
+ * to the one below when it finishes), clicks the views named in -Drun.clicks=id1,id2 (id names; "back" presses
+ * back), and after each step writes the screen as target/run/NN-step.png and its view tree as
+ * target/run/NN-step.txt. A Google sign-in that a page starts is answered with the account that
+ * -Drun.google=<server auth code> sets on the stand-in (none: cancelled). The server's received requests go to
  * target/run/server.txt.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,15 +61,18 @@ public class AppRunner {
     private final File out = new File("target/run");
     private int step;
     private ActivityController<? extends Activity> current;
+    private final Deque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
 
     @Test
     public void run() throws Exception {
         LocalServer server = LocalServer.start();
+        server.putFile("avatar.png", avatar());
         out.mkdirs();
         for (File f : out.listFiles()) {
             f.delete();
         }
         Application app = RuntimeEnvironment.getApplication();
+        GoogleSignIn.setNextAccount(System.getProperty("run.google"));
         String link = System.getProperty("run.link", "");
         String push = System.getProperty("run.push", "");
         Intent start;
@@ -142,19 +152,54 @@ public class AppRunner {
                 next = shadowOf(current.get()).getNextStartedActivity();
             }
             if (next == null || next.getComponent() == null) {
-                if (next != null) {
+                if (next != null && GoogleSignIn.ACTION_SIGN_IN.equals(next.getAction())) {
+                    signIn(next);
+                } else if (next != null) {
                     System.out.println("run: outside intent " + next);
                     continue;
                 }
-                return;
+                while (current != null && current.get().isFinishing() && !below.isEmpty()) {
+                    current = below.pop();
+                    shoot(current.get(), "back-" + current.get().getClass().getSimpleName());
+                }
+                if (next == null) {
+                    return;
+                }
+                continue;
             }
             show(next);
         }
     }
 
+    /** Answers the sign-in intent as Play services would: a result to the page that asked for it. */
+    private void signIn(Intent request) throws Exception {
+        shadowOf(current.get()).receiveResult(request, Activity.RESULT_OK, new Intent());
+        for (int i = 0; i < 100 && LoginManager2.Holder.INSTANCE.loginStatus.loginStatusCode == 0; i++) {
+            idle(100);
+            Thread.sleep(100);
+        }
+        for (int i = 0; i < 10; i++) {
+            idle(100);
+            Thread.sleep(100);
+        }
+        shoot(current.get(), "sign-in");
+    }
+
+    /** The picture the local server's accounts point at (pic = /files/avatar.png). */
+    private static byte[] avatar() {
+        Bitmap bmp = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(0xFFE08020);
+        java.io.ByteArrayOutputStream os = new java.io.ByteArrayOutputStream();
+        bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+        return os.toByteArray();
+    }
+
     @SuppressWarnings("unchecked")
     private void show(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (current != null) {
+            below.push(current);
+        }
         current = Robolectric.buildActivity(cls, intent).setup();
         idle(1000);
         shoot(current.get(), cls.getSimpleName());
