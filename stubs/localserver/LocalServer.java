@@ -91,6 +91,8 @@ public class LocalServer {
     public volatile long tokenLifetime = 7200;
     /** when set, the product API answers this HTTP status to everything (to drive error paths) */
     public volatile int failStatus;
+    /** while set, a request whose path ends with it is held unanswered until it is cleared (a server that does not answer) */
+    public volatile String holdPath;
 
     private LocalServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -246,6 +248,9 @@ public class LocalServer {
             String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
             Received r = new Received(ex.getRequestMethod(), path, query, headers, body);
             received.add(r);
+            while (holdPath != null && path.endsWith(holdPath)) {
+                Thread.sleep(10);
+            }
             if (path.startsWith("/files/")) {
                 byte[] data;
                 synchronized (this) {

@@ -1,6 +1,7 @@
 // Stand-in for the Mintegral ad SDK, written for this build: no network, no real ads.
 // load() answers later on the main looper: onLoadSuccess, then onVideoLoadSuccess; with the system
-// property "mintegral.stub.nofill" set to "true" it answers onVideoLoadFail instead.
+// property "mintegral.stub.nofill" set to "true" it answers onVideoLoadFail instead. With "mintegral.stub.click"
+// set to "true" the user clicks each ad shown.
 package com.mintegral.msdk.out;
 
 import android.content.Context;
@@ -41,7 +42,7 @@ public class MTGRewardVideoHandler {
         return ready;
     }
 
-    /** One show per fill: onAdShow, onVideoComplete, then a rewarded close. */
+    /** One show per fill: onAdShow, (a click,) onVideoComplete, then a rewarded close. */
     public void show(String unitId) {
         if (!ready) {
             main.post(() -> {
@@ -53,6 +54,11 @@ public class MTGRewardVideoHandler {
         main.post(() -> {
             if (listener != null) listener.onAdShow();
         });
+        if (Boolean.getBoolean("mintegral.stub.click")) {
+            main.post(() -> {
+                if (listener != null) listener.onVideoAdClicked(unitId);
+            });
+        }
         main.post(() -> {
             if (listener != null) listener.onVideoComplete(unitId);
         });
