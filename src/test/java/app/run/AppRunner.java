@@ -45,7 +45,7 @@ import java.util.Iterator;
  * as JSON, shown as a notification and then clicked>), follows every activity that gets started, clicks the
  * views named in -Drun.clicks=id1,id2 (id names; "back" presses back), and after each step writes the screen
  * as target/run/NN-step.png and its view tree as target/run/NN-step.txt. The server's received requests go to
- * target/run/server.txt.
+ * target/run/server.txt, written a minute (of app time) after the last step.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,6 +99,14 @@ public class AppRunner {
             idle(1000);
             shoot(current.get(), "click-" + id.trim());
             follow(app);
+        }
+        // a minute more in the app, so that timed work runs (Hubble uploads its events once a minute),
+        // then until nothing new reaches the server for a second (at most 10 s)
+        idle(60_000);
+        for (int i = 0, seen = -1; i < 10 && seen != server.requests("").size(); i++) {
+            seen = server.requests("").size();
+            Thread.sleep(1000);
+            idle(0);
         }
         try (PrintWriter w = new PrintWriter(new File(out, "server.txt"), "UTF-8")) {
             for (LocalServer.Received r : server.requests("")) {

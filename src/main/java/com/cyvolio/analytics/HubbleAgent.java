@@ -3,6 +3,8 @@ package com.cyvolio.analytics;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -18,9 +20,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -28,8 +27,8 @@ import org.json.JSONObject;
 
 /**
  * Event collector of the analytics SDK. Events are queued and posted as JSON in batches to
- * HUBBLE_DOMAIN + "/hubble/v1/report" of the app config, on a timer and whenever a full batch is
- * queued. Body: {"app_key","sdk_id","channel","product","region","headers":{..},
+ * HUBBLE_DOMAIN + "/hubble/v1/report" of the app config, from the SDK's own thread: on a timer
+ * (every reportCheckInterval, restarted by init) and whenever a full batch is queued. Body: {"app_key","sdk_id","channel","product","region","headers":{..},
  * "events":[{"event_id","time","params":{..}|null}]}; any 2xx reply takes the batch off the queue.
  */
 public class HubbleAgent {
@@ -47,7 +46,11 @@ public class HubbleAgent {
     private static String product;
     private static int sdkId;
     private static String appKey;
-    private static ScheduledExecutorService worker;
+    private static Handler worker;
+    private static final Runnable CHECK = () -> {
+        report();
+        scheduleCheck();
+    };
 
     public static synchronized void init(Context ctx, String channelId, String productId, String secret,
                                          int id, String key) {
@@ -57,13 +60,11 @@ public class HubbleAgent {
         sdkId = id;
         appKey = key;
         if (worker == null) {
-            worker = Executors.newSingleThreadScheduledExecutor(r -> {
-                Thread thread = new Thread(r, TAG);
-                thread.setDaemon(true);
-                return thread;
-            });
-            scheduleCheck();
+            HandlerThread thread = new HandlerThread(TAG);
+            thread.start();
+            worker = new Handler(thread.getLooper());
         }
+        scheduleCheck();
     }
 
     public static void onEvent(String eventId, Map<String, String> params) {
@@ -80,17 +81,15 @@ public class HubbleAgent {
             queue.add(event);
             size = queue.size();
         }
-        ScheduledExecutorService executor = worker;
-        if (executor != null && size >= mConfiguration.batchUploadCount) {
-            executor.execute(HubbleAgent::report);
+        Handler handler = worker;
+        if (handler != null && size >= mConfiguration.batchUploadCount) {
+            handler.post(HubbleAgent::report);
         }
     }
 
     private static void scheduleCheck() {
-        worker.schedule(() -> {
-            report();
-            scheduleCheck();
-        }, mConfiguration.reportCheckInterval, TimeUnit.MILLISECONDS);
+        worker.removeCallbacks(CHECK);
+        worker.postDelayed(CHECK, mConfiguration.reportCheckInterval);
     }
 
     /**

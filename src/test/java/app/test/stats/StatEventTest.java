@@ -1,0 +1,121 @@
+package app.test.stats;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import app.appsflyer.AppsFlyerTracker;
+import app.extras.ShareHelper;
+import app.testing.Loop;
+
+import com.appsflyer.AppsFlyerLibCore;
+import com.brinelin.clipstatusvideo.web.custom.CustomWebViewActivity;
+import com.brinelin.clipstatusvideo.web.custom.ImmersiveWebViewActivity;
+import com.xl.basic.web.jsbridge.JsBridgeInterface;
+
+import localserver.LocalServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StatEventTest {
+    /** Launch info (AppLaunchInfo) and attribution (LanguageStatsHook) fields every event gets. */
+    private static final String[] SHARED_FIELDS = {"local_report_time", "adult_content", "country_code",
+            "phone_brand", "app_language", "appsflyer_device_id", "af_status", "media_source", "af_channel", "agency"};
+
+    /** Job 41: ShareHelper.sendRequest reaches Kibana, Firebase and Hubble, with the shared fields; AppsFlyer runs. */
+    @Test
+    public void eventReachesEveryCollector() throws Exception {
+        LocalServer server = Loop.server();
+        Application app = RuntimeEnvironment.getApplication();
+        Stats.restart();
+        String mark = "ev" + System.nanoTime();
+        ShareHelper.sendRequest(ShareHelper.newLoginRequest("stats_test", mark));
+
+        String afId = AppsFlyerTracker.getUid(app);
+        JSONObject kibana = Stats.kibana(server, "stats_test", mark).getJSONObject("ext_data");
+        Bundle firebase = Stats.firebase("stats_test", mark);
+        assertNotNull(firebase);
+        for (String field : SHARED_FIELDS) {
+            assertTrue(field, kibana.has(field));
+            assertTrue(field, firebase.containsKey(field));
+        }
+        assertEquals(afId, kibana.getString("appsflyer_device_id"));
+        assertEquals(Build.BRAND, kibana.getString("phone_brand"));
+        assertNotNull(firebase.getString("channel_id"));
+        assertTrue(AppsFlyerLibCore.instance.tracking);
+
+        // Hubble uploads what it queued once a minute
+        Loop.idleFor(60_000);
+        JSONObject[] hubble = new JSONObject[1];
+        Loop.until("hubble upload", () -> {
+            for (JSONObject ev : server.hubbleEvents("stats_test")) {
+                if (mark.equals(ev.optJSONObject("params").optString("attribute1"))) {
+                    hubble[0] = ev.optJSONObject("params");
+                }
+            }
+            return hubble[0] != null;
+        });
+        for (String field : SHARED_FIELDS) {
+            assertTrue(field, hubble[0].has(field));
+        }
+        assertEquals(afId, hubble[0].getString("appsflyer_device_id"));
+    }
+
+    /** xlReportStatistics from a page: reportPlat 0 goes to Kibana and the trackers, 1 only to the trackers, 2 only to Kibana. */
+    @Test
+    public void pageReportsByPlatform() throws Exception {
+        LocalServer server = Loop.server();
+        ImmersiveWebViewActivity activity = Robolectric.buildActivity(ImmersiveWebViewActivity.class,
+                CustomWebViewActivity.createIntent(RuntimeEnvironment.getApplication(), "test",
+                        "https://games.portal.example/g1", "Game", true, ImmersiveWebViewActivity.class)).setup().get();
+        JsBridgeInterface bridge = (JsBridgeInterface) shadowOf(find(activity.getWindow().getDecorView()))
+                .getJavascriptInterface("XLJSWebViewBridge");
+        String mark = "pg" + System.nanoTime();
+        for (int plat = 0; plat <= 2; plat++) {
+            assertTrue(bridge.invoke("xlReportStatistics", new JSONObject().put("reportPlat", plat)
+                    .put("hubbleEventId", "page_stat").put("hubbleAttribute1", mark + plat)
+                    .put("hubbleExData", new JSONObject().put("game", "g1").put("empty", "")).toString(), ""));
+        }
+        JSONObject local0 = Stats.kibana(server, "page_stat", mark + 0).getJSONObject("ext_data");
+        JSONObject local2 = Stats.kibana(server, "page_stat", mark + 2).getJSONObject("ext_data");
+        assertEquals("g1", local0.getString("game"));
+        assertTrue(local2.has("local_report_time"));
+        assertFalse(local0.has("empty"));
+        assertNotNull(Stats.firebase("page_stat", mark + 0));
+        assertNotNull(Stats.firebase("page_stat", mark + 1));
+        assertNull(Stats.firebase("page_stat", mark + 2));
+        for (JSONObject ev : server.kibanaEvents("page_stat")) {
+            assertNotEquals(mark + 1, ev.getJSONArray("attributes").optString(0));
+        }
+    }
+
+    private static WebView find(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = find(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return null;
+    }
+}
