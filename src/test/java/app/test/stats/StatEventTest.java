@@ -78,6 +78,28 @@ public class StatEventTest {
         assertEquals(afId, hubble[0].getString("appsflyer_device_id"));
     }
 
+    /** A Hubble upload the server refuses is tried 1 + 3 times; its events stay queued and go with the next check. */
+    @Test
+    public void refusedHubbleUploadKeepsEvents() {
+        LocalServer server = Loop.server();
+        Stats.restart();
+        String mark = "hf" + System.nanoTime();
+        server.failStatus = 503;
+        try {
+            ShareHelper.sendRequest(ShareHelper.newLoginRequest("stats_test", mark));
+            Loop.idleFor(60_000);
+            Loop.until("refused tries", () -> uploadsWith(server, mark) >= 4);
+        } finally {
+            server.failStatus = 0;
+        }
+        Loop.idleFor(60_000);
+        Loop.until("upload at the next check", () -> uploadsWith(server, mark) >= 5);
+    }
+
+    private static long uploadsWith(LocalServer server, String mark) {
+        return server.requests("/hubble/v1/report").stream().filter(r -> r.body.contains(mark)).count();
+    }
+
     /** xlReportStatistics from a page: reportPlat 0 goes to Kibana and the trackers, 1 only to the trackers, 2 only to Kibana. */
     @Test
     public void pageReportsByPlatform() throws Exception {
