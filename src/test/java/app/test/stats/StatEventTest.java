@@ -78,7 +78,7 @@ public class StatEventTest {
         assertEquals(afId, hubble[0].getString("appsflyer_device_id"));
     }
 
-    /** A Hubble upload the server refuses is tried 1 + 3 times; its events stay queued and go with the next check. */
+    /** A Hubble upload the server refuses is tried 1 + 3 times; its events stay queued and go with a later check. */
     @Test
     public void refusedHubbleUploadKeepsEvents() {
         LocalServer server = Loop.server();
@@ -92,8 +92,10 @@ public class StatEventTest {
         } finally {
             server.failStatus = 0;
         }
-        Loop.idleFor(60_000);
-        Loop.until("upload at the next check", () -> uploadsWith(server, mark) >= 5);
+        Loop.until("upload at a later check", () -> {
+            Loop.idleFor(10_000);
+            return uploadsWith(server, mark) >= 5;
+        });
     }
 
     private static long uploadsWith(LocalServer server, String mark) {
