@@ -28,7 +28,8 @@ import org.json.JSONObject;
 /**
  * Event collector of the analytics SDK. Events are queued and posted as JSON in batches to
  * HUBBLE_DOMAIN + "/hubble/v1/report" of the app config, from the SDK's own thread: on a timer
- * (every reportCheckInterval, restarted by init) and whenever a full batch is queued. Body: {"app_key","sdk_id","channel","product","region","headers":{..},
+ * (every reportCheckInterval, restarted by init) and whenever a full batch is queued.
+ * Body: {"app_key","sdk_id","channel","product","region","headers":{..},
  * "events":[{"event_id","time","params":{..}|null}]}; any 2xx reply takes the batch off the queue.
  */
 public class HubbleAgent {
