@@ -28,6 +28,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class LocalServer {
@@ -91,6 +93,8 @@ public class LocalServer {
     public volatile long tokenLifetime = 7200;
     /** when set, the product API answers this HTTP status to everything (to drive error paths) */
     public volatile int failStatus;
+    /** when set, a file is served in two halves with this latch awaited in between (to watch a download's progress) */
+    public volatile CountDownLatch filesHeld;
 
     private LocalServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -251,6 +255,18 @@ public class LocalServer {
                 synchronized (this) {
                     data = files.get(path.substring("/files/".length()));
                 }
+                CountDownLatch held = filesHeld;
+                if (data != null && held != null) {
+                    ex.getResponseHeaders().add("Content-Type", contentType(path));
+                    ex.sendResponseHeaders(200, data.length);
+                    try (OutputStream os = ex.getResponseBody()) {
+                        os.write(data, 0, data.length / 2);
+                        os.flush();
+                        held.await(10, TimeUnit.SECONDS);
+                        os.write(data, data.length / 2, data.length - data.length / 2);
+                    }
+                    return;
+                }
                 send(ex, data == null ? 404 : 200, contentType(path), data == null ? new byte[0] : data);
                 return;
             }
@@ -332,7 +348,7 @@ public class LocalServer {
             String link = baseUrl() + "/s/" + id;
             String title = content == null ? "" : content.optString("title");
             return new JSONObject().put("ret", 0).put("msg", "ok").put("data", new JSONObject()
-                    .put("share_link", link).put("share_text", title.isEmpty() ? link : title + " " + link));
+                    .put("share_link", link).put("share_text", title));
         }
         // the rest of the product API answers only requests that carry a valid auth token
         if (validToken(r) == null) {
