@@ -22,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -87,6 +88,8 @@ public class LocalServer {
     /** attribution data by AppsFlyer id, answered by /wowo/feedback */
     private final Map<String, JSONObject> attributions = new HashMap<>();
     private final AtomicLong ids = new AtomicLong(10000);
+    /** hosts that host resolve hands out for "api" and "event_report", in order (empty: this server) */
+    private List<String> resolveHosts = Collections.emptyList();
     /** seconds a new auth token lives */
     public volatile long tokenLifetime = 7200;
     /** when set, the product API answers this HTTP status to everything (to drive error paths) */
@@ -225,6 +228,21 @@ public class LocalServer {
         adSwitches.put(channel, status);
     }
 
+    /** Sets the hosts that host resolve answers, in order ("host[:port]" or a URL; none: this server alone). */
+    public synchronized void setResolveHosts(String... hosts) {
+        resolveHosts = Arrays.asList(hosts);
+    }
+
+    /** Issues a new auth token, as authorize does, and returns its data object. */
+    public synchronized JSONObject issueToken() throws JSONException {
+        long now = System.currentTimeMillis() / 1000;
+        Token t = new Token(UUID.randomUUID().toString().replace("-", ""),
+                UUID.randomUUID().toString().replace("-", "").substring(0, 16), now, now + tokenLifetime);
+        tokens.put(t.auth, t);
+        return new JSONObject().put("auth", t.auth).put("signature_key", t.key).put("create_at", t.createAt)
+                .put("expire_at", t.expireAt);
+    }
+
     /** Expires every auth token issued so far. */
     public synchronized void expireTokens() {
         for (Map.Entry<String, Token> e : tokens.entrySet()) {
@@ -270,19 +288,16 @@ public class LocalServer {
         JSONObject in = r.json() == null ? new JSONObject() : r.json();
         long now = System.currentTimeMillis() / 1000;
         if (p.endsWith("/resolve")) {
-            JSONArray hosts = new JSONArray().put(baseUrl());
+            JSONArray hosts = resolveHosts.isEmpty() ? new JSONArray().put(baseUrl()) : new JSONArray(resolveHosts);
             return new JSONObject().put("data", new JSONObject().put("api", hosts).put("event_report", hosts));
         }
         if (p.endsWith("/christis/app/authorize") || p.endsWith("/christis/app/refresh")) {
             if (p.endsWith("/refresh") && validToken(r) == null) {
                 return new JSONObject().put("code", 201).put("result", "token expired");
             }
+            // the token sent along is replaced: this is also the token change
             tokens.remove(r.headers.getOrDefault("x-xl-auth", ""));
-            Token t = new Token(UUID.randomUUID().toString().replace("-", ""),
-                    UUID.randomUUID().toString().replace("-", "").substring(0, 16), now, now + tokenLifetime);
-            tokens.put(t.auth, t);
-            return new JSONObject().put("code", 0).put("data", new JSONObject().put("auth", t.auth)
-                    .put("signature_key", t.key).put("create_at", t.createAt).put("expire_at", t.expireAt));
+            return new JSONObject().put("code", 0).put("data", issueToken());
         }
         if (p.endsWith("/api/event_report/v1/vidhunter/event/report") || p.startsWith("/hubble")) {
             return new JSONObject().put("ret", 0).put("msg", "ok");

@@ -102,7 +102,7 @@ public class AppRunner {
         }
         try (PrintWriter w = new PrintWriter(new File(out, "server.txt"), "UTF-8")) {
             for (LocalServer.Received r : server.requests("")) {
-                w.println(r.method + " " + r.path + " " + r.query + " " + r.body);
+                w.println(r.method + " " + r.path + " " + r.query + " X-XL-Auth=" + r.headers.get("x-xl-auth") + " " + r.body);
             }
         }
     }
@@ -160,8 +160,12 @@ public class AppRunner {
         shoot(current.get(), cls.getSimpleName());
     }
 
-    private void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    /** Advances the main looper's clock by ms, in steps that also give background work (the network) real time. */
+    private void idle(long ms) throws InterruptedException {
+        for (long done = 0; done < ms; done += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
     }
 
     private void shoot(Activity activity, String name) throws Exception {
