@@ -66,8 +66,8 @@ public class ImmersiveWebViewActivity extends WebViewActivity {
         // decides the value and later ones are ignored. "isShowBeforeRewardAd=" splits into one
         // part and is skipped. parseBoolean gives false for anything but "true", ignoring case.
         // With no match the flag resets to false; with an empty mUrl it is left unchanged.
-        if (!TextUtils.isEmpty(url)) {
-            String[] splitUrlList = url.split("&");
+        if (!TextUtils.isEmpty(this.url)) {
+            String[] splitUrlList = this.url.split("&");
             if (splitUrlList.length > 0) {
                 for (String param : splitUrlList) {
                     if (!TextUtils.isEmpty(param) && param.contains("isShowBeforeRewardAd")) {
