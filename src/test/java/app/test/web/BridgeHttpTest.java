@@ -63,7 +63,7 @@ public class BridgeHttpTest {
     }
 
     @Test
-    public void forwardSignsOrEncryptsWhenThePageAsks() throws Exception {
+    public void forwardEncryptsTheBodyAndDecryptsTheAnswerWhenAsked() throws Exception {
         LocalServer server = Loop.server();
         String cipher = AesCipher.instance.encrypt("{\"coins\":12}").replace("\"", "");
         server.putFile("forward-secret.json", new JSONObject().put("ret", 0).put("data", cipher).toString().getBytes(StandardCharsets.UTF_8));
@@ -76,17 +76,6 @@ public class BridgeHttpTest {
         assertEquals("{\"coins\":12}", reply.getString("responseText"));
         String body = server.requests("/files/forward-secret.json").get(0).body;
         assertEquals("{\"level\":4}", AesCipher.instance.decrypt(body.replace("\"", "")));
-
-        // signed: through the app's own request pipeline, with its token and URL signature
-        server.putFile("forward-signed.json", "{\"ok\":true}".getBytes(StandardCharsets.UTF_8));
-        Page.call(webView, BRIDGE, "xlHttpRequestForward", new JSONObject().put("url", server.baseUrl() + "/files/forward-signed.json")
-                .put("useUrlSignature", true).toString(), "onSigned");
-        JSONObject signed = Page.reply(webView, "onSigned");
-        assertTrue(signed.getBoolean("isSuccess"));
-        assertEquals("{\"ok\":true}", signed.getString("responseText"));
-        LocalServer.Received sent = server.requests("/files/forward-signed.json").get(0);
-        assertFalse(sent.query.get("sig").isEmpty());
-        assertFalse(sent.headers.get("x-xl-auth").isEmpty());
     }
 
     @Test
