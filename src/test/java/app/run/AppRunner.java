@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,6 +92,9 @@ public class AppRunner {
             } else {
                 int res = activity.getResources().getIdentifier(id.trim(), "id", activity.getPackageName());
                 View v = res == 0 ? null : activity.findViewById(res);
+                if (v == null && res != 0 && dialogOf(activity) != null) {
+                    v = dialogOf(activity).findViewById(res);
+                }
                 if (v == null) {
                     System.out.println("run: no view " + id + " on " + activity.getClass().getSimpleName());
                     continue;
@@ -170,14 +175,29 @@ public class AppRunner {
         System.out.println("run: " + base + " " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bmp));
+            Canvas canvas = new Canvas(bmp);
+            root.draw(canvas);
+            if (dialogOf(activity) != null) {
+                View top = dialogOf(activity).getWindow().getDecorView();
+                canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
+                top.draw(canvas);
+            }
             try (FileOutputStream os = new FileOutputStream(new File(out, base + ".png"))) {
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
             }
         }
         try (PrintWriter w = new PrintWriter(new File(out, base + ".txt"), "UTF-8")) {
             dump(root, "", w);
+            if (dialogOf(activity) != null) {
+                dump(dialogOf(activity).getWindow().getDecorView(), "", w);
+            }
         }
+    }
+
+    /** The dialog showing over the activity, if any: clicks reach its views and shots draw it on top. */
+    private static Dialog dialogOf(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity ? dialog : null;
     }
 
     private static void dump(View v, String indent, PrintWriter w) {
