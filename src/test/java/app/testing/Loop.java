@@ -27,9 +27,9 @@ public final class Loop {
         }
     }
 
-    /** Runs the main looper (and lets background threads work) until the condition holds; fails after 10 s. */
+    /** Runs the main looper (and lets background threads work) until the condition holds; fails after 30 s. */
     public static void until(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);

@@ -21,7 +21,7 @@ public class DeepLinkSchemeHandler extends SchemeHandler {
     public Intent buildIntent(Context context, Uri uri, Intent data) {
         String message = "makeJumpIntent - ManiGamesScheme uri = " + uri;
         int logLevel = LogConfig.level;
-        Intent intent = data;
+        Intent intent = data.setClass(context, MainActivity.class);
         // uri is not null in this step
         String linkHost = uri.getHost();
         if (!LINK_HOST.equals(linkHost)) {
