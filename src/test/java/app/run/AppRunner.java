@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.login.LoginManager2;
+import app.testing.Loop;
 
 import com.brinelin.clipstatusvideo.launch.LaunchActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -207,15 +208,13 @@ public class AppRunner {
         return os.toByteArray();
     }
 
-    @SuppressWarnings("unchecked")
     private void show(Intent intent) throws Exception {
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         if (current != null) {
             below.push(current);
         }
-        current = Robolectric.buildActivity(cls, intent).setup();
+        current = Loop.start(intent);
         idle(1000);
-        shoot(current.get(), cls.getSimpleName());
+        shoot(current.get(), current.get().getClass().getSimpleName());
     }
 
     /** Advances the main looper's clock by ms, in steps that also give background work (the network) real time. */

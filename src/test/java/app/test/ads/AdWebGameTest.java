@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.webkit.WebView;
 
 import app.testing.Loop;
+import app.testing.Page;
 import com.xl.oversea.ad.middleware.XlAd;
 
 import localserver.LocalServer;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 21: a web game's page asks for a reward ad and shows it through the page's bridge object. */
 @RunWith(RobolectricTestRunner.class)
 public class AdWebGameTest {
+    private static final String BRIDGE = "XLJSWebViewBridge";
     private static final String PLAY_GAME = "{\"from\":\"play_game\",\"playGameStep\":\"2\"}";
     private final LocalServer server = Loop.server();
 
@@ -31,17 +33,20 @@ public class AdWebGameTest {
         Ads.launch();
         Ads.cacheAfterLaunch();
         WebView page = Ads.gamePage();
-        assertEquals(1, Ads.call(page, "xlCheckAdAvailable", PLAY_GAME, "onCheck").getInt("result"));
+        Page.call(page, BRIDGE, "xlCheckAdAvailable", PLAY_GAME, "onCheck");
+        assertEquals(1, Page.reply(page, "onCheck").getInt("result"));
 
         // the stand-in shows the ad and closes it; the page is answered on the close
-        JSONObject shown = Ads.call(page, "xlShowRewardVideoAd", PLAY_GAME, "onShow");
+        Page.call(page, BRIDGE, "xlShowRewardVideoAd", PLAY_GAME, "onShow");
+        JSONObject shown = Page.reply(page, "onShow");
         assertEquals(1, shown.getInt("result"));
         assertEquals("show reward ad success, from AdHelperForJs", shown.getString("msg"));
         // the closed ad is replaced twice over, by the ad task and by the page's helper (before the pool is emptied below)
         Ads.untilTime("pool refilled", () -> Ads.ready(Ads.REWARD) == 3);
 
         XlAd.clearAllCache();
-        assertEquals(0, Ads.call(page, "xlCheckAdAvailable", PLAY_GAME, "onCheckEmpty").getInt("result"));
+        Page.call(page, BRIDGE, "xlCheckAdAvailable", PLAY_GAME, "onCheckEmpty");
+        assertEquals(0, Page.reply(page, "onCheckEmpty").getInt("result"));
     }
 
     /** show_config: order_number 1 (the 2nd check) and interval 2: the checks answer 1 at the 2nd, 5th, 8th ... */
@@ -53,7 +58,8 @@ public class AdWebGameTest {
         WebView page = Ads.gamePage();
         StringBuilder answers = new StringBuilder();
         for (int i = 1; i <= 6; i++) {
-            answers.append(Ads.call(page, "xlCheckAdAvailable", PLAY_GAME, "onCheck" + i).getInt("result"));
+            Page.call(page, BRIDGE, "xlCheckAdAvailable", PLAY_GAME, "onCheck" + i);
+            answers.append(Page.reply(page, "onCheck" + i).getInt("result"));
         }
         assertEquals("010010", answers.toString());
     }

@@ -1,7 +1,5 @@
 package app.test.ads;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -10,7 +8,6 @@ import app.testing.Loop;
 import com.brinelin.clipstatusvideo.launch.LaunchActivity;
 import com.brinelin.clipstatusvideo.web.custom.CustomWebViewActivity;
 import com.max.game.online.R;
-import com.xl.basic.web.jsbridge.JsBridgeInterface;
 import com.xl.oversea.ad.middleware.XlAd;
 import com.xl.oversea.ad.middleware.bean.RewardAdCache;
 import com.xl.oversea.ad.middleware.mgr.AdPosCacheMgr;
@@ -26,7 +23,7 @@ import java.util.List;
 import java.util.Queue;
 import java.util.function.BooleanSupplier;
 
-/** What the ad tests share: the app's start, the ad pools, a game page's bridge and the ad events the server received. */
+/** What the ad tests share: the app's start, the ad pools, a game page and the ad events the server received. */
 final class Ads {
     static final String REWARD = "3013001";
     static final String EXIT = "3023001";
@@ -76,9 +73,8 @@ final class Ads {
     /** Fields (decoded) of the ad events of this name for the position that reached the Kibana collector. */
     static List<JSONObject> events(LocalServer server, String name, String posId) {
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject ev : server.kibanaEvents("manigames_advertise")) {
-            JSONObject ext = ev.optJSONObject("ext_data");
-            if (ext != null && name.equals(ext.optString("attribute1")) && posId.equals(ext.optString("ad_positon_id"))) {
+        for (JSONObject ext : Loop.stats(server, "manigames_advertise", name)) {
+            if (posId.equals(ext.optString("ad_positon_id"))) {
                 JSONObject fields = new JSONObject();
                 for (String k : (Iterable<String>) ext::keys) {
                     try {
@@ -111,21 +107,6 @@ final class Ads {
                 "https://games.portal.example/game/1", "Game", false, CustomWebViewActivity.class);
         CustomWebViewActivity page = Robolectric.buildActivity(CustomWebViewActivity.class, intent).setup().get();
         return page.findViewById(R.id.custom_webview);
-    }
-
-    /**
-     * Calls the page's bridge object as the page does and returns what the reply passes to the page's callback
-     * (callback({"result":1,...})); each call names its own callback.
-     */
-    static JSONObject call(WebView page, String method, String params, String callback) throws Exception {
-        JsBridgeInterface bridge = (JsBridgeInterface) shadowOf(page).getJavascriptInterface("XLJSWebViewBridge");
-        bridge.invoke(method, params, callback);
-        Loop.until(method + " answered", () -> {
-            String js = shadowOf(page).getLastEvaluatedJavascript();
-            return js != null && js.startsWith(callback + "(");
-        });
-        String js = shadowOf(page).getLastEvaluatedJavascript();
-        return new JSONObject(js.substring(callback.length() + 1, js.length() - 1));
     }
 
     /** Puts back what ad tests change on the server and the stand-in, and destroys the ads the test cached. */

@@ -12,8 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -22,6 +20,7 @@ import app.login.LoginManager2;
 import app.login.model.LoginOptions;
 import app.login.model.UserInfo;
 import app.testing.Loop;
+import app.testing.Page;
 import app.user.session.UserSession;
 
 import com.brinelin.clipstatusvideo.web.custom.CustomWebViewActivity;
@@ -29,7 +28,6 @@ import com.cyvolio.login.LoginActivity;
 import com.cyvolio.login.R;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
-import com.xl.basic.web.jsbridge.JsBridgeInterface;
 
 import localserver.LocalServer;
 
@@ -38,7 +36,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -51,6 +48,7 @@ import java.util.List;
 /** Login page, Google and Facebook sign-in against the local server, logout, session restore, and the page's user calls. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+    private static final String BRIDGE = "XLJSWebViewBridge";
     private final Application app = RuntimeEnvironment.getApplication();
     private final LoginManager2 login = LoginManager2.Holder.INSTANCE;
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -63,10 +61,7 @@ public class LoginTest {
         Field lastText = Class.forName("app.toast.ToastUtils$ToastShower").getDeclaredField("text");
         lastText.setAccessible(true);
         lastText.set(null, "");
-        // the manager is one per process and outlives each test's application and prefs
-        login.xlLogin.userInfo = null;
-        login.inviteCode = "";
-        login.pendingCallback = null;
+        Loop.forgetUser();
     }
 
     @After
@@ -185,45 +180,39 @@ public class LoginTest {
         signIn(new Intent(app, LoginActivity.class), "g-invite");
         Loop.until("logged in", login::isLoggedIn);
         WebView web = page();
-        JsBridgeInterface bridge = (JsBridgeInterface) shadowOf(web).getJavascriptInterface("XLJSWebViewBridge");
 
-        bridge.invoke("xlGetGPReferrer", "{}", "onRef1");
-        Loop.until("first reply", () -> reply(web, "onRef1") != null);
-        assertEquals("", reply(web, "onRef1").getString("utm_source"));
+        Page.call(web, BRIDGE, "xlGetGPReferrer", "{}", "onRef1");
+        assertEquals("", Page.reply(web, "onRef1").getString("utm_source"));
         Loop.until("invite code", () -> !account().getString("invite_code", "").isEmpty());
         JSONObject sent = server.requests("/vcoin/reachout").get(0).json();
         assertEquals(login.xlLogin.userInfo.token, sent.getString("authcode"));
         assertEquals("google", sent.getString("partner"));
 
-        bridge.invoke("xlGetGPReferrer", "{}", "onRef2");
-        Loop.until("second reply", () -> reply(web, "onRef2") != null);
-        assertEquals(account().getString("invite_code", ""), reply(web, "onRef2").getString("utm_source"));
-        assertEquals("invite", reply(web, "onRef2").getString("utm_campaign"));
+        Page.call(web, BRIDGE, "xlGetGPReferrer", "{}", "onRef2");
+        JSONObject ref = Page.reply(web, "onRef2");
+        assertEquals(account().getString("invite_code", ""), ref.getString("utm_source"));
+        assertEquals("invite", ref.getString("utm_campaign"));
     }
 
     @Test
     public void userInfoAndSimCountryToPage() throws Exception {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("in");
         WebView web = page();
-        JsBridgeInterface bridge = (JsBridgeInterface) shadowOf(web).getJavascriptInterface("XLJSWebViewBridge");
-        bridge.invoke("xlGetSimCountry", "{}", "onSim");
-        Loop.until("sim country", () -> reply(web, "onSim") != null);
-        assertEquals("in", reply(web, "onSim").getString("sim_country"));
+        Page.call(web, BRIDGE, "xlGetSimCountry", "{}", "onSim");
+        assertEquals("in", Page.reply(web, "onSim").getString("sim_country"));
 
-        bridge.invoke("xlGetUserInfo", "{\"forceLogin\":0}", "onUser0");
-        Loop.until("logged-out reply", () -> reply(web, "onUser0") != null);
-        assertEquals(0, reply(web, "onUser0").getInt("isLogin"));
+        Page.call(web, BRIDGE, "xlGetUserInfo", "{\"forceLogin\":0}", "onUser0");
+        assertEquals(0, Page.reply(web, "onUser0").getInt("isLogin"));
 
         // forced login opens the login page; once signed in there, the page gets the user
-        bridge.invoke("xlGetUserInfo", "{\"forceLogin\":1,\"from\":\"game\"}", "onUser1");
+        Page.call(web, BRIDGE, "xlGetUserInfo", "{\"forceLogin\":1,\"from\":\"game\"}", "onUser1");
         Activity host = (Activity) web.getContext();
         Loop.until("login page", () -> shadowOf(host).peekNextStartedActivity() != null);
         Intent loginPage = shadowOf(host).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), loginPage.getComponent().getClassName());
         assertEquals("game", loginPage.getStringExtra("key_from"));
         signIn(loginPage, "g-page");
-        Loop.until("logged-in reply", () -> reply(web, "onUser1") != null);
-        JSONObject reply = reply(web, "onUser1");
+        JSONObject reply = Page.reply(web, "onUser1");
         assertEquals(1, reply.getInt("isLogin"));
         assertEquals(login.getUserId(), reply.getJSONObject("userInfo").getString("uid"));
         assertEquals("google", reply.getJSONObject("userInfo").getString("oauth_type"));
@@ -241,51 +230,16 @@ public class LoginTest {
     }
 
     private <A extends Activity> A open(Intent intent) {
-        ActivityController<A> c = Robolectric.buildActivity(LoginTest.<A>classOf(intent), intent).setup();
+        ActivityController<A> c = Loop.start(intent);
         opened.add(c);
         return c.get();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <A extends Activity> Class<A> classOf(Intent intent) {
-        try {
-            return (Class<A>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** A custom web page (CustomWebViewActivity) and its WebView. */
     private WebView page() {
         Activity host = open(CustomWebViewActivity.createIntent(app, "test", "https://games.portal.example/user",
                 "User", false, CustomWebViewActivity.class));
-        return find(host.getWindow().getDecorView());
-    }
-
-    private static WebView find(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = find(((ViewGroup) v).getChildAt(i));
-            if (w != null) {
-                return w;
-            }
-        }
-        return null;
-    }
-
-    /** The data of the page's last call of this callback, or null. */
-    private static JSONObject reply(WebView web, String callback) {
-        String js = shadowOf(web).getLastEvaluatedJavascript();
-        if (js == null || !js.startsWith(callback + "(")) {
-            return null;
-        }
-        try {
-            return new JSONObject(js.substring(callback.length() + 1, js.lastIndexOf(')')));
-        } catch (Exception e) {
-            throw new IllegalStateException(js, e);
-        }
+        return Page.of(host);
     }
 
     private SharedPreferences account() {
@@ -294,13 +248,8 @@ public class LoginTest {
 
     /** A value of the last manigames_login event with this attribute that the server received, or null. */
     private String stat(String attribute, String key) {
-        String found = null;
-        for (JSONObject ev : server.kibanaEvents("manigames_login")) {
-            if (attribute.equals(ev.optJSONArray("attributes").optString(0))) {
-                found = ev.optJSONObject("ext_data").optString(key, null);
-            }
-        }
-        return found;
+        List<JSONObject> events = Loop.stats(server, "manigames_login", attribute);
+        return events.isEmpty() ? null : events.get(events.size() - 1).optString(key, null);
     }
 
     /** The text of the last toast shown (the app shows its text in its own toast view). */

@@ -22,7 +22,6 @@ import commonui.dialog.CommonAlertDialog;
 
 import localserver.LocalServer;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,13 +51,8 @@ public class PushPermissionTest {
     }
 
     private static boolean clickResult(LocalServer server, String result) {
-        for (JSONObject ev : server.kibanaEvents("manigames_authority")) {
-            if ("authority_click_result".equals(ev.optJSONArray("attributes").optString(0))
-                    && result.equals(ev.optJSONObject("ext_data").optString("result"))) {
-                return true;
-            }
-        }
-        return false;
+        return Loop.stats(server, "manigames_authority", "authority_click_result").stream()
+                .anyMatch(e -> result.equals(e.optString("result")));
     }
 
     @Test

@@ -7,12 +7,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import app.testing.Loop;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.xl.basic.push.fcm.FcmMessagingService;
 
 import localserver.LocalServer;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,13 +54,6 @@ final class Pushes {
 
     /** Whether the Kibana collector got the manigames_push event (push_receive, push_show, push_click) of this push. */
     static boolean reported(LocalServer server, String attribute, String pushId) {
-        for (JSONObject ev : server.kibanaEvents("manigames_push")) {
-            JSONObject ext = ev.optJSONObject("ext_data");
-            if (attribute.equals(ev.optJSONArray("attributes").optString(0)) && ext != null
-                    && pushId.equals(ext.optString("push_id"))) {
-                return true;
-            }
-        }
-        return false;
+        return Loop.stats(server, "manigames_push", attribute).stream().anyMatch(e -> pushId.equals(e.optString("push_id")));
     }
 }

@@ -11,14 +11,11 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.brinelin.clipstatusvideo.web.custom.CustomWebViewActivity;
 import com.brinelin.clipstatusvideo.web.custom.ImmersiveWebViewActivity;
-import com.xl.basic.web.jsbridge.JsBridgeInterface;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -37,6 +34,7 @@ import app.download.ShareInteractionDialog;
 import app.share.ui.ShareDialog;
 import app.share.ui.ShareItem;
 import app.testing.Loop;
+import app.testing.Page;
 import localserver.LocalServer;
 
 /** The three share jobs, each started by a page's xlShare call through the bridge of a game page. */
@@ -50,7 +48,7 @@ public class ShareJobsTest {
         Activity page = open(ImmersiveWebViewActivity.class);
         invoke(page, "{\"shareType\":1,\"platform\":\"com.whatsapp\",\"title\":\"Hi\",\"url\":\"https://games.portal.example/g1\",\"from\":\"game\"}", "onShare");
 
-        JSONObject reply = reply(page, "onShare");
+        JSONObject reply = Page.reply(Page.of(page), "onShare");
         assertEquals("com.whatsapp", reply.getString("platform"));
         assertTrue(reply.getBoolean("is_share_success"));
         JSONObject posted = server.requests("/api/share/v1/share/info/add").get(0).json();
@@ -82,7 +80,7 @@ public class ShareJobsTest {
         assertEquals(View.GONE, panel.shareApkCheckBox.getVisibility());
         grid.performItemClick(cell, 0, 0);
 
-        JSONObject reply = reply(page, "onPanel");
+        JSONObject reply = Page.reply(Page.of(page), "onPanel");
         assertEquals("com.facebook.orca", reply.getString("platform"));
         assertTrue(reply.getBoolean("is_share_success"));
         assertTrue(!panel.isShowing());
@@ -142,16 +140,7 @@ public class ShareJobsTest {
 
     /** Calls the bridge as the page's script does: window.XLJSWebViewBridge.invoke("xlShare", params, callback). */
     static void invoke(Activity page, String params, String callback) {
-        JsBridgeInterface bridge = (JsBridgeInterface) shadowOf(webView(page)).getJavascriptInterface("XLJSWebViewBridge");
-        assertTrue(bridge.invoke("xlShare", params, callback));
-    }
-
-    /** Waits for the page callback and returns its argument. */
-    static JSONObject reply(Activity page, String callback) throws Exception {
-        WebView web = webView(page);
-        Loop.until(callback, () -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith(callback + "("));
-        String js = shadowOf(web).getLastEvaluatedJavascript();
-        return new JSONObject(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')));
+        Page.call(Page.of(page), "XLJSWebViewBridge", "xlShare", params, callback);
     }
 
     static IntentFilter sendFilter(String action) throws Exception {
@@ -166,22 +155,5 @@ public class ShareJobsTest {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(activity);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(activity, filter);
-    }
-
-    static WebView webView(Activity page) {
-        return find(page.getWindow().getDecorView());
-    }
-
-    private static WebView find(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = find(((ViewGroup) v).getChildAt(i));
-            if (w != null) {
-                return w;
-            }
-        }
-        return null;
     }
 }

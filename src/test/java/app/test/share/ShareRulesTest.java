@@ -3,7 +3,6 @@ package app.test.share;
 import static app.test.share.ShareJobsTest.install;
 import static app.test.share.ShareJobsTest.invoke;
 import static app.test.share.ShareJobsTest.open;
-import static app.test.share.ShareJobsTest.reply;
 import static app.test.share.ShareJobsTest.sendFilter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,6 +39,7 @@ import app.share.ShareSession;
 import app.share.ShareTarget;
 import app.share.ui.ShareDialog;
 import app.testing.Loop;
+import app.testing.Page;
 import common.util.CryptoUtils;
 import localserver.LocalServer;
 import share.model.FileShareInfo;
@@ -55,7 +55,7 @@ public class ShareRulesTest {
 
         // no platform means WhatsApp; without it the page hears an empty result and nothing is posted
         invoke(page, "{\"shareType\":1,\"url\":\"https://games.portal.example/g3\"}", "onNoApp");
-        assertEquals(0, reply(page, "onNoApp").length());
+        assertEquals(0, Page.reply(Page.of(page), "onNoApp").length());
         assertEquals("WhatsApp is not installed", ((TextView) ShadowToast.getLatestToast().getView()
                 .findViewById(com.xl.basic.xlui.R.id.xlui_toast_text)).getText().toString());
         assertTrue(server.requests("/api/share/v1/share/info/add").isEmpty());
@@ -65,7 +65,7 @@ public class ShareRulesTest {
         server.failStatus = 500;
         try {
             invoke(page, "{\"shareType\":1,\"url\":\"https://games.portal.example/g3\"}", "onFailed");
-            JSONObject failed = reply(page, "onFailed");
+            JSONObject failed = Page.reply(Page.of(page), "onFailed");
             assertEquals("com.whatsapp", failed.getString("platform"));
             assertFalse(failed.getBoolean("is_share_success"));
         } finally {
@@ -79,7 +79,7 @@ public class ShareRulesTest {
         browser.addDataScheme("https");
         install("com.android.browser", browser);
         invoke(page, "{\"shareType\":1,\"platform\":\"com.facebook.katana\",\"url\":\"https://games.portal.example/g3\"}", "onFb");
-        assertTrue(reply(page, "onFb").getBoolean("is_share_success"));
+        assertTrue(Page.reply(Page.of(page), "onFb").getBoolean("is_share_success"));
         assertEquals("Facebook", server.requests("/api/share/v1/share/info/add").get(1).json().getString("platform_type"));
         Uri sharer = shadowOf(page).getNextStartedActivity().getData();
         assertEquals("www.facebook.com", sharer.getHost());

@@ -58,7 +58,7 @@ public class HomeTest {
 
     @After
     public void tearDown() {
-        Shell.forgetUser();
+        Loop.forgetUser();
     }
 
     @Test

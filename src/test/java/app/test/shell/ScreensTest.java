@@ -48,7 +48,7 @@ public class ScreensTest {
 
     @After
     public void tearDown() {
-        Shell.forgetUser();
+        Loop.forgetUser();
     }
 
     @Test

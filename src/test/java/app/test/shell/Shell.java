@@ -11,7 +11,6 @@ import localserver.LocalServer;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** What the shell tests share: the stat events this test's app sent, and a real account login at the local server. */
@@ -22,13 +21,8 @@ final class Shell {
     /** Kibana events named so with this attribute1, sent by this test's app (each new app has its own AppsFlyer uid). */
     static List<JSONObject> stats(LocalServer server, String name, String attribute1) {
         String uid = AppsFlyerTracker.getUid(ContextProvider.getApplicationContext());
-        List<JSONObject> out = new ArrayList<>();
-        for (JSONObject ev : server.kibanaEvents(name)) {
-            JSONObject ext = ev.optJSONObject("ext_data");
-            if (ext != null && uid.equals(ext.optString("appsflyer_device_id")) && attribute1.equals(ext.optString("attribute1"))) {
-                out.add(ext);
-            }
-        }
+        List<JSONObject> out = Loop.stats(server, name, attribute1);
+        out.removeIf(ext -> !uid.equals(ext.optString("appsflyer_device_id")));
         return out;
     }
 
@@ -43,10 +37,5 @@ final class Shell {
         LoginManager2 manager = LoginManager2.Holder.INSTANCE;
         new ThirdLoginCallback(manager).onThirdLoginSuccess(new FacebookLoginInfo("fb-" + System.nanoTime()));
         Loop.until("login", manager::isLoggedIn);
-    }
-
-    /** Forgets the signed-in user (tests share the login manager). */
-    static void forgetUser() {
-        LoginManager2.Holder.INSTANCE.xlLogin.userInfo = null;
     }
 }

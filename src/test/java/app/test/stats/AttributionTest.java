@@ -44,7 +44,7 @@ public class AttributionTest {
         } finally {
             AppsFlyerLibCore.setConversionData(null);
         }
-        Loop.until("conversion data event", () -> find(server, "media_source", "src" + mark) != null);
+        Loop.until("conversion data event", () -> appsflyerData(server, "media_source", "src" + mark));
 
         // the server holds no attribution for this id yet: the answer fails and is retried 10 s later
         Loop.until("feedback", () -> server.requests("/wowo/feedback").stream()
@@ -52,24 +52,18 @@ public class AttributionTest {
         Loop.until("retry scheduled", () -> tracker.retryCount > 0);
         server.putAttribution(afId, new JSONObject().put("agency", "ag" + mark).put("af_status", "Non-organic"));
         Loop.idleFor(10_000);
-        Loop.until("feedback event", () -> find(server, "agency", "ag" + mark) != null);
+        Loop.until("feedback event", () -> appsflyerData(server, "agency", "ag" + mark));
 
         ShareHelper.sendRequest(ShareHelper.newLoginRequest("stats_test", mark));
-        JSONObject later = Stats.kibana(server, "stats_test", mark).getJSONObject("ext_data");
+        JSONObject later = Loop.stat(server, "stats_test", mark);
         assertEquals("src" + mark, later.getString("media_source"));
         assertEquals("ch" + mark, later.getString("af_channel"));
         assertEquals("ag" + mark, later.getString("agency"));
         assertEquals("Non-organic", later.getString("af_status"));
     }
 
-    /** The manigames_startup/appsflyer_data event whose field has this value, or null. */
-    private static JSONObject find(LocalServer server, String field, String value) {
-        for (JSONObject ev : server.kibanaEvents("manigames_startup")) {
-            JSONObject ext = ev.optJSONObject("ext_data");
-            if ("appsflyer_data".equals(ev.optJSONArray("attributes").optString(0)) && value.equals(ext.optString(field))) {
-                return ev;
-            }
-        }
-        return null;
+    /** Whether the server got a manigames_startup/appsflyer_data event whose field has this value. */
+    private static boolean appsflyerData(LocalServer server, String field, String value) {
+        return Loop.stats(server, "manigames_startup", "appsflyer_data").stream().anyMatch(e -> value.equals(e.optString(field)));
     }
 }

@@ -42,7 +42,7 @@ public class InstallReferrerTest {
         String mark = "rf" + System.nanoTime();
         ShareHelper.sendRequest(ShareHelper.newLoginRequest("stats_test", mark + "a"));
         assertEquals("", helper.getSavedReferrer());
-        assertFalse(Stats.kibana(server, "stats_test", mark + "a").getJSONObject("ext_data").has("referrer"));
+        assertFalse(Loop.stat(server, "stats_test", mark + "a").has("referrer"));
 
         String referrer = "utm_source=src" + mark + "&utm_campaign=camp&utm_medium=";
         playStoreAnswers(app, referrer);
@@ -56,7 +56,7 @@ public class InstallReferrerTest {
         assertEquals(referrer, helper.getSavedReferrer());
 
         ShareHelper.sendRequest(ShareHelper.newLoginRequest("stats_test", mark + "b"));
-        JSONObject ext = Stats.kibana(server, "stats_test", mark + "b").getJSONObject("ext_data");
+        JSONObject ext = Loop.stat(server, "stats_test", mark + "b");
         assertEquals(Uri.encode(referrer), ext.getString("referrer"));
         assertEquals("src" + mark, ext.getString("utm_source"));
         assertEquals("src" + mark, ext.getString("utm_source2"));

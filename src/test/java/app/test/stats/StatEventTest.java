@@ -2,27 +2,22 @@ package app.test.stats;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Build;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import app.appsflyer.AppsFlyerTracker;
 import app.extras.ShareHelper;
 import app.testing.Loop;
+import app.testing.Page;
 
 import com.appsflyer.AppsFlyerLibCore;
 import com.brinelin.clipstatusvideo.web.custom.CustomWebViewActivity;
 import com.brinelin.clipstatusvideo.web.custom.ImmersiveWebViewActivity;
-import com.xl.basic.web.jsbridge.JsBridgeInterface;
 
 import localserver.LocalServer;
 
@@ -49,7 +44,7 @@ public class StatEventTest {
         ShareHelper.sendRequest(ShareHelper.newLoginRequest("stats_test", mark));
 
         String afId = AppsFlyerTracker.getUid(app);
-        JSONObject kibana = Stats.kibana(server, "stats_test", mark).getJSONObject("ext_data");
+        JSONObject kibana = Loop.stat(server, "stats_test", mark);
         Bundle firebase = Stats.firebase("stats_test", mark);
         assertNotNull(firebase);
         for (String field : SHARED_FIELDS) {
@@ -109,37 +104,20 @@ public class StatEventTest {
         ImmersiveWebViewActivity activity = Robolectric.buildActivity(ImmersiveWebViewActivity.class,
                 CustomWebViewActivity.createIntent(RuntimeEnvironment.getApplication(), "test",
                         "https://games.portal.example/g1", "Game", true, ImmersiveWebViewActivity.class)).setup().get();
-        JsBridgeInterface bridge = (JsBridgeInterface) shadowOf(find(activity.getWindow().getDecorView()))
-                .getJavascriptInterface("XLJSWebViewBridge");
         String mark = "pg" + System.nanoTime();
         for (int plat = 0; plat <= 2; plat++) {
-            assertTrue(bridge.invoke("xlReportStatistics", new JSONObject().put("reportPlat", plat)
+            Page.call(Page.of(activity), "XLJSWebViewBridge", "xlReportStatistics", new JSONObject().put("reportPlat", plat)
                     .put("hubbleEventId", "page_stat").put("hubbleAttribute1", mark + plat)
-                    .put("hubbleExData", new JSONObject().put("game", "g1").put("empty", "")).toString(), ""));
+                    .put("hubbleExData", new JSONObject().put("game", "g1").put("empty", "")).toString(), "");
         }
-        JSONObject local0 = Stats.kibana(server, "page_stat", mark + 0).getJSONObject("ext_data");
-        JSONObject local2 = Stats.kibana(server, "page_stat", mark + 2).getJSONObject("ext_data");
+        JSONObject local0 = Loop.stat(server, "page_stat", mark + 0);
+        JSONObject local2 = Loop.stat(server, "page_stat", mark + 2);
         assertEquals("g1", local0.getString("game"));
         assertTrue(local2.has("local_report_time"));
         assertFalse(local0.has("empty"));
         assertNotNull(Stats.firebase("page_stat", mark + 0));
         assertNotNull(Stats.firebase("page_stat", mark + 1));
         assertNull(Stats.firebase("page_stat", mark + 2));
-        for (JSONObject ev : server.kibanaEvents("page_stat")) {
-            assertNotEquals(mark + 1, ev.getJSONArray("attributes").optString(0));
-        }
-    }
-
-    private static WebView find(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = find(((ViewGroup) v).getChildAt(i));
-            if (w != null) {
-                return w;
-            }
-        }
-        return null;
+        assertTrue(Loop.stats(server, "page_stat", mark + 1).isEmpty());
     }
 }

@@ -15,6 +15,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import app.testing.Loop;
+import app.testing.Page;
 
 import com.brinelin.clipstatusvideo.web.browser.BrowserActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;

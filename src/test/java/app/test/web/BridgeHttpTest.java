@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import app.crypto.AesCipher;
 import app.testing.Loop;
+import app.testing.Page;
 
 import com.brinelin.clipstatusvideo.web.custom.CustomWebViewActivity;
 

@@ -17,13 +17,13 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import app.testing.Loop;
+import app.testing.Page;
 
 import com.brinelin.clipstatusvideo.web.browser.BrowserActivity;
 import com.brinelin.clipstatusvideo.web.custom.CustomWebViewActivity;
 import com.brinelin.clipstatusvideo.web.custom.ImmersiveWebViewActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.max.game.online.R;
-import com.xl.basic.web.jsbridge.JsBridgeInterface;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -44,9 +44,8 @@ public class BridgePageCallsTest {
         ActivityController<ImmersiveWebViewActivity> controller = ImmersivePageTest.open(url);
         ImmersiveWebViewActivity page = controller.get();
         WebView webView = page.webView.webView;
-        JsBridgeInterface bridge = (JsBridgeInterface) shadowOf(webView).getJavascriptInterface(BRIDGE);
-        assertFalse(bridge.invoke("", "{}", "onNone"));
-        assertFalse(bridge.invoke("xlGetPageFrom", "[]", "onNone"));
+        assertFalse(Page.bridge(webView, BRIDGE).invoke("", "{}", "onNone"));
+        assertFalse(Page.bridge(webView, BRIDGE).invoke("xlGetPageFrom", "[]", "onNone"));
 
         Page.call(webView, BRIDGE, "xlGetPageFrom", "{}", "onFrom");
         assertEquals("game_list", Page.reply(webView, "onFrom").getString("from"));

@@ -26,12 +26,12 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import app.testing.Loop;
+import app.testing.Page;
 
 import com.brinelin.clipstatusvideo.main.MainActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.brinelin.clipstatusvideo.web.browser.BrowserActivity;
 import com.max.game.online.R;
-import com.xl.basic.web.jsbridge.JsBridgeInterface;
 
 import localserver.LocalServer;
 
@@ -175,8 +175,7 @@ public class BrowserTest {
         controller.destroy();
         Loop.idleFor(1000);
         assertFalse(String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).startsWith("onSniffLate"));
-        JsBridgeInterface bridge = (JsBridgeInterface) shadowOf(webView).getJavascriptInterface("XLBrowserJsBridge");
-        assertFalse(bridge.invoke("SniffSetTimer", "{}", "onSniffLate"));
+        assertFalse(Page.bridge(webView, "XLBrowserJsBridge").invoke("SniffSetTimer", "{}", "onSniffLate"));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import app.testing.Loop;
+import app.testing.Page;
 
 import com.brinelin.clipstatusvideo.web.custom.CustomWebViewActivity;
 import com.max.game.online.R;

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import app.testing.Loop;
+import app.testing.Page;
 
 import com.brinelin.clipstatusvideo.web.custom.ImmersiveWebViewActivity;
 import com.max.game.online.R;
