@@ -91,24 +91,4 @@ public class ShareParams {
         event.putString("domain", UrlUtils.getDomain(url));
         ShareHelper.sendRequest(event);
     }
-
-    /** The name of a Google sign-in status code. */
-    public static String getErrorMessage(int code) {
-        switch (code) {
-            case 7:
-                return "NETWORK_ERROR";
-            case 8:
-                return "INTERNAL_ERROR";
-            case 10:
-                return "DEVELOPER_ERROR";
-            case 12500:
-                return "SIGN_IN_FAILED";
-            case 12501:
-                return "SIGN_IN_CANCELLED";
-            case 12502:
-                return "SIGN_IN_CURRENTLY_IN_PROGRESS";
-            default:
-                return "unknown status code: " + code;
-        }
-    }
 }
