@@ -30,7 +30,7 @@ public class DeepLinkSchemeHandler extends SchemeHandler {
         }
         String path = uri.getPath();
         String from = getQueryParam(uri, "from", "web");
-        if ("/openurl".equals(path)) {
+        if ("/openurl".equals(path) && !TextUtils.isEmpty(uri.getQueryParameter("url"))) {
             String url = getQueryParam(uri, "url", "");
             String landingType = getQueryParam(uri, "landingtype", "1");
             int landing;

@@ -95,9 +95,10 @@ public class StartTest {
         assertEquals("market://details?id=a.b", market.getDataString());
         assertNull(market.getComponent());
 
-        // another host or path, and a landing type that is no number, fall back to home and to the browser
+        // another host or path, a link without a url, and a landing type that is no number, fall back to home and to the browser
         assertEquals(MainActivity.class.getName(), start(link("vclip://other.example/openurl?url=x")).getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), start(link("vclip://open.example/other")).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), start(link("vclip://open.example/openurl?landingtype=1&from=bar")).getComponent().getClassName());
         Intent fallback = start(link("vclip://open.example/openurl?url=" + Uri.encode(page) + "&landingtype=x"));
         assertEquals(BrowserActivity.class.getName(), fallback.getComponent().getClassName());
     }
