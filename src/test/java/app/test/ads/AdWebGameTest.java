@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import app.testing.Loop;
 import app.testing.Page;
 import com.xl.oversea.ad.middleware.XlAd;
+import com.xl.oversea.ad.middleware.mgr.AdPosCacheMgr;
 
 import localserver.LocalServer;
 
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 21: a web game's page asks for a reward ad and shows it through the page's bridge object. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,14 @@ public class AdWebGameTest {
         XlAd.clearAllCache();
         Page.call(page, BRIDGE, "xlCheckAdAvailable", PLAY_GAME, "onCheckEmpty");
         assertEquals(0, Page.reply(page, "onCheckEmpty").getInt("result"));
+
+        // with no fill every link fails (97): the show answers the page with its failure
+        System.setProperty("mintegral.stub.nofill", "true");
+        XlAd.startCache(RuntimeEnvironment.getApplication(), Ads.REWARD);
+        Ads.untilTime("no fill", () -> AdPosCacheMgr.instance.getRewardAdQueue(Ads.REWARD) != null
+                && AdPosCacheMgr.instance.getRewardAdQueue(Ads.REWARD).peek().getCacheStatus() == 97);
+        Page.call(page, BRIDGE, "xlShowRewardVideoAd", PLAY_GAME, "onShowNoFill");
+        assertEquals(0, Page.reply(page, "onShowNoFill").getInt("result"));
     }
 
     /** show_config: order_number 1 (the 2nd check) and interval 2: the checks answer 1 at the 2nd, 5th, 8th ... */

@@ -129,13 +129,13 @@ public class RewardAdTask extends BaseAdTask {
     }
 
     /**
-     * True without an ad, or once a loaded ad has expired. The first time, the cache is marked
+     * True once a loaded ad has expired or is gone. The first time, the cache is marked
      * invalid and, if asked for, a new one is cached.
      */
     public boolean isInvalidated() {
         AbsAd ad = getAd();
-        if (ad != null && (mRewardAdCache.getCacheStatus() == AdCacheStatusEnum.CACHE_STATUS_IN_CACHE
-                || !ad.isInvalidated())) {
+        if (mRewardAdCache.getCacheStatus() != AdCacheStatusEnum.CACHE_STATUS_SUCCESS
+                || ad != null && !ad.isInvalidated()) {
             return false;
         }
         if (!mExpired) {
