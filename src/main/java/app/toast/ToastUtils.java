@@ -53,6 +53,8 @@ public class ToastUtils {
         }
 
         showToast(context, getString2(context, R.string.commonui_no_network_toast));
+        options.shown = true;
+        options.shownTime = System.currentTimeMillis();
     }
 
     public static String getString2(Context context, int resId) {

@@ -7,6 +7,7 @@ import shared.util.ShareParams;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
@@ -16,7 +17,7 @@ public abstract class UrlUtils {
     }
 
     private static final Pattern URL_REG_PATTERN0 = Pattern
-            .compile("^((?:http|https|ftp)://(?:[^\\s.]+\\.[^\\s.]+))");
+            .compile("^((?:http|https|ftp)://(?:[^\\s.]+\\.[^\\s.]+))", Pattern.CASE_INSENSITIVE);
 
     /**
      * Not anchored, so a match anywhere counts: "see a.com" passes through the listed suffix
@@ -34,8 +35,9 @@ public abstract class UrlUtils {
     public static String normalizeUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
             url = url.trim();
-            if (!url.startsWith("http://") && !url.startsWith("https://")
-                    && !url.startsWith("ftp://") && !url.startsWith("file:///") && !url.startsWith("magnet:?")) {
+            String lower = url.toLowerCase(Locale.ROOT);
+            if (!lower.startsWith("http://") && !lower.startsWith("https://")
+                    && !lower.startsWith("ftp://") && !lower.startsWith("file:///") && !lower.startsWith("magnet:?")) {
                 url = "http://" +  url;
             }
         }

@@ -54,7 +54,8 @@ public class AppConfig implements IdProvider {
         hubbleDomain = getString("HUBBLE_DOMAIN", "");
 
         productApiHost = getString("XL_PRODUCT_API_HOST", "");
-        productApiUrl = new StringBuilder("http://").append(productApiHost).toString();
+        // The scheme is https unless the config names another (a plain-http local server).
+        productApiUrl = new StringBuilder(getString("XL_PRODUCT_API_SCHEME", "https")).append("://").append(productApiHost).toString();
         kibanaUrl = getString("XL_PRODUCT_API_KIBANA_URL", "");
     }
 

@@ -25,6 +25,7 @@ import app.main.core.AppState;
 import app.push.PushNotificationManager;
 import app.push.message.PushMessage;
 import app.testing.Loop;
+import app.toast.ToastUtils;
 import app.ui.home.HomeFragment;
 
 import com.brinelin.clipstatusvideo.main.AboutActivity;
@@ -90,6 +91,11 @@ public class HomeTest {
         assertEquals("none", shadowOf(web(home)).getLastEvaluatedJavascript());
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.xlui_toast_text);
         assertEquals(main.getString(R.string.commonui_no_network_toast), toast.getText().toString());
+        // pulled again after another toast, it is not said again within 10 s
+        ToastUtils.showToast(main, "other");
+        int shown = ShadowToast.shownToastCount();
+        pull(home);
+        assertEquals(shown, ShadowToast.shownToastCount());
 
         // each time the tab shows again the page hears of it, and each visit's time is reported
         home.visitStartTime = System.currentTimeMillis() - 4000;

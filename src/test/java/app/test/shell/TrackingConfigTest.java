@@ -22,6 +22,7 @@ import com.brinelin.clipstatusvideo.main.AboutActivity;
 
 import localserver.LocalServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -86,6 +87,9 @@ public class TrackingConfigTest {
         int port = Loop.server().port();
         assertEquals("127.0.0.1:" + port, config.productApiHost);
         assertEquals("http://127.0.0.1:" + port, config.productApiUrl);
+        // the test config asks for http (the local server); a config that names no scheme gets https
+        assertEquals("https://api.portal.example",
+                new AppConfig(new JSONObject("{\"mg\":{\"XL_PRODUCT_API_HOST\":\"api.portal.example\"}}"), "mg").productApiUrl);
         assertEquals(1, config.accountAppId);
         assertEquals("hubble-app-test", config.hubbleAppId);
         assertEquals("mg-core-test", Providers.deviceInfo.getAppCoreId());

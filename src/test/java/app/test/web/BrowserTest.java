@@ -77,6 +77,9 @@ public class BrowserTest {
         BrowserActivity search = open("cheap flights", "home");
         assertEquals("https://www.google.com/search?q=cheap+flights&ie=utf-8&oe=utf-8",
                 shadowOf(search.webView.webView).getLastLoadedUrl());
+        // an address whose scheme is in capitals is opened as it is
+        String upper = "HTTP://games.portal.example/";
+        assertEquals(upper, shadowOf(open(upper, "home").webView.webView).getLastLoadedUrl());
     }
 
     @Test
