@@ -19,6 +19,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -86,7 +87,7 @@ public class KibanaReporter extends StatComponent {
                 for (Map.Entry<String, String> entry : entries) {
                     // Keys are lowercased, so "Attr" and "attr" collapse into one. Whichever the
                     // map yields later wins.
-                    dataJson.put(entry.getKey().toLowerCase(), entry.getValue());
+                    dataJson.put(entry.getKey().toLowerCase(Locale.ROOT), entry.getValue());
                 }
 
                 json.put("ext_data", dataJson);

@@ -71,11 +71,11 @@ public class ApiResolver implements ResolveCallback {
     public JSONObject resolveData;
 
     /**
-     * A non-null result is cached in baseHost. The fallback host is returned but never stored, so
+     * A non-empty result is cached in baseHost. The fallback host is returned but never stored, so
      * the next call reads preferences again.
      */
     public String getApiBaseHost() {
-        if (baseHost != null) {
+        if (!TextUtils.isEmpty(baseHost)) {
             return baseHost;
         }
         String host = lookupHost("XL_PRODUCT_API_BASE_HOST");
@@ -125,7 +125,7 @@ public class ApiResolver implements ResolveCallback {
      * the empty check.
      */
     public String getKibanaHost() {
-        if (kibanaHost != null) {
+        if (!TextUtils.isEmpty(kibanaHost)) {
             return kibanaHost;
         }
         kibanaHost = lookupHost("XL_PRODUCT_API_KIBANA_HOST");
@@ -166,7 +166,7 @@ public class ApiResolver implements ResolveCallback {
             if (AppConfig.failoverEnabled && !apiResolving.get()
                     && (validHost == null || !apiHosts.contains(validHost))) {
                 int debugLevel = Settings.DEBUG;
-                apiResolving.set(true);
+                if (!apiResolving.compareAndSet(false, true)) return;
                 // Clearing the cached host makes the next getApiBaseHost read the new saved value.
                 baseHost = null;
                 Runnable updateTask = new ApiHostUpdater(this, validHost);
@@ -176,7 +176,7 @@ public class ApiResolver implements ResolveCallback {
             if (AppConfig.failoverEnabled && !kibanaResolving.get()
                     && (validHost == null || !kibanaHosts.contains(validHost))) {
                 int debugLevel = Settings.DEBUG;
-                kibanaResolving.set(true);
+                if (!kibanaResolving.compareAndSet(false, true)) return;
                 kibanaHost = null;
                 Runnable updateTask = new EventReportHostUpdater(this, validHost);
                 postOrRun(updateTask);

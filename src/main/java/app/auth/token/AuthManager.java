@@ -178,7 +178,7 @@ public class AuthManager implements Delivery.DeliveryListener {
             TaskExecutor.post(new ClearAuthInfoTask(this));
         }
         ChangeTokenCall call = new ChangeTokenCall();
-        call.expireToken = getAuthToken();
+        call.expireToken = cause.getToken();
         sendChangeTokenCall(call);
     }
 

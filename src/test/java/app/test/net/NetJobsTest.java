@@ -44,6 +44,7 @@ import java.net.UnknownHostException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
@@ -155,15 +156,42 @@ public class NetJobsTest {
     }
 
     @Test
+    public void resolveWithoutHostsLeavesTheConfiguredHosts() {
+        ApiResolver resolver = ApiResolver.INSTANCE;
+        server.setResolveHosts("");
+        try {
+            resolver.baseHost = null;
+            resolver.kibanaHost = null;
+            resolver.fetchResolve(null);
+            Loop.until("resolve", () -> !resolver.requestInFlight.get());
+            for (int i = 0; i < 2; i++) {
+                assertEquals(server.baseUrl(), resolver.getApiBaseHost());
+                assertEquals(server.baseUrl(), resolver.getKibanaHost());
+            }
+        } finally {
+            server.setResolveHosts();
+            resolver.baseHost = null;
+            resolver.kibanaHost = null;
+        }
+    }
+
+    @Test
     public void statEventReachesKibanaAsBuilt() throws Exception {
         String marker = unique();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, marker);
-        StatEvent event = ShareHelper.newLoginRequest("net_test_event", marker).putString("Mixed_Case", "a b");
+        StatEvent event = ShareHelper.newLoginRequest("net_test_event", marker).putString("Mixed_Case", "a b")
+                .putString("Is_Set", "1");
         // the report is handed to the dispatcher on a worker thread: sent once the start's token read is over
         Loop.until("stored-token read", () -> !auth.readingLocal.get());
         long before = System.currentTimeMillis();
-        ShareHelper.sendRequest(event);
-        Loop.until("kibana event", () -> !received("/api/event_report/v1/vidhunter/event/report", marker).isEmpty());
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            ShareHelper.sendRequest(event);
+            Loop.until("kibana event", () -> !received("/api/event_report/v1/vidhunter/event/report", marker).isEmpty());
+        } finally {
+            Locale.setDefault(locale);
+        }
         LocalServer.Received r = received("/api/event_report/v1/vidhunter/event/report", marker).get(0);
         JSONObject json = r.json();
         assertEquals("net_test_event", json.getString("event_name"));
@@ -173,6 +201,7 @@ public class NetJobsTest {
         assertTrue(time >= before && time <= System.currentTimeMillis());
         JSONObject ext = json.getJSONObject("ext_data");
         assertEquals("a%20b", ext.getString("mixed_case"));
+        assertEquals("1", ext.getString("is_set"));
         assertEquals(marker, ext.getString("attribute1"));
         assertEquals(marker, r.headers.get("network-alias"));
     }
@@ -187,6 +216,16 @@ public class NetJobsTest {
         assertEquals(old.getString("auth"), server.requests("/christis/app/refresh").get(0).headers.get("x-xl-auth"));
         assertNotEquals(old.getString("auth"), auth.getValidToken());
         assertEquals(auth.getValidToken(), received(REGISTER, marker).get(0).headers.get("x-xl-auth"));
+
+        // a late auth error of a request sent with the replaced token changes the new token no more
+        String current = auth.getValidToken();
+        AuthTokenError late = new AuthTokenError("late");
+        late.setToken(old.getString("auth"));
+        auth.handleAuthTokenError(new VolleyError(late));
+        Loop.idleFor(1000);
+        Loop.until("token work done", () -> !auth.requesting.get());
+        assertEquals(1, server.requests("/christis/app/refresh").size());
+        assertEquals(current, auth.getValidToken());
     }
 
     @Test
