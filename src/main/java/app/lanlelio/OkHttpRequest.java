@@ -10,6 +10,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.internal.Util;
 
+import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -35,7 +36,7 @@ public class OkHttpRequest extends LanleLio.RequestBuilder {
         try {
             requestBuilder = new Request.Builder();
             requestBuilder.url(this.url);
-            requestBuilder.method(this.method.toUpperCase(), body);
+            requestBuilder.method(this.method.toUpperCase(Locale.ROOT), body);
         } catch (Exception e) {
             e.printStackTrace();
             requestBuilder = null;

@@ -45,9 +45,10 @@ public class ResponseCallback implements Callback {
         String body = "";
         final ResponseBody rb = response.body();
         // With a file callback set, the body is saved to filePath first. The callback then fires
-        // with ret and code even when nothing was written: no body, empty path, or the open
-        // failed.
+        // with ret and code even when nothing was written: no body or empty path. A failed open
+        // or write gives it -1.
         if (request.fileCallback != null) {
+            int fileRet = ret;
             if (rb != null && !TextUtils.isEmpty(request.filePath)) {
                 File file = new File(request.filePath);
                 if (!file.getParentFile().exists()) {
@@ -62,17 +63,24 @@ public class ResponseCallback implements Callback {
                     os = new FileOutputStream(path);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    fileRet = -1;
                 }
                 if (os != null) {
                     // 4096 * 4 = 16 KB copy buffer.
                     byte[] buffer = new byte[4096 * 4];
                     try {
+                        if (request.listener != null) {
+                            // The listener reads the body below, so the file gets a copy of it.
+                            rb.source().request(Long.MAX_VALUE);
+                            is = rb.source().buffer().clone().inputStream();
+                        }
                         int count;
                         while ((count = is.read(buffer)) > 0) {
                             os.write(buffer, 0, count);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        fileRet = -1;
                     }
                     try {
                         os.close();
@@ -81,7 +89,7 @@ public class ResponseCallback implements Callback {
                     }
                 }
             }
-            request.fileCallback.onFileResult(ret, code, request.filePath, "");
+            request.fileCallback.onFileResult(fileRet, code, request.filePath, "");
             // Every saved download schedules a cache sweep; CacheCleanTask throttles how often one
             // runs.
             TaskExecutor.execute(new CacheCleanTask());

@@ -11,6 +11,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import app.crypto.AesCipher;
+import app.lanlelio.LanleLio;
 import app.testing.Loop;
 import app.testing.Page;
 
@@ -27,6 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class BridgeHttpTest {
@@ -61,6 +66,17 @@ public class BridgeHttpTest {
         JSONObject missing = Page.reply(webView, "onMissing");
         assertFalse(missing.getBoolean("isSuccess"));
         assertEquals(404, missing.getInt("status"));
+
+        // the method is upper-cased alike in every locale
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            Page.call(webView, BRIDGE, "xlHttpRequestForward", new JSONObject().put("url", url).put("method", "options").toString(), "onOptions");
+            Page.reply(webView, "onOptions");
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals("OPTIONS", server.requests("/files/forward-score.json").get(1).method);
     }
 
     @Test
@@ -109,5 +125,31 @@ public class BridgeHttpTest {
         assertEquals("sid=raw-1", raw.headers.get("cookie"));
         assertNull(raw.headers.get("referer"));
         assertFalse(webView.getSettings().getUserAgentString().equals(raw.headers.get("user-agent")));
+    }
+
+    @Test
+    public void aSaveCutShortIsAFailureAndASavedResponseStillReachesItsListener() throws Exception {
+        LocalServer server = Loop.server();
+        server.putFile("slow-pack.txt", "level 1\nlevel 2".getBytes(StandardCharsets.UTF_8));
+        String url = server.baseUrl() + "/files/slow-pack.txt";
+        WebView webView = page(server.baseUrl() + "/files/proxy-slow.html");
+        server.filesHeld = new CountDownLatch(1);
+        try {
+            Page.call(webView, BRIDGE, "xlHttpRequestDownload", new JSONObject().put("url", url).put("timeout", 500).toString(), "onSlow");
+            assertFalse(Page.reply(webView, "onSlow").getBoolean("isSuccess"));
+        } finally {
+            server.filesHeld.countDown();
+            server.filesHeld = null;
+        }
+
+        AtomicReference<String> body = new AtomicReference<>();
+        LanleLio.RequestBuilder req = LanleLio.createGetRequest(url);
+        req.filePath = LanleLio.cacheFileFor(url).getAbsolutePath();
+        req.fileCallback = (ret, code, path, msg) -> { };
+        req.listener = (ret, code, text) -> body.set(text);
+        req.perform();
+        Loop.until("listener", () -> body.get() != null);
+        assertEquals("level 1\nlevel 2", body.get());
+        assertEquals("level 1\nlevel 2", new String(Files.readAllBytes(new File(req.filePath).toPath()), StandardCharsets.UTF_8));
     }
 }
