@@ -38,7 +38,7 @@ public class JsonFileLoader implements Runnable {
                 // 获取文件
                 File file;
                 if (filePath.startsWith("file://") || filePath.startsWith("/")) {
-                    file = new File(filePath);
+                    file = new File(filePath.startsWith("file://") ? filePath.substring("file://".length()) : filePath);
                 } else {
                     file = new File(CryptoUtils.resolvePath(filePath));
                 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.ad.init.AdSwitchConfig;
+import app.loader.JsonFileLoader;
+import app.loader.JsonLoader;
 import app.testing.Loop;
 import com.mintegral.msdk.MIntegralSDK;
 import com.mintegral.msdk.out.MIntegralSDKFactory;
@@ -19,6 +21,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** Job 19: the ad start-up (switch config, cloud switch, ad SDK init). */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +89,23 @@ public class AdStartupTest {
         server.holdPath = null;
         Ads.untilTime("late switch answer", () -> !Ads.events(server, "ad_switch_check", "").isEmpty()
                 && Ads.ready(Ads.REWARD) == 2 && Ads.ready(Ads.EXIT) == 1);
+    }
+
+    @Test
+    public void storedConfigNamedByFileUriIsReadBeforeTheAsset() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        Files.write(new File(dir, "switch-uri.json").toPath(), "{\"ret\":0}".getBytes(StandardCharsets.UTF_8));
+        AtomicReference<String> local = new AtomicReference<>();
+        JsonLoader loader = new JsonLoader("file://" + dir + "/switch-uri", "") {
+            @Override
+            public boolean onResponse(boolean fromLocal, String json) {
+                local.set(json);
+                return true;
+            }
+        };
+        loader.assetName = "ad_configure.json";
+        new JsonFileLoader(loader).run();
+        Loop.idleFor(0);
+        assertEquals("{\"ret\":0}", local.get());
     }
 }
