@@ -49,6 +49,9 @@ public class AdWebGameTest {
         XlAd.clearAllCache();
         Page.call(page, BRIDGE, "xlCheckAdAvailable", PLAY_GAME, "onCheckEmpty");
         assertEquals(0, Page.reply(page, "onCheckEmpty").getInt("result"));
+        // an empty pool: the show answers the page with its failure
+        Page.call(page, BRIDGE, "xlShowRewardVideoAd", PLAY_GAME, "onShowEmpty");
+        assertEquals(0, Page.reply(page, "onShowEmpty").getInt("result"));
 
         // with no fill every link fails (97): the show answers the page with its failure
         System.setProperty("mintegral.stub.nofill", "true");
@@ -57,6 +60,17 @@ public class AdWebGameTest {
                 && AdPosCacheMgr.instance.getRewardAdQueue(Ads.REWARD).peek().getCacheStatus() == 97);
         Page.call(page, BRIDGE, "xlShowRewardVideoAd", PLAY_GAME, "onShowNoFill");
         assertEquals(0, Page.reply(page, "onShowNoFill").getInt("result"));
+    }
+
+    /** The first pooled ad still loading (98) does not hide the ready one behind it from a show. */
+    @Test
+    public void showPassesLoadingAdForReadyOne() throws Exception {
+        Ads.launch();
+        Ads.cacheAfterLaunch();
+        AdPosCacheMgr.instance.getRewardAdQueue(Ads.REWARD).peek().setCacheStatus(98);
+        WebView page = Ads.gamePage();
+        Page.call(page, BRIDGE, "xlShowRewardVideoAd", PLAY_GAME, "onShow");
+        assertEquals(1, Page.reply(page, "onShow").getInt("result"));
     }
 
     /** show_config: order_number 1 (the 2nd check) and interval 2: the checks answer 1 at the 2nd, 5th, 8th ... */

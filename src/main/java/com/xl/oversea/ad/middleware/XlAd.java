@@ -17,6 +17,7 @@ import com.xl.oversea.ad.middleware.mgr.AdPosCacheMgr;
 import com.xl.oversea.ad.middleware.task.RewardAdTask;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -291,11 +292,12 @@ public class XlAd {
         int adQueueSize = adQueue == null ? 0 : adQueue.size();
         PrintUtilKt.printAd(adPosId, "adQueue size is " + adQueueSize);
         // The bound is the queue size read before the loop, so entries added while it runs are not
-        // visited. Each pass inspects the head via peek rather than taking it out; entries leave
+        // visited. Each pass inspects the next entry rather than taking it out; entries leave
         // only through removeRewardAdCache. An empty or missing queue gives a bound of 0, so the
-        // listener receives no callback at all.
+        // listener gets the failure after the loop.
+        Iterator<RewardAdCache> adCaches = adQueue == null ? null : adQueue.iterator();
         for (int i = 0; i < adQueueSize; ++i) {
-            RewardAdCache adCache = adQueue.peek();
+            RewardAdCache adCache = adCaches.hasNext() ? adCaches.next() : null;
             if (adCache == null) {
                 PrintUtilKt.printAd(adPosId, "no cached ad available, from XlAd show");
                 continue;
@@ -348,6 +350,10 @@ public class XlAd {
                     AdPosCacheMgr.instance.removeRewardAdCache(adPosId, adCache);
                     return;
             }
+        }
+        if (listener != null) {
+            listener.onShowFailure("no cached ad, from XlAd show",
+                    AdEnumUtilKt.getErrorCode("error_mtg_show_failure"));
         }
     }
 

@@ -64,6 +64,11 @@ public class MtgInterstitialAd extends BaseMtgAd {
     } catch (Exception e) {
       String message = "init mtgInterstitialHandler exception , the msg is " + e.getMessage();
       int logLevel = LogConfig.level;
+      if (mAdCallback != null) {
+        mAdCallback.onStartLoad();
+        mAdCallback.onLoadVideoFailure(message,
+            AdEnumUtilKt.getErrorCode("mtg_init_failure_cause"));
+      }
     }
   }
 

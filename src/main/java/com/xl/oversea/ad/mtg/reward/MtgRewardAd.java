@@ -63,6 +63,11 @@ public class MtgRewardAd extends BaseMtgAd {
     } catch (Exception e) {
       PrintUtilKt.printAd(baseAdCache,
           "init MTGRewardVideoHandler exception, the msg is " + e.getMessage());
+      if (mAdCallback != null) {
+        mAdCallback.onStartLoad();
+        mAdCallback.onLoadVideoFailure("mtg_init_failure_cause",
+            AdEnumUtilKt.getErrorCode("mtg_init_failure_cause"));
+      }
     }
   }
 
