@@ -89,8 +89,9 @@ public class BridgeWebViewClient extends WebClientProxy {
                 Intent intent = Intent.parseUri(url, Build.VERSION.SDK_INT >= 22
                         ? Intent.URI_INTENT_SCHEME | Intent.URI_ANDROID_APP_SCHEME
                         : Intent.URI_INTENT_SCHEME);
-                // With component and selector cleared, the intent resolves by its action and data,
-                // not by a component named in the link.
+                // Browsable category and cleared component and selector limit the target to apps
+                // that accept browsable links, not a component named in the link.
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
                 intent.setSelector(null);
                 webView.getContext().startActivity(intent);

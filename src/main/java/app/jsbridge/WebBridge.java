@@ -267,7 +267,7 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                     StatEvent req = ShareHelper.newLoginRequest("manigames_share", "share_to");
                     req.putString("from", from);
                     req.putString("resource_type", "link");
-                    req.putString("sharetype", "com.whatsapp");
+                    req.putString("sharetype", shareChannel);
                     req.putString("gameid", gameId);
                     ShareHelper.sendRequest(req);
                     ShareResourceInfo info = ShareParams.create(url, title, from);

@@ -33,8 +33,8 @@ public class BrowserWebViewClient extends WebViewClient {
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         if (handler != null) {
-            // A failure while building or showing the dialog is only printed, and the handler then
-            // gets neither proceed nor cancel.
+            // A failure while building or showing the dialog cancels the load, as does dismissing
+            // the dialog without a button.
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
@@ -70,11 +70,13 @@ public class BrowserWebViewClient extends WebViewClient {
                 builder.setMessage(message);
                 builder.setPositiveButton("continue", (dialog, which) -> handler.proceed());
                 builder.setNegativeButton("cancel", (dialog, which) -> handler.cancel());
+                builder.setOnCancelListener(dialog -> handler.cancel());
 
                 final AlertDialog dialog = builder.create();
                 dialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.cancel();
             }
         }
     }

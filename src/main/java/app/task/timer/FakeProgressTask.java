@@ -19,8 +19,7 @@ public class FakeProgressTask extends TimerTask {
         }
 
         // 要求 TimerTask 里的进度下边界是 0, 上边界是 90
-        if (ProgressController.getFakeProgress(owner) <= 90) {
-            // The check runs before the increment, so the last step moves 90 to 91.
+        if (ProgressController.getFakeProgress(owner) < 90) {
             ProgressController.setFakeProgress(owner, ProgressController.getFakeProgress(owner) + 1);
             // send progress changed message
             Message msg = ProgressController.getHandler(owner).obtainMessage(ProgressController.PROGRESS_CHANGED, (int) ProgressController.calcProgress(owner), 0);

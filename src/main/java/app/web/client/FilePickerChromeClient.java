@@ -20,8 +20,10 @@ public class FilePickerChromeClient extends WebChromeClient {
     @Override
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
-        // Titles that ShareHelper rejects leave the title bar unchanged.
-        if (!ShareHelper.isInvalidValue(title)) {
+        // Titles that ShareHelper rejects, or a usable title passed in the intent, leave the title
+        // bar unchanged.
+        if (!ShareHelper.isInvalidValue(title)
+                && ShareHelper.isInvalidValue(activity.getIntent().getStringExtra("title"))) {
             activity.titleBar.setTitle(title);
         }
     }

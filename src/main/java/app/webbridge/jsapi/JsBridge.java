@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -178,7 +179,8 @@ public class JsBridge<T extends BridgeHost> extends BaseCallbackBridge<T> {
         final String url = cmd.optString("url");
         if (TextUtils.isEmpty(url)) return;
 
-        String cookies = CookieManager.getInstance().getCookie(url);
+        // 只返回调用页面自己站点的 cookie
+        String cookies = isPageSite(url) ? CookieManager.getInstance().getCookie(url) : null;
         final Map<String, Object> params = new HashMap<>(2);
         params.put("url", url);
         params.put("cookie", cookies != null ? cookies : "");
@@ -452,13 +454,22 @@ public class JsBridge<T extends BridgeHost> extends BaseCallbackBridge<T> {
             if (!req.headers.containsKey("Referer")) {
                 req.addHeader("Referer", url);
             }
-            // always add cookies
-            String cookies = CookieManager.getInstance().getCookie(url);
+            // cookies only go to the calling page's own site
+            String cookies = isPageSite(url) ? CookieManager.getInstance().getCookie(url) : null;
             req.addHeader("Cookie", cookies);
-        } else if (cmd.optBoolean("withWebCookie")
+        } else if (cmd.optBoolean("withWebCookie") && isPageSite(url)
                 && !req.headers.containsKey("Cookie")) {
             req.addHeader("Cookie", CookieManager.getInstance().getCookie(url));
         }
+    }
+
+    /**
+     * url 是否与调用页面同一站点 (host 相同)
+     */
+    public final boolean isPageSite(String url) {
+        String page = host != null && host.getWebView() != null ? host.getWebView().getUrl() : null;
+        String pageHost = page != null ? Uri.parse(page).getHost() : null;
+        return pageHost != null && pageHost.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     public final void sendResponse(String fnName, boolean isSuccess, int statusCode, String response) {

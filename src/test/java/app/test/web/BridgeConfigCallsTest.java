@@ -67,6 +67,10 @@ public class BridgeConfigCallsTest {
         JSONObject cookie = Page.reply(webView, "onCookie");
         assertEquals(url, cookie.getString("url"));
         assertEquals("sid=page-7", cookie.getString("cookie"));
+        // another site's cookies stay with that site
+        CookieManager.getInstance().setCookie("https://accounts.example/", "sid=other-1");
+        Page.call(webView, BRIDGE, "xlGetWebCookie", "{\"url\":\"https://accounts.example/\"}", "onOtherCookie");
+        assertEquals("", Page.reply(webView, "onOtherCookie").getString("cookie"));
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

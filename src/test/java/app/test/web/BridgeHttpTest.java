@@ -43,6 +43,7 @@ public class BridgeHttpTest {
         String url = server.baseUrl() + "/files/forward-score.json";
         server.putFile("forward-score.json", "{\"rank\":3}".getBytes(StandardCharsets.UTF_8));
         WebView webView = page(server.baseUrl() + "/files/proxy.html");
+        CookieManager.getInstance().setCookie(url, "sid=fw-1");
 
         Page.call(webView, BRIDGE, "xlHttpRequestForward", new JSONObject().put("url", url).put("method", "post")
                 .put("postContent", "score=9").put("header", new JSONObject().put("X-Game", "7")).toString(), "onForward");
@@ -56,6 +57,12 @@ public class BridgeHttpTest {
         assertEquals("7", sent.headers.get("x-game"));
         assertEquals(url, sent.headers.get("referer"));
         assertEquals(webView.getSettings().getUserAgentString(), sent.headers.get("user-agent"));
+        assertEquals("sid=fw-1", sent.headers.get("cookie"));
+        // a page of another site has the request sent without this site's cookies
+        WebView other = page("https://games.portal.example/proxy.html");
+        Page.call(other, BRIDGE, "xlHttpRequestForward", new JSONObject().put("url", url).toString(), "onOther");
+        assertTrue(Page.reply(other, "onOther").getBoolean("isSuccess"));
+        assertNull(server.requests("/files/forward-score.json").get(1).headers.get("cookie"));
 
         Page.call(webView, BRIDGE, "xlHttpRequestForward", new JSONObject().put("url", server.baseUrl() + "/files/forward-none.json").toString(), "onMissing");
         JSONObject missing = Page.reply(webView, "onMissing");

@@ -86,6 +86,11 @@ public class BridgePageCallsTest {
         Page.call(webView, BRIDGE, "xlGameDetailLoadTime", "{\"gameid\":7,\"load_duration\":" + duration + "}", "");
         Loop.until("game_detail stat", () -> FirebaseAnalytics.EVENTS.stream().anyMatch(e -> "game_detail".equals(e.first)
                 && duration.equals(e.second.getString("load_duration")) && "7".equals(e.second.getString("gameid"))));
+        // a link share is counted under the app it goes to
+        Page.call(webView, BRIDGE, "xlShare", "{\"shareType\":1,\"platform\":\"com.facebook.orca\",\"url\":\"https://games.portal.example/g1\","
+                + "\"gameId\":\"" + duration + "\"}", "");
+        Loop.until("share_to stat", () -> FirebaseAnalytics.EVENTS.stream().anyMatch(e -> "manigames_share".equals(e.first)
+                && duration.equals(e.second.getString("gameid")) && "com.facebook.orca".equals(e.second.getString("sharetype"))));
         Page.call(webView, BRIDGE, "xlGameDetailLoadTime", "{\"gameid\":7}", "onLoadTime");
         JSONObject error = Page.reply(webView, "onLoadTime");
         assertEquals(1, error.getInt("status"));

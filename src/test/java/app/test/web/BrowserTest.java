@@ -17,6 +17,7 @@ import android.net.http.SslError;
 import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -25,6 +26,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import app.task.timer.FakeProgressTask;
+import app.task.timer.ProgressController;
 import app.testing.Loop;
 import app.testing.Page;
 
@@ -63,6 +66,8 @@ public class BrowserTest {
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
         // the user agent names the app and the browser page, as the app pages' do
         assertTrue(webView.getSettings().getUserAgentString().matches(".* browser\\(appFlavor=.*; channel=.*\\)"));
+        // a secure page gets no plain-http scripts or frames
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, webView.getSettings().getMixedContentMode());
 
         WebViewClient client = shadowOf(webView).getWebViewClient();
         client.onPageStarted(webView, url, null);
@@ -73,6 +78,11 @@ public class BrowserTest {
         assertTrue(FirebaseAnalytics.EVENTS.stream().anyMatch(e -> "manigames_browser".equals(e.first)
                 && "page_show".equals(e.second.getString("attribute1"))
                 && Uri.encode(url).equals(e.second.getString("pageurl")) && "home".equals(e.second.getString("pagefrom"))));
+        // the fake progress stops at 90
+        ProgressController progress = browser.webView.progressController;
+        progress.fakeProgress = 90;
+        new FakeProgressTask(progress).run();
+        assertEquals(90, progress.fakeProgress);
 
         BrowserActivity search = open("cheap flights", "home");
         assertEquals("https://www.google.com/search?q=cheap+flights&ie=utf-8&oe=utf-8",
@@ -193,7 +203,9 @@ public class BrowserTest {
 
     @Test
     public void picksAFileShowsFullscreenVideoAndAsksAboutBadCertificates() {
-        BrowserActivity browser = open(Loop.server().baseUrl() + "/files/video.html", "home");
+        ActivityController<BrowserActivity> controller = Loop.start(new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class)
+                .putExtra("url", Loop.server().baseUrl() + "/files/video.html").putExtra("from", "home"));
+        BrowserActivity browser = controller.get();
         WebView webView = browser.webView.webView;
         WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
 
@@ -206,31 +218,45 @@ public class BrowserTest {
         assertEquals(image, picked[0][0]);
 
         View video = new View(browser);
-        boolean[] hidden = new boolean[1];
+        int[] hidden = new int[1];
         ViewGroup container = browser.findViewById(R.id.video_fullscreen_container);
-        chrome.onShowCustomView(video, () -> hidden[0] = true);
+        chrome.onShowCustomView(video, () -> hidden[0]++);
         assertEquals(View.VISIBLE, container.getVisibility());
         assertEquals(video, container.getChildAt(0));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, browser.getRequestedOrientation());
         chrome.onHideCustomView();
         assertEquals(View.GONE, container.getVisibility());
         assertEquals(0, container.getChildCount());
-        assertTrue(hidden[0]);
+        assertEquals(1, hidden[0]);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, browser.getRequestedOrientation());
 
-        boolean[] proceeded = new boolean[1];
+        String[] answer = new String[1];
         SslErrorHandler handler = new SslErrorHandler() {
             @Override
             public void proceed() {
-                proceeded[0] = true;
+                answer[0] = "proceed";
+            }
+
+            @Override
+            public void cancel() {
+                answer[0] = "cancel";
             }
         };
-        shadowOf(webView).getWebViewClient().onReceivedSslError(webView, handler,
-                new SslError(SslError.SSL_EXPIRED, (SslCertificate) null, webView.getUrl()));
+        SslError expired = new SslError(SslError.SSL_EXPIRED, (SslCertificate) null, webView.getUrl());
+        shadowOf(webView).getWebViewClient().onReceivedSslError(webView, handler, expired);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Loop.idleFor(0);
-        assertTrue(proceeded[0]);
+        assertEquals("proceed", answer[0]);
+        // backing out of the dialog cancels the load
+        shadowOf(webView).getWebViewClient().onReceivedSslError(webView, handler, expired);
+        ShadowDialog.getLatestDialog().cancel();
+        Loop.idleFor(0);
+        assertEquals("cancel", answer[0]);
+
+        // closing the browser does not tell the page twice that its fullscreen view is gone
+        controller.destroy();
+        assertEquals(1, hidden[0]);
     }
 }

@@ -63,6 +63,22 @@ public class CustomPageTest {
     }
 
     @Test
+    public void aTitledPageKeepsItsTitleCanPickAFileAndOpensAppLinksInBrowsableAppsOnly() {
+        CustomWebViewActivity page = Robolectric.buildActivity(CustomWebViewActivity.class, CustomWebViewActivity.createIntent(
+                RuntimeEnvironment.getApplication(), "home", Loop.server().baseUrl() + "/files/custom-form.html", "Games", false,
+                CustomWebViewActivity.class)).setup().get();
+        WebView webView = page.webView.webView;
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end");
+        assertTrue(shadowOf(page).getNextStartedActivity().hasCategory(Intent.CATEGORY_BROWSABLE));
+
+        WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
+        chrome.onReceivedTitle(webView, "Form");
+        assertEquals("Games", ((TextView) page.findViewById(R.id.title_bar_title)).getText().toString());
+        assertTrue(chrome.onShowFileChooser(webView, uris -> { }, null));
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(page).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
     public void aPageThatDoesNotAnswerLetsBackGoAfterOneSecond() {
         String url = Loop.server().baseUrl() + "/files/custom-silent.html";
         CustomWebViewActivity page = Robolectric.buildActivity(CustomWebViewActivity.class, CustomWebViewActivity.createIntent(

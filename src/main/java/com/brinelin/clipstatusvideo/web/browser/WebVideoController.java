@@ -28,6 +28,7 @@ public class WebVideoController implements LifecycleObserver {
             } catch (Throwable e) {
                 e.printStackTrace();
             }
+            viewCallback = null;
         }
     }
 

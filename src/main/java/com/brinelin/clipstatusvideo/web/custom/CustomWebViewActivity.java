@@ -82,10 +82,10 @@ public class CustomWebViewActivity extends WebViewActivity {
 
         if (!ShareHelper.isInvalidValue(title)) {
             titleBar.setTitle(title);
-        } else {
-            // The file-picker chrome client is installed only when no usable title was passed in.
-            fullscreenChromeClient.delegate = new FilePickerChromeClient(this);
         }
+        // The file-picker chrome client also fills the title bar with the page title, but only when
+        // no usable title was passed in.
+        fullscreenChromeClient.delegate = new FilePickerChromeClient(this);
     }
 
     @Override

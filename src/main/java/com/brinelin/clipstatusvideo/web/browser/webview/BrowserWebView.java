@@ -140,7 +140,7 @@ public class BrowserWebView extends BridgeWebView {
             s.setUseWideViewPort(true);
 
             // 设置http和https混合
-            s.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            s.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
             // 设置js回调函数
             rawWebView.setWebChromeClient(chromeClient);
