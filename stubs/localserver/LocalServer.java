@@ -290,7 +290,7 @@ public class LocalServer {
                     }
                     return;
                 }
-                send(ex, data == null ? 404 : 200, contentType(path), data == null ? new byte[0] : data);
+                send(ex, data == null ? 404 : 200, contentType(path), data == null ? ("no file " + path).getBytes(StandardCharsets.UTF_8) : data);
                 return;
             }
             if (failStatus != 0) {

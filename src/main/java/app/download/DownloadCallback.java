@@ -54,6 +54,9 @@ public class DownloadCallback implements Callback {
             task.downloadedBytes = 0;
             success = task.writeBody(body, task.file, new DownloadProgressListener(this));
         }
+        if(body != null) {
+            body.close();
+        }
         task.onFinished(success);
     }
 }

@@ -85,7 +85,7 @@ public class FirebaseTracker extends StatComponent {
     }
 
     @Override
-    public void onHeaders(HashMap<String, String> headers) {
+    public synchronized void onHeaders(HashMap<String, String> headers) {
         ensureInitialized();
         // extras is created in init2. Headers stay until the next init2 and apply to every later
         // event.

@@ -46,7 +46,7 @@ public class PushReceiver implements PushManager.TokenListener {
         // Cleared on the holder instance, not through dispatcher, whenever notifications are
         // enabled, even if this push is then dropped.
         PushNotificationManager.InstanceHolder.instance.notificationSuppressed = false;
-        if (!message.isShow) {
+        if (message == null || !message.isShow) {
             //its pre show false need drop this push.
             return;
         }

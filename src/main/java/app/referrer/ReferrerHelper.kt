@@ -35,12 +35,13 @@ class ReferrerHelper private constructor() {
     }
 
     /**
-     * A new client is built on every call. It connects only while no referrer is saved, so after
-     * the first successful store it never connects again.
+     * A new client is built on every call, after the previous one is ended. It connects only while
+     * no referrer is saved, so after the first successful store it never connects again.
      */
     fun connect(context: Context) {
 
         context.let {
+            endConnection()
             referrerClient = InstallReferrerClient.newBuilder(it).build()
             if (TextUtils.isEmpty(getSavedReferrer())) {
                 try {

@@ -49,26 +49,29 @@ public final class FileUriResolver implements Runnable {
                 Cursor cursor = context.getContentResolver().query(mediaUri, null, MediaStore.MediaColumns.DATA + "=?", new String[]{path}, null);
 
                 Uri uri = null;
-                // The first row matching the exact path supplies the _ID, e.g. id 42 gives the
-                // "external" files uri with "/42" appended.
-                if (cursor != null && cursor.moveToFirst()) {
-                    int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                    uri = Uri.withAppendedPath(mediaUri, String.valueOf(id));
-                } else {
+                try {
+                    // The first row matching the exact path supplies the _ID, e.g. id 42 gives the
+                    // "external" files uri with "/42" appended.
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                        uri = Uri.withAppendedPath(mediaUri, String.valueOf(id));
+                    } else {
 
-                    // A missing entry is inserted with a wildcard MIME type and media type 0.
-                    final String MIME_TYPE_ALL_FILE = "*/*";
+                        // A missing entry is inserted with a wildcard MIME type and media type 0.
+                        final String MIME_TYPE_ALL_FILE = "*/*";
 
-                    ContentValues values = new ContentValues();
-                    values.put(MediaStore.MediaColumns.TITLE, title);
-                    values.put(MediaStore.MediaColumns.DATA, path);
-                    values.put(MediaStore.Files.FileColumns.MIME_TYPE, MIME_TYPE_ALL_FILE);
-                    values.put(MediaStore.Files.FileColumns.MEDIA_TYPE, 0);
+                        ContentValues values = new ContentValues();
+                        values.put(MediaStore.MediaColumns.TITLE, title);
+                        values.put(MediaStore.MediaColumns.DATA, path);
+                        values.put(MediaStore.Files.FileColumns.MIME_TYPE, MIME_TYPE_ALL_FILE);
+                        values.put(MediaStore.Files.FileColumns.MEDIA_TYPE, 0);
 
-                    uri = context.getContentResolver().insert(mediaUri, values);
-                }
-                if (cursor != null) {
-                    cursor.close();
+                        uri = context.getContentResolver().insert(mediaUri, values);
+                    }
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
 
                 // A failed insert returns null, and that path is left out.

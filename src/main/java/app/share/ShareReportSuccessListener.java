@@ -20,11 +20,11 @@ public class ShareReportSuccessListener implements Response.Listener<JSONObject>
     @Override
     public void onResponse(JSONObject obj) {
         ShareReportResponse response = null;
-        // A null body is reported as null. A missing "ret" gives result 0, and a missing "data"
+        // A null body is reported as null. A missing "ret" keeps result -1, and a missing "data"
         // leaves shareUrl null, so isSuccess is false.
         if (obj != null) {
             response = new ShareReportResponse();
-            response.result = obj.optInt("ret");
+            response.result = obj.optInt("ret", response.result);
 
             response.message = obj.optString("msg");
 

@@ -8,6 +8,9 @@ import share.model.ApkShareInfo;
 import share.model.FileShareInfo;
 import share.model.ShareResourceInfo;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class DefaultShareHandler extends ShareHandler {
     /**
      * The constructor always replaces this initial value, so it never takes effect.
@@ -48,10 +51,11 @@ public class DefaultShareHandler extends ShareHandler {
         // Each getApkInfo() call replaces apkInfo with a new instance while shouldShareApk is set.
         if (shareInfo.shouldShareApk && shareInfo.getApkInfo() != null) {
             String uri = shareInfo.getApkInfo().apkFilePath;
-            // Appends to the caller's list, so the APK path stays in shareInfo.urls. A repeated
-            // call adds it again.
-            shareInfo.urls.add(uri);
-            boolean success = ShareHelper.shareFiles(context, packageName, shareInfo.title, shareInfo.urls);
+            // Appends to a copy, so shareInfo.urls stays as given and a repeated call adds the
+            // APK once.
+            List<String> urls = new ArrayList<>(shareInfo.urls);
+            urls.add(uri);
+            boolean success = ShareHelper.shareFiles(context, packageName, shareInfo.title, urls);
             ((ShareCompleteHandler) callback).onShareComplete(success);
             return false;
         } else {

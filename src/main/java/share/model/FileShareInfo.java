@@ -9,7 +9,7 @@ import java.util.List;
 public class FileShareInfo implements ShareInfo {
     public ShareTarget target;
     /**
-     * Starts empty and is mutable. DefaultShareHandler may append the APK path to it.
+     * Starts empty and is mutable. DefaultShareHandler adds the APK path to a copy, not to it.
      */
     public List<String> urls = new ArrayList<>();
     public ApkShareInfo apkInfo;

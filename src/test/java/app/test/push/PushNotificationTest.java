@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.util.Base64;
 
+import app.push3.PushManager;
 import app.startup.ForegroundTracker;
 import app.testing.Loop;
 
@@ -76,6 +77,8 @@ public class PushNotificationTest {
             Pushes.receive("push_id", off, "title", off);
             Loop.until("push_receive while notifications are off", () -> Pushes.reported(server, "push_receive", off));
             shadowOf(nm).setNotificationsEnabled(true);
+            // no message: nothing to show
+            PushManager.InstanceHolder.instance.listener.onPushReceived(RuntimeEnvironment.getApplication(), null);
             Pushes.receive("push_id", hidden, "title", hidden, "is_show", "0");
             tracker.state = 2;
             Pushes.receive("push_id", front, "title", front, "front_is_show", "0");

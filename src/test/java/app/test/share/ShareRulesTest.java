@@ -8,12 +8,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -25,16 +31,25 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import okhttp3.ConnectionPool;
+
 import app.download.MediaDownloader;
 import app.download.ShareInfo;
+import app.request.RequestManager;
 import app.extras.ShareHelper;
+import app.share.FileUriResolver;
 import app.share.ShareManager;
+import app.share.ShareReportResponse;
+import app.share.ShareReportSuccessListener;
+import app.share.ShareReportTask;
 import app.share.ShareSession;
 import app.share.ShareTarget;
 import app.share.ui.ShareDialog;
@@ -73,6 +88,11 @@ public class ShareRulesTest {
         }
         assertEquals(1, server.requests("/api/share/v1/share/info/add").size());
         assertNull(shadowOf(page).peekNextStartedActivity());
+        // a reply without its return code is a failure, even with a link
+        ShareReportResponse[] report = new ShareReportResponse[1];
+        new ShareReportSuccessListener(new ShareReportTask(null, r -> report[0] = r, null))
+                .onResponse(new JSONObject("{\"data\":{\"share_link\":\"" + server.baseUrl() + "/s/1\"}}"));
+        assertFalse(report[0].isSuccess());
 
         // Facebook without its app: the link goes to the web sharer
         IntentFilter browser = new IntentFilter(Intent.ACTION_VIEW);
@@ -108,6 +128,8 @@ public class ShareRulesTest {
         });
         Loop.idleFor(2000);
         assertNull(shadowOf(page).peekNextStartedActivityForResult());
+        ConnectionPool pool = RequestManager.getClient().connectionPool();
+        Loop.until("connection back in the pool", () -> pool.idleConnectionCount() == pool.connectionCount());
 
         // shared twice: the second share reuses the downloaded file without a request
         server.putFile("clip2", new byte[]{1, 2, 3});
@@ -168,5 +190,31 @@ public class ShareRulesTest {
         assertEquals("cn.xender", send.getPackage());
         ArrayList<Uri> files = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(Uri.fromFile(new File(info.apkInfo.apkFilePath)), files.get(1));
+        // shared again: the APK is added once and the page's list is left as it was
+        panel.show();
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        send = shadowOf(page).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        assertEquals(Collections.singletonList("/sdcard/clip.mp4"), info.urls);
+    }
+
+    @Test
+    public void mediaStoreInsertFailureClosesItsQuery() {
+        // a video shared to SHAREit goes through the media store, which here refuses the insert
+        MatrixCursor none = new MatrixCursor(new String[]{MediaStore.MediaColumns._ID});
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return none; }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { throw new IllegalArgumentException("rejected"); }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        try {
+            new FileUriResolver(Collections.singletonList("/sdcard/clip.mp4"), RuntimeEnvironment.getApplication(), "Clip", null).run();
+            fail();
+        } catch (IllegalArgumentException expected) {
+            assertTrue(none.isClosed());
+        }
     }
 }

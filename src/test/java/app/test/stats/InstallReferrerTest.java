@@ -46,6 +46,12 @@ public class InstallReferrerTest {
 
         String referrer = "utm_source=src" + mark + "&utm_campaign=camp&utm_medium=";
         playStoreAnswers(app, referrer);
+        // connected again before Play answers: the first client's binding is released
+        int bound = shadowOf(app).getBoundServiceConnections().size();
+        helper.connect(app);
+        helper.connect(app);
+        assertEquals(bound + 1, shadowOf(app).getBoundServiceConnections().size());
+        Loop.idleFor(1000);
         helper.connect(app);
         Loop.until("referrer stored", () -> !helper.getSavedReferrer().isEmpty());
         assertEquals(referrer, helper.getSavedReferrer());
