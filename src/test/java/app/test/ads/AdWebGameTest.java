@@ -71,6 +71,8 @@ public class AdWebGameTest {
         WebView page = Ads.gamePage();
         Page.call(page, BRIDGE, "xlShowRewardVideoAd", PLAY_GAME, "onShow");
         assertEquals(1, Page.reply(page, "onShow").getInt("result"));
+        // the refill that the close starts is taken in before the next test
+        Ads.untilTime("pool refilled", () -> Ads.ready(Ads.REWARD) == 1);
     }
 
     /** show_config: order_number 1 (the 2nd check) and interval 2: the checks answer 1 at the 2nd, 5th, 8th ... */

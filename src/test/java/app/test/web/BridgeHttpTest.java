@@ -83,7 +83,7 @@ public class BridgeHttpTest {
         } finally {
             Locale.setDefault(locale);
         }
-        assertEquals("OPTIONS", server.requests("/files/forward-score.json").get(1).method);
+        assertEquals("OPTIONS", server.requests("/files/forward-score.json").get(2).method);
     }
 
     @Test
