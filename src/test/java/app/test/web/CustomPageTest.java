@@ -31,11 +31,16 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class CustomPageTest {
 
+    /** A custom page opened from the home page with this title. */
+    private static CustomWebViewActivity open(String url, String title) {
+        return Robolectric.buildActivity(CustomWebViewActivity.class, CustomWebViewActivity.createIntent(
+                RuntimeEnvironment.getApplication(), "home", url, title, false, CustomWebViewActivity.class)).setup().get();
+    }
+
     @Test
     public void backAsksThePageFirst() {
         String url = Loop.server().baseUrl() + "/files/custom.html";
-        CustomWebViewActivity page = Robolectric.buildActivity(CustomWebViewActivity.class, CustomWebViewActivity.createIntent(
-                RuntimeEnvironment.getApplication(), "home", url, "Games", false, CustomWebViewActivity.class)).setup().get();
+        CustomWebViewActivity page = open(url, "Games");
         WebView webView = page.webView.webView;
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
         assertEquals("Games", ((TextView) page.findViewById(R.id.title_bar_title)).getText().toString());
@@ -64,9 +69,7 @@ public class CustomPageTest {
 
     @Test
     public void aTitledPageKeepsItsTitleCanPickAFileAndOpensAppLinksInBrowsableAppsOnly() {
-        CustomWebViewActivity page = Robolectric.buildActivity(CustomWebViewActivity.class, CustomWebViewActivity.createIntent(
-                RuntimeEnvironment.getApplication(), "home", Loop.server().baseUrl() + "/files/custom-form.html", "Games", false,
-                CustomWebViewActivity.class)).setup().get();
+        CustomWebViewActivity page = open(Loop.server().baseUrl() + "/files/custom-form.html", "Games");
         WebView webView = page.webView.webView;
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end");
         assertTrue(shadowOf(page).getNextStartedActivity().hasCategory(Intent.CATEGORY_BROWSABLE));
@@ -81,8 +84,7 @@ public class CustomPageTest {
     @Test
     public void aPageThatDoesNotAnswerLetsBackGoAfterOneSecond() {
         String url = Loop.server().baseUrl() + "/files/custom-silent.html";
-        CustomWebViewActivity page = Robolectric.buildActivity(CustomWebViewActivity.class, CustomWebViewActivity.createIntent(
-                RuntimeEnvironment.getApplication(), "home", url, "", false, CustomWebViewActivity.class)).setup().get();
+        CustomWebViewActivity page = open(url, "");
         WebView webView = page.webView.webView;
         Page.call(webView, "XLJSWebViewBridge", "xlRegisterListener", "{\"listener\":\"onBackPressed\",\"fn_callback\":\"onSilentBack\"}", "");
         Loop.idleFor(0);
@@ -97,8 +99,7 @@ public class CustomPageTest {
     @Test
     public void withoutATitleThePageFillsTheBarAndCanPickAFileAndVideoGoesFullscreen() {
         String url = Loop.server().baseUrl() + "/files/custom-upload.html";
-        CustomWebViewActivity page = Robolectric.buildActivity(CustomWebViewActivity.class, CustomWebViewActivity.createIntent(
-                RuntimeEnvironment.getApplication(), "home", url, null, false, CustomWebViewActivity.class)).setup().get();
+        CustomWebViewActivity page = open(url, null);
         WebView webView = page.webView.webView;
         WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
 
