@@ -3,7 +3,7 @@ package app.config;
 import android.text.TextUtils;
 
 import app.extras.ShareHelper;
-import c.e.a.c.c.b.r;
+import common.util.CommonUtils;
 
 import java.io.File;
 
@@ -31,7 +31,7 @@ public class JsonConfig implements ConfigSource {
         File file = this.file;
         String raw = null;
         try {
-            raw = r.a(file);
+            raw = CommonUtils.readZipComment(file);
         } catch (Exception e) {
 
         }

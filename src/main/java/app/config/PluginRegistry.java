@@ -3,7 +3,7 @@ package app.config;
 import android.text.TextUtils;
 
 import app.extras.ShareHelper;
-import c.e.a.c.c.b.r;
+import common.util.CommonUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,10 +59,10 @@ public class PluginRegistry implements ConfigSource<ConfigSource> {
                 }
             } catch (IOException e) {
             } finally {
-                r.a(zipFile);
+                CommonUtils.closeQuietly(zipFile);
             }
 
-            if (!r.a(entries)) {
+            if (!CommonUtils.isEmpty(entries)) {
                 for (PluginEntry entry : entries) {
                     if (entry != null) {
                         plugins.put(entry.packageKey, entry);
@@ -78,7 +78,7 @@ public class PluginRegistry implements ConfigSource<ConfigSource> {
      * be empty.
      */
     public static PluginEntry parsePluginEntry(String filenameWithPath) {
-        String filename = r.e(filenameWithPath);
+        String filename = CommonUtils.getFileName(filenameWithPath);
         if (TextUtils.isEmpty(filename)) {
             return null;
         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.image.RoundedCornersTransformation;
 
-import c.e.a.c.c.b.r;
+import common.util.CommonUtils;
 
 import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.Glide;
@@ -82,7 +82,7 @@ public class AboutActivity extends AppCompatActivity {
                     DiskCacheStrategy strategy = DiskCacheStrategy.RESULT;
                     builder.diskCacheStrategy(strategy);
                     builder.dontAnimate();
-                    builder.transform(new BitmapTransformation[] { new CenterCrop(imageView.getContext()), new RoundedCornersTransformation(imageView.getContext(), r.a(10.0F), 0) });
+                    builder.transform(new BitmapTransformation[] { new CenterCrop(imageView.getContext()), new RoundedCornersTransformation(imageView.getContext(), CommonUtils.dpToPx(10.0F), 0) });
                     builder.placeholder(R.mipmap.ic_launcher);
                     builder.error(R.mipmap.ic_launcher);
                     builder.fallback(R.mipmap.ic_launcher);

@@ -15,7 +15,7 @@ import android.view.KeyEvent;
 import app.context.ContextProvider;
 import app.main.core.AdCloseCallback;
 
-import c.e.a.c.c.b.r;
+import common.util.CommonUtils;
 
 import com.max.game.online.R;
 import com.xl.oversea.ad.middleware.XlAd;
@@ -97,8 +97,8 @@ public class AdAniExitActivity extends FragmentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back is always consumed: it exits at once unless r.b(this) is true.
-            if (r.b(this)) {
+            // Back is always consumed: it exits at once unless the activity is already finishing or destroyed.
+            if (CommonUtils.isActivityInvalid(this)) {
                 return true;
             }
             exitApp();
