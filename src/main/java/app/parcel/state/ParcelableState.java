@@ -6,16 +6,16 @@ import android.os.Parcelable;
 public class ParcelableState implements Parcelable {
   public static final Creator<ParcelableState> CREATOR  = new ParcelCreator();
 
-  public boolean isActive;
-  public boolean isLocked;
-  public int level;
-  public boolean isReady;
-  public boolean isPaused;
-  public boolean isHidden;
-  public boolean isMuted;
+  public boolean isImmersive;
+  public boolean isTransparent;
+  public int titleType;
+  public boolean noBack;
+  public boolean noTitleBar;
+  public boolean noStatusBar;
+  public boolean noVirtualButton;
 
-  public boolean isReset;
-  public boolean isClosed;
+  public boolean roundImage;
+  public boolean showLoading;
 
      @Override
      public int describeContents() {
@@ -23,44 +23,44 @@ public class ParcelableState implements Parcelable {
      }
 
     /**
-     * The write order must match the Parcel constructor exactly. isClosed is written before
-     * isReset, unlike the field declaration order.
+     * The write order must match the Parcel constructor exactly. showLoading is written before
+     * roundImage, unlike the field declaration order.
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
 
 
-        parcel.writeByte((byte) (isActive ? 1 : 0));
-        parcel.writeByte((byte) (isLocked ? 1 : 0));
-        parcel.writeInt(level);
-        parcel.writeByte((byte) (isReady ? 1 : 0));
-        parcel.writeByte((byte) (isPaused ? 1 : 0));
-        parcel.writeByte((byte) (isHidden ? 1 : 0));
-        parcel.writeByte((byte) (isMuted ? 1 : 0));
-        parcel.writeByte((byte) (isClosed ? 1 : 0));
-        parcel.writeByte((byte) (isReset ? 1 : 0));
+        parcel.writeByte((byte) (isImmersive ? 1 : 0));
+        parcel.writeByte((byte) (isTransparent ? 1 : 0));
+        parcel.writeInt(titleType);
+        parcel.writeByte((byte) (noBack ? 1 : 0));
+        parcel.writeByte((byte) (noTitleBar ? 1 : 0));
+        parcel.writeByte((byte) (noStatusBar ? 1 : 0));
+        parcel.writeByte((byte) (noVirtualButton ? 1 : 0));
+        parcel.writeByte((byte) (showLoading ? 1 : 0));
+        parcel.writeByte((byte) (roundImage ? 1 : 0));
     }
 
     /**
      * Reads in the same order as writeToParcel. Any non-zero byte reads as true.
      */
     public ParcelableState(Parcel in) {
-        isActive = in.readByte() != 0;
-        isLocked = in.readByte() != 0;
-        level = in.readInt();
-        isReady = in.readByte() != 0;
-        isPaused = in.readByte() != 0;
-        isHidden = in.readByte() != 0;
-        isMuted = in.readByte() != 0;
-        isClosed = in.readByte() != 0;
-        isReset = in.readByte() != 0;
+        isImmersive = in.readByte() != 0;
+        isTransparent = in.readByte() != 0;
+        titleType = in.readInt();
+        noBack = in.readByte() != 0;
+        noTitleBar = in.readByte() != 0;
+        noStatusBar = in.readByte() != 0;
+        noVirtualButton = in.readByte() != 0;
+        showLoading = in.readByte() != 0;
+        roundImage = in.readByte() != 0;
     }
 
     /**
-     * All other fields keep the Java defaults: false for the flags and 0 for level.
+     * All other fields keep the Java defaults: false for the flags and 0 for titleType.
      */
-    public ParcelableState(boolean isActive, boolean isLocked) {
-        this.isActive = isActive;
-        this.isLocked = isLocked;
+    public ParcelableState(boolean isImmersive, boolean isTransparent) {
+        this.isImmersive = isImmersive;
+        this.isTransparent = isTransparent;
     }
 }

@@ -55,11 +55,11 @@ public abstract class WebViewActivity extends TakePhotoFragmentActivity {
         // 是否隐藏webview背景,默认不隐藏
         boolean immersive = !TextUtils.isEmpty(url) && url.contains("xl_showtype=0");
         if (immersive) {
-            options.isActive = true;
+            options.isImmersive = true;
             // 背景是否透明,默认透明,需要识别是否xl_transparent=0
             if (!TextUtils.isEmpty(url) && url.contains("xl_transparent=0")) {
-                // isLocked is only ever cleared here. isTransparent returns it.
-                options.isLocked = false;
+                // isTransparent is only ever cleared here. isTransparent() returns it.
+                options.isTransparent = false;
             }
             {
                 int level;
@@ -83,7 +83,7 @@ public abstract class WebViewActivity extends TakePhotoFragmentActivity {
                             break;
                     }
                 }
-                options.level = level;
+                options.titleType = level;
             }
             {
                 boolean ready;
@@ -95,7 +95,7 @@ public abstract class WebViewActivity extends TakePhotoFragmentActivity {
                     // leaves it false.
                     ready = "0".equals(param.trim());
                 }
-                options.isReady = ready;
+                options.noBack = ready;
             }
             {
                 boolean hidden;
@@ -105,7 +105,7 @@ public abstract class WebViewActivity extends TakePhotoFragmentActivity {
                 } else {
                     hidden = "0".equals(param.trim());
                 }
-                options.isHidden = hidden;
+                options.noStatusBar = hidden;
             }
             {
                 boolean paused;
@@ -116,7 +116,7 @@ public abstract class WebViewActivity extends TakePhotoFragmentActivity {
                     // These two parameters need "1", while xl_no_back and xl_no_status need "0".
                     paused = "1".equals(param.trim());
                 }
-                options.isPaused = paused;
+                options.noTitleBar = paused;
             }
             {
                 boolean muted;
@@ -126,7 +126,7 @@ public abstract class WebViewActivity extends TakePhotoFragmentActivity {
                 } else {
                     muted = "1".equals(param.trim());
                 }
-                options.isMuted = muted;
+                options.noVirtualButton = muted;
             }
             {
                 boolean closed = false;
@@ -145,7 +145,7 @@ public abstract class WebViewActivity extends TakePhotoFragmentActivity {
                         int logLevel = Settings.logLevel;
                     }
                 }
-                options.isClosed = closed;
+                options.showLoading = closed;
             }
             {
                 boolean reset = false;
@@ -162,7 +162,7 @@ public abstract class WebViewActivity extends TakePhotoFragmentActivity {
                         int logLevel = Settings.logLevel;
                     }
                 }
-                options.isReset = reset;
+                options.roundImage = reset;
             }
         }
         // These extras are read whether or not immersive mode is on.
@@ -172,14 +172,14 @@ public abstract class WebViewActivity extends TakePhotoFragmentActivity {
     }
 
     public boolean isTransparent() {
-        return options.isLocked;
+        return options.isTransparent;
     }
 
     /**
-     * Backed by isReset, taken from roundImg in xl_mg_style.
+     * Backed by roundImage, taken from roundImg in xl_mg_style.
      */
     public boolean isRoundImage() {
-        return options.isReset;
+        return options.roundImage;
     }
 
     @Override
@@ -191,10 +191,10 @@ public abstract class WebViewActivity extends TakePhotoFragmentActivity {
     }
 
     /**
-     * Backed by isClosed, taken from loading in xl_mg_style.
+     * Backed by showLoading, taken from loading in xl_mg_style.
      */
     public boolean isLoading() {
-        return options.isClosed;
+        return options.showLoading;
     }
 
     public void cancelLoading() {
@@ -211,7 +211,7 @@ public abstract class WebViewActivity extends TakePhotoFragmentActivity {
     }
 
     public boolean isImmersive() {
-        return options.isActive;
+        return options.isImmersive;
     }
 
     @Override
@@ -240,7 +240,7 @@ public abstract class WebViewActivity extends TakePhotoFragmentActivity {
         parseIntent(getIntent());
 
         // This test uses the raw URL text and does not depend on xl_showtype, unlike
-        // options.isHidden.
+        // options.noStatusBar.
         if (!TextUtils.isEmpty(url) && url.contains("xl_no_status=0")) {
             this.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // 去掉Activity上面的状态栏
@@ -319,7 +319,7 @@ public abstract class WebViewActivity extends TakePhotoFragmentActivity {
 
     public void setNavigationBarTransparent(boolean hideStatusBar, boolean hideTitleBar) {
         String tag = TAG;
-        String state = "mIsImmersive:" + options.isActive + "mRoundBackImg:" + options.isReset;
+        String state = "mIsImmersive:" + options.isImmersive + "mRoundBackImg:" + options.roundImage;
         int logLevel = Settings.logLevel;
     }
 }

@@ -93,7 +93,7 @@ public class ImmersiveWebViewActivity extends WebViewActivity {
         ParcelableState settings = options;
         // requestWindowFeature must run before setContentView and throws if content already
         // exists. A failure is ignored so the fullscreen flag and layout still apply.
-        if (settings.isActive && settings.isHidden) {
+        if (settings.isImmersive && settings.noStatusBar) {
             try {
                 requestWindowFeature(Window.FEATURE_NO_TITLE);
             } catch (Throwable ignored) {
@@ -171,16 +171,16 @@ public class ImmersiveWebViewActivity extends WebViewActivity {
             titleBar.setTitle(title);
             // Level 0 means unset. It becomes 3 when a title was passed and 2 otherwise. Level 1
             // always shows an empty title. updateTitle relies on these values.
-            if (options.level == 0) {
-                options.level = 3;
+            if (options.titleType == 0) {
+                options.titleType = 3;
             }
         } else {
-            if (options.level == 0) {
-                options.level = 2;
+            if (options.titleType == 0) {
+                options.titleType = 2;
             }
         }
 
-        if (options.level == 1) {
+        if (options.titleType == 1) {
             titleBar.setTitle("");
         }
         if (null != webView) {
@@ -192,9 +192,9 @@ public class ImmersiveWebViewActivity extends WebViewActivity {
         setNavigationBarTransparent(isTransparent(), isRoundImage());
 
         // Back-button and title-bar visibility are only applied when the options are active.
-        if (options.isActive) {
-            titleBar.setNavBackVisible(!options.isReady);
-            titleBar.setVisibility(options.isPaused ? View.GONE : View.VISIBLE);
+        if (options.isImmersive) {
+            titleBar.setNavBackVisible(!options.noBack);
+            titleBar.setVisibility(options.noTitleBar ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -344,16 +344,16 @@ public class ImmersiveWebViewActivity extends WebViewActivity {
     }
 
     public static void updateTitle(ImmersiveWebViewActivity activity, WebView view, String title) {
-        if (activity.options.level == 1) {
+        if (activity.options.titleType == 1) {
             activity.titleBar.setTitle("");
         } else {
             // A title that is invalid or equal to the current page URL is not shown. Level 2 then
             // clears the bar, while level 3 keeps whatever it had.
             if (!ShareHelper.isInvalidValue(title) && !WebViewActivity.isCurrentPageUrl(view, title)) {
                 // Level 2 always follows the page title.
-                if (activity.options.level == 2) {
+                if (activity.options.titleType == 2) {
                     activity.titleBar.setTitle(title);
-                } else if (activity.options.level == 3) {
+                } else if (activity.options.titleType == 3) {
                     // only fill in the title when the bar has none yet
                     TextView textView = activity.titleBar.getTitleTextView();
                     if (textView != null && TextUtils.isEmpty(textView.getText())) {
@@ -361,7 +361,7 @@ public class ImmersiveWebViewActivity extends WebViewActivity {
                     }
                 }
             } else {
-                if (activity.options.level == 2) {
+                if (activity.options.titleType == 2) {
                     activity.titleBar.setTitle("");
                 }
             }
