@@ -36,9 +36,9 @@ public class ScreenStateMonitor {
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         if (powerManager != null && listener != null) {
             if (powerManager.isInteractive()) {
-                listener.onActionOne();
+                listener.onScreenOn();
             } else {
-                listener.onActionTwo();
+                listener.onScreenOff();
             }
         }
     }
@@ -48,14 +48,14 @@ public class ScreenStateMonitor {
     }
 
     /**
-     * One: screen on. Two: screen off. Three: user present (unlocked).
+     * Screen on, screen off, and user present (unlocked).
      */
     public interface ScreenListener {
-        void onActionOne();
+        void onScreenOn();
 
-        void onActionTwo();
+        void onScreenOff();
 
-        void onActionThree();
+        void onUserPresent();
     }
 
     /**
@@ -70,11 +70,11 @@ public class ScreenStateMonitor {
         public void onReceive(Context context, Intent intent) {
             lastAction = intent.getAction();
             if (Intent.ACTION_SCREEN_ON.equals(lastAction)) {
-                listener.onActionOne();
+                listener.onScreenOn();
             } else if (Intent.ACTION_SCREEN_OFF.equals(lastAction)) {
-                listener.onActionTwo();
+                listener.onScreenOff();
             } else if (Intent.ACTION_USER_PRESENT.equals(lastAction)) {
-                listener.onActionThree();
+                listener.onUserPresent();
             }
         }
     }

@@ -5,7 +5,7 @@ import app.screen.receiver.ScreenStateMonitor;
 import com.brinelin.clipstatusvideo.web.custom.ImmersiveWebViewActivity;
 
 /**
- * Passes screen events to the page's global G_xl_mani_action. Event one sends nothing.
+ * Passes screen events to the page's global G_xl_mani_action. Screen on sends nothing.
  */
 public class ManiActionCallback implements ScreenStateMonitor.ScreenListener {
 
@@ -16,12 +16,12 @@ public class ManiActionCallback implements ScreenStateMonitor.ScreenListener {
     }
 
     @Override
-    public void onActionOne() {
+    public void onScreenOn() {
         // nothing to do
     }
 
     @Override
-    public void onActionTwo() {
+    public void onScreenOff() {
         // The page receives the event code and System.currentTimeMillis() as its two arguments.
         String url = new StringBuilder("javascript:window.G_xl_mani_action(2,")
                 .append(System.currentTimeMillis())
@@ -31,7 +31,7 @@ public class ManiActionCallback implements ScreenStateMonitor.ScreenListener {
     }
 
     @Override
-    public void onActionThree() {
+    public void onUserPresent() {
         String url = new StringBuilder("javascript:window.G_xl_mani_action(3,")
                 .append(System.currentTimeMillis())
                 .append(")")
