@@ -10,15 +10,15 @@ public interface ExtrasProvider {
 
     String getPlaceholderTwo();
 
-    String getLanguage();
+    String getUserId();
 
-    String getChannel();
+    String getCountry();
 
-    String getDeviceId();
+    String getFirstLaunchDate();
 
     long getInstallTime();
 
-    boolean isEnabled();
+    boolean isAdultContentEnabled();
 
     void fillHeaders(Map<String, String> headers);
 }

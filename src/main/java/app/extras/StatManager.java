@@ -13,14 +13,14 @@ public class StatManager extends Delivery.HeaderFilter {
         return Holder.INSTANCE;
     }
 
-    public String getLanguage() {
+    public String getUserId() {
         ExtrasProvider provider = Config.INSTANCE.extrasProvider;
-        return provider == null ? null : provider.getLanguage();
+        return provider == null ? null : provider.getUserId();
     }
 
     public boolean isAdultContentEnabled() {
         ExtrasProvider provider = Config.INSTANCE.extrasProvider;
-        return provider != null && provider.isEnabled();
+        return provider != null && provider.isAdultContentEnabled();
     }
 
     @Override

@@ -31,15 +31,15 @@ public class AppInfoProvider implements ExtrasProvider {
         return null;
     }
 
-    @Override public String getLanguage() {
+    @Override public String getUserId() {
         return LoginManager2.Holder.INSTANCE.getUserId();
     }
 
-    @Override public String getChannel() {
+    @Override public String getCountry() {
         return Providers.deviceInfo.getCountry();
     }
 
-    @Override public String getDeviceId() {
+    @Override public String getFirstLaunchDate() {
         return AppLaunchInfo.InstanceHolder.instance.firstLaunchDate;
     }
 
@@ -47,7 +47,7 @@ public class AppInfoProvider implements ExtrasProvider {
         return AppLaunchInfo.InstanceHolder.instance.firstLaunchTime;
     }
 
-    @Override public boolean isEnabled() {
+    @Override public boolean isAdultContentEnabled() {
         return true;
     }
 

@@ -98,11 +98,11 @@ public class DeviceInfo implements AnalyticsSettings {
 
     @Override
     public String getLanguage() {
-        String language = StatManager.getInstance().getLanguage();
-        if (!TextUtils.isEmpty(language)) {
-            return language;
+        String userId = StatManager.getInstance().getUserId();
+        if (!TextUtils.isEmpty(userId)) {
+            return userId;
         }
-        // English is used when no language is set.
+        // English is used when there is no user id.
         return "en";
     }
 
