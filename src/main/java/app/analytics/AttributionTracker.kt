@@ -84,7 +84,7 @@ class AttributionTracker {
                 } catch (e: JSONException) {
                 }
             }
-            val event = ShareHelper.newLoginRequest("manigames_startup", "appsflyer_data")
+            val event = ShareHelper.newStatEvent("manigames_startup", "appsflyer_data")
             if (params.isNotEmpty()) {
                 for (key in this.params.keys) {
                     event.putString(key, this.params[key])

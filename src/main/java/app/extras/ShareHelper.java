@@ -253,7 +253,7 @@ public class ShareHelper {
         return AesCipher.instance;
     }
 
-    public static StatEvent newLoginRequest(String type, String reserve1) {
+    public static StatEvent newStatEvent(String type, String reserve1) {
         StatEvent request = new StatEvent(type);
         request.reserve1 = reserve1;
         // attribute1 gets "" for a null reserve1, while the reserve1 field keeps the null.
@@ -261,12 +261,12 @@ public class ShareHelper {
         return request;
     }
 
-    public static StatEvent createLoginRequest(String reserve1) {
-        return newLoginRequest("manigames_login", reserve1);
+    public static StatEvent newLoginStatEvent(String reserve1) {
+        return newStatEvent("manigames_login", reserve1);
     }
 
-    public static StatEvent createPushRequest(String reserve1) {
-        return newLoginRequest("manigames_push", reserve1);
+    public static StatEvent newPushStatEvent(String reserve1) {
+        return newStatEvent("manigames_push", reserve1);
     }
 
     /**

@@ -29,7 +29,7 @@ public class RetryClickListener implements View.OnClickListener {
         // The click is reported only from MainActivity or ImmersiveWebViewActivity, tagged with
         // the screen it came from. Other activities send no report.
         if (StatusApplication.getCurrentActivity() instanceof MainActivity) {
-            StatEvent reportRequest = ShareHelper.newLoginRequest(NetworkConstants.networkError,
+            StatEvent reportRequest = ShareHelper.newStatEvent(NetworkConstants.networkError,
                     "network_error_popup_click");
             reportRequest.putString("from",
                     "home_page");
@@ -37,7 +37,7 @@ public class RetryClickListener implements View.OnClickListener {
                     "retry");
             ShareHelper.sendRequest(reportRequest);
         } else if (StatusApplication.getCurrentActivity() instanceof ImmersiveWebViewActivity) {
-            StatEvent reportRequest = ShareHelper.newLoginRequest(NetworkConstants.networkError,
+            StatEvent reportRequest = ShareHelper.newStatEvent(NetworkConstants.networkError,
                     "network_error_popup_click");
             reportRequest.putString("from",
                     "game_detail");

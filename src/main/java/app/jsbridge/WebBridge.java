@@ -264,7 +264,7 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                         DownloadManager.Holder.INSTANCE.start(context, info);
                     }
                 } else if (shareType == 1) {
-                    StatEvent req = ShareHelper.newLoginRequest("manigames_share", "share_to");
+                    StatEvent req = ShareHelper.newStatEvent("manigames_share", "share_to");
                     req.putString("from", from);
                     req.putString("resource_type", "link");
                     req.putString("sharetype", shareChannel);
@@ -312,7 +312,7 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                 int gameId = data.optInt("gameid");
                 long loadDuration = data.getLong("load_duration");
                 int level = Settings.level;
-                StatEvent req = ShareHelper.newLoginRequest("game_detail", "game_detail_load_duration");
+                StatEvent req = ShareHelper.newStatEvent("game_detail", "game_detail_load_duration");
                 req.putInt("gameid", gameId);
                 req.putLong("load_duration", loadDuration);
                 ShareHelper.sendRequest(req);

@@ -99,7 +99,7 @@ public class LoginManager2 {
         pendingCallback = callback;
         bloginInProgress = true;
 
-        StatEvent event = ShareHelper.createLoginRequest("login_launch");
+        StatEvent event = ShareHelper.newLoginStatEvent("login_launch");
         event.putString("from", from);
         ShareHelper.sendRequest(event);
 

@@ -93,7 +93,7 @@ public class PushNotificationManager {
         // When extraFlag is set the click event is skipped, but LaunchSource.record still runs,
         // with 4 instead of 3.
         if (!message.extraFlag) {
-            StatEvent request = ShareHelper.createPushRequest("push_click");
+            StatEvent request = ShareHelper.newPushStatEvent("push_click");
             request.putInt("type", message.type);
             request.putString("push_id", message.pushId);
             request.putString("message_id", message.googleMessageId);

@@ -27,7 +27,7 @@ public class PushReceiver implements PushManager.TokenListener {
         // The receive event is sent before any filtering, so pushes dropped below are still
         // counted.
         if (message != null) {
-            StatEvent request = ShareHelper.createPushRequest("push_receive");
+            StatEvent request = ShareHelper.newPushStatEvent("push_receive");
             request.putInt("type", message.type);
             request.putString("push_id", message.pushId);
             request.putInt("push_style", message.contentType);

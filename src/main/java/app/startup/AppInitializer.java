@@ -93,7 +93,7 @@ public class AppInitializer {
             }
         });
         boolean enabled = NotificationUtils.isNotificationEnabled(activity);
-        StatEvent event = ShareHelper.newLoginRequest("manigames_authority",
+        StatEvent event = ShareHelper.newStatEvent("manigames_authority",
                 "notification_authority_success");
         event.putInt("result", enabled ? 1 : 0);
         ShareHelper.sendRequest(event);

@@ -40,7 +40,7 @@ public class ForegroundTracker {
             if (duration > 0) {
                 duration /= 1000;
                 if (duration > 3) {
-                    StatEvent event = ShareHelper.newLoginRequest("manigames_use_duration", "app_use_duration");
+                    StatEvent event = ShareHelper.newStatEvent("manigames_use_duration", "app_use_duration");
                     event.putLong("use_duration", duration);
                     event.putLong("start_time", fromTime / 1000);
                     event.putLong("end_time", toTime / 1000);

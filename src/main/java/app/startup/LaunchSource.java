@@ -27,7 +27,7 @@ public class LaunchSource {
             return;
         }
         source = 0;
-        StatEvent event = ShareHelper.newLoginRequest("manigames_startup", "app_launch");
+        StatEvent event = ShareHelper.newStatEvent("manigames_startup", "app_launch");
         event.putInt("launch_from", from);
         ShareHelper.sendRequest(event);
     }

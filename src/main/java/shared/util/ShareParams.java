@@ -77,7 +77,7 @@ public class ShareParams {
 
     /** Reports the result of a share from a page: from, game id and "success" or "fail". */
     public static void track(String from, String gameId, String result) {
-        StatEvent event = ShareHelper.newLoginRequest("manigames_share", "share_result");
+        StatEvent event = ShareHelper.newStatEvent("manigames_share", "share_result");
         event.putString("from", from);
         event.putString("gameid", gameId);
         event.putString("result", result);
@@ -86,7 +86,7 @@ public class ShareParams {
 
     /** Reports a link that was handed to another app. */
     public static void record(String url) {
-        StatEvent event = ShareHelper.newLoginRequest("manigames_web", "open_external");
+        StatEvent event = ShareHelper.newStatEvent("manigames_web", "open_external");
         event.putString("url", url);
         event.putString("domain", UrlUtils.getDomain(url));
         ShareHelper.sendRequest(event);

@@ -156,7 +156,7 @@ public class NotificationHelper {
         // "0".
         if (push != null) {
             final StatEvent request =
-                    ShareHelper.createPushRequest("push_show")
+                    ShareHelper.newPushStatEvent("push_show")
                     .putInt("type", push.type)
                     .putString("push_id", push.pushId)
                     .putInt("push_style", push.contentType)

@@ -60,7 +60,7 @@ public class NotificationPermissionHelper {
             commonDlg.setCancelable(false);
             commonDlg.negativeListener = PermissionCancelListener.instance;
             commonDlg.positiveListener = (dialog, which) -> {
-                StatEvent request = ShareHelper.newLoginRequest(
+                StatEvent request = ShareHelper.newStatEvent(
                         "manigames_authority", "authority_click_result");
                 request.putString("type", "Notification Permission");
                 request.putInt("result", 1);

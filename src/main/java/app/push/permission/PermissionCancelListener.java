@@ -19,7 +19,7 @@ public final class PermissionCancelListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        StatEvent request = ShareHelper.newLoginRequest("manigames_authority", "authority_click_result");
+        StatEvent request = ShareHelper.newStatEvent("manigames_authority", "authority_click_result");
         request.putString("type", "Notification Permission");
         request.putInt("result", 0);
         ShareHelper.sendRequest(request);

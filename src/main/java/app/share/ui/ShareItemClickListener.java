@@ -46,7 +46,7 @@ public class ShareItemClickListener implements AdapterView.OnItemClickListener {
             String shareType = item.packageName;
             // The choice is reported before the share starts, using the item's package name as the
             // share type.
-            StatEvent event = ShareHelper.newLoginRequest("manigames_share", "share_to");
+            StatEvent event = ShareHelper.newStatEvent("manigames_share", "share_to");
             event.putString("from", target.from);
             event.putString("resourceid", target.resourceId);
             event.putString("resource_type", target.resourceType);

@@ -165,7 +165,7 @@ public class HomeFragment extends LazyLoadFragment implements NavigationView.OnN
                 drawerLayout.openDrawer(Gravity.END);
             }
 
-            StatEvent event = ShareHelper.newLoginRequest("manigames_login", "login_portrait_click");
+            StatEvent event = ShareHelper.newStatEvent("manigames_login", "login_portrait_click");
             ShareHelper.sendRequest(event);
         });
 
@@ -174,7 +174,7 @@ public class HomeFragment extends LazyLoadFragment implements NavigationView.OnN
             if (!loginManager2.isLoggedIn()) {
                 loginManager2.launchLogin(getActivity(), "home_portrait", null, false);
             }
-            StatEvent event = ShareHelper.newLoginRequest("manigames_login", "login_portrait_click");
+            StatEvent event = ShareHelper.newStatEvent("manigames_login", "login_portrait_click");
             ShareHelper.sendRequest(event);
         });
 
@@ -220,12 +220,12 @@ public class HomeFragment extends LazyLoadFragment implements NavigationView.OnN
         switch (itemId) {
             case R.id.exit_account:
                 UserAccountSettingActivity.start(getContext());
-                StatEvent event = ShareHelper.newLoginRequest("manigames_set", "exit_account");
+                StatEvent event = ShareHelper.newStatEvent("manigames_set", "exit_account");
                 ShareHelper.sendRequest(event);
                 break;
             case R.id.about:
                 AboutActivity.start(getContext());
-                StatEvent aboutEvent = ShareHelper.newLoginRequest("manigames_set", "about");
+                StatEvent aboutEvent = ShareHelper.newStatEvent("manigames_set", "about");
                 ShareHelper.sendRequest(aboutEvent);
                 break;
             default:
@@ -272,7 +272,7 @@ public class HomeFragment extends LazyLoadFragment implements NavigationView.OnN
             String tab = "manigames_homepage";
             String page = "home_use_duration";
 
-            StatEvent event = ShareHelper.newLoginRequest(tab, page);
+            StatEvent event = ShareHelper.newStatEvent(tab, page);
             event.putLong("use_duration", (visitEnd - time) / 1000);
             event.putLong("start_time", time / 1000);
             event.putLong("end_time", visitEnd / 1000);

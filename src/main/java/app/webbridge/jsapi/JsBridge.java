@@ -237,7 +237,7 @@ public class JsBridge<T extends BridgeHost> extends BaseCallbackBridge<T> {
             String eventId = obj.optString("hubbleEventId");
             String attribute1 = obj.optString("hubbleAttribute1");
 
-            StatEvent statEvent = ShareHelper.newLoginRequest(eventId, attribute1);
+            StatEvent statEvent = ShareHelper.newStatEvent(eventId, attribute1);
             JSONObject exDataJSONObject = obj.optJSONObject("hubbleExData");
             if (null != exDataJSONObject) {
                 Iterator<String> iterator = exDataJSONObject.keys();

@@ -127,7 +127,7 @@ public class LoginActivity extends FragmentActivity implements ResultCallback {
             // wall-clock changes.
             loginStartTime = SystemClock.elapsedRealtime();
             String from = entryFrom;
-            StatEvent event = ShareHelper.createLoginRequest("login_account_lick");
+            StatEvent event = ShareHelper.newLoginStatEvent("login_account_lick");
             event.putString("from", from);
             ShareHelper.sendRequest(event);
         });
@@ -203,7 +203,7 @@ public class LoginActivity extends FragmentActivity implements ResultCallback {
         String result = isSucc ? "success" : "fail";
         String errcode = String.valueOf(code);
 
-        StatEvent event = ShareHelper.createLoginRequest("login_result");
+        StatEvent event = ShareHelper.newLoginStatEvent("login_result");
         event.putInt("logintype", 2);
         event.putString("login_status", loginStatus);
         event.putString("account", uid);

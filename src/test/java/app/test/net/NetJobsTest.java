@@ -179,7 +179,7 @@ public class NetJobsTest {
     public void statEventReachesKibanaAsBuilt() throws Exception {
         String marker = unique();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, marker);
-        StatEvent event = ShareHelper.newLoginRequest("net_test_event", marker).putString("Mixed_Case", "a b")
+        StatEvent event = ShareHelper.newStatEvent("net_test_event", marker).putString("Mixed_Case", "a b")
                 .putString("Is_Set", "1");
         // the report is handed to the dispatcher on a worker thread: sent once the start's token read is over
         Loop.until("stored-token read", () -> !auth.readingLocal.get());

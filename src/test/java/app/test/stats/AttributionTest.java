@@ -54,7 +54,7 @@ public class AttributionTest {
         Loop.idleFor(10_000);
         Loop.until("feedback event", () -> appsflyerData(server, "agency", "ag" + mark));
 
-        ShareHelper.sendRequest(ShareHelper.newLoginRequest("stats_test", mark));
+        ShareHelper.sendRequest(ShareHelper.newStatEvent("stats_test", mark));
         JSONObject later = Loop.stat(server, "stats_test", mark);
         assertEquals("src" + mark, later.getString("media_source"));
         assertEquals("ch" + mark, later.getString("af_channel"));

@@ -40,7 +40,7 @@ public class InstallReferrerTest {
         Application app = RuntimeEnvironment.getApplication();
         ReferrerHelper helper = ReferrerHelper.getInstance();
         String mark = "rf" + System.nanoTime();
-        ShareHelper.sendRequest(ShareHelper.newLoginRequest("stats_test", mark + "a"));
+        ShareHelper.sendRequest(ShareHelper.newStatEvent("stats_test", mark + "a"));
         assertEquals("", helper.getSavedReferrer());
         assertFalse(Loop.stat(server, "stats_test", mark + "a").has("referrer"));
 
@@ -61,7 +61,7 @@ public class InstallReferrerTest {
         Loop.idleFor(1000);
         assertEquals(referrer, helper.getSavedReferrer());
 
-        ShareHelper.sendRequest(ShareHelper.newLoginRequest("stats_test", mark + "b"));
+        ShareHelper.sendRequest(ShareHelper.newStatEvent("stats_test", mark + "b"));
         JSONObject ext = Loop.stat(server, "stats_test", mark + "b");
         assertEquals(Uri.encode(referrer), ext.getString("referrer"));
         assertEquals("src" + mark, ext.getString("utm_source"));

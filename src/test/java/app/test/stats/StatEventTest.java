@@ -41,7 +41,7 @@ public class StatEventTest {
         Application app = RuntimeEnvironment.getApplication();
         Stats.restart();
         String mark = "ev" + System.nanoTime();
-        ShareHelper.sendRequest(ShareHelper.newLoginRequest("stats_test", mark));
+        ShareHelper.sendRequest(ShareHelper.newStatEvent("stats_test", mark));
 
         String afId = AppsFlyerTracker.getUid(app);
         JSONObject kibana = Loop.stat(server, "stats_test", mark);
@@ -81,7 +81,7 @@ public class StatEventTest {
         String mark = "hf" + System.nanoTime();
         server.failStatus = 503;
         try {
-            ShareHelper.sendRequest(ShareHelper.newLoginRequest("stats_test", mark));
+            ShareHelper.sendRequest(ShareHelper.newStatEvent("stats_test", mark));
             Loop.idleFor(60_000);
             Loop.until("refused tries", () -> uploadsWith(server, mark) >= 4);
         } finally {

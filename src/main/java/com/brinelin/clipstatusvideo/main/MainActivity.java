@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements PageMarker {
         selectTab(0);
 
         {
-            StatEvent statEvent = ShareHelper.newLoginRequest("manigames_homepage", "main_page_show");
+            StatEvent statEvent = ShareHelper.newStatEvent("manigames_homepage", "main_page_show");
             ShareHelper.sendRequest(statEvent);
         }
 
@@ -148,13 +148,13 @@ public class MainActivity extends AppCompatActivity implements PageMarker {
         exitDialog.setNegativeText(R.string.exit_prompt_text_cancel);
         exitDialog.setPositiveText(R.string.exit_prompt_text_exit);
         exitDialog.setNegativeButton((dialog, which) -> {
-            StatEvent statEvent = ShareHelper.newLoginRequest("manigames_exit_popup", "exit_popup_click");
+            StatEvent statEvent = ShareHelper.newStatEvent("manigames_exit_popup", "exit_popup_click");
             statEvent.putString("clickid", "cancel");
             ShareHelper.sendRequest(statEvent);
             dismissExitDialog();
         });
         exitDialog.setPositiveButton((dialog, which) -> {
-            StatEvent statEvent = ShareHelper.newLoginRequest("manigames_exit_popup", "exit_popup_click");
+            StatEvent statEvent = ShareHelper.newStatEvent("manigames_exit_popup", "exit_popup_click");
             statEvent.putString("clickid", "exit");
             ShareHelper.sendRequest(statEvent);
             dismissExitDialog();
@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity implements PageMarker {
             // when user touch outside to dismiss, do nothing
         });
 
-        StatEvent statEvent = ShareHelper.newLoginRequest("manigames_exit_popup", "exit_popup_show");
+        StatEvent statEvent = ShareHelper.newStatEvent("manigames_exit_popup", "exit_popup_show");
         ShareHelper.sendRequest(statEvent);
         exitDialog.show();
     }

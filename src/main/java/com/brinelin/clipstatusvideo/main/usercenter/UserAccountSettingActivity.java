@@ -43,13 +43,13 @@ public class UserAccountSettingActivity extends AppCompatActivity implements Use
         // Each click also sends a stat event tagged with its own clickid.
         findViewById(R.id.siv_switch_account).setOnClickListener(v -> {
             presenter.logout(UserAccountSettingActivity.this);
-            StatEvent statEvent = ShareHelper.newLoginRequest("manigames_set", "myprofile_click");
+            StatEvent statEvent = ShareHelper.newStatEvent("manigames_set", "myprofile_click");
             statEvent.putString("clickid", "switch_account");
             ShareHelper.sendRequest(statEvent);
         });
         findViewById(R.id.siv_logout_account).setOnClickListener(v -> {
             presenter.login(UserAccountSettingActivity.this);
-            StatEvent statEvent = ShareHelper.newLoginRequest("manigames_set", "myprofile_click");
+            StatEvent statEvent = ShareHelper.newStatEvent("manigames_set", "myprofile_click");
             statEvent.putString("clickid", "sign_out");
             ShareHelper.sendRequest(statEvent);
         });

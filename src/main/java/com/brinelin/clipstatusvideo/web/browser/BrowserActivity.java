@@ -344,7 +344,7 @@ public class BrowserActivity extends TakePhotoActivity implements ViewListener {
     public static void reportPageShow(BrowserActivity mBrowserActivity, String url) {
         mBrowserActivity.previousFrom = mBrowserActivity.currentFrom;
         String pageFrom = mBrowserActivity.previousFrom;
-        StatEvent event = ShareHelper.newLoginRequest(BrowserReport.eventId, "page_show");
+        StatEvent event = ShareHelper.newStatEvent(BrowserReport.eventId, "page_show");
         event.putString("pagefrom", pageFrom);
         event.putString("pageurl", url);
         event.putString("pagedomain", UrlUtils.getDomain(url));

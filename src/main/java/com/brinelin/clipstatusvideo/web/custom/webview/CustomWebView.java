@@ -292,11 +292,11 @@ public class CustomWebView extends BridgeWebView {
 
 
             if(StatusApplication.getCurrentActivity() instanceof MainActivity){
-                StatEvent builder = ShareHelper.newLoginRequest(NetworkConstants.networkError,"network_error_popup_show" );
+                StatEvent builder = ShareHelper.newStatEvent(NetworkConstants.networkError,"network_error_popup_show" );
                 builder.putString("from", "home_page");
                 ShareHelper.sendRequest(builder);
             }else  if(StatusApplication.getCurrentActivity() instanceof ImmersiveWebViewActivity){
-                StatEvent builder = ShareHelper.newLoginRequest(NetworkConstants.networkError,"network_error_popup_show" );
+                StatEvent builder = ShareHelper.newStatEvent(NetworkConstants.networkError,"network_error_popup_show" );
                 builder.putString("from", "game_detail");
                 ShareHelper.sendRequest(builder);
             }

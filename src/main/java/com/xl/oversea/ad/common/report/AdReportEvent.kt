@@ -9,7 +9,7 @@ import com.xl.oversea.ad.common.internal.AdSdkHelper
 
 // 为event添加常用字段
 fun crateEvent(eventName: String) =
-    ShareHelper.newLoginRequest(AdSdkHelper.reportEventName, eventName)
+    ShareHelper.newStatEvent(AdSdkHelper.reportEventName, eventName)
 
 fun addAdCategoryEvent(event: StatEvent, category: String?) =
     event.putString("ad_category", getAdCategory(category))
