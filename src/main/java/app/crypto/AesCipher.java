@@ -27,13 +27,13 @@ public class AesCipher extends CipherBase {
 
     @Override
     public SecretKeySpec createKeySpec() {
-        // The key text is derived once and cached in ShareHelper.channelName. It is reused until
+        // The key text is derived once and cached in ShareHelper.aesKeyText. It is reused until
         // that field is emptied. Its UTF-8 bytes are the AES key, so their length must be 16, 24
         // or 32, or cipher init fails.
-        if (TextUtils.isEmpty(ShareHelper.channelName)) {
-            ShareHelper.channelName = SignKey.deriveKey(AppConfig.aesKey, AppConfig.aesIv);
+        if (TextUtils.isEmpty(ShareHelper.aesKeyText)) {
+            ShareHelper.aesKeyText = SignKey.deriveKey(AppConfig.aesKey, AppConfig.aesIv);
         }
-        byte[] bytes = ShareHelper.channelName.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = ShareHelper.aesKeyText.getBytes(StandardCharsets.UTF_8);
         SecretKeySpec spec = new SecretKeySpec(bytes, "AES");
         return spec;
     }

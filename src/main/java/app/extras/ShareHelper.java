@@ -55,9 +55,9 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class ShareHelper {
-    public static String region;
-    public static String channelName;
-    public static String deviceSource;
+    public static String appName;
+    public static String aesKeyText;
+    public static String apkPath;
 
     /**
      * pkg must be non-null, because a switch on a null String throws NullPointerException. Any
@@ -232,12 +232,12 @@ public class ShareHelper {
     public static void initIfNeeded() {
         // Locks on StatSettings.class so concurrent callers run the check and init one at a time.
         synchronized (StatSettings.class) {
-            if (isEnabled()) {
+            if (isStatHubUninitialized()) {
                 // The APK share reads the app name and APK path from these two fields.
                 Context context = ContextProvider.getApplicationContext();
-                region = String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+                appName = String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
                 File apkFile = getApkFile();
-                deviceSource = apkFile != null ? apkFile.getPath() : null;
+                apkPath = apkFile != null ? apkFile.getPath() : null;
                 StatHubHolder.hub.initialize();
                 return;
             }
@@ -245,11 +245,11 @@ public class ShareHelper {
     }
 
     // true while the stat hub has not been initialized yet
-    public static boolean isEnabled() {
+    public static boolean isStatHubUninitialized() {
         return !StatHubHolder.hub.initialized;
     }
 
-    public static Cipherable getRequestSender() {
+    public static Cipherable getCipher() {
         return AesCipher.instance;
     }
 
@@ -273,11 +273,11 @@ public class ShareHelper {
      * Before each hub call the hub is initialized if it still reports itself uninitialized.
      */
     public static void sendRequest(StatEvent request) {
-        if (isEnabled()) {
+        if (isStatHubUninitialized()) {
             initIfNeeded();
         }
         StatHubHolder.hub.reportLocal(request);
-        if (isEnabled()) {
+        if (isStatHubUninitialized()) {
             initIfNeeded();
         }
         StatHubHolder.hub.report(request);

@@ -95,7 +95,7 @@ public class LanleLio {
                         int statusCode = originObject.optInt("ret", -1);
                         if (statusCode == 0) {
                             String data = originObject.optString("data");
-                            body = ((CipherBase) ShareHelper.getRequestSender()).decrypt(data);
+                            body = ((CipherBase) ShareHelper.getCipher()).decrypt(data);
                         }
                     }
                 } catch (Exception exception) {

@@ -30,8 +30,8 @@ public class FileShareInfo implements ShareInfo {
         if (shouldShareApk) {
             apkInfo = new ApkShareInfo();
             apkInfo.resourceType = "app";
-            apkInfo.appName = ShareHelper.region;
-            apkInfo.apkFilePath = ShareHelper.deviceSource;
+            apkInfo.appName = ShareHelper.appName;
+            apkInfo.apkFilePath = ShareHelper.apkPath;
             apkInfo.officialUrl = "http://m.sharehost.example";
         }
         return apkInfo;

@@ -417,7 +417,7 @@ public class JsBridge<T extends BridgeHost> extends BaseCallbackBridge<T> {
             switch (req.encryptType) {
                 case 1:
                     try {
-                        content = ((CipherBase) ShareHelper.getRequestSender()).encrypt(content);
+                        content = ((CipherBase) ShareHelper.getCipher()).encrypt(content);
                         req.body = content;
                     } catch (Exception e) {
                         Logger.builder("Encrypt Exception:").append(e.getLocalizedMessage()).toString();
