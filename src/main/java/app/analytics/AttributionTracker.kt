@@ -49,7 +49,7 @@ class AttributionTracker {
     }
 
     internal fun sendFeedback() {
-        val url = AppConstants.prefixKey("/wowo/feedback")
+        val url = AppConstants.productUrl("/wowo/feedback")
         val requestUrl = url + "?af_id=" + UrlUtils.encode(AppsFlyerTracker.getUid(ContextProvider.getApplicationContext()))
         val request = JsonRequest(0, requestUrl, ConfigResponseListener(this), ConfigErrorListener(this))
         request.shouldCache = false

@@ -23,14 +23,14 @@ public class ClientInfo {
     /**
      * Version code cache of DeviceInfo.getVersionCode; 0 until looked up.
      */
-    public static int retryCount;
+    public static int cachedVersionCode;
 
     private static String deviceId;
 
     /**
      * An empty channel id becomes the package default.
      */
-    public static String remapDeviceId(String channelId) {
+    public static String channelIdOrDefault(String channelId) {
         return TextUtils.isEmpty(channelId) ? PackageConfig.instance.pid : channelId;
     }
 

@@ -44,7 +44,7 @@ public class TokenReportTask implements Runnable {
             request.put("make", Build.BRAND);
             request.put("osv", Build.VERSION.RELEASE);
 
-            String url = AppConstants.prefixKey("/sisyphus/register");
+            String url = AppConstants.productUrl("/sisyphus/register");
             TokenReportSuccessListener successListener = new TokenReportSuccessListener(this);
             TokenReportErrorListener errorListener = new TokenReportErrorListener(this);
             BaseRequest r = new JsonRequest(Request.Method.POST, url, request.toString(),

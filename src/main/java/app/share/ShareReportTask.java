@@ -34,7 +34,7 @@ public final class ShareReportTask implements Runnable {
             return;
         }
 
-        String url = AppConstants.prefixKey("/api/share/v1/share/info/add");
+        String url = AppConstants.productUrl("/api/share/v1/share/info/add");
         String log = "reportShareLinkInfo---url=" + url;
         int logLevel = Settings.logLevel;
 

@@ -56,7 +56,7 @@ public class AdSwitchConfig extends JsonLoader {
     public AdSwitchConfig(ConfigTimeoutTask timeoutTask) {
         super(
                 "ad_configure",
-                AppConstants.prefixKey("/api/advert/v1/sdk/conf/manigames/get"));
+                AppConstants.productUrl("/api/advert/v1/sdk/conf/manigames/get"));
     }
 
     public static AdSwitchConfig getInstance() {
@@ -78,7 +78,7 @@ public class AdSwitchConfig extends JsonLoader {
 
     @Override
     public String getUrl() {
-        return AppConstants.prefixKey("/api/advert/v1/sdk/conf/manigames/get");
+        return AppConstants.productUrl("/api/advert/v1/sdk/conf/manigames/get");
     }
 
     public static PendingCallback setCallback(AdSwitchConfig config, PendingCallback callback) {

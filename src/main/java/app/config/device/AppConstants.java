@@ -19,7 +19,7 @@ public class AppConstants {
     /**
      * The product API base (resolved host, else the configured one) followed by path.
      */
-    public static String prefixKey(String path) {
+    public static String productUrl(String path) {
         return ExtraChannelInfo.instance.getProductUrl() + path;
     }
 }

@@ -115,7 +115,7 @@ public class AppConfig implements IdProvider {
     /**
      * Country of the default locale, which may be empty.
      */
-    public String getCountry2() {
+    public String getLocaleCountry() {
         Locale locale = Locale.getDefault();
         String country = locale.getCountry();
         return country;

@@ -47,8 +47,8 @@ public class DeviceInfo implements AnalyticsSettings {
         } else if (context != null) {
             pid = ClientInfo.PackageConfig.instance.pid;
         }
-        // The chosen id always goes through remapDeviceId, even when empty.
-        pid = ClientInfo.remapDeviceId(pid);
+        // The chosen id always goes through channelIdOrDefault, even when empty.
+        pid = ClientInfo.channelIdOrDefault(pid);
         return pid;
     }
 
@@ -108,7 +108,7 @@ public class DeviceInfo implements AnalyticsSettings {
 
     @Override
     public String getCountry() {
-        return AppConfig.loadInstance().getCountry2();
+        return AppConfig.loadInstance().getLocaleCountry();
     }
 
     @Override
@@ -131,23 +131,23 @@ public class DeviceInfo implements AnalyticsSettings {
 
     @Override
     public int getVersionCode() {
-        // The version code is cached in ClientInfo.retryCount. A value of 0 or below triggers a
-        // package lookup.
-        int vCode = ClientInfo.retryCount;
+        // The version code is cached in ClientInfo.cachedVersionCode. A value of 0 or below
+        // triggers a package lookup.
+        int vCode = ClientInfo.cachedVersionCode;
         if (vCode <= 0) {
             Context context = ContextProvider.getContext();
             if (context != null) {
                 try {
-                    ClientInfo.retryCount = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+                    ClientInfo.cachedVersionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
                 } catch (PackageManager.NameNotFoundException e) {
                 }
             }
             // 10700 is stored when there is no context or the lookup fails, so later calls skip
             // the lookup.
-            if (ClientInfo.retryCount <= 0) {
-                ClientInfo.retryCount = 10700;
+            if (ClientInfo.cachedVersionCode <= 0) {
+                ClientInfo.cachedVersionCode = 10700;
             }
-            vCode = ClientInfo.retryCount;
+            vCode = ClientInfo.cachedVersionCode;
         }
         return vCode;
     }

@@ -26,7 +26,7 @@ public final class LoginRequestTask implements Runnable {
         LoginUtils.addRequest(true,
             new JsonObjectRequest(
                 1,
-                AppConstants.prefixKey("/account/login"),
+                AppConstants.productUrl("/account/login"),
                 params,
                 new LoginResponseListener(this),
                 new LoginErrorListener(this)));

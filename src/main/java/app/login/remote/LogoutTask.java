@@ -26,7 +26,7 @@ public final class LogoutTask implements Runnable {
         LoginUtils.addRequest(true,
             new JsonObjectRequest(
                 1,
-                AppConstants.prefixKey("/account/logout"),
+                AppConstants.productUrl("/account/logout"),
                 params,
                 new LogoutResponseListener(this),
                 new LogoutErrorListener(this)));

@@ -41,7 +41,7 @@ public final class VcoinReachoutTask implements Runnable {
         params.put("source", "client");
         Request<?> taskRunner = new JsonObjectRequest(
                 1,
-                AppConstants.prefixKey("/vcoin/reachout"),
+                AppConstants.productUrl("/vcoin/reachout"),
                 new JSONObject(params),
                 new SnResponseListener(this),
                 new SnErrorListener(this));
