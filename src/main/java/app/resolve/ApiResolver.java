@@ -82,7 +82,7 @@ public class ApiResolver implements ResolveCallback {
 
         // The host now in use is removed from apiHosts so that a later failure on it can trigger a
         // switch again.
-        String validHost = UrlUtils.getHost2(host);
+        String validHost = UrlUtils.getHost(host);
         if (validHost != null) {
             apiHosts.remove(validHost);
             validHosts.put(validHost,validHost);
@@ -130,7 +130,7 @@ public class ApiResolver implements ResolveCallback {
         }
         kibanaHost = lookupHost("XL_PRODUCT_API_KIBANA_HOST");
 
-        String validHost = UrlUtils.getHost2(kibanaHost);
+        String validHost = UrlUtils.getHost(kibanaHost);
         if (validHost != null) {
             kibanaHosts.remove(validHost);
             validHosts.put(validHost,validHost);
@@ -160,7 +160,7 @@ public class ApiResolver implements ResolveCallback {
             return;
         }
 
-        String validHost = UrlUtils.getHost2(url);
+        String validHost = UrlUtils.getHost(url);
 
         if (TextUtils.isEmpty(url) || !url.contains("/api/event_report/")) {
             if (AppConfig.failoverEnabled && !apiResolving.get()
@@ -248,7 +248,7 @@ public class ApiResolver implements ResolveCallback {
                 newHost = hosts.get(0);
             }
 
-            String validHost = UrlUtils.getHost2(normalizeHost(newHost));
+            String validHost = UrlUtils.getHost(normalizeHost(newHost));
             if (validHost != null) {
                 // The newly chosen host is taken off both failed lists so it can fail over again
                 // later.

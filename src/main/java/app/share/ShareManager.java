@@ -102,7 +102,7 @@ public class ShareManager {
             // "com.whatsapp" is in the switch, so this is reached for that exact name only when
             // createWhatsAppItem returns null. It is also reached for differently cased spellings.
             if ("com.whatsapp".equalsIgnoreCase(packageName)) {
-                ToastUtils.showToast(context, ToastUtils.getString2(context, R.string.share_whatsapp_not_exist));
+                ToastUtils.showToast(context, ToastUtils.getString(context, R.string.share_whatsapp_not_exist));
             }
             if (null != listener) {
                 // Failure is reported with a null channel and null content.

@@ -27,9 +27,9 @@ public class ToastUtils {
     public static final ToastState options = new ToastState();
 
     public static void showToast(Context context, String message) {
-        // Nothing is shown for an Activity context when CryptoUtils.hasNavigationBar is true; any
-        // exception while showing is ignored.
-        if (!(context instanceof Activity) || !CryptoUtils.hasNavigationBar(context)) {
+        // Nothing is shown for an Activity that is finishing or destroyed; any exception while
+        // showing is ignored.
+        if (!(context instanceof Activity) || !CryptoUtils.isInvalidActivityContext(context)) {
             try {
                 ToastShower.show(
                         context,
@@ -52,12 +52,12 @@ public class ToastUtils {
             return;
         }
 
-        showToast(context, getString2(context, R.string.commonui_no_network_toast));
+        showToast(context, getString(context, R.string.commonui_no_network_toast));
         options.shown = true;
         options.shownTime = System.currentTimeMillis();
     }
 
-    public static String getString2(Context context, int resId) {
+    public static String getString(Context context, int resId) {
         // An Activity's own resources are used; any other context is replaced by the one from
         // ContextProvider.
         Resources res = context instanceof Activity ? context.getResources() : ContextProvider.Holder.INSTANCE.resolveContext().getResources();

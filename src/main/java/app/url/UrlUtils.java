@@ -111,7 +111,7 @@ public abstract class UrlUtils {
     }
 
     /** The host of the URL, or null when it has none. */
-    public static String getHost2(String url) {
+    public static String getHost(String url) {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
@@ -121,7 +121,7 @@ public abstract class UrlUtils {
 
     /** The host of the URL, or "" when it has none. */
     public static String getDomain(String url) {
-        String host = getHost2(url);
+        String host = getHost(url);
         return host != null ? host : "";
     }
 

@@ -163,7 +163,7 @@ public class CryptoUtils {
     }
 
     /** True for an activity that is finishing or destroyed, where nothing should be shown. */
-    public static boolean hasNavigationBar(Context context) {
+    public static boolean isInvalidActivityContext(Context context) {
         return context instanceof Activity && isActivityInvalid((Activity) context);
     }
 
