@@ -17,7 +17,7 @@ import app.login.callback.ResultCallback;
  * Connects the settings screen to LoginManager2. Its listeners are added in register and removed
  * in onDestroy.
  */
-public class UserAccountPresenter implements UserAccountContract$Presenter {
+public class UserAccountPresenter implements UserAccountContract.Presenter {
 
     public UserAccountListener view;
     public boolean loginStarted = false;

@@ -28,7 +28,7 @@ public class UserAccountSettingActivity extends AppCompatActivity implements Use
         context.startActivity(intent);
     }
 
-    public UserAccountContract$Presenter presenter = new UserAccountPresenter(this);
+    public UserAccountContract.Presenter presenter = new UserAccountPresenter(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
