@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
  */
 public class ToastUtils {
 
-    public static final ToastState options = new ToastState();
+    public static final ToastState noNetworkToast = new ToastState();
 
     public static void showToast(Context context, String message) {
         // Nothing is shown for an Activity that is finishing or destroyed; any exception while
@@ -48,13 +48,13 @@ public class ToastUtils {
 
     public static void showNoNetworkToast(Context context) {
         // Skipped while the shown flag is set and at most 10000 ms have passed since shownTime.
-        if (options.shown && (System.currentTimeMillis() - options.shownTime) <= 10000) {
+        if (noNetworkToast.shown && (System.currentTimeMillis() - noNetworkToast.shownTime) <= 10000) {
             return;
         }
 
         showToast(context, getString(context, R.string.commonui_no_network_toast));
-        options.shown = true;
-        options.shownTime = System.currentTimeMillis();
+        noNetworkToast.shown = true;
+        noNetworkToast.shownTime = System.currentTimeMillis();
     }
 
     public static String getString(Context context, int resId) {

@@ -27,14 +27,13 @@ public class CircleCropTransformation extends BitmapTransformation {
 
     @Override
     public Bitmap transform(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
-        int scaleFactor = borderWidth;
         int bwidth = bitmap.getWidth();
         int bHeight = bitmap.getHeight();
         float widthFactor = outWidth;
         int scaledWidth = (int) (widthFactor * 1.0F);
         float heightFactor = outHeight;
         // Radius uses outHeight only, e.g. outHeight 100 with borderWidth 4 gives 46.
-        float radius = 1.0F * heightFactor / 2.0F - scaleFactor;
+        float radius = 1.0F * heightFactor / 2.0F - borderWidth;
         // Scale so that the shorter side of the source matches the output width
         float scaleS;
         // E.g. a 200x400 source with outWidth 100 gives scaleS 0.5.
@@ -48,7 +47,7 @@ public class CircleCropTransformation extends BitmapTransformation {
         Bitmap newBitmap = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(newBitmap);
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
-        int saveFlags = canvas.save();
+        int saveCount = canvas.save();
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setAntiAlias(true);
@@ -63,7 +62,7 @@ public class CircleCropTransformation extends BitmapTransformation {
         // off.
         canvas.drawBitmap(bitmap, 0, 0, paint);
         paint.setXfermode(null);
-        canvas.restoreToCount(saveFlags);
+        canvas.restoreToCount(saveCount);
         return newBitmap;
     }
 

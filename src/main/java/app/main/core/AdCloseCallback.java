@@ -4,7 +4,7 @@ import com.brinelin.clipstatusvideo.main.AdAniExitActivity;
 import com.xl.oversea.ad.common.callback.DefaultAdCallback;
 
 /**
- * Whether the ad closes or fails to show, the activity's hide task runs on its handler after the
+ * Whether the ad closes or fails to show, the activity's exit task runs on its handler after the
  * same 1000 ms delay.
  */
 public class AdCloseCallback extends DefaultAdCallback {
@@ -18,11 +18,11 @@ public class AdCloseCallback extends DefaultAdCallback {
 
     @Override
     public void onAdClose(String adId, boolean isReward, String result, float fillCpm) {
-        AdAniExitActivity.getHandler(activity).postDelayed(AdAniExitActivity.getHideTask(activity), 1000L);
+        AdAniExitActivity.getHandler(activity).postDelayed(AdAniExitActivity.getExitTask(activity), 1000L);
     }
 
     @Override
     public void onShowFailure(String adId, int showError) {
-        AdAniExitActivity.getHandler(activity).postDelayed(AdAniExitActivity.getHideTask(activity), 1000L);
+        AdAniExitActivity.getHandler(activity).postDelayed(AdAniExitActivity.getExitTask(activity), 1000L);
     }
 }

@@ -4,10 +4,10 @@ import com.brinelin.clipstatusvideo.main.fileexplorer.FileExplorerActivity;
 
 public class PendingCallback implements Runnable {
 
-    public final FileExplorerActivity.FileLoaderTask listener;
+    public final FileExplorerActivity.FileLoaderTask task;
 
-    public PendingCallback(FileExplorerActivity.FileLoaderTask listener){
-        this.listener = listener;
+    public PendingCallback(FileExplorerActivity.FileLoaderTask task){
+        this.task = task;
     }
     /**
      * Nothing is delivered once the task is cancelled. When the callback is null, the loaded files
@@ -16,12 +16,12 @@ public class PendingCallback implements Runnable {
     @Override
     public void run() {
 
-        if (listener.cancelled) {
+        if (task.cancelled) {
             return;
         }
-        if (FileExplorerActivity.FileLoaderTask.getCallback(listener) != null) {
-            FileExplorerActivity.FileLoaderTask.getCallback(listener)
-                    .onFilesLoaded(FileExplorerActivity.FileLoaderTask.getFiles(listener));
+        if (FileExplorerActivity.FileLoaderTask.getCallback(task) != null) {
+            FileExplorerActivity.FileLoaderTask.getCallback(task)
+                    .onFilesLoaded(FileExplorerActivity.FileLoaderTask.getFiles(task));
         }
     }
 }

@@ -40,8 +40,8 @@ public class LaunchActivity extends AppCompatActivity {
         boolean isFromServer = getIntent().getBooleanExtra("extra_push_is_from_server", false);
         // Any parcelled push message counts; it is forwarded with the server flag to MainActivity,
         // and this page closes.
-        boolean hasGoogleMessageId = pushMessage != null;
-        if (hasGoogleMessageId) {
+        boolean hasPushMessage = pushMessage != null;
+        if (hasPushMessage) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("extra_push_original_msg", pushMessage);
             intent.putExtra("extra_push_is_from_server", isFromServer);
@@ -49,7 +49,7 @@ public class LaunchActivity extends AppCompatActivity {
             finish();
         }
 
-        if (hasGoogleMessageId) {
+        if (hasPushMessage) {
             return;
         } else {
             // Link launches need both the LAUNCHER category and the VIEW action. Without data

@@ -77,10 +77,10 @@ public class AdAniExitActivity extends FragmentActivity {
             if (XlAd.checkIfAdAvailable("3023001")) {
                 XlAd.show("3023001", null, new AdCloseCallback(this));
             } else {
-                mHandler.postDelayed(hideTask, 1000);
+                mHandler.postDelayed(exitTask, 1000);
             }
         } else {
-            mHandler.postDelayed(hideTask, 1000);
+            mHandler.postDelayed(exitTask, 1000);
         }
 
     }
@@ -120,12 +120,12 @@ public class AdAniExitActivity extends FragmentActivity {
         // The flag stays true, so each later resume posts again; exitApp drops all pending copies.
         if (this.homeKeyClicked) {
             // 从后台返回后延时退出
-            mHandler.postDelayed(hideTask, 1000);
+            mHandler.postDelayed(exitTask, 1000);
         }
     }
 
     public final void exitApp() {
-        mHandler.removeCallbacks(hideTask);
+        mHandler.removeCallbacks(exitTask);
         // TextUtils.isEmpty("") is always true, so the action is always "ACTION_EXIT_APPLICATION",
         // the one MainActivity listens for.
         String exitAction = TextUtils.isEmpty("") ? "ACTION_EXIT_APPLICATION" : "";
@@ -135,7 +135,7 @@ public class AdAniExitActivity extends FragmentActivity {
         finish();
     }
 
-    public Runnable hideTask = () -> {
+    public Runnable exitTask = () -> {
         exitApp();
     };
 
@@ -143,8 +143,8 @@ public class AdAniExitActivity extends FragmentActivity {
         return activity.mHandler;
     }
 
-    public static Runnable getHideTask(AdAniExitActivity activity) {
-        return activity.hideTask;
+    public static Runnable getExitTask(AdAniExitActivity activity) {
+        return activity.exitTask;
     }
 
 }

@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity implements PageMarker {
     public MainPagerAdapter pagerAdapter;
     public ViewPagerEx viewPager;
 
-    public NotificationPermissionHelper mainHelper = new NotificationPermissionHelper();
+    public NotificationPermissionHelper permissionHelper = new NotificationPermissionHelper();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements PageMarker {
             LaunchSource.report(MainActivity.this);
         }, 5000L);
 
-        mainHelper.showPermissionDialog(this);
+        permissionHelper.showPermissionDialog(this);
 
         // Needs the adapter and pager set above; without them selectTab returns at once.
         selectTab(0);
