@@ -128,7 +128,7 @@ public class ToastUtils {
                         LayoutInflater.from(context.getApplicationContext());
                 View view = inflater.inflate(R.layout.commonui_toast_view, null);
 
-                TextView textView = (TextView) view.findViewById(R.id.xlui_toast_text);
+                TextView textView = view.findViewById(R.id.xlui_toast_text);
                 textView.setText(text);
                 // 0 or less keeps the layout's own line limit.
                 if (maxLines > 0) {

@@ -25,13 +25,13 @@ public class DialogViews {
     public DialogViews(View dialogRoot) {
         root = dialogRoot;
 
-        title = (TextView) root.findViewById(R.id.dlg_title);
-        content = (TextView) root.findViewById(R.id.dlg_content);
-        cancelButton = (TextView) root.findViewById(R.id.dlg_cancel_btn);
-        neutralButton = (TextView) root.findViewById(R.id.dlg_neutral_btn);
-        confirmButton = (TextView) root.findViewById(R.id.dlg_confirm_btn);
-        customContainer = (FrameLayout) root.findViewById(R.id.dlg_custom);
-        CheckBox choiceBox = (CheckBox) root.findViewById(R.id.dlg_content_choice_checkbox);
+        title = root.findViewById(R.id.dlg_title);
+        content = root.findViewById(R.id.dlg_content);
+        cancelButton = root.findViewById(R.id.dlg_cancel_btn);
+        neutralButton = root.findViewById(R.id.dlg_neutral_btn);
+        confirmButton = root.findViewById(R.id.dlg_confirm_btn);
+        customContainer = root.findViewById(R.id.dlg_custom);
+        CheckBox choiceBox = root.findViewById(R.id.dlg_content_choice_checkbox);
         // CommonAlertDialog.show() hides this when the content text is empty and customContainer
         // has no children.
         contentRoot = root.findViewById(R.id.content_rel);

@@ -19,9 +19,9 @@ public class IndicatorDialog extends BaseDialog {
         // null.
         super(context, R.style.ThemeCommonUI_IndicatorDialog);
         setContentView(R.layout.commonui_alert_indicator_view);
-        this.iconView = (ImageView) findViewById(R.id.iv_icon);
-        TextView tvMessage = ((TextView) findViewById(R.id.tv_message)); // 提示消息内容
-        TextView tvPercent = ((TextView) findViewById(R.id.tv_percent)); // 提示百分比显示位置
-        this.progressBar = ((ProgressBar) findViewById(R.id.pb_loading));
+        this.iconView = findViewById(R.id.iv_icon);
+        TextView tvMessage = findViewById(R.id.tv_message); // 提示消息内容
+        TextView tvPercent = findViewById(R.id.tv_percent); // 提示百分比显示位置
+        this.progressBar = findViewById(R.id.pb_loading);
     }
 }

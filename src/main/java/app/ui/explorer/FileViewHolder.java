@@ -24,9 +24,9 @@ public class FileViewHolder extends RecyclerView.ViewHolder {
     public FileViewHolder(View itemView) {
         super(itemView);
 
-        icon = (ImageView) itemView.findViewById(R.id.iv_icon);
-        nameView = (TextView) itemView.findViewById(R.id.tv_name);
-        descView = (TextView) itemView.findViewById(R.id.tv_desc);
+        icon = itemView.findViewById(R.id.iv_icon);
+        nameView = itemView.findViewById(R.id.tv_name);
+        descView = itemView.findViewById(R.id.tv_desc);
 
         itemView.setOnClickListener(new FileOpenListener(this));
 

@@ -86,7 +86,7 @@ public class AboutActivity extends AppCompatActivity {
                     builder.placeholder(R.mipmap.ic_launcher);
                     builder.error(R.mipmap.ic_launcher);
                     builder.fallback(R.mipmap.ic_launcher);
-                    builder.into((ImageView) imageView);
+                    builder.into(imageView);
                 }
             } catch (IllegalArgumentException ex) {
                 String msg = ex.getMessage();
