@@ -1,5 +1,6 @@
 package commonui.dialog;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 public class NegativeClickListener implements View.OnClickListener {
@@ -11,7 +12,7 @@ public class NegativeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // -2 is DialogInterface.BUTTON_NEGATIVE, handled in CommonAlertDialog.onClick.
-        this.host.onClick(this.host, -2);
+        // Handled in CommonAlertDialog.onClick.
+        this.host.onClick(this.host, DialogInterface.BUTTON_NEGATIVE);
     }
 }

@@ -1,5 +1,6 @@
 package commonui.dialog;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 public class NeutralClickListener implements View.OnClickListener {
@@ -11,7 +12,7 @@ public class NeutralClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // -3 is DialogInterface.BUTTON_NEUTRAL, handled in CommonAlertDialog.onClick.
-        this.host.onClick(this.host, -3);
+        // Handled in CommonAlertDialog.onClick.
+        this.host.onClick(this.host, DialogInterface.BUTTON_NEUTRAL);
     }
 }

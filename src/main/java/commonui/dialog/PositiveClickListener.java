@@ -1,5 +1,6 @@
 package commonui.dialog;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 public class PositiveClickListener implements View.OnClickListener {
@@ -11,7 +12,7 @@ public class PositiveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // -1 is DialogInterface.BUTTON_POSITIVE, handled in CommonAlertDialog.onClick.
-        this.host.onClick(this.host, -1);
+        // Handled in CommonAlertDialog.onClick.
+        this.host.onClick(this.host, DialogInterface.BUTTON_POSITIVE);
     }
 }

@@ -50,8 +50,7 @@ public class SettingsItemView extends ConstraintLayout {
         switchButton = findViewById(R.id.switch_btn);
 
 
-        // Indices 0 to 5 below refer to the SettingsItemView styleable array. The array is
-        // recycled before setType runs.
+        // The array is recycled before setType runs.
         TypedArray ta = getContext().obtainStyledAttributes(
                 attrs,
                 R.styleable.SettingsItemView,
@@ -60,28 +59,28 @@ public class SettingsItemView extends ConstraintLayout {
         );
 
         // 0 means the icon attribute is unset, so the layout's image stays.
-        int resId = ta.getResourceId(3, 0);
+        int resId = ta.getResourceId(R.styleable.SettingsItemView_siv_icon, 0);
         if (resId != 0) {
             icon.setImageResource(resId);
         }
         // An attribute value of 1 means shown.
-        int visibility = ta.getInt(0, 1);
+        int visibility = ta.getInt(R.styleable.SettingsItemView_siv_arrow_visible, 1);
         icon.setVisibility(visibility == 1 ? View.VISIBLE : View.GONE);
 
-        String text = ta.getString(4);
+        String text = ta.getString(R.styleable.SettingsItemView_siv_title);
         title.setText(text);
-        text = ta.getString(1);
+        text = ta.getString(R.styleable.SettingsItemView_siv_desc);
         desc.setText(text);
-        text = ta.getString(2);
+        text = ta.getString(R.styleable.SettingsItemView_siv_desc2);
         desc2.setText(text);
 
         // Kept in a field because setType restores the arrow from it when the type changes away
         // from 1.
-        arrowVisibility = ta.getInt(0, 1);
+        arrowVisibility = ta.getInt(R.styleable.SettingsItemView_siv_arrow_visible, 1);
         arrow.setVisibility(arrowVisibility == 1 ? View.VISIBLE : View.INVISIBLE);
 
         // Keeps the current type, 0, when the attribute is unset.
-        type = ta.getInt(5, type);
+        type = ta.getInt(R.styleable.SettingsItemView_siv_type, type);
 
         ta.recycle();
         setType(type);
