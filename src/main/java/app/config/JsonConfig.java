@@ -28,7 +28,6 @@ public class JsonConfig implements ConfigSource {
             return this;
         }
 
-        File file = this.file;
         String raw = null;
         try {
             raw = CommonUtils.readZipComment(file);

@@ -32,8 +32,7 @@ public class PluginRegistry implements ConfigSource<ConfigSource> {
     public File file;
 
     public PluginRegistry() {
-        File apkFile = ShareHelper.getApkFile();
-        file = apkFile;
+        file = ShareHelper.getApkFile();
         loaded = false;
         plugins = new HashMap<>();
         if (!loaded) {

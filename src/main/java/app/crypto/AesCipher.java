@@ -34,8 +34,7 @@ public class AesCipher extends CipherBase {
             ShareHelper.aesKeyText = SignKey.deriveKey(AppConfig.aesKey, AppConfig.aesIv);
         }
         byte[] bytes = ShareHelper.aesKeyText.getBytes(StandardCharsets.UTF_8);
-        SecretKeySpec spec = new SecretKeySpec(bytes, "AES");
-        return spec;
+        return new SecretKeySpec(bytes, "AES");
     }
 
 }

@@ -77,8 +77,7 @@ public abstract class CipherBase implements Cipherable {
         cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivSpec);
         // The ciphertext starts after the IV. For 48 decoded bytes, 32 bytes starting at offset 16
         // are decrypted.
-        byte[] data = cipher.doFinal(raw, 0x10, raw.length - 0x10);
-        return data;
+        return cipher.doFinal(raw, 0x10, raw.length - 0x10);
     }
 
     private byte[] encrypt(byte[] cleartext)

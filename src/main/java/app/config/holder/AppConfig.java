@@ -107,18 +107,14 @@ public class AppConfig implements IdProvider {
      * Looks only in the env section, never the root. A missing key returns defVal.
      */
     public String getString(String keyName, String defVal) {
-        JSONObject config = getEnvJson();
-        String value = config.optString(keyName, defVal);
-        return value;
+        return getEnvJson().optString(keyName, defVal);
     }
 
     /**
      * Country of the default locale, which may be empty.
      */
     public String getLocaleCountry() {
-        Locale locale = Locale.getDefault();
-        String country = locale.getCountry();
-        return country;
+        return Locale.getDefault().getCountry();
     }
 
     /**

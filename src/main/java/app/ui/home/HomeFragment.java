@@ -49,8 +49,7 @@ public class HomeFragment extends LazyLoadFragment implements NavigationView.OnN
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_home, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
     /**
@@ -269,10 +268,7 @@ public class HomeFragment extends LazyLoadFragment implements NavigationView.OnN
             long visitEnd = System.currentTimeMillis();
             long time = this.visitStartTime;
 
-            String tab = "manigames_homepage";
-            String page = "home_use_duration";
-
-            StatEvent event = ShareHelper.newStatEvent(tab, page);
+            StatEvent event = ShareHelper.newStatEvent("manigames_homepage", "home_use_duration");
             event.putLong("use_duration", (visitEnd - time) / 1000);
             event.putLong("start_time", time / 1000);
             event.putLong("end_time", visitEnd / 1000);

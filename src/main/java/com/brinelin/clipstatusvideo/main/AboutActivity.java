@@ -79,8 +79,7 @@ public class AboutActivity extends AppCompatActivity {
             try {
                 if (ShareParams.isValidContext(context)) {
                     BitmapTypeRequest<Integer> builder = Glide.with(imageView.getContext()).load(Integer.valueOf(R.mipmap.ic_launcher)).asBitmap();
-                    DiskCacheStrategy strategy = DiskCacheStrategy.RESULT;
-                    builder.diskCacheStrategy(strategy);
+                    builder.diskCacheStrategy(DiskCacheStrategy.RESULT);
                     builder.dontAnimate();
                     builder.transform(new BitmapTransformation[] { new CenterCrop(imageView.getContext()), new RoundedCornersTransformation(imageView.getContext(), CommonUtils.dpToPx(10.0F), 0) });
                     builder.placeholder(R.mipmap.ic_launcher);

@@ -297,8 +297,7 @@ public class MainActivity extends AppCompatActivity implements PageMarker {
         }
         int position = this.viewPager.getCurrentItem();
         Fragment fragment = pagerAdapter.getFragmentAt(position);
-        LazyLoadFragment stateFragment = (LazyLoadFragment) fragment;
-        return stateFragment;
+        return (LazyLoadFragment) fragment;
     }
 
 }

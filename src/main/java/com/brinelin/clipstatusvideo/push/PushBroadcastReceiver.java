@@ -20,12 +20,11 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
         String action = intent.getAction();
 
-        final Intent pushIntent = intent;
         if (TextUtils.equals(action, "com.vid007.vclip.ACTION_PUSH_NOTIFICATION_CLICK") ||
                 TextUtils.equals(action, "com.vid007.vclip.ACTION_PERMANENT_NOTIFICATION_CLICK")) {
             // The intent must carry the message under push_type, because its type field is read
             // right away.
-            PushMessage pushOriginalMsg = pushIntent.getParcelableExtra("push_type");
+            PushMessage pushOriginalMsg = intent.getParcelableExtra("push_type");
 
             // The built text and the setting value are not used.
             Logger.newBuilder("pushOriginalMsg = ").append(pushOriginalMsg.type).toString();
