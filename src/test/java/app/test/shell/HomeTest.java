@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Jobs 4-6: the home screen, the avatar and drawer, and the exit flow. */
+/** The home screen, the avatar and drawer, and the exit flow. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static final String HOME_PAGE = "https://games.portal.example/games/home/index/index.html";

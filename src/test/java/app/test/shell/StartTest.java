@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1-3: the application start, the splash routing and the deep-link targets. */
+/** The application start, the splash routing and the deep-link targets. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 10-11: foreground tracking; the class-path config and the AES cipher for request bodies. */
+/** Foreground tracking; the class-path config and the AES cipher for request bodies. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingConfigTest {
 
