@@ -37,27 +37,27 @@ public abstract class LinkHandler implements LinkOpener {
             "play.google.com/store/apps/collection"
     );
 
-    public static AgentInfo buildRequest(String url) {
-        AgentInfo request = new AgentInfo(url);
+    public static AgentInfo buildAgentInfo(String name) {
+        AgentInfo agentInfo = new AgentInfo(name);
         // Appends " appName/versionCode" to the user agent.
-        request.userAgentSuffix = " " + BridgeEnvironment.appName + "/" + ((DeviceInfo) BridgeEnvironment.getAppInfo()).getVersionCode();
-        request.addParam("appFlavor", BridgeEnvironment.appFlavor, true);
-        request.addParam("channel", BridgeEnvironment.getChannel(), true);
-        request.addParam("productId", BridgeEnvironment.getProductId(), true);
+        agentInfo.userAgentSuffix = " " + BridgeEnvironment.appName + "/" + ((DeviceInfo) BridgeEnvironment.getAppInfo()).getVersionCode();
+        agentInfo.addParam("appFlavor", BridgeEnvironment.appFlavor, true);
+        agentInfo.addParam("channel", BridgeEnvironment.getChannel(), true);
+        agentInfo.addParam("productId", BridgeEnvironment.getProductId(), true);
         String appKey = ((DeviceInfo) BridgeEnvironment.getAppInfo()).getAppKey();
         // A key longer than 10 characters is reduced to its first 5 plus last 5, e.g.
         // "abcdefghijkl" becomes "abcdehijkl"; a shorter or empty key is sent unchanged.
-        request.addParam("ZGV2aWNlX22", !TextUtils.isEmpty(appKey) && appKey.length() > 10 ? appKey.substring(0, 5) + appKey.substring(appKey.length() - 5) : appKey, true);
+        agentInfo.addParam("ZGV2aWNlX22", !TextUtils.isEmpty(appKey) && appKey.length() > 10 ? appKey.substring(0, 5) + appKey.substring(appKey.length() - 5) : appKey, true);
         String appKey_short = ((DeviceInfo) BridgeEnvironment.getAppInfo()).getAppKey();
         // Only the last 4 characters are sent when the key is longer than 4.
-        request.addParam("ZGV2aWNlX2l", !TextUtils.isEmpty(appKey_short) && appKey_short.length() > 4 ? appKey_short.substring(appKey_short.length() - 4) : appKey_short, false);
-        request.addParam("region", ((DeviceInfo) BridgeEnvironment.getAppInfo()).getRegionCode(), true);
-        request.addParam("language", BridgeEnvironment.getLanguage(), false);
-        request.addParam("VersionName", ((DeviceInfo) BridgeEnvironment.getAppInfo()).getSdkVersion(), true);
+        agentInfo.addParam("ZGV2aWNlX2l", !TextUtils.isEmpty(appKey_short) && appKey_short.length() > 4 ? appKey_short.substring(appKey_short.length() - 4) : appKey_short, false);
+        agentInfo.addParam("region", ((DeviceInfo) BridgeEnvironment.getAppInfo()).getRegionCode(), true);
+        agentInfo.addParam("language", BridgeEnvironment.getLanguage(), false);
+        agentInfo.addParam("VersionName", ((DeviceInfo) BridgeEnvironment.getAppInfo()).getSdkVersion(), true);
         // productId is added a second time, from AppSettings; how the two values combine depends
         // on AgentInfo.addParam.
-        request.addParam("productId", AppSettings.productId, true);
-        return request;
+        agentInfo.addParam("productId", AppSettings.productId, true);
+        return agentInfo;
     }
 
     public static void openWebPage(Context context, String url, String source, String title) {

@@ -16,7 +16,7 @@ public abstract class UrlUtils {
         new UrlPatterns();
     }
 
-    private static final Pattern URL_REG_PATTERN0 = Pattern
+    private static final Pattern URL_SCHEME_PATTERN = Pattern
             .compile("^((?:http|https|ftp)://(?:[^\\s.]+\\.[^\\s.]+))", Pattern.CASE_INSENSITIVE);
 
     /**
@@ -64,7 +64,7 @@ public abstract class UrlUtils {
             url = url.trim();
             if (TextUtils.isEmpty(url)) {
                 return false;
-            } else if(URL_REG_PATTERN0.matcher(url).find()) {
+            } else if(URL_SCHEME_PATTERN.matcher(url).find()) {
                 return true;
             }else if (WWW_URL_PATTERN.matcher(url).find()) {
                 return true;

@@ -28,9 +28,9 @@ public class BuglyInfo extends BuglyProvider {
     @Override
     public String getBuglyAppId() {
         // A missing or empty BUGLY_APP_ID gives an empty string either way.
-        String channel = AppConfig.loadInstance().getString("BUGLY_APP_ID", "");
-        if (!TextUtils.isEmpty(channel)) {
-            return channel;
+        String appId = AppConfig.loadInstance().getString("BUGLY_APP_ID", "");
+        if (!TextUtils.isEmpty(appId)) {
+            return appId;
         }
         return "";
     }

@@ -15,15 +15,15 @@ public class MainPagerAdapter extends TabPagerAdapter {
     public MainPagerAdapter(FragmentManager fm) {
         super(fm, "MainPagerAdapter");
 
-        final TabItem item1 = new TabItem("home_feature", "");
-        item1.factory = HomeFragmentFactory.instance;
+        final TabItem homeItem = new TabItem("home_feature", "");
+        homeItem.factory = HomeFragmentFactory.instance;
 
         // Register the tab once per non-empty tag.
-        String tag = item1.title;
+        String tag = homeItem.title;
         // A duplicate tag keeps the item registered first.
         if (!TextUtils.isEmpty(tag) && !tabMap.containsKey(tag)) {
-            tabList.add(item1);
-            tabMap.put(tag, item1);
+            tabList.add(homeItem);
+            tabMap.put(tag, homeItem);
         }
     }
 }

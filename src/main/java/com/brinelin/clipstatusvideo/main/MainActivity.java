@@ -130,8 +130,8 @@ public class MainActivity extends AppCompatActivity implements PageMarker {
         LazyLoadFragment fragment = getCurrentFragment();
         if (null != fragment) {
             // Only reached on page 0, so the cast holds as long as page 0 is a HomeFragment.
-            HomeFragment stateableFragment = (HomeFragment) fragment;
-            if (stateableFragment.onBackPressed()) {
+            HomeFragment homeFragment = (HomeFragment) fragment;
+            if (homeFragment.onBackPressed()) {
                 // 当前页面已处理返回键
                 return;
             }

@@ -109,7 +109,7 @@ public class BrowserWebView extends BridgeWebView {
             WebSettings s = rawWebView.getSettings();
             // 设置 User Agent
             StringBuilder userAgent = Logger.newBuilder(s.getUserAgentString());
-            AgentInfo agentInfo = LinkHandler.buildRequest("browser");
+            AgentInfo agentInfo = LinkHandler.buildAgentInfo("browser");
             s.setUserAgentString(userAgent.append(agentInfo).toString());
             // 设置支持JavaScript
             s.setJavaScriptEnabled(true);

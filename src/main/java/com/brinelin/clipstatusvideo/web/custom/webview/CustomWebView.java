@@ -165,7 +165,7 @@ public class CustomWebView extends BridgeWebView {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView1, true);
             CookieManager.getInstance().setAcceptCookie(true);
             WebSettings settings = webView1.getSettings();
-            settings.setUserAgentString(Logger.userAgentBuilder(settings.getUserAgentString()).append(LinkHandler.buildRequest("custom")).toString());
+            settings.setUserAgentString(Logger.userAgentBuilder(settings.getUserAgentString()).append(LinkHandler.buildAgentInfo("custom")).toString());
             settings.setJavaScriptEnabled(true);
             settings.setDomStorageEnabled(true);
             settings.setDatabaseEnabled(true);
