@@ -42,7 +42,6 @@ import share.model.ShareBaseInfo;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.bumptech.glide.request.RequestListener;
 
 import com.xl.basic.tests.simulate.SimulateEnvironments;
 import com.xl.share.R;
@@ -302,7 +301,7 @@ public class ShareHelper {
         requestBuilder.error(placeHolder);
         // The same placeholder id goes to several builder settings.
         requestBuilder.fallback(placeHolder);
-        requestBuilder.listener((RequestListener) null);
+        requestBuilder.listener(null);
         requestBuilder.into(imageView);
     }
 
@@ -349,11 +348,10 @@ public class ShareHelper {
             // Empty text starts nothing and leaves the result false.
             if (!TextUtils.isEmpty(shareText)) {
                 String type = "text/plain";
-                String EXTRA_TEXT = "android.intent.extra.TEXT";
 
                 Intent it = new Intent();
                 it.setAction(Intent.ACTION_SEND);
-                it.putExtra(EXTRA_TEXT, shareText);
+                it.putExtra(Intent.EXTRA_TEXT, shareText);
                 it.setType(type);
 
                 if(!TextUtils.isEmpty(pkgName)) {

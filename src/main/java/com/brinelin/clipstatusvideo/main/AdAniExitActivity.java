@@ -33,7 +33,7 @@ public class AdAniExitActivity extends FragmentActivity {
         {
             String action = intent.getAction();
             // Home键
-            if ("android.intent.action.CLOSE_SYSTEM_DIALOGS".equals(action)) {
+            if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(action)) {
                 String reason = intent.getStringExtra("reason");
                 if ("homekey".equals(reason)) {
                     // 处理主屏幕按键
