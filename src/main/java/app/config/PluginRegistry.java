@@ -3,7 +3,7 @@ package app.config;
 import android.text.TextUtils;
 
 import app.extras.ShareHelper;
-import c.e.a.c.c.b.r;
+import common.util.CommonUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,8 +32,7 @@ public class PluginRegistry implements ConfigSource<ConfigSource> {
     public File file;
 
     public PluginRegistry() {
-        File apkFile = ShareHelper.getApkFile();
-        file = apkFile;
+        file = ShareHelper.getApkFile();
         loaded = false;
         plugins = new HashMap<>();
         if (!loaded) {
@@ -59,10 +58,10 @@ public class PluginRegistry implements ConfigSource<ConfigSource> {
                 }
             } catch (IOException e) {
             } finally {
-                r.a(zipFile);
+                CommonUtils.closeQuietly(zipFile);
             }
 
-            if (!r.a(entries)) {
+            if (!CommonUtils.isEmpty(entries)) {
                 for (PluginEntry entry : entries) {
                     if (entry != null) {
                         plugins.put(entry.packageKey, entry);
@@ -78,7 +77,7 @@ public class PluginRegistry implements ConfigSource<ConfigSource> {
      * be empty.
      */
     public static PluginEntry parsePluginEntry(String filenameWithPath) {
-        String filename = r.e(filenameWithPath);
+        String filename = CommonUtils.getFileName(filenameWithPath);
         if (TextUtils.isEmpty(filename)) {
             return null;
         }

@@ -42,7 +42,6 @@ import share.model.ShareBaseInfo;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.bumptech.glide.request.RequestListener;
 
 import com.xl.basic.tests.simulate.SimulateEnvironments;
 import com.xl.share.R;
@@ -55,9 +54,9 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class ShareHelper {
-    public static String region;
-    public static String channelName;
-    public static String deviceSource;
+    public static String appName;
+    public static String aesKeyText;
+    public static String apkPath;
 
     /**
      * pkg must be non-null, because a switch on a null String throws NullPointerException. Any
@@ -232,12 +231,12 @@ public class ShareHelper {
     public static void initIfNeeded() {
         // Locks on StatSettings.class so concurrent callers run the check and init one at a time.
         synchronized (StatSettings.class) {
-            if (isEnabled()) {
+            if (isStatHubUninitialized()) {
                 // The APK share reads the app name and APK path from these two fields.
                 Context context = ContextProvider.getApplicationContext();
-                region = String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+                appName = String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
                 File apkFile = getApkFile();
-                deviceSource = apkFile != null ? apkFile.getPath() : null;
+                apkPath = apkFile != null ? apkFile.getPath() : null;
                 StatHubHolder.hub.initialize();
                 return;
             }
@@ -245,15 +244,15 @@ public class ShareHelper {
     }
 
     // true while the stat hub has not been initialized yet
-    public static boolean isEnabled() {
+    public static boolean isStatHubUninitialized() {
         return !StatHubHolder.hub.initialized;
     }
 
-    public static Cipherable getRequestSender() {
+    public static Cipherable getCipher() {
         return AesCipher.instance;
     }
 
-    public static StatEvent newLoginRequest(String type, String reserve1) {
+    public static StatEvent newStatEvent(String type, String reserve1) {
         StatEvent request = new StatEvent(type);
         request.reserve1 = reserve1;
         // attribute1 gets "" for a null reserve1, while the reserve1 field keeps the null.
@@ -261,23 +260,23 @@ public class ShareHelper {
         return request;
     }
 
-    public static StatEvent createLoginRequest(String reserve1) {
-        return newLoginRequest("manigames_login", reserve1);
+    public static StatEvent newLoginStatEvent(String reserve1) {
+        return newStatEvent("manigames_login", reserve1);
     }
 
-    public static StatEvent createPushRequest(String reserve1) {
-        return newLoginRequest("manigames_push", reserve1);
+    public static StatEvent newPushStatEvent(String reserve1) {
+        return newStatEvent("manigames_push", reserve1);
     }
 
     /**
      * Before each hub call the hub is initialized if it still reports itself uninitialized.
      */
     public static void sendRequest(StatEvent request) {
-        if (isEnabled()) {
+        if (isStatHubUninitialized()) {
             initIfNeeded();
         }
         StatHubHolder.hub.reportLocal(request);
-        if (isEnabled()) {
+        if (isStatHubUninitialized()) {
             initIfNeeded();
         }
         StatHubHolder.hub.report(request);
@@ -302,7 +301,7 @@ public class ShareHelper {
         requestBuilder.error(placeHolder);
         // The same placeholder id goes to several builder settings.
         requestBuilder.fallback(placeHolder);
-        requestBuilder.listener((RequestListener) null);
+        requestBuilder.listener(null);
         requestBuilder.into(imageView);
     }
 
@@ -349,11 +348,10 @@ public class ShareHelper {
             // Empty text starts nothing and leaves the result false.
             if (!TextUtils.isEmpty(shareText)) {
                 String type = "text/plain";
-                String EXTRA_TEXT = "android.intent.extra.TEXT";
 
                 Intent it = new Intent();
                 it.setAction(Intent.ACTION_SEND);
-                it.putExtra(EXTRA_TEXT, shareText);
+                it.putExtra(Intent.EXTRA_TEXT, shareText);
                 it.setType(type);
 
                 if(!TextUtils.isEmpty(pkgName)) {

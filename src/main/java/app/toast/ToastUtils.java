@@ -24,12 +24,12 @@ import java.lang.reflect.Field;
  */
 public class ToastUtils {
 
-    public static final ToastState options = new ToastState();
+    public static final ToastState noNetworkToast = new ToastState();
 
     public static void showToast(Context context, String message) {
-        // Nothing is shown for an Activity context when CryptoUtils.hasNavigationBar is true; any
-        // exception while showing is ignored.
-        if (!(context instanceof Activity) || !CryptoUtils.hasNavigationBar(context)) {
+        // Nothing is shown for an Activity that is finishing or destroyed; any exception while
+        // showing is ignored.
+        if (!(context instanceof Activity) || !CryptoUtils.isInvalidActivityContext(context)) {
             try {
                 ToastShower.show(
                         context,
@@ -48,16 +48,16 @@ public class ToastUtils {
 
     public static void showNoNetworkToast(Context context) {
         // Skipped while the shown flag is set and at most 10000 ms have passed since shownTime.
-        if (options.shown && (System.currentTimeMillis() - options.shownTime) <= 10000) {
+        if (noNetworkToast.shown && (System.currentTimeMillis() - noNetworkToast.shownTime) <= 10000) {
             return;
         }
 
-        showToast(context, getString2(context, R.string.commonui_no_network_toast));
-        options.shown = true;
-        options.shownTime = System.currentTimeMillis();
+        showToast(context, getString(context, R.string.commonui_no_network_toast));
+        noNetworkToast.shown = true;
+        noNetworkToast.shownTime = System.currentTimeMillis();
     }
 
-    public static String getString2(Context context, int resId) {
+    public static String getString(Context context, int resId) {
         // An Activity's own resources are used; any other context is replaced by the one from
         // ContextProvider.
         Resources res = context instanceof Activity ? context.getResources() : ContextProvider.Holder.INSTANCE.resolveContext().getResources();
@@ -128,7 +128,7 @@ public class ToastUtils {
                         LayoutInflater.from(context.getApplicationContext());
                 View view = inflater.inflate(R.layout.commonui_toast_view, null);
 
-                TextView textView = (TextView) view.findViewById(R.id.xlui_toast_text);
+                TextView textView = view.findViewById(R.id.xlui_toast_text);
                 textView.setText(text);
                 // 0 or less keeps the layout's own line limit.
                 if (maxLines > 0) {

@@ -16,7 +16,7 @@ public abstract class UrlUtils {
         new UrlPatterns();
     }
 
-    private static final Pattern URL_REG_PATTERN0 = Pattern
+    private static final Pattern URL_SCHEME_PATTERN = Pattern
             .compile("^((?:http|https|ftp)://(?:[^\\s.]+\\.[^\\s.]+))", Pattern.CASE_INSENSITIVE);
 
     /**
@@ -64,7 +64,7 @@ public abstract class UrlUtils {
             url = url.trim();
             if (TextUtils.isEmpty(url)) {
                 return false;
-            } else if(URL_REG_PATTERN0.matcher(url).find()) {
+            } else if(URL_SCHEME_PATTERN.matcher(url).find()) {
                 return true;
             }else if (WWW_URL_PATTERN.matcher(url).find()) {
                 return true;
@@ -111,7 +111,7 @@ public abstract class UrlUtils {
     }
 
     /** The host of the URL, or null when it has none. */
-    public static String getHost2(String url) {
+    public static String getHost(String url) {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
@@ -121,7 +121,7 @@ public abstract class UrlUtils {
 
     /** The host of the URL, or "" when it has none. */
     public static String getDomain(String url) {
-        String host = getHost2(url);
+        String host = getHost(url);
         return host != null ? host : "";
     }
 

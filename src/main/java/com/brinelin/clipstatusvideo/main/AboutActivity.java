@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.image.RoundedCornersTransformation;
 
-import c.e.a.c.c.b.r;
+import common.util.CommonUtils;
 
 import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.Glide;
@@ -79,14 +79,13 @@ public class AboutActivity extends AppCompatActivity {
             try {
                 if (ShareParams.isValidContext(context)) {
                     BitmapTypeRequest<Integer> builder = Glide.with(imageView.getContext()).load(Integer.valueOf(R.mipmap.ic_launcher)).asBitmap();
-                    DiskCacheStrategy strategy = DiskCacheStrategy.RESULT;
-                    builder.diskCacheStrategy(strategy);
+                    builder.diskCacheStrategy(DiskCacheStrategy.RESULT);
                     builder.dontAnimate();
-                    builder.transform(new BitmapTransformation[] { new CenterCrop(imageView.getContext()), new RoundedCornersTransformation(imageView.getContext(), r.a(10.0F), 0) });
+                    builder.transform(new BitmapTransformation[] { new CenterCrop(imageView.getContext()), new RoundedCornersTransformation(imageView.getContext(), CommonUtils.dpToPx(10.0F), 0) });
                     builder.placeholder(R.mipmap.ic_launcher);
                     builder.error(R.mipmap.ic_launcher);
                     builder.fallback(R.mipmap.ic_launcher);
-                    builder.into((ImageView) imageView);
+                    builder.into(imageView);
                 }
             } catch (IllegalArgumentException ex) {
                 String msg = ex.getMessage();

@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity implements PageMarker {
     public MainPagerAdapter pagerAdapter;
     public ViewPagerEx viewPager;
 
-    public NotificationPermissionHelper mainHelper = new NotificationPermissionHelper();
+    public NotificationPermissionHelper permissionHelper = new NotificationPermissionHelper();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -93,13 +93,13 @@ public class MainActivity extends AppCompatActivity implements PageMarker {
             LaunchSource.report(MainActivity.this);
         }, 5000L);
 
-        mainHelper.showPermissionDialog(this);
+        permissionHelper.showPermissionDialog(this);
 
         // Needs the adapter and pager set above; without them selectTab returns at once.
         selectTab(0);
 
         {
-            StatEvent statEvent = ShareHelper.newLoginRequest("manigames_homepage", "main_page_show");
+            StatEvent statEvent = ShareHelper.newStatEvent("manigames_homepage", "main_page_show");
             ShareHelper.sendRequest(statEvent);
         }
 
@@ -130,8 +130,8 @@ public class MainActivity extends AppCompatActivity implements PageMarker {
         LazyLoadFragment fragment = getCurrentFragment();
         if (null != fragment) {
             // Only reached on page 0, so the cast holds as long as page 0 is a HomeFragment.
-            HomeFragment stateableFragment = (HomeFragment) fragment;
-            if (stateableFragment.onBackPressed()) {
+            HomeFragment homeFragment = (HomeFragment) fragment;
+            if (homeFragment.onBackPressed()) {
                 // 当前页面已处理返回键
                 return;
             }
@@ -148,13 +148,13 @@ public class MainActivity extends AppCompatActivity implements PageMarker {
         exitDialog.setNegativeText(R.string.exit_prompt_text_cancel);
         exitDialog.setPositiveText(R.string.exit_prompt_text_exit);
         exitDialog.setNegativeButton((dialog, which) -> {
-            StatEvent statEvent = ShareHelper.newLoginRequest("manigames_exit_popup", "exit_popup_click");
+            StatEvent statEvent = ShareHelper.newStatEvent("manigames_exit_popup", "exit_popup_click");
             statEvent.putString("clickid", "cancel");
             ShareHelper.sendRequest(statEvent);
             dismissExitDialog();
         });
         exitDialog.setPositiveButton((dialog, which) -> {
-            StatEvent statEvent = ShareHelper.newLoginRequest("manigames_exit_popup", "exit_popup_click");
+            StatEvent statEvent = ShareHelper.newStatEvent("manigames_exit_popup", "exit_popup_click");
             statEvent.putString("clickid", "exit");
             ShareHelper.sendRequest(statEvent);
             dismissExitDialog();
@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity implements PageMarker {
             // when user touch outside to dismiss, do nothing
         });
 
-        StatEvent statEvent = ShareHelper.newLoginRequest("manigames_exit_popup", "exit_popup_show");
+        StatEvent statEvent = ShareHelper.newStatEvent("manigames_exit_popup", "exit_popup_show");
         ShareHelper.sendRequest(statEvent);
         exitDialog.show();
     }
@@ -297,8 +297,7 @@ public class MainActivity extends AppCompatActivity implements PageMarker {
         }
         int position = this.viewPager.getCurrentItem();
         Fragment fragment = pagerAdapter.getFragmentAt(position);
-        LazyLoadFragment stateFragment = (LazyLoadFragment) fragment;
-        return stateFragment;
+        return (LazyLoadFragment) fragment;
     }
 
 }

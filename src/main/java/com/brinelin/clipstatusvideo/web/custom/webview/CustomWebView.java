@@ -165,7 +165,7 @@ public class CustomWebView extends BridgeWebView {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView1, true);
             CookieManager.getInstance().setAcceptCookie(true);
             WebSettings settings = webView1.getSettings();
-            settings.setUserAgentString(Logger.userAgentBuilder(settings.getUserAgentString()).append(LinkHandler.buildRequest("custom")).toString());
+            settings.setUserAgentString(Logger.userAgentBuilder(settings.getUserAgentString()).append(LinkHandler.buildAgentInfo("custom")).toString());
             settings.setJavaScriptEnabled(true);
             settings.setDomStorageEnabled(true);
             settings.setDatabaseEnabled(true);
@@ -292,11 +292,11 @@ public class CustomWebView extends BridgeWebView {
 
 
             if(StatusApplication.getCurrentActivity() instanceof MainActivity){
-                StatEvent builder = ShareHelper.newLoginRequest(NetworkConstants.networkError,"network_error_popup_show" );
+                StatEvent builder = ShareHelper.newStatEvent(NetworkConstants.networkError,"network_error_popup_show" );
                 builder.putString("from", "home_page");
                 ShareHelper.sendRequest(builder);
             }else  if(StatusApplication.getCurrentActivity() instanceof ImmersiveWebViewActivity){
-                StatEvent builder = ShareHelper.newLoginRequest(NetworkConstants.networkError,"network_error_popup_show" );
+                StatEvent builder = ShareHelper.newStatEvent(NetworkConstants.networkError,"network_error_popup_show" );
                 builder.putString("from", "game_detail");
                 ShareHelper.sendRequest(builder);
             }
