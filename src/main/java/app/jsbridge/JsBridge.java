@@ -23,7 +23,7 @@ public class JsBridge extends BaseBridge {
         // Both handlers are registered on this bridge. The app handler gets the user agent as it
         // was when this bridge was constructed.
         handlers.add(jsHandler);
-        app.webbridge.jsapi.JsBridge appHandler = new app.webbridge.jsapi.JsBridge(this);
+        app.webbridge.jsapi.JsApiHandler appHandler = new app.webbridge.jsapi.JsApiHandler(this);
         appHandler.userAgent = userAgentString;
         handlers.add(appHandler);
     }

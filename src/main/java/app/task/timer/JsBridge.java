@@ -23,9 +23,9 @@ public class JsBridge extends BaseBridge {
 
         // The user agent string is read once here, so later changes to the WebView settings are
         // not seen by this handler.
-        app.webbridge.jsapi.JsBridge info = new app.webbridge.jsapi.JsBridge<>(this);
-        info.userAgent = webView.getSettings().getUserAgentString();
-        handlers.add(info);
+        app.webbridge.jsapi.JsApiHandler jsApiHandler = new app.webbridge.jsapi.JsApiHandler<>(this);
+        jsApiHandler.userAgent = webView.getSettings().getUserAgentString();
+        handlers.add(jsApiHandler);
 
         WebBridge webBridge = new WebBridge<>(this);
         handlers.add(webBridge);

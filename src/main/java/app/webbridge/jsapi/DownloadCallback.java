@@ -5,12 +5,12 @@ package app.webbridge.jsapi;
  */
 public class DownloadCallback extends FileRequestCallback {
 
-    public DownloadCallback(JsBridge bridge, String fn, String url) {
-        super(bridge, fn, url);
+    public DownloadCallback(JsApiHandler handler, String fn, String url) {
+        super(handler, fn, url);
     }
 
     @Override
     public String readContent(String filePath) {
-        return JsBridge.readDownloadedContent("xlHttpRequestDownload", filePath);
+        return JsApiHandler.readDownloadedContent("xlHttpRequestDownload", filePath);
     }
 }

@@ -13,12 +13,12 @@ import java.io.File;
  * saved to. The file is read on the calling thread, the page is answered on the main thread.
  */
 public class FileRequestCallback implements LanleLio.FileCallback {
-    public final JsBridge bridge;
+    public final JsApiHandler handler;
     public final String fn;
     public final String url;
 
-    public FileRequestCallback(JsBridge bridge, String fn, String url) {
-        this.bridge = bridge;
+    public FileRequestCallback(JsApiHandler handler, String fn, String url) {
+        this.handler = handler;
         this.fn = fn;
         this.url = url;
     }
@@ -26,7 +26,7 @@ public class FileRequestCallback implements LanleLio.FileCallback {
     @Override
     public void onFileResult(int ret, int code, String filePath, String msg) {
         final String text = readContent(filePath);
-        TaskExecutor.post(() -> JsBridge.forwardResponse(bridge, fn, ret == 0, code, text));
+        TaskExecutor.post(() -> JsApiHandler.forwardResponse(handler, fn, ret == 0, code, text));
     }
 
     public String readContent(String filePath) {

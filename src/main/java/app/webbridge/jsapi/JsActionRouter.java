@@ -14,41 +14,41 @@ public final class JsActionRouter {
          "xlHttpRequestForward",
          "xlSetConfig"
      };
-     public static boolean routeAction(JsBridge bridge, String action, JSONObject data, String pageUrl) {
+     public static boolean routeAction(JsApiHandler handler, String action, JSONObject data, String pageUrl) {
          switch (action) {
              case "xlHttpRequestDownload":
-                 bridge.handleHttpDownload(data,
+                 handler.handleHttpDownload(data,
                          pageUrl);
                  break;
              case "xlHttpRequestRaw":
-                 bridge.handleRawHttpRequest(data,
+                 handler.handleRawHttpRequest(data,
                          pageUrl);
                  break;
              case "xlGetConfig":
-                 bridge.handleGetConfig(data,
+                 handler.handleGetConfig(data,
                          pageUrl);
                  break;
              case "xlReportStatistics":
-                 bridge.handleReportStatistics(data,
+                 handler.handleReportStatistics(data,
                          pageUrl);
                  break;
              case "xlGetWebCookie":
-                 bridge.handleGetWebCookie(data,
+                 handler.handleGetWebCookie(data,
                          pageUrl);
                  break;
              case "xlGetNetworkInfo":
-                 bridge.handleGetNetworkInfo(pageUrl);
+                 handler.handleGetNetworkInfo(pageUrl);
                  break;
              case "xlGetAppMetaData":
-                 bridge.handleGetAppMetaData(pageUrl);
+                 handler.handleGetAppMetaData(pageUrl);
                  break;
 
              case "xlHttpRequestForward":
-                 bridge.handleHttpForward(data,
+                 handler.handleHttpForward(data,
                          pageUrl);
                  break;
              case "xlSetConfig":
-                 bridge.handleSetConfig(data,
+                 handler.handleSetConfig(data,
                          pageUrl);
                  break;
              default:

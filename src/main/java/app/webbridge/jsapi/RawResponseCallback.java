@@ -5,7 +5,7 @@ package app.webbridge.jsapi;
  */
 public class RawResponseCallback extends FileRequestCallback {
 
-    public RawResponseCallback(JsBridge bridge, String fn, String url) {
-        super(bridge, fn, url);
+    public RawResponseCallback(JsApiHandler handler, String fn, String url) {
+        super(handler, fn, url);
     }
 }

@@ -7,18 +7,18 @@ import app.lanlelio.LanleLio;
  * Answers the page function fn with the response of a request to url.
  */
 public class ResponseCallback implements LanleLio.Listener {
-    public final JsBridge bridge;
+    public final JsApiHandler handler;
     public final String fn;
     public final String url;
 
-    public ResponseCallback(JsBridge bridge, String fn, String url) {
-        this.bridge = bridge;
+    public ResponseCallback(JsApiHandler handler, String fn, String url) {
+        this.handler = handler;
         this.fn = fn;
         this.url = url;
     }
 
     @Override
     public void onResult(int ret, int code, String body) {
-        TaskExecutor.post(() -> JsBridge.forwardResponse(bridge, fn, ret == 0, code, body));
+        TaskExecutor.post(() -> JsApiHandler.forwardResponse(handler, fn, ret == 0, code, body));
     }
 }

@@ -46,14 +46,14 @@ import org.json.JSONObject;
 /**
  * Web 页面 js 接口统一执行类
  */
-public class JsBridge<T extends BridgeHost> extends BaseCallbackBridge<T> {
+public class JsApiHandler<T extends BridgeHost> extends BaseCallbackBridge<T> {
     public static LanleLio requestManager = new LanleLio();
     // 允许调用的 js action
     public Set<String> allowedActions = new HashSet<>(Arrays.asList(JsActionRouter.actionNames));
     public String userAgent;
 
-    public JsBridge(T callback) {
-        super(callback);
+    public JsApiHandler(T host) {
+        super(host);
     }
 
     /**
@@ -306,20 +306,20 @@ public class JsBridge<T extends BridgeHost> extends BaseCallbackBridge<T> {
         sendMessage(msg);
     }
 
-    public static void forwardResponse(JsBridge bridge, final String fnName, final boolean successed, final int statusCode, final String response) {
-        bridge.sendResponse(fnName, successed, statusCode, response);
+    public static void forwardResponse(JsApiHandler handler, final String fnName, final boolean successed, final int statusCode, final String response) {
+        handler.sendResponse(fnName, successed, statusCode, response);
     }
 
-    public static void forwardResult(JsBridge bridge, BridgeMessage origin) {
-        bridge.sendMessage(origin);
+    public static void forwardResult(JsApiHandler handler, BridgeMessage origin) {
+        handler.sendMessage(origin);
     }
 
-    public static void forwardCallback(JsBridge bridge, BridgeMessage origin) {
-        bridge.sendMessage(origin);
+    public static void forwardCallback(JsApiHandler handler, BridgeMessage origin) {
+        handler.sendMessage(origin);
     }
 
-    public static void forwardDone(JsBridge bridge, BridgeMessage origin) {
-        bridge.sendMessage(origin);
+    public static void forwardDone(JsApiHandler handler, BridgeMessage origin) {
+        handler.sendMessage(origin);
     }
 
     public void handleGetNetworkInfo(final String pageUrl) {
