@@ -14,42 +14,42 @@ public final class JsActionRouter {
          "xlHttpRequestForward",
          "xlSetConfig"
      };
-     public static boolean routeAction(JsApiHandler handler, String action, JSONObject data, String pageUrl) {
+     public static boolean routeAction(JsApiHandler handler, String action, JSONObject data, String callbackId) {
          switch (action) {
              case "xlHttpRequestDownload":
                  handler.handleHttpDownload(data,
-                         pageUrl);
+                         callbackId);
                  break;
              case "xlHttpRequestRaw":
                  handler.handleRawHttpRequest(data,
-                         pageUrl);
+                         callbackId);
                  break;
              case "xlGetConfig":
                  handler.handleGetConfig(data,
-                         pageUrl);
+                         callbackId);
                  break;
              case "xlReportStatistics":
                  handler.handleReportStatistics(data,
-                         pageUrl);
+                         callbackId);
                  break;
              case "xlGetWebCookie":
                  handler.handleGetWebCookie(data,
-                         pageUrl);
+                         callbackId);
                  break;
              case "xlGetNetworkInfo":
-                 handler.handleGetNetworkInfo(pageUrl);
+                 handler.handleGetNetworkInfo(callbackId);
                  break;
              case "xlGetAppMetaData":
-                 handler.handleGetAppMetaData(pageUrl);
+                 handler.handleGetAppMetaData(callbackId);
                  break;
 
              case "xlHttpRequestForward":
                  handler.handleHttpForward(data,
-                         pageUrl);
+                         callbackId);
                  break;
              case "xlSetConfig":
                  handler.handleSetConfig(data,
-                         pageUrl);
+                         callbackId);
                  break;
              default:
                  return false;

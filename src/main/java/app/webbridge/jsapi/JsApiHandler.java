@@ -80,7 +80,7 @@ public class JsApiHandler<T extends BridgeHost> extends BaseCallbackBridge<T> {
                 call.callbackId);
     }
 
-    public void handleHttpDownload(final JSONObject cmd, final String pageUrl) {
+    public void handleHttpDownload(final JSONObject cmd, final String callbackId) {
         if (cmd == null) return;
         String url = "";
         try {
@@ -98,7 +98,7 @@ public class JsApiHandler<T extends BridgeHost> extends BaseCallbackBridge<T> {
         RequestBuilder req = LanleLio.createGetRequest(url);
         applyRequestOptions(req, url, cmd, true);
         req.filePath = LanleLio.cacheFileFor(url).getAbsolutePath();
-        req.fileCallback = new DownloadCallback(this, pageUrl, url);
+        req.fileCallback = new DownloadCallback(this, callbackId, url);
 
         Logger.info("xlHttpRequestDownload: ", req);
         logLevel = Settings.logLevel;
@@ -107,7 +107,7 @@ public class JsApiHandler<T extends BridgeHost> extends BaseCallbackBridge<T> {
     }
 
 
-    public void handleHttpForward(final JSONObject cmd, final String pageUrl) {
+    public void handleHttpForward(final JSONObject cmd, final String callbackId) {
         if (cmd == null) return;
 
         String url = "";
@@ -137,10 +137,10 @@ public class JsApiHandler<T extends BridgeHost> extends BaseCallbackBridge<T> {
 
         // 如果存在任意一种加密，则用内存处理结果；否则直接用下载方式
         if (useUrlSig || encryptType != 0) {
-            req.listener = new ResponseCallback(this, pageUrl, url);
+            req.listener = new ResponseCallback(this, callbackId, url);
         } else {
             req.filePath = LanleLio.cacheFileFor(url).getAbsolutePath();
-            req.fileCallback = new FileRequestCallback(this, pageUrl, url);
+            req.fileCallback = new FileRequestCallback(this, callbackId, url);
         }
         Logger.info("xlHttpRequest: ", req);
         logLevel = Settings.logLevel;
@@ -148,7 +148,7 @@ public class JsApiHandler<T extends BridgeHost> extends BaseCallbackBridge<T> {
         requestManager.execute(req);
     }
 
-    public void handleRawHttpRequest(final JSONObject cmd, final String pageUrl) {
+    public void handleRawHttpRequest(final JSONObject cmd, final String callbackId) {
         if (cmd == null) return;
 
         String url = "";
@@ -167,7 +167,7 @@ public class JsApiHandler<T extends BridgeHost> extends BaseCallbackBridge<T> {
         RequestBuilder req = LanleLio.createGetRequest(url);
         applyRequestOptions(req, url, cmd, false);
         req.filePath = LanleLio.cacheFileFor(url).getAbsolutePath();
-        req.fileCallback = new RawResponseCallback(this, pageUrl, url);
+        req.fileCallback = new RawResponseCallback(this, callbackId, url);
 
         Logger.info("xlHttpRequestRaw: ", req);
         logLevel = Settings.logLevel;
@@ -175,7 +175,7 @@ public class JsApiHandler<T extends BridgeHost> extends BaseCallbackBridge<T> {
         requestManager.execute(req);
     }
 
-    public void handleGetWebCookie(final JSONObject cmd, final String pageUrl) {
+    public void handleGetWebCookie(final JSONObject cmd, final String callbackId) {
         final String url = cmd.optString("url");
         if (TextUtils.isEmpty(url)) return;
 
@@ -184,13 +184,13 @@ public class JsApiHandler<T extends BridgeHost> extends BaseCallbackBridge<T> {
         final Map<String, Object> params = new HashMap<>(2);
         params.put("url", url);
         params.put("cookie", cookies != null ? cookies : "");
-        BridgeMessage msg = new BridgeMessage(pageUrl);
+        BridgeMessage msg = new BridgeMessage(callbackId);
         msg.params = params;
         msg.finish();
         sendMessage(msg);
     }
 
-    public void handleGetConfig(final JSONObject cmd, final String pageUrl) {
+    public void handleGetConfig(final JSONObject cmd, final String callbackId) {
         final String key = cmd.optString("key");
         if (TextUtils.isEmpty(key)) return;
 
@@ -206,10 +206,10 @@ public class JsApiHandler<T extends BridgeHost> extends BaseCallbackBridge<T> {
         params.put("key", key);
         params.put("value", value);
         params.put("hasKey", localPref.contains(key));
-        sendToPage(pageUrl, params);
+        sendToPage(callbackId, params);
     }
 
-    public void handleSetConfig(final JSONObject cmd, final String pageUrl) {
+    public void handleSetConfig(final JSONObject cmd, final String callbackId) {
         String key = cmd.optString("key");
         String value = cmd.optString("value");
 
@@ -225,7 +225,7 @@ public class JsApiHandler<T extends BridgeHost> extends BaseCallbackBridge<T> {
         ctx.getSharedPreferences("JS_BRIDGE_PREFERENCES", Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
-    public void handleReportStatistics(JSONObject cmd, String pageUrl)
+    public void handleReportStatistics(JSONObject cmd, String callbackId)
     {
         final String commandPayload = cmd.toString();
         Logger.debug("handleHtmlReport=", commandPayload);
@@ -278,12 +278,12 @@ public class JsApiHandler<T extends BridgeHost> extends BaseCallbackBridge<T> {
         }
     }
 
-    public static String readDownloadedContent(String method, String data) {
+    public static String readDownloadedContent(String method, String filePath) {
         String content = null;
 
-        if ("xlHttpRequestDownload".equals(method) && !TextUtils.isEmpty(data)) {
-            content = CryptoUtils.readFile(new File(data), "UTF-8");
-            String message = "readResultContent: " + method + " key = " + data + " content = " + content;
+        if ("xlHttpRequestDownload".equals(method) && !TextUtils.isEmpty(filePath)) {
+            content = CryptoUtils.readFile(new File(filePath), "UTF-8");
+            String message = "readResultContent: " + method + " key = " + filePath + " content = " + content;
             int logLevel = Settings.logLevel;
         }
 
@@ -306,8 +306,8 @@ public class JsApiHandler<T extends BridgeHost> extends BaseCallbackBridge<T> {
         sendMessage(msg);
     }
 
-    public static void forwardResponse(JsApiHandler handler, final String fnName, final boolean successed, final int statusCode, final String response) {
-        handler.sendResponse(fnName, successed, statusCode, response);
+    public static void forwardResponse(JsApiHandler handler, final String fnName, final boolean success, final int statusCode, final String response) {
+        handler.sendResponse(fnName, success, statusCode, response);
     }
 
     public static void forwardResult(JsApiHandler handler, BridgeMessage origin) {
@@ -322,7 +322,7 @@ public class JsApiHandler<T extends BridgeHost> extends BaseCallbackBridge<T> {
         handler.sendMessage(origin);
     }
 
-    public void handleGetNetworkInfo(final String pageUrl) {
+    public void handleGetNetworkInfo(final String callbackId) {
         final ConnectivityManager cm = (ConnectivityManager) ContextProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         final NetworkInfo networkInfo = cm.getActiveNetworkInfo();
         // 0 no network / 1 wifi / 2 gprs
@@ -361,10 +361,10 @@ public class JsApiHandler<T extends BridgeHost> extends BaseCallbackBridge<T> {
                 }
             }
         }
-        sendToPage(pageUrl, params);
+        sendToPage(callbackId, params);
     }
 
-    public void handleGetAppMetaData(final String pageUrl) {
+    public void handleGetAppMetaData(final String callbackId) {
         final Map<String, Object> params = new HashMap<>();
         params.put("versionCode", ((DeviceInfo) BridgeEnvironment.getDeviceInfo()).getVersionCode());
         params.put("appVersion", ((DeviceInfo) BridgeEnvironment.getDeviceInfo()).getSdkVersion());
@@ -400,7 +400,7 @@ public class JsApiHandler<T extends BridgeHost> extends BaseCallbackBridge<T> {
             resultMap = finalParams;
         }
 
-        sendToPage(pageUrl, resultMap);
+        sendToPage(callbackId, resultMap);
     }
 
     public final void applyRequestOptions(RequestBuilder req, String url, JSONObject cmd, boolean addDefaultHeaders) {
