@@ -10,7 +10,7 @@ import app.basic.core.web.bridge.BridgeHost;
 import app.webbridge.core.JsCallback;
 import app.webbridge.core.JsCallbackRef;
 import app.webbridge.core.JsListenerEvent;
-import app.webbridge.core.WebView2;
+import app.webbridge.core.WebViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public abstract class BaseBridge extends BridgeHost {
      * @param dataStore The WebView data store object
      */
     public BaseBridge(final Context context,
-                      final WebView2 webView,
+                      final WebViewAdapter webView,
                       final StringPair dataStore) {
         super(context, webView);
         this.dataStore = dataStore;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.webkit.ValueCallback;
 
-import app.webbridge.core.WebView2;
+import app.webbridge.core.WebViewAdapter;
 
 import com.brinelin.clipstatusvideo.web.custom.webview.CustomWebView;
 
@@ -43,7 +43,7 @@ public class JsBridge extends BaseBridge {
      * A wrapper class that encapsulates a {@link CustomWebView} for use in the
      * context of a JavaScript bridge.
      */
-    static class WebViewWrapper implements WebView2 {
+    static class WebViewWrapper implements WebViewAdapter {
         public CustomWebView webView;
 
         public WebViewWrapper(CustomWebView webView) {

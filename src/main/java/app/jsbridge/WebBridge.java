@@ -41,7 +41,7 @@ import app.webbridge.core.BridgeCall;
 import app.webbridge.message.BridgeMessage;
 import app.webbridge.core.JsCallbackRef;
 import app.webbridge.core.JsListenerEvent;
-import app.webbridge.core.WebView2;
+import app.webbridge.core.WebViewAdapter;
 import app.webbridge.jsapi.BridgeWebView;
 
 import com.brinelin.clipstatusvideo.web.custom.webview.CustomWebView;
@@ -432,7 +432,7 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                     // invalid params
                     break;
                 }
-                final WebView2 webView = this.host.webView;
+                final WebViewAdapter webView = this.host.webView;
                 final View ui = webView != null ? webView.getView() : null;
                 if (!(ui instanceof BridgeWebView)) {
                     break;
@@ -465,7 +465,7 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                     // invalid params
                     break;
                 }
-                final WebView2 webView = this.host.webView;
+                final WebViewAdapter webView = this.host.webView;
                 final View ui = webView != null ? webView.getView() : null;
                 if (!(ui instanceof BridgeWebView)) {
                     break;

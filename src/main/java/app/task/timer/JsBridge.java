@@ -6,7 +6,7 @@ import android.webkit.ValueCallback;
 
 import app.jsbridge.BaseBridge;
 import app.jsbridge.WebBridge;
-import app.webbridge.core.WebView2;
+import app.webbridge.core.WebViewAdapter;
 
 import com.brinelin.clipstatusvideo.web.browser.webview.BrowserWebView;
 
@@ -48,9 +48,9 @@ public class JsBridge extends BaseBridge {
     }
 
     /**
-     * Adapts BrowserWebView to the WebView2 type the base bridge expects.
+     * Adapts BrowserWebView to the WebViewAdapter type the base bridge expects.
      */
-    static class WebViewHost implements WebView2 {
+    static class WebViewHost implements WebViewAdapter {
 
         public BrowserWebView webView;
 

@@ -8,7 +8,7 @@ import android.webkit.ValueCallback;
 
 import app.webbridge.core.BaseCallbackBridge;
 import app.webbridge.core.JsCallbackRef;
-import app.webbridge.core.WebView2;
+import app.webbridge.core.WebViewAdapter;
 import app.webbridge.message.BridgeMessage;
 
 import com.xl.basic.web.jsbridge.JsBridgeInterface;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class BridgeHost {
     public Context context;
-    public WebView2 webView;
+    public WebViewAdapter webView;
     public final List<BaseCallbackBridge<?>> handlers = new ArrayList<>();
     public JsBridgeInterface jsInterface;
     public boolean destroyed;
@@ -36,7 +36,7 @@ public class BridgeHost {
     // Receives what each script run by send returns
     public ValueCallback<String> listener;
 
-    public BridgeHost(Context context, WebView2 webView) {
+    public BridgeHost(Context context, WebViewAdapter webView) {
         this.context = context;
         this.webView = webView;
         init();
@@ -50,7 +50,7 @@ public class BridgeHost {
         return context;
     }
 
-    public WebView2 getWebView() {
+    public WebViewAdapter getWebView() {
         return webView;
     }
 

@@ -6,7 +6,7 @@ import android.webkit.ValueCallback;
 /**
  * The web view a bridge talks to.
  */
-public interface WebView2 {
+public interface WebViewAdapter {
     View getView();
 
     String getUrl();
