@@ -148,7 +148,7 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                     case 0:
                     default:
                     case 1:
-                        TaskExecutor.post(new EvaluateJsTask(this, msg));
+                        TaskExecutor.post(new ToastRunnable(this, msg));
                         break;
                     case 2:
                         data.optInt("vcoin_count");
