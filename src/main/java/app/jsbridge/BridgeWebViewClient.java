@@ -35,10 +35,10 @@ public class BridgeWebViewClient extends WebClientProxy {
         int level = Settings.level;
         webView.setPageLoaded(true);
         // The error page is hidden only when the device is connected, the URL is not the WebView's
-        // built-in error document, and CustomWebView.isPageLoaded returns false; every other case
+        // built-in error document, and no error was received for the page; every other case
         // shows it.
         if (DeviceIdentity.isConnected(webView.getContext()) && !"data:text/html,chromewebdata".equalsIgnoreCase(url)
-                && !CustomWebView.getPageLoaded(webView)) {
+                && !CustomWebView.isErrorOccurred(webView)) {
             webView.scheduleErrorHide();
         } else {
             webView.showErrorPage();
@@ -48,13 +48,13 @@ public class BridgeWebViewClient extends WebClientProxy {
         view.getSettings().setBlockNetworkImage(false);
         super.onPageFinished(view, url);
         CustomWebView.reset(webView);
-        CustomWebView.stopAndClear(webView);
+        CustomWebView.flushPendingCalls(webView);
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         webView.setPageLoaded(false);
-        CustomWebView.setUserPageLoaded(webView,false);
+        CustomWebView.setErrorOccurred(webView,false);
         super.onPageStarted(view, url, favicon);
         Logger.debug("onPageStarted--url=",url);
         int level = Settings.level;
@@ -66,7 +66,7 @@ public class BridgeWebViewClient extends WebClientProxy {
     @Override
     @SuppressWarnings("deprecation")
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        CustomWebView.setUserPageLoaded(webView,true);
+        CustomWebView.setErrorOccurred(webView,true);
         super.onReceivedError(view, errorCode, description, failingUrl);
         String message = "onReceivedError--(" + errorCode + ") url=" + failingUrl;
         int level = Settings.level;
@@ -116,7 +116,7 @@ public class BridgeWebViewClient extends WebClientProxy {
         // Only main-frame failures change the page state; errors from subresources are passed on
         // unchanged.
         if (request.isForMainFrame()) {
-            CustomWebView.setUserPageLoaded(webView,true);
+            CustomWebView.setErrorOccurred(webView,true);
         }
         super.onReceivedError(view, request, error);
     }

@@ -42,7 +42,7 @@ import com.xl.basic.xlui.widget.ErrorBlankView;
 
 public class CustomWebView extends BridgeWebView {
 
-    public boolean pageLoaded2 = false;
+    public boolean errorOccurred = false;
 
     public ErrorBlankView errorBlankView;
 
@@ -82,12 +82,12 @@ public class CustomWebView extends BridgeWebView {
     };
 
 
-    public static boolean getPageLoaded(CustomWebView customWebView) {
-        return customWebView.pageLoaded2;
+    public static boolean isErrorOccurred(CustomWebView customWebView) {
+        return customWebView.errorOccurred;
     }
 
 
-    public static void stopAndClear(CustomWebView customWebView) {
+    public static void flushPendingCalls(CustomWebView customWebView) {
         customWebView.flushPendingCalls();
     }
 
@@ -143,9 +143,9 @@ public class CustomWebView extends BridgeWebView {
     }
 
 
-    public static boolean setUserPageLoaded(CustomWebView customWebView, boolean isLoaded) {
-        customWebView.pageLoaded2 = isLoaded;
-        return isLoaded;
+    public static boolean setErrorOccurred(CustomWebView customWebView, boolean errorOccurred) {
+        customWebView.errorOccurred = errorOccurred;
+        return errorOccurred;
     }
 
 
@@ -452,7 +452,7 @@ public class CustomWebView extends BridgeWebView {
     @Override
     public void loadUrlOrScript(String url) {
         if (!url.startsWith("javascript:")) {
-            pageLoaded2 = false;
+            errorOccurred = false;
             scheduleErrorHide();
         }
         super.loadUrlOrScript(url);
