@@ -90,7 +90,7 @@ public class BrowserWebViewClient extends WebViewClient {
 
         // The false flag marks this record as a finish, against the true passed from
         // onPageStarted.
-        BrowserActivity.loadUrlAndRecord(activity, url, false);
+        BrowserActivity.recordCurrentUrl(activity, url, false);
         BrowserActivity.updateNavTitle(activity);
 
         // The ready flag is set on every start and cleared here, so reportPageShow runs once per
@@ -111,7 +111,7 @@ public class BrowserWebViewClient extends WebViewClient {
                 .append(String.format(" Original(%s) Url(%s)", originalUrl, url1)).toString();
 
         BrowserActivity.setReady(activity, true);
-        BrowserActivity.loadUrlAndRecord(activity, url, true);
+        BrowserActivity.recordCurrentUrl(activity, url, true);
         BrowserActivity.updateNavTitle(activity);
 
         BrowserActivity.getPageListenerGroup(activity).dispatchPageStarted(view, url, bitmap);

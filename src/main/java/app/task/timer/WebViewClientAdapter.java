@@ -53,7 +53,7 @@ public class WebViewClientAdapter extends WebClientProxy {
             }
         }
 
-        this.webView.scheduleRefresh();
+        this.webView.scheduleErrorHide();
     }
 
     @Override
@@ -68,12 +68,12 @@ public class WebViewClientAdapter extends WebClientProxy {
         super.onPageFinished(_webView, url);
         this.webView.progressController.updateProgress();
 
-        // A recorded error or a blank page shows the error view instead of scheduling a refresh;
+        // A recorded error or a blank page shows the error view instead of scheduling its hide;
         // listeners hear of the finish in both cases.
         if (this.webView.isErrorOccurred() || BrowserWebView.isErrorPageUrl(webView, url)) {
             this.webView.showErrorView();
         } else {
-            this.webView.scheduleRefresh();
+            this.webView.scheduleErrorHide();
         }
 
         if (BrowserWebView.getPageLoadListeners(webView) != null) {

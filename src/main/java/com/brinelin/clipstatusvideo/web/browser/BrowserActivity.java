@@ -47,7 +47,7 @@ public class BrowserActivity extends TakePhotoActivity implements ViewListener {
     public boolean ready = true;
     public String from;
     public PageInfo pageInfo = new PageInfo();
-    public final PageListenerGroup cache = new PageListenerGroup();
+    public final PageListenerGroup pageListeners = new PageListenerGroup();
     @Nullable
     public String previousFrom;
     @Nullable
@@ -161,7 +161,7 @@ public class BrowserActivity extends TakePhotoActivity implements ViewListener {
         if (navBar != null) {
             navBar.hide();
         }
-        cache.listeners.clear();
+        pageListeners.listeners.clear();
         getLifecycle().removeObserver(videoController);
         super.onDestroy();
     }
@@ -228,7 +228,7 @@ public class BrowserActivity extends TakePhotoActivity implements ViewListener {
         MainActivity.startHome(this);
     }
 
-    public static void loadUrlAndRecord(BrowserActivity activity, String url, boolean force) {
+    public static void recordCurrentUrl(BrowserActivity activity, String url, boolean force) {
         activity.setCurrentUrl(url, force);
     }
 
@@ -265,7 +265,7 @@ public class BrowserActivity extends TakePhotoActivity implements ViewListener {
     }
 
     public static PageListenerGroup getPageListenerGroup(BrowserActivity activity) {
-        return activity.cache;
+        return activity.pageListeners;
     }
 
     public static PageInfo getPageInfo(BrowserActivity activity) {
@@ -341,14 +341,14 @@ public class BrowserActivity extends TakePhotoActivity implements ViewListener {
         context.startActivity(intent);
     }
 
-    public static void reportPageShow(BrowserActivity mBrowserActivity, String url) {
-        mBrowserActivity.previousFrom = mBrowserActivity.currentFrom;
-        String pageFrom = mBrowserActivity.previousFrom;
+    public static void reportPageShow(BrowserActivity activity, String url) {
+        activity.previousFrom = activity.currentFrom;
+        String pageFrom = activity.previousFrom;
         StatEvent event = ShareHelper.newLoginRequest(BrowserReport.eventId, "page_show");
         event.putString("pagefrom", pageFrom);
         event.putString("pageurl", url);
         event.putString("pagedomain", UrlUtils.getDomain(url));
         ShareHelper.sendRequest(event);
-        mBrowserActivity.currentFrom = "browser";
+        activity.currentFrom = "browser";
     }
 }

@@ -227,7 +227,7 @@ public class BrowserWebView extends BridgeWebView {
         return userDataStore;
     }
 
-    public void scheduleRefresh() {
+    public void scheduleErrorHide() {
         if (handler.hasMessages(2)) {
             handler.removeMessages(2);
         }
