@@ -25,7 +25,7 @@ public abstract class BaseBridge extends BridgeHost {
      * Set once at construction and never replaced by this class.
      */
     public final StringPair dataStore; // Stores data related to the WebView
-    public JsListenerEvent pendingRequest; // Holds pending JavaScript execution requests
+    public JsListenerEvent backPressedEvent; // The onBackPressed listener the page registered
 
     /**
      * Constructs a BaseBridge object.
@@ -53,7 +53,7 @@ public abstract class BaseBridge extends BridgeHost {
         // False is returned without touching the listener once the bridge is destroyed, when no
         // listener is registered, or when it has no callback reference.
         if (!destroyed) {
-            final JsListenerEvent event = this.pendingRequest;
+            final JsListenerEvent event = this.backPressedEvent;
             if (event != null) {
                 final JsCallbackRef cb = event.callbackRef;
                 if (cb != null) {

@@ -448,13 +448,13 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                 final BridgeWebView bridgeWebView = (BridgeWebView) ui;
                 if ("visibleChange".equals(eventId)) { // 页面可见性
                     int level = Settings.level;
-                    bridgeWebView.initPageEvent(callbackEventId);
+                    bridgeWebView.initVisibleChangeEvent(callbackEventId);
                 } else if ("onBackPressed".equals(eventId)) { // 返回键事件
                     JsListenerEvent event = new JsListenerEvent(eventId, this.host);
                     event.url = url2;
                     event.callbackRef = new JsCallbackRef(callbackEventId);
                     if (this.host != null) {
-                        this.host.pendingRequest = event;
+                        this.host.backPressedEvent = event;
                     }
                 }
             }
@@ -477,10 +477,10 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                 }
                 final BridgeWebView bridgeWebView = (BridgeWebView) ui;
                 if ("visibleChange".equals(eventId)) { // 页面可见性
-                    bridgeWebView.clearPendingEvent();
+                    bridgeWebView.clearVisibleChangeEvent();
                 } else if ("onBackPressed".equals(eventId)) { // 返回键事件
                     if (this.host != null) {
-                        this.host.pendingRequest = null;
+                        this.host.backPressedEvent = null;
                     }
                 }
             }

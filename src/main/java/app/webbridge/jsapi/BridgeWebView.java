@@ -43,7 +43,7 @@ public class BridgeWebView extends FrameLayout {
     public final void setWebView(WebView wv) {
         this.webView = wv;
     }
-    public BridgeMessage pendingEvent;
+    public BridgeMessage visibleChangeEvent;
     public WebView webView;
 
     public BridgeWebView(Context context) {
@@ -133,7 +133,7 @@ public class BridgeWebView extends FrameLayout {
             while(iter.hasNext()) {
                 PendingCall pendingCall = (PendingCall)iter.next();
                 if (pendingCall != null) {
-                    this.evaluateScript(pendingCall.url, pendingCall.callback);
+                    this.evaluateScript(pendingCall.script, pendingCall.callback);
                 }
             }
 
@@ -176,11 +176,11 @@ public class BridgeWebView extends FrameLayout {
         String tag = TAG;
         String message = "notifyVisibleChangeToWebPage--isVisible=" + visible + "|url=" + this.getUrl();
         int logLevel = Settings.logLevel;
-        if (this.pendingEvent != null) {
-            this.pendingEvent.putString("visibility", visible ? "visible" : "hidden");
-            this.pendingEvent.finish();
+        if (this.visibleChangeEvent != null) {
+            this.visibleChangeEvent.putString("visibility", visible ? "visible" : "hidden");
+            this.visibleChangeEvent.finish();
 
-            String js = this.pendingEvent.toJson();
+            String js = this.visibleChangeEvent.toJson();
             if (!TextUtils.isEmpty(js)) {
                 this.evaluateScript(js, null);
             }
@@ -262,12 +262,12 @@ public class BridgeWebView extends FrameLayout {
 
     }
 
-    public void clearPendingEvent() {
-        this.pendingEvent = null;
+    public void clearVisibleChangeEvent() {
+        this.visibleChangeEvent = null;
     }
 
-    public void initPageEvent(String eventFnName) {
-        this.pendingEvent = new BridgeMessage(eventFnName);
+    public void initVisibleChangeEvent(String eventFnName) {
+        this.visibleChangeEvent = new BridgeMessage(eventFnName);
         this.notifyVisibleChange(this.visible);
     }
 

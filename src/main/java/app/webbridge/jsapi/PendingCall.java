@@ -6,11 +6,11 @@ import android.webkit.ValueCallback;
  * 记录 js 调用信息
  */
 public class PendingCall {
-    public String url;
+    public String script;
     public ValueCallback<String> callback;
 
-    public PendingCall(String url, ValueCallback<String> callback) {
-        this.url = url;
+    public PendingCall(String script, ValueCallback<String> callback) {
+        this.script = script;
         this.callback = callback;
     }
 }
