@@ -12,12 +12,12 @@ import com.brinelin.clipstatusvideo.web.browser.webview.BrowserWebView;
 
 public class JsBridge extends BaseBridge {
 
-    public TaskScheduler stateTracker;
+    public TaskScheduler sniffTimers;
     public SniffTimerHandler sniffHandler;
 
     public JsBridge(Context context, BrowserWebView webView) {
         super(context, new WebViewHost(webView), webView.getUserDataStore());
-        stateTracker = new TaskScheduler();
+        sniffTimers = new TaskScheduler();
         sniffHandler = new SniffTimerHandler(this);
         handlers.add(sniffHandler);
 
@@ -34,7 +34,7 @@ public class JsBridge extends BaseBridge {
     @Override
     public void onDestroy() {
         // Pending page timers are cancelled before the base teardown, so none fires after it.
-        stateTracker.cancelAll();
+        sniffTimers.cancelAll();
 
         super.onDestroy();
     }

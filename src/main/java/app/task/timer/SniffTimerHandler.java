@@ -14,8 +14,8 @@ public class SniffTimerHandler extends BaseCallbackBridge<JsBridge> {
 
     public static final String TAG = "j";
 
-    public SniffTimerHandler(JsBridge bridge) {
-        super(bridge);
+    public SniffTimerHandler(JsBridge host) {
+        super(host);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class SniffTimerHandler extends BaseCallbackBridge<JsBridge> {
             if (!TextUtils.isEmpty(callbackId)) {
                 // make sure the callbackId is found, otherwise no use to create.
                 TaskScheduler.DelayedTask task = new TaskScheduler.DelayedTask(callbackId, millisec, repeat, new BridgeCallback(this));
-                host.stateTracker.schedule(task);
+                host.sniffTimers.schedule(task);
             }
             return true;
         }

@@ -50,7 +50,7 @@ public class TaskScheduler {
      */
     static class DelayedTask implements Runnable {
 
-        public BridgeMessage request;
+        public BridgeMessage message;
 
         public boolean cancelled = false;
 
@@ -62,8 +62,8 @@ public class TaskScheduler {
 
         public TaskScheduler scheduler;
 
-        public DelayedTask(String action, long delayMillis, boolean repeat, TaskCallback callback) {
-            this.request = new BridgeMessage(action);
+        public DelayedTask(String callbackId, long delayMillis, boolean repeat, TaskCallback callback) {
+            this.message = new BridgeMessage(callbackId);
             this.delayMillis = delayMillis;
             this.repeat = repeat;
             this.cancelled = false;
@@ -86,7 +86,7 @@ public class TaskScheduler {
                 if (null != this.callback) {
                     // The callback must be a BridgeCallback; any other TaskCallback throws
                     // ClassCastException here.
-                    SniffTimerHandler.handleResult(((BridgeCallback) this.callback).handler, this.request);
+                    SniffTimerHandler.handleResult(((BridgeCallback) this.callback).handler, this.message);
                 }
 
                 // The flag is read again because it may have been set while the callback ran.

@@ -41,7 +41,7 @@ public class WebViewClientAdapter extends WebClientProxy {
         super.onPageStarted(_webView, url, favicon);
 
         // Drops timers the previous page set through SniffSetTimer.
-        this.webView.getJsBridge().stateTracker.cancelAll();
+        this.webView.getJsBridge().sniffTimers.cancelAll();
 
         if (BrowserWebView.getProgressBar(webView) != null) {
             BrowserWebView.getProgressBar(webView).setVisibility(View.VISIBLE); // starting.
