@@ -387,7 +387,7 @@ public class JsApiHandler<T extends BridgeHost> extends BaseCallbackBridge<T> {
         Map<String, Object> resultMap = params;
         if (!params.isEmpty()) {
             // 按键排序后加签名
-            final Map<String, Object> finalParams = new TreeMap<>(new CallComparator(null));
+            final Map<String, Object> finalParams = new TreeMap<>(new KeyComparator(null));
             finalParams.putAll(params);
 
             StringBuilder builder = new StringBuilder();

@@ -5,8 +5,8 @@ import java.util.Comparator;
 /**
  * 按键值排序
  */
-public class CallComparator implements Comparator<String> {
-    public CallComparator(Placeholder placeholder) {
+public class KeyComparator implements Comparator<String> {
+    public KeyComparator(Placeholder placeholder) {
     }
 
     @Override
