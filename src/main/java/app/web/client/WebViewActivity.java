@@ -86,50 +86,50 @@ public abstract class WebViewActivity extends TakePhotoFragmentActivity {
                 options.level = level;
             }
             {
-                boolean ready;
+                boolean noBack;
                 String param = ShareParams.getParam("xl_no_back", url);
                 if (TextUtils.isEmpty(param)) {
-                    ready = false;
+                    noBack = false;
                 } else {
                     // Only "0", after trimming spaces, sets the flag; "1" or any other value
                     // leaves it false.
-                    ready = "0".equals(param.trim());
+                    noBack = "0".equals(param.trim());
                 }
-                options.isReady = ready;
+                options.isReady = noBack;
             }
             {
-                boolean hidden;
+                boolean noStatus;
                 String param = ShareParams.getParam("xl_no_status", url);
                 if (TextUtils.isEmpty(param)) {
-                    hidden = false;
+                    noStatus = false;
                 } else {
-                    hidden = "0".equals(param.trim());
+                    noStatus = "0".equals(param.trim());
                 }
-                options.isHidden = hidden;
+                options.isHidden = noStatus;
             }
             {
-                boolean paused;
+                boolean noTitleBar;
                 String param = ShareParams.getParam("xl_no_titlebar", url);
                 if (TextUtils.isEmpty(param)) {
-                    paused = false;
+                    noTitleBar = false;
                 } else {
                     // These two parameters need "1", while xl_no_back and xl_no_status need "0".
-                    paused = "1".equals(param.trim());
+                    noTitleBar = "1".equals(param.trim());
                 }
-                options.isPaused = paused;
+                options.isPaused = noTitleBar;
             }
             {
-                boolean muted;
+                boolean noVirtualBtn;
                 String param = ShareParams.getParam("xl_no_virtualbtn", url);
                 if (TextUtils.isEmpty(param)) {
-                    muted = false;
+                    noVirtualBtn = false;
                 } else {
-                    muted = "1".equals(param.trim());
+                    noVirtualBtn = "1".equals(param.trim());
                 }
-                options.isMuted = muted;
+                options.isMuted = noVirtualBtn;
             }
             {
-                boolean closed = false;
+                boolean showLoading = false;
                 String param = ShareParams.getParam("xl_mg_style", url);
                 if (!TextUtils.isEmpty(param)) {
                     try {
@@ -139,16 +139,16 @@ public abstract class WebViewActivity extends TakePhotoFragmentActivity {
                         String decoded = UrlUtils.decodeSafely(param);
                         String json = new String(Base64.decode(decoded, 0));
                         JSONObject jsonObject = new JSONObject(json);
-                        closed = 1 == jsonObject.optInt("loading", 0);
+                        showLoading = 1 == jsonObject.optInt("loading", 0);
                     } catch (Exception e) {
-                        closed = false;
+                        showLoading = false;
                         int logLevel = Settings.logLevel;
                     }
                 }
-                options.isClosed = closed;
+                options.isClosed = showLoading;
             }
             {
-                boolean reset = false;
+                boolean roundImage = false;
                 // The same parameter is decoded again to read roundImg.
                 String param = ShareParams.getParam("xl_mg_style", url);
                 if (!TextUtils.isEmpty(param)) {
@@ -156,13 +156,13 @@ public abstract class WebViewActivity extends TakePhotoFragmentActivity {
                         String decoded = UrlUtils.decodeSafely(param);
                         String json = new String(Base64.decode(decoded, 0));
                         JSONObject jsonObject = new JSONObject(json);
-                        reset = 1 == jsonObject.optInt("roundImg", 0);
+                        roundImage = 1 == jsonObject.optInt("roundImg", 0);
                     } catch (Exception e) {
-                        reset = false;
+                        roundImage = false;
                         int logLevel = Settings.logLevel;
                     }
                 }
-                options.isReset = reset;
+                options.isReset = roundImage;
             }
         }
         // These extras are read whether or not immersive mode is on.
@@ -267,7 +267,7 @@ public abstract class WebViewActivity extends TakePhotoFragmentActivity {
         }
     }
 
-    public void onPageStarting(WebView view, String url, Bitmap favicon, boolean hideBack, boolean titleType, boolean hideVirtual) {
+    public void onPageStarting(WebView view, String url, Bitmap favicon, boolean isShowStatusBar, boolean isShowNavTitle, boolean isShowSystemUi) {
 
     }
 
@@ -317,7 +317,7 @@ public abstract class WebViewActivity extends TakePhotoFragmentActivity {
         }
     }
 
-    public void setNavigationBarTransparent(boolean hideStatusBar, boolean hideTitleBar) {
+    public void setNavigationBarTransparent(boolean isTransparent, boolean isRoundImage) {
         String tag = TAG;
         String state = "mIsImmersive:" + options.isActive + "mRoundBackImg:" + options.isReset;
         int logLevel = Settings.logLevel;

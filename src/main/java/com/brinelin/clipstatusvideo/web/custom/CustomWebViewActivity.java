@@ -145,14 +145,14 @@ public class CustomWebViewActivity extends WebViewActivity {
     }
 
     @Override
-    public void onPageStarting(WebView webView, String url, Bitmap bitmap, boolean isShowStatusBar, boolean isShowNavTitle, boolean isFullScreen) {
+    public void onPageStarting(WebView webView, String url, Bitmap bitmap, boolean isShowStatusBar, boolean isShowNavTitle, boolean isShowSystemUi) {
         if (!isShowStatusBar) {
             titleBar.hideStatusBar();
         }
         if (!isShowNavTitle) {
             titleBar.getTitleTextView().setVisibility(View.GONE);
         }
-        if (!isFullScreen) {
+        if (!isShowSystemUi) {
             hideSystemUi();
         }
     }
