@@ -1,7 +1,7 @@
 package com.brinelin.clipstatusvideo.web.custom.webview;
 
 import android.content.Context;
-import android.os.Build;
+import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -129,8 +129,8 @@ public class CustomWebView extends BridgeWebView {
         initView(context);
     }
 
-    public CustomWebView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CustomWebView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         userDataStore = new StringPair();
         handler = new Handler(messageCallback);
         chromeClient = new DelegateChromeClient();
@@ -151,20 +151,17 @@ public class CustomWebView extends BridgeWebView {
 
     public final void initView(Context context) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.layout_custom_webview, this, true);
-        errorBlankView = (ErrorBlankView) inflate.findViewById(R.id.error_blank_layout);
-        webView = (WebView) inflate.findViewById(R.id.custom_webview);
+        errorBlankView = inflate.findViewById(R.id.error_blank_layout);
+        webView = inflate.findViewById(R.id.custom_webview);
 
-        WebView webView1 = this.webView;
-        int i = Build.VERSION.SDK_INT;
         // Remote debugging only for debuggable builds
-        if ((getContext().getApplicationInfo().flags & 2) != 0) {
+        if ((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         if (!isInEditMode()) {
-            int i2 = Build.VERSION.SDK_INT;
-            CookieManager.getInstance().setAcceptThirdPartyCookies(webView1, true);
+            CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
             CookieManager.getInstance().setAcceptCookie(true);
-            WebSettings settings = webView1.getSettings();
+            WebSettings settings = webView.getSettings();
             settings.setUserAgentString(Logger.userAgentBuilder(settings.getUserAgentString()).append(LinkHandler.buildRequest("custom")).toString());
             settings.setJavaScriptEnabled(true);
             settings.setDomStorageEnabled(true);
@@ -173,7 +170,7 @@ public class CustomWebView extends BridgeWebView {
             settings.setAllowFileAccess(true);
             settings.setAllowFileAccessFromFileURLs(false);
             settings.setAllowContentAccess(true);
-            settings.setDatabasePath(getContext().getApplicationContext().getDir("database", 0).getPath());
+            settings.setDatabasePath(getContext().getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath());
             settings.setLoadWithOverviewMode(true);
             settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
             settings.setBlockNetworkImage(false);
@@ -184,77 +181,70 @@ public class CustomWebView extends BridgeWebView {
             settings.setBuiltInZoomControls(false);
             settings.setDisplayZoomControls(false);
             settings.setTextSize(WebSettings.TextSize.NORMAL);
-            int i3 = Build.VERSION.SDK_INT;
             settings.setMediaPlaybackRequiresUserGesture(false);
-            int i4 = Build.VERSION.SDK_INT;
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
-            webView1.setScrollBarStyle(33554432);
-            webView1.getSettings().setUseWideViewPort(true);
-            webView1.setWebChromeClient(this.chromeClient);
-            webView1.setWebViewClient(this.webClient);
-            setupJsBridge(webView1);
-            webView1.setDownloadListener(this.downloadListener);
-            String sb = "Create WebView; " + webView1;
+            webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+            webView.getSettings().setUseWideViewPort(true);
+            webView.setWebChromeClient(this.chromeClient);
+            webView.setWebViewClient(this.webClient);
+            setupJsBridge(webView);
+            webView.setDownloadListener(this.downloadListener);
+            String sb = "Create WebView; " + webView;
             int i5 = Settings.level;
         }
     }
 
     public void release() {
-        BridgeHost jsBridge2 = this.jsBridge;
-        if (jsBridge2 != null) {
-            jsBridge2.released = true;
-            JsBridgeInterface jsBridgeInterface = jsBridge2.jsInterface;
+        BridgeHost bridge = this.jsBridge;
+        if (bridge != null) {
+            bridge.released = true;
+            JsBridgeInterface jsBridgeInterface = bridge.jsInterface;
             if (jsBridgeInterface != null) {
                 jsBridgeInterface.release();
             }
-            jsBridge2.clearCallbacks();
-            jsBridge2.callbacks.clear();
-            jsBridge2.handler.removeCallbacksAndMessages(null);
-            jsBridge2.listener = null;
-            jsBridge2.webView = null;
+            bridge.clearCallbacks();
+            bridge.callbacks.clear();
+            bridge.handler.removeCallbacksAndMessages(null);
+            bridge.listener = null;
+            bridge.webView = null;
             this.jsBridge = null;
         }
-        WebView webView2 = this.webView;
-        if (webView2 != null) {
-            webView2.stopLoading();
+        if (this.webView != null) {
+            this.webView.stopLoading();
             this.currentWebView = this.webView;
             this.currentWebView.removeJavascriptInterface("XLJSWebViewBridge");
             this.webView = null;
             // Destroy the detached WebView a little later, only while still attached
             postDelayed(new Runnable() {
                 public void run() {
-                    int i = Build.VERSION.SDK_INT;
                     if (CustomWebView.this.isAttachedToWindow()) {
                         CustomWebView.this.destroyInternalWebView();
                     }
                 }
             }, 500);
         }
-        WebView webView3 = this.webView;
-        if (webView3 != null) {
-            removeView(webView3);
+        if (this.webView != null) {
+            removeView(this.webView);
             this.webView.removeAllViews();
             this.webView.destroy();
         }
     }
 
-    public void setupJsBridge(WebView webView1) {
+    public void setupJsBridge(WebView view) {
         this.jsBridge = new JsBridge(getContext(), this);
-        JsBridge jsBridge2 = this.jsBridge;
-        webView1.addJavascriptInterface(jsBridge2.jsInterface, jsBridge2.getInterfaceName());
+        view.addJavascriptInterface(this.jsBridge.jsInterface, this.jsBridge.getInterfaceName());
     }
 
 
     public void scheduleErrorHide() {
-        if (this.handler.hasMessages(2)) {
-            this.handler.removeMessages(2);
+        if (this.handler.hasMessages(MSG_ERR)) {
+            this.handler.removeMessages(MSG_ERR);
         }
-        this.handler.sendEmptyMessageDelayed(2, 500);
+        this.handler.sendEmptyMessageDelayed(MSG_ERR, 500);
     }
 
     public final void destroyInternalWebView() {
-        WebView webView1 = this.currentWebView;
-        if (webView1 != null) {
+        if (this.currentWebView != null) {
             try {
                 String message = "Destroy WebView; " + this.currentWebView;
                 int level = Settings.level;
@@ -279,11 +269,11 @@ public class CustomWebView extends BridgeWebView {
 
     public void showErrorPage() {
         if (this.errorBlankView != null) {
-            if (this.handler.hasMessages(2)) {
-                this.handler.removeMessages(2);
+            if (this.handler.hasMessages(MSG_ERR)) {
+                this.handler.removeMessages(MSG_ERR);
             }
             if (DeviceIdentity.isNetworkConnected(getContext())) {
-                this.errorBlankView.setBlankViewType(1);
+                this.errorBlankView.setBlankViewType(ErrorBlankView.TYPE_ERROR);
                 this.errorBlankView.setErrorContent(0, R.string.browser_page_error_cannot_open, R.string.browser_page_error_tip);
                 this.errorBlankView.setVisibility(View.VISIBLE);
                 this.errorBlankView.setActionButtonListener(this.retryClickListener);
@@ -336,12 +326,12 @@ public class CustomWebView extends BridgeWebView {
         }
 
         @Override
-        public void onShowCustomView(View view, int i, CustomViewCallback customViewCallback) {
+        public void onShowCustomView(View view, int requestedOrientation, CustomViewCallback customViewCallback) {
             WebChromeClient webChromeClient = this.delegate;
             if (webChromeClient != null) {
-                webChromeClient.onShowCustomView(view, i, customViewCallback);
+                webChromeClient.onShowCustomView(view, requestedOrientation, customViewCallback);
             } else {
-                super.onShowCustomView(view, i, customViewCallback);
+                super.onShowCustomView(view, requestedOrientation, customViewCallback);
             }
         }
     }
@@ -372,13 +362,13 @@ public class CustomWebView extends BridgeWebView {
         return this.chromeClient.delegate;
     }
 
-    public void setSupportFullScreenVideo(boolean z) {
+    public void setSupportFullScreenVideo(boolean isSupportFullScreen) {
         DelegateChromeClient baseWebChromeClient;
         WebView webView = this.webView;
         if(webView == null){
             return;
         }
-        if (z) {
+        if (isSupportFullScreen) {
             if (!(this.chromeClient instanceof FullscreenChromeClient)) {
                 baseWebChromeClient = new FullscreenChromeClient(null);
                 baseWebChromeClient.delegate = this.chromeClient.delegate;
@@ -397,12 +387,12 @@ public class CustomWebView extends BridgeWebView {
         return this.jsBridge;
     }
 
-    public void setFrom(String str) {
-        getUserDataStore().first = str;
+    public void setFrom(String from) {
+        getUserDataStore().first = from;
     }
 
-    public void setExtraData(String str) {
-        getUserDataStore().second = str;
+    public void setExtraData(String extraData) {
+        getUserDataStore().second = extraData;
     }
 
     public StringPair getUserDataStore() {
@@ -418,35 +408,32 @@ public class CustomWebView extends BridgeWebView {
     }
 
     public int getTitleBarHeight() {
-        WebViewActivity webViewActivity2 = this.webViewActivity;
-        if (webViewActivity2 == null || !webViewActivity2.isImmersive()) {
+        if (this.webViewActivity == null || !this.webViewActivity.isImmersive()) {
             return 0;
         }
         return this.webViewActivity.getContentLayoutId();
     }
 
-    public void setTransparent(boolean z) {
-        WebViewActivity webViewActivity2 = this.webViewActivity;
-        if (webViewActivity2 != null && webViewActivity2.isImmersive()) {
-            this.webViewActivity.setNavigationBarTransparent(z, this.webViewActivity.isRoundImage());
+    public void setTransparent(boolean isTransparent) {
+        if (this.webViewActivity != null && this.webViewActivity.isImmersive()) {
+            this.webViewActivity.setNavigationBarTransparent(isTransparent, this.webViewActivity.isRoundImage());
         }
     }
 
-    public void setWebViewActivity(WebViewActivity webViewActivity2) {
-        this.webViewActivity = webViewActivity2;
+    public void setWebViewActivity(WebViewActivity webViewActivity) {
+        this.webViewActivity = webViewActivity;
     }
 
 
 
     public void setOnScrollChangedListener(WebViewEx.OnScrollChangedListener listener) {
-        WebView webView1 = this.webView;
-        if (webView1 instanceof WebViewEx) {
-            ((WebViewEx)webView1).setOnScrollChangedListener(listener);
+        if (this.webView instanceof WebViewEx) {
+            ((WebViewEx)this.webView).setOnScrollChangedListener(listener);
         }
     }
 
 
-    public void setOnPageFinish(com.brinelin.clipstatusvideo.web.custom.webview.CustomWebView.PageFinishListener listener) {
+    public void setOnPageFinish(PageFinishListener listener) {
     }
 
     @Override
