@@ -96,7 +96,7 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
      * @param callbackId JS回调方法
      */
     public final void sendLoginState(String callbackId) {
-        LoginManager2 loginManager = app.login.LoginManager2.Holder.INSTANCE;
+        LoginManager2 loginManager = LoginManager2.Holder.INSTANCE;
         UserInfo userInfo = loginManager.xlLogin.userInfo;
 
         final Map<String, Object> callbackData = new HashMap<>();
@@ -161,10 +161,10 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                 if (data == null) {
                     break;
                 }
-                int isFromApk = data.optInt("openType");
+                int openType = data.optInt("openType");
                 String packageName = data.optString("pkgName");
 
-                if (!TextUtils.isEmpty(packageName) && isFromApk == 0) {
+                if (!TextUtils.isEmpty(packageName) && openType == 0) {
                     Intent intent = getContext().getPackageManager().getLaunchIntentForPackage(packageName);
                     if (intent != null) {
                         getContext().startActivity(intent);
@@ -211,8 +211,8 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
             break;
             case "xlGetPageFrom": {
                 final BaseBridge pageHost = transparentBridge.host;
-                final String cp = pageHost != null ? pageHost.dataStore.first : "";
-                transparentBridge.evaluateCallback(callbackId, Collections.singletonMap("from", cp));
+                final String from = pageHost != null ? pageHost.dataStore.first : "";
+                transparentBridge.evaluateCallback(callbackId, Collections.singletonMap("from", from));
             }
             break;
             case "xlAddDownload": {
@@ -271,22 +271,20 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                     req.putString("gameid", gameId);
                     ShareHelper.sendRequest(req);
                     ShareResourceInfo info = ShareParams.create(url, title, from);
-                    final Context activity = getContext();
-                    ShareManager.getInstance().share(activity, shareChannel, info, new ShareResultListener(this, from, gameId, callbackId));
+                    ShareManager.getInstance().share(context, shareChannel, info, new ShareResultListener(this, from, gameId, callbackId));
                 } else if (shareType == 2) {
                     ShareResourceInfo info = ShareParams.create(url, title, from);
                     ShareManager shareManager = ShareManager.getInstance();
-                    final Context activity = getContext();
                     ShareCallbackListener listener = new ShareCallbackListener(this, callbackId);
                     if (shareManager.context != null) {
                         shareManager.clear();
                     }
-                    String contextLog = "share--context=" + activity + "shareInfo=" + info;
+                    String contextLog = "share--context=" + context + "shareInfo=" + info;
                     int logLevel = Settings.level;
-                    if (!(activity instanceof Activity)) {
-                        throw new RuntimeException("share context should be Activity! current context is " + activity);
+                    if (!(context instanceof Activity)) {
+                        throw new RuntimeException("share context should be Activity! current context is " + context);
                     }
-                    Activity hostActivity = (Activity) activity;
+                    Activity hostActivity = (Activity) context;
                     if (!hostActivity.isDestroyed() && !hostActivity.isFinishing()) {
                         // 组装分享面板的条目
                         ArrayList<ShareItem> items = new ArrayList<>();
@@ -297,8 +295,8 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                         ShareHelper.addIfNotNull(items, ShareHelper.createMessengerLiteItem());
                         ShareHelper.addIfNotNull(items, ShareHelper.createMoreItem());
                         boolean isFileShare = (Object) info instanceof FileShareInfo;
-                        ShareDialog dialog = new ShareDialog(activity, items, isFileShare);
-                        dialog.listener = new ShareSession(shareManager, listener, info, dialog, activity);
+                        ShareDialog dialog = new ShareDialog(context, items, isFileShare);
+                        dialog.listener = new ShareSession(shareManager, listener, info, dialog, context);
                         dialog.show();
                     }
                 }
@@ -336,7 +334,7 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                     break;
                 }
                 int flags = data.optInt("pm_flags", -1);
-                final int pm_flags = flags >= 0 ? flags : 0;
+                final int pmFlags = flags >= 0 ? flags : 0;
                 Map<String, Object> result = new HashMap<>();
                 Set<String> installedSet = new HashSet<>();
                 Context context = this.getContext();
@@ -345,7 +343,7 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                     List<PackageInfo> pkgList = null;
                     // 获取失败时按未安装处理
                     try {
-                        pkgList = pm.getInstalledPackages(pm_flags);
+                        pkgList = pm.getInstalledPackages(pmFlags);
                     } catch (Exception ignored) {
                     }
                     if (pkgList != null && !pkgList.isEmpty()) {
@@ -372,7 +370,7 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                 String from = data.optString("from");
                 String log = "from" + from;
                 int level = Settings.level;
-                String extra_data = data.optString("extra_data");
+                String extraData = data.optString("extra_data");
                 LinkHandler.openLink(getContext(), url, title, openType, from);
             }
             break;
@@ -397,11 +395,11 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                 sendCallback(callbackId, result);
                 break;
             case "xlVclipIsShareApkShow":
-                final Map<String, Object> result2 = new HashMap<>();
+                final Map<String, Object> apkShowResult = new HashMap<>();
                 String channel = getContext() != null ? PackageConfig.instance.pname : ""; // 渠道服
                 TextUtils.equals(channel, "mistore");
-                result2.put("is_show", false);
-                sendCallback(callbackId, result2);
+                apkShowResult.put("is_show", false);
+                sendCallback(callbackId, apkShowResult);
                 break;
             case "xlGetUserInfo":
                 String userInfoLog = "xlGetUserInfo: " + data;
@@ -424,7 +422,7 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                 }
                 break;
             case "xlSetTransparent":
-                this.transparentBridge.setTransparent2(data);
+                this.transparentBridge.setTransparent(data);
                 break;
             case "xlRegisterListener": {
                 if (this.host == null || data == null) {
@@ -439,7 +437,7 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                 }
                 final String eventId = data.optString("listener");
                 final String callbackEventId = data.optString("fn_callback");
-                final String url2 = data.optString("url", this.host != null ? this.host.getCurrentUrl() : "");
+                final String url = data.optString("url", this.host != null ? this.host.getCurrentUrl() : "");
                 if (TextUtils.isEmpty(eventId) || TextUtils.isEmpty(callbackEventId)) {
                     // invalid params
                     int level = Settings.level;
@@ -451,7 +449,7 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                     bridgeWebView.initVisibleChangeEvent(callbackEventId);
                 } else if ("onBackPressed".equals(eventId)) { // 返回键事件
                     JsListenerEvent event = new JsListenerEvent(eventId, this.host);
-                    event.url = url2;
+                    event.url = url;
                     event.callbackRef = new JsCallbackRef(callbackEventId);
                     if (this.host != null) {
                         this.host.backPressedEvent = event;
@@ -486,36 +484,36 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
             }
             break;
             case "xlGetGPReferrer":
-                Map<String, Object> result3 = new HashMap<>();
-                LoginManager2 loginCmp = LoginManager2.Holder.INSTANCE;
+                Map<String, Object> referrerResult = new HashMap<>();
+                LoginManager2 loginManager = LoginManager2.Holder.INSTANCE;
                 String utmSource = "";
-                String utmMed = "invite";
+                String utmCampaign = "invite";
 
-                if (TextUtils.isEmpty(loginCmp.inviteCode)) {
+                if (TextUtils.isEmpty(loginManager.inviteCode)) {
                     // 邀请码为空时取消旧请求并异步重新获取
-                    UserInfo info = loginCmp.xlLogin.userInfo;
-                    app.login.InviteCodeCallback callback1 = new InviteCodeCallback(loginCmp);
+                    UserInfo info = loginManager.xlLogin.userInfo;
+                    InviteCodeCallback inviteCallback = new InviteCodeCallback(loginManager);
                     com.android.volley.Request pendingCall = LoginUtils.requestQueue;
                     if (pendingCall != null) {
                         pendingCall.cancel();
                         LoginUtils.requestQueue = null;
                     }
-                    TaskExecutor.execute(new VcoinReachoutTask(info, callback1));
+                    TaskExecutor.execute(new VcoinReachoutTask(info, inviteCallback));
                 }
-                utmSource = loginCmp.inviteCode;
+                utmSource = loginManager.inviteCode;
 
-                result3.put("utm_source", utmSource);
-                result3.put("utm_campaign", utmMed);
-                sendCallback(callbackId, result3);
+                referrerResult.put("utm_source", utmSource);
+                referrerResult.put("utm_campaign", utmCampaign);
+                sendCallback(callbackId, referrerResult);
                 break;
             case "xlGetSimCountry": // 获取sim卡国家码
-                final Context context2 = ContextProvider.getDefaultContext();
-                final TelephonyManager tel = (TelephonyManager) context2.getSystemService(Context.TELEPHONY_SERVICE);
-                String gid = "";
-                if (TextUtils.isEmpty(gid)) {
+                final Context appContext = ContextProvider.getDefaultContext();
+                final TelephonyManager tel = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
+                String simCountry = "";
+                if (TextUtils.isEmpty(simCountry)) {
                     // 获取国家码
-                    gid = tel.getSimCountryIso();
-                    sendCallbackValue(callbackId, "sim_country", gid);
+                    simCountry = tel.getSimCountryIso();
+                    sendCallbackValue(callbackId, "sim_country", simCountry);
                 } else {
                     sendCallbackValue(callbackId, "sim_country", "");
                 }
@@ -546,7 +544,7 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
             super(host);
         }
 
-        public void setTransparent2(JSONObject data) {
+        public void setTransparent(JSONObject data) {
             if (data == null) {
                 return;
             }

@@ -27,12 +27,12 @@ public class JsAdBridge<T extends BaseBridge> extends WebBridge.CallbackBridge<T
 
   public JsAdHelper adHelper;
 
-  public JsAdBridge(T bridge) {
-    super(bridge);
+  public JsAdBridge(T host) {
+    super(host);
   }
 
-  public static void notifyCallback(JsAdBridge bridge, String adPosId, String callbackId, int result, String str) {
-    bridge.sendCallback(adPosId, callbackId, result, str);
+  public static void notifyCallback(JsAdBridge bridge, String adPosId, String callbackId, int result, String msg) {
+    bridge.sendCallback(adPosId, callbackId, result, msg);
   }
 
   /**
@@ -93,11 +93,11 @@ public class JsAdBridge<T extends BaseBridge> extends WebBridge.CallbackBridge<T
    * available. Every other path answers 0. Each call for 3013001 raises the play-games frequency,
    * so repeated checks raise the count passed to checkInterval.
    */
-  public void checkAdAvailable(JSONObject paramJson, String str) {
+  public void checkAdAvailable(JSONObject paramJson, String callbackId) {
     // the value is read but not used
     int runtimeMode = RuntimeFlags.mode;
     if (!JsAdHelper.isValidRequest(paramJson)) {
-      sendCallback(null, str, 0, "JsInterfaceWithAd checkAdAvailable fail, cuz paramJson is not available");
+      sendCallback(null, callbackId, 0, "JsInterfaceWithAd checkAdAvailable fail, cuz paramJson is not available");
       return;
     }
 
@@ -105,7 +105,7 @@ public class JsAdBridge<T extends BaseBridge> extends WebBridge.CallbackBridge<T
     String from = paramJson.optString("from");
     String foundAdPosId = JsAdHelper.getAdPosIdFrom(from);
     if (foundAdPosId == null || TextUtils.isEmpty(foundAdPosId)) {
-      sendCallback(null, str, 0, "JsInterfaceWithAd checkAdAvailable fail, cus unsupported adPosId");
+      sendCallback(null, callbackId, 0, "JsInterfaceWithAd checkAdAvailable fail, cus unsupported adPosId");
       return;
     }
     PrintUtilKt.printAd(foundAdPosId, "Js from is " + from);
@@ -129,19 +129,19 @@ public class JsAdBridge<T extends BaseBridge> extends WebBridge.CallbackBridge<T
     if (cacheQueue != null && cacheQueue.size() > 0) {
       BaseAdCache rewardAdCache = cacheQueue.peek();
       if (rewardAdCache == null) {
-        sendCallback(foundAdPosId, str, 0, "JsInterfaceWithAd checkAdAvailable fail, cus rewardAdConfig is null");
+        sendCallback(foundAdPosId, callbackId, 0, "JsInterfaceWithAd checkAdAvailable fail, cus rewardAdConfig is null");
         return;
       }
 
       AdvertResource adRes = rewardAdCache.getAdRes();
       if (adRes == null) {
-        sendCallback(foundAdPosId, str, 0, "JsInterfaceWithAd checkAdAvailable fail, cus adRes is null");
+        sendCallback(foundAdPosId, callbackId, 0, "JsInterfaceWithAd checkAdAvailable fail, cus adRes is null");
         return;
       }
 
       ShowConfigBean showConfig = adRes.getShow_config();
       if (showConfig == null) {
-        sendCallback(foundAdPosId, str, 0, "JsInterfaceWithAd checkAdAvailable fail, cus showConfig is null");
+        sendCallback(foundAdPosId, callbackId, 0, "JsInterfaceWithAd checkAdAvailable fail, cus showConfig is null");
         return;
       }
 
@@ -155,16 +155,16 @@ public class JsAdBridge<T extends BaseBridge> extends WebBridge.CallbackBridge<T
       // the current frequency.
       boolean checkResult = PlayGamesAdCache.checkInterval(orderNumber, interval, playGamesFrequency, foundAdPosId);
       if (!checkResult) {
-        sendCallback(foundAdPosId, str, 0, "JsInterfaceWithAd checkAdAvailable fail, cus not hit interval");
+        sendCallback(foundAdPosId, callbackId, 0, "JsInterfaceWithAd checkAdAvailable fail, cus not hit interval");
         return;
       }
 
-      boolean isAdAvailable2 = AdPosCacheMgr.instance.checkIfAdAvailable(foundAdPosId);
-      if (isAdAvailable2) {
-        sendCallback(foundAdPosId, str, 1, "JsInterfaceWithAd checkAdAvailable success, cus ad available");
+      boolean adInPool = AdPosCacheMgr.instance.checkIfAdAvailable(foundAdPosId);
+      if (adInPool) {
+        sendCallback(foundAdPosId, callbackId, 1, "JsInterfaceWithAd checkAdAvailable success, cus ad available");
         isAdAvailable = true;
       } else {
-        sendCallback(foundAdPosId, str, 0, "JsInterfaceWithAd checkAdAvailable success, cus no ad available");
+        sendCallback(foundAdPosId, callbackId, 0, "JsInterfaceWithAd checkAdAvailable success, cus no ad available");
       }
 
       // The refill is requested only after JS has been answered, only for 3013001, and only when
@@ -176,7 +176,7 @@ public class JsAdBridge<T extends BaseBridge> extends WebBridge.CallbackBridge<T
       }
 
     } else {
-      sendCallback(foundAdPosId, str, 0, "JsInterfaceWithAd checkAdAvailable fail, cus adQueue is empty");
+      sendCallback(foundAdPosId, callbackId, 0, "JsInterfaceWithAd checkAdAvailable fail, cus adQueue is empty");
     }
   }
 
@@ -186,8 +186,8 @@ public class JsAdBridge<T extends BaseBridge> extends WebBridge.CallbackBridge<T
    * Logs under the position id, which is null before one is resolved. Then it hands the result map
    * to the JS callback.
    */
-  public final void sendCallback(String adPosId, String callbackId, int result, String str) {
-    PrintUtilKt.printAd(adPosId, "callback js, result is " + result + ", msg is " + str);
-    evaluateCallback(callbackId, new CallbackResult(this, result, str));
+  public final void sendCallback(String adPosId, String callbackId, int result, String msg) {
+    PrintUtilKt.printAd(adPosId, "callback js, result is " + result + ", msg is " + msg);
+    evaluateCallback(callbackId, new CallbackResult(this, result, msg));
   }
 }

@@ -370,8 +370,7 @@ public class JsApiHandler<T extends BridgeHost> extends BaseCallbackBridge<T> {
         params.put("appVersion", ((DeviceInfo) BridgeEnvironment.getDeviceInfo()).getSdkVersion());
         params.put("systemVersion", Build.VERSION.SDK_INT);
 
-        String strProductid = BridgeEnvironment.getProductId();
-        params.put("productID", strProductid);
+        params.put("productID", BridgeEnvironment.getProductId());
         params.put("partnerID", ((DeviceInfo) BridgeEnvironment.getDeviceInfo()).getChannelId());
         params.put("deviceID", ((DeviceInfo) BridgeEnvironment.getDeviceInfo()).getAppKey());
 
