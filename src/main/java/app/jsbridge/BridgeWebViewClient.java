@@ -76,7 +76,7 @@ public class BridgeWebViewClient extends WebClientProxy {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        boolean flag = false;
+        boolean handled = false;
         // The lower-cased copy serves only the scheme check; the original url is what gets parsed
         // and recorded.
         String scheme = url.toLowerCase();
@@ -86,7 +86,7 @@ public class BridgeWebViewClient extends WebClientProxy {
                 && !scheme.startsWith("ftp://")) {
             try {
                 // URI_ANDROID_APP_SCHEME is added only from API 22, where it exists.
-                Intent intent = Intent.parseUri(url, Build.VERSION.SDK_INT >= 22
+                Intent intent = Intent.parseUri(url, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1
                         ? Intent.URI_INTENT_SCHEME | Intent.URI_ANDROID_APP_SCHEME
                         : Intent.URI_INTENT_SCHEME);
                 // Browsable category and cleared component and selector limit the target to apps
@@ -96,7 +96,7 @@ public class BridgeWebViewClient extends WebClientProxy {
                 intent.setSelector(null);
                 webView.getContext().startActivity(intent);
                 ShareParams.record(url);
-                flag = true;
+                handled = true;
             } catch (URISyntaxException e) {
                 Logger.newBuilder("URISyntaxException: ").append(e.getLocalizedMessage()).toString();
                 int level = Settings.level;
@@ -105,10 +105,10 @@ public class BridgeWebViewClient extends WebClientProxy {
                 int level = Settings.level;
                 // A link that no app can handle is still consumed, so the WebView does not load
                 // it. Only a parse failure falls back to the default handling.
-                flag = true;
+                handled = true;
             }
         }
-        return flag ? true : super.shouldOverrideUrlLoading(view, url);
+        return handled ? true : super.shouldOverrideUrlLoading(view, url);
     }
 
     @Override

@@ -9,10 +9,10 @@ public class ConditionalCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(boolean flag, int code, Object data) {
+    public void onResult(boolean success, int code, Object data) {
         // Login state is sent only on success. A failed result leaves the page callback uncalled,
         // whatever the code.
-        if(flag) {
+        if(success) {
             this.handler.sendLoginState(this.callbackName);
         }
     }

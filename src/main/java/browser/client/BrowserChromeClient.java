@@ -53,8 +53,8 @@ public class BrowserChromeClient extends WebChromeClient {
      * Same handling as the two-argument overload; the extra int is only logged.
      */
     @Override
-    public void onShowCustomView(View view, int i, CustomViewCallback customViewCallback) {
-        Logger.concatInt("WebView - onShowCustomView: ", i);
+    public void onShowCustomView(View view, int requestedOrientation, CustomViewCallback customViewCallback) {
+        Logger.concatInt("WebView - onShowCustomView: ", requestedOrientation);
         if (BrowserActivity.getVideoController(activity) != null) {
             BrowserActivity.getVideoController(activity).showVideoContainer(activity);
             BrowserActivity.getVideoController(activity).showFullscreenView(view, customViewCallback);

@@ -42,22 +42,22 @@ public class BrowserWebViewClient extends WebViewClient {
 
                 String message = "";
 
-                // Cases are SslError primary error codes 0 to 4; any other code gets the generic
+                // Cases are the SslError primary error codes; any other code gets the generic
                 // text.
                 switch (primaryError) {
-                    case 0:
+                    case SslError.SSL_NOTYETVALID:
                         message = "The certificate is not yet valid.";
                         break;
-                    case 1:
+                    case SslError.SSL_EXPIRED:
                         message = "The certificate has expired.";
                         break;
-                    case 2:
+                    case SslError.SSL_IDMISMATCH:
                         message = "The certificate Hostname mismatch.";
                         break;
-                    case 3:
+                    case SslError.SSL_UNTRUSTED:
                         message = "The certificate authority is not trusted.";
                         break;
-                    case 4:
+                    case SslError.SSL_DATE_INVALID:
                         message = "The date of the certificate is invalid";
                         break;
                     default:
@@ -84,9 +84,9 @@ public class BrowserWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         String originalUrl = view.getOriginalUrl();
-        String url1 = view.getUrl();
+        String currentUrl = view.getUrl();
         Logger.builder("WebView - onPageFinished: ", url)
-                .append(String.format(" Original(%s) Url(%s)", originalUrl, url1)).toString();
+                .append(String.format(" Original(%s) Url(%s)", originalUrl, currentUrl)).toString();
 
         // The false flag marks this record as a finish, against the true passed from
         // onPageStarted.
@@ -106,9 +106,9 @@ public class BrowserWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap bitmap) {
         String originalUrl = view.getOriginalUrl();
-        String url1 = view.getUrl();
+        String currentUrl = view.getUrl();
         Logger.builder("WebView - onPageStarted: ", url)
-                .append(String.format(" Original(%s) Url(%s)", originalUrl, url1)).toString();
+                .append(String.format(" Original(%s) Url(%s)", originalUrl, currentUrl)).toString();
 
         BrowserActivity.setReady(activity, true);
         BrowserActivity.recordCurrentUrl(activity, url, true);
@@ -122,17 +122,17 @@ public class BrowserWebViewClient extends WebViewClient {
         Logger.concat("WebView - shouldOverrideUrlLoading: ", url);
 
         // True tells the WebView not to load this URL itself.
-        boolean gone = false;
+        boolean handled = false;
         String lowerCaseUrl = url.toLowerCase();
 
         // Schemes other than http, https and ftp are handed to an external app
         if (!lowerCaseUrl.startsWith("http://") && !lowerCaseUrl.startsWith("https://") && !lowerCaseUrl.startsWith("ftp://")) {
             try {
-                // Flag 1 is Intent.URI_INTENT_SCHEME; from API 22 flag 2, URI_ANDROID_APP_SCHEME,
-                // is added to make 3, so android-app links parse too.
-                int flags = 1;
-                if (android.os.Build.VERSION.SDK_INT >= 22) {
-                    flags += 2; // Build.VERSION_CODES.LOLLIPOP_MR1 (API version 22)
+                // From API 22 URI_ANDROID_APP_SCHEME is added to URI_INTENT_SCHEME, so android-app
+                // links parse too.
+                int flags = Intent.URI_INTENT_SCHEME;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+                    flags += Intent.URI_ANDROID_APP_SCHEME;
                 }
 
                 Intent intent;
@@ -140,7 +140,7 @@ public class BrowserWebViewClient extends WebViewClient {
 
                 // Set once parsing succeeds, so even with no app to open it the WebView stays off
                 // this URL.
-                gone = true;
+                handled = true;
 
                 // Browsable category and cleared component and selector limit the target to apps
                 // that accept browsable links.
@@ -150,15 +150,15 @@ public class BrowserWebViewClient extends WebViewClient {
                 activity.startActivity(intent);
                 UrlUtils.handleExternalUrl(url);
             } catch (URISyntaxException e) {
-                // An unparsable URL leaves gone false, so the default handling decides.
+                // An unparsable URL leaves handled false, so the default handling decides.
                 Logger.builder("URISyntaxException: ").append(e.getLocalizedMessage()).toString();
             } catch (ActivityNotFoundException e) {
-                gone = true;
+                handled = true;
                 Logger.builder("ActivityNotFoundException: ").append(e.getLocalizedMessage()).toString();
             }
         }
 
-        return (gone || super.shouldOverrideUrlLoading(view, url));
+        return (handled || super.shouldOverrideUrlLoading(view, url));
     }
 
 }

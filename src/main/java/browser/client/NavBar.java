@@ -37,7 +37,7 @@ public class NavBar {
     public void hide() {
     }
 
-    public void update(boolean b, boolean b1) {
+    public void update(boolean canGoForward, boolean canGoBack) {
     }
 
 }

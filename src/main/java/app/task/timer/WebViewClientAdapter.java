@@ -32,13 +32,13 @@ public class WebViewClientAdapter extends WebClientProxy {
      * are told.
      */
     @Override
-    public void onPageStarted(WebView _webView, String url, Bitmap favicon) {
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
         Logger.concat("onPageStarted : ", url);
 
         this.webView.setPageLoaded(false);
         BrowserWebView.clearError(webView);
         this.webView.setLoading(true);
-        super.onPageStarted(_webView, url, favicon);
+        super.onPageStarted(view, url, favicon);
 
         // Drops timers the previous page set through SniffSetTimer.
         this.webView.getJsBridge().sniffTimers.cancelAll();
@@ -49,7 +49,7 @@ public class WebViewClientAdapter extends WebClientProxy {
 
         if (BrowserWebView.getPageLoadListeners(webView) != null) {
             for (BrowserWebView.PageLoadListener listener : BrowserWebView.getPageLoadListeners(webView)) {
-                listener.onPageStarted(_webView, url, favicon);
+                listener.onPageStarted(view, url, favicon);
             }
         }
 
@@ -57,7 +57,7 @@ public class WebViewClientAdapter extends WebClientProxy {
     }
 
     @Override
-    public void onPageFinished(WebView _webView, String url) {
+    public void onPageFinished(WebView view, String url) {
         Logger.concat("onPageFinished : ", url);
 
         // This is called when page finish loading.
@@ -65,7 +65,7 @@ public class WebViewClientAdapter extends WebClientProxy {
         // Loaded state is set before the superclass and progress controller run.
         this.webView.setLoading(false);
 
-        super.onPageFinished(_webView, url);
+        super.onPageFinished(view, url);
         this.webView.progressController.updateProgress();
 
         // A recorded error or a blank page shows the error view instead of scheduling its hide;
@@ -78,7 +78,7 @@ public class WebViewClientAdapter extends WebClientProxy {
 
         if (BrowserWebView.getPageLoadListeners(webView) != null) {
             for (BrowserWebView.PageLoadListener listener : BrowserWebView.getPageLoadListeners(webView)) {
-                listener.onPageFinished(_webView, url);
+                listener.onPageFinished(view, url);
             }
         }
         this.webView.flushPendingCalls();
@@ -89,30 +89,28 @@ public class WebViewClientAdapter extends WebClientProxy {
      * shown at once.
      */
     @Override
-    public void onReceivedError(WebView _webView, int errorCode, String description, String url) {
+    public void onReceivedError(WebView view, int errorCode, String description, String url) {
         Logger.concat("onReceivedError : ", url);
 
         BrowserWebView.markError(webView, errorCode);
-        super.onReceivedError(_webView, errorCode, description, url);
+        super.onReceivedError(view, errorCode, description, url);
         this.webView.showErrorView();
     }
 
     @Override
-    public WebResourceResponse shouldInterceptRequest(WebView view, String pageUrl) {
-        WebResourceResponse ret = super.shouldInterceptRequest(view, pageUrl);
-        return ret;
+    public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+        return super.shouldInterceptRequest(view, url);
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView view, String pageUrl) {
-        Logger.concat("shouldOverrideUrlLoading : ", pageUrl);
-        return super.shouldOverrideUrlLoading(view, pageUrl);
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        Logger.concat("shouldOverrideUrlLoading : ", url);
+        return super.shouldOverrideUrlLoading(view, url);
     }
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-        WebResourceResponse ret = super.shouldInterceptRequest(view, request);
-        return ret;
+        return super.shouldInterceptRequest(view, request);
     }
 
     @Override
@@ -122,7 +120,7 @@ public class WebViewClientAdapter extends WebClientProxy {
     }
 
     @Override
-    public void onReceivedError(WebView _webView, WebResourceRequest request, WebResourceError error) {
+    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         Logger.builder("onReceivedError : ").append(error.getErrorCode()+"").toString();
 
         // Subresource errors are ignored; a main-frame error is only recorded here and shown when
@@ -131,6 +129,6 @@ public class WebViewClientAdapter extends WebClientProxy {
             BrowserWebView.markError(webView, error.getErrorCode());
         }
         
-        super.onReceivedError(_webView, request, error);
+        super.onReceivedError(view, request, error);
     }
 }

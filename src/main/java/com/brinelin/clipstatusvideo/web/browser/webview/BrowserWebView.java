@@ -94,7 +94,6 @@ public class BrowserWebView extends BridgeWebView {
             progressController.progressBar = progressBar;
         }
 
-        WebView rawWebView = webView;
         boolean isDebug = (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         if (isDebug) {
             WebView.setWebContentsDebuggingEnabled(isDebug);
@@ -103,53 +102,53 @@ public class BrowserWebView extends BridgeWebView {
             return;
         }
 
-            CookieManager.getInstance().setAcceptThirdPartyCookies(rawWebView, true);
+            CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
             CookieManager.getInstance().setAcceptCookie(true);
 
-            WebSettings s = rawWebView.getSettings();
+            WebSettings settings = webView.getSettings();
             // 设置 User Agent
-            StringBuilder userAgent = Logger.newBuilder(s.getUserAgentString());
+            StringBuilder userAgent = Logger.newBuilder(settings.getUserAgentString());
             AgentInfo agentInfo = LinkHandler.buildRequest("browser");
-            s.setUserAgentString(userAgent.append(agentInfo).toString());
+            settings.setUserAgentString(userAgent.append(agentInfo).toString());
             // 设置支持JavaScript
-            s.setJavaScriptEnabled(true);
-            s.setDomStorageEnabled(true);
-            s.setAllowUniversalAccessFromFileURLs(false);
-            s.setAllowFileAccess(true);
-            s.setAllowFileAccessFromFileURLs(false);
-            s.setAllowContentAccess(true);
+            settings.setJavaScriptEnabled(true);
+            settings.setDomStorageEnabled(true);
+            settings.setAllowUniversalAccessFromFileURLs(false);
+            settings.setAllowFileAccess(true);
+            settings.setAllowFileAccessFromFileURLs(false);
+            settings.setAllowContentAccess(true);
             // 设置数据库路径
-            s.setDatabaseEnabled(true);
-            s.setDatabasePath(getContext().getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath());
-            s.setLoadWithOverviewMode(true);
+            settings.setDatabaseEnabled(true);
+            settings.setDatabasePath(getContext().getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath());
+            settings.setLoadWithOverviewMode(true);
             // 其他细节操作
-            s.setRenderPriority(WebSettings.RenderPriority.HIGH); //提高渲染的优先级
+            settings.setRenderPriority(WebSettings.RenderPriority.HIGH); //提高渲染的优先级
             // 设置允许H5的缓存操作
-            s.setAppCacheEnabled(true);
-            s.setAppCachePath(getContext().getApplicationContext().getCacheDir().getPath());
-            s.setDefaultTextEncodingName("UTF-8");
+            settings.setAppCacheEnabled(true);
+            settings.setAppCachePath(getContext().getApplicationContext().getCacheDir().getPath());
+            settings.setDefaultTextEncodingName("UTF-8");
             // 是否可以缩放
-            s.setSupportZoom(false);
+            settings.setSupportZoom(false);
             // 是否显示缩放按钮
-            s.setBuiltInZoomControls(false);
-            s.setDisplayZoomControls(false);
+            settings.setBuiltInZoomControls(false);
+            settings.setDisplayZoomControls(false);
 
-            s.setTextSize(WebSettings.TextSize.NORMAL);
-            s.setMediaPlaybackRequiresUserGesture(false);
-            rawWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
-            s.setUseWideViewPort(true);
+            settings.setTextSize(WebSettings.TextSize.NORMAL);
+            settings.setMediaPlaybackRequiresUserGesture(false);
+            webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+            settings.setUseWideViewPort(true);
 
             // 设置http和https混合
-            s.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
             // 设置js回调函数
-            rawWebView.setWebChromeClient(chromeClient);
-            rawWebView.setWebViewClient(clientProxy);
+            webView.setWebChromeClient(chromeClient);
+            webView.setWebViewClient(clientProxy);
 
             jsBridge = new JsBridge(getContext(), this);
-            rawWebView.addJavascriptInterface(jsBridge.jsInterface, jsBridge.getInterfaceName());
+            webView.addJavascriptInterface(jsBridge.jsInterface, jsBridge.getInterfaceName());
 
-            Logger.info("Create WebView; ", rawWebView);
+            Logger.info("Create WebView; ", webView);
             int logLevel = LogConfig.level;
     }
 
@@ -170,7 +169,7 @@ public class BrowserWebView extends BridgeWebView {
             errorView.setActionButtonListener(retryListener);
             return;
         }
-        errorView.setBlankViewType(1);
+        errorView.setBlankViewType(ErrorBlankView.TYPE_ERROR);
         errorView.setErrorContent(0, R.string.browser_page_error_cannot_open, R.string.browser_page_error_tip);
         errorView.setVisibility(VISIBLE);
         errorView.setActionButtonListener(retryListener);
