@@ -11,10 +11,10 @@ import com.brinelin.clipstatusvideo.web.custom.ImmersiveWebViewActivity;
 
 public class LoadingDismissReceiver extends BroadcastReceiver {
 
-    public final ImmersiveWebViewActivity mActivity;
+    public final ImmersiveWebViewActivity activity;
 
     public LoadingDismissReceiver(ImmersiveWebViewActivity activity) {
-        mActivity = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -25,13 +25,12 @@ public class LoadingDismissReceiver extends BroadcastReceiver {
 
         // Other actions, or a missing loading fragment, do nothing.
         if (TextUtils.equals("ACTION_DISMISS_LOADING", intent.getAction()) &&
-                ImmersiveWebViewActivity.getLoadingFragment(mActivity) != null) {
+                ImmersiveWebViewActivity.getLoadingFragment(activity) != null) {
             // The fragment is marked dismissing at once, while the dismiss itself runs 100 ms
             // later on TaskExecutor.handler.
-            ImmersiveWebViewActivity.getLoadingFragment(mActivity).cancelled = true;
+            ImmersiveWebViewActivity.getLoadingFragment(activity).cancelled = true;
 
-            Runnable runnable = () -> ImmersiveWebViewActivity.dismissLoading(mActivity);
-            TaskExecutor.handler.postDelayed(runnable, 100L);
+            TaskExecutor.handler.postDelayed(() -> ImmersiveWebViewActivity.dismissLoading(activity), 100L);
         }
     }
 }

@@ -137,7 +137,7 @@ public abstract class WebViewActivity extends TakePhotoFragmentActivity {
                         // as JSON, for example {"loading":1,"roundImg":0}. Any failure in these
                         // steps leaves the flag false.
                         String decoded = UrlUtils.decodeSafely(param);
-                        String json = new String(Base64.decode(decoded, 0));
+                        String json = new String(Base64.decode(decoded, Base64.DEFAULT));
                         JSONObject jsonObject = new JSONObject(json);
                         showLoading = 1 == jsonObject.optInt("loading", 0);
                     } catch (Exception e) {
@@ -154,7 +154,7 @@ public abstract class WebViewActivity extends TakePhotoFragmentActivity {
                 if (!TextUtils.isEmpty(param)) {
                     try {
                         String decoded = UrlUtils.decodeSafely(param);
-                        String json = new String(Base64.decode(decoded, 0));
+                        String json = new String(Base64.decode(decoded, Base64.DEFAULT));
                         JSONObject jsonObject = new JSONObject(json);
                         roundImage = 1 == jsonObject.optInt("roundImg", 0);
                     } catch (Exception e) {

@@ -52,7 +52,7 @@ public class CustomWebViewActivity extends WebViewActivity {
     }
 
     public NavigationTitleBar titleBar;
-    public String from2;
+    public String pageFrom;
 
     public void initData() {
         titleBar = findViewById(R.id.nav_bar);
@@ -67,10 +67,10 @@ public class CustomWebViewActivity extends WebViewActivity {
         if (null == intent) {
             return;
         }
-        boolean IsImmersion = intent.getBooleanExtra("is_immersion", false);
-        from2 = intent.getStringExtra("from");
-        webView.setFrom(from2);
-        if (IsImmersion) {
+        boolean isImmersion = intent.getBooleanExtra("is_immersion", false);
+        pageFrom = intent.getStringExtra("from");
+        webView.setFrom(pageFrom);
+        if (isImmersion) {
             titleBar.setVisibility(View.GONE);
         } else {
             titleBar.setVisibility(View.VISIBLE);

@@ -25,7 +25,6 @@ import app.context.ContextProvider;
 import app.device.DeviceIdentity;
 import app.extras.ShareHelper;
 import app.loading.LoadingFragment;
-import app.parcel.state.ParcelableState;
 import app.screen.receiver.ScreenStateMonitor;
 import app.share.ShareManager;
 import app.startup.ForegroundTracker;
@@ -61,11 +60,11 @@ public class ImmersiveWebViewActivity extends WebViewActivity {
 
     @Override
     public void onPageEnded(WebView view, String url) {
-        // Reads isShowBeforeRewardAd from mUrl split on '&'. For example,
+        // Reads isShowBeforeRewardAd from url split on '&'. For example,
         // "a=1&isShowBeforeRewardAd=true" gives true. The first segment with exactly one '='
         // decides the value and later ones are ignored. "isShowBeforeRewardAd=" splits into one
         // part and is skipped. parseBoolean gives false for anything but "true", ignoring case.
-        // With no match the flag resets to false; with an empty mUrl it is left unchanged.
+        // With no match the flag resets to false; with an empty url it is left unchanged.
         if (!TextUtils.isEmpty(this.url)) {
             String[] splitUrlList = this.url.split("&");
             if (splitUrlList.length > 0) {
@@ -90,10 +89,9 @@ public class ImmersiveWebViewActivity extends WebViewActivity {
     @Override
     public void initViews() {
         CryptoUtils.setStatusBarMode(this);
-        ParcelableState settings = options;
         // requestWindowFeature must run before setContentView and throws if content already
         // exists. A failure is ignored so the fullscreen flag and layout still apply.
-        if (settings.isActive && settings.isHidden) {
+        if (options.isActive && options.isHidden) {
             try {
                 requestWindowFeature(Window.FEATURE_NO_TITLE);
             } catch (Throwable ignored) {
@@ -229,7 +227,6 @@ public class ImmersiveWebViewActivity extends WebViewActivity {
             }
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.screen_loading_layout, loadingFragment);
-            // op 5 shows the loading fragment
             transaction.show(loadingFragment);
             transaction.commit();
             // Fallback after 20000 ms (20 s). The fragment is marked cancelled before it is
