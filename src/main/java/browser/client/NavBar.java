@@ -26,8 +26,8 @@ public class NavBar {
     public NavBar(final View view) {
         this.view = view;
 
-        searchText = (TextView) view.findViewById(R.id.search_edit_text);
-        refreshButton = (ImageView) this.view.findViewById(R.id.nav_browser_refresh);
+        searchText = view.findViewById(R.id.search_edit_text);
+        refreshButton = this.view.findViewById(R.id.nav_browser_refresh);
         refreshButton.setOnClickListener(new NavClickListener(this));
     }
 

@@ -104,7 +104,7 @@ public class BridgeWebView extends FrameLayout {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     String script = url.substring("javascript:".length());
                     if (!TextUtils.isEmpty(script)) {
-                        this.webView.evaluateJavascript(script, (ValueCallback) null);
+                        this.webView.evaluateJavascript(script, null);
                     }
                 }
             } else {
@@ -126,12 +126,12 @@ public class BridgeWebView extends FrameLayout {
 
     public void flushPendingCalls() {
         if (!this.pendingCalls.isEmpty()) {
-            List copy = new ArrayList(this.pendingCalls);
+            List<PendingCall> copy = new ArrayList<>(this.pendingCalls);
             this.pendingCalls.clear();
-            Iterator iter = copy.iterator();
+            Iterator<PendingCall> iter = copy.iterator();
 
             while(iter.hasNext()) {
-                PendingCall pendingCall = (PendingCall)iter.next();
+                PendingCall pendingCall = iter.next();
                 if (pendingCall != null) {
                     this.evaluateScript(pendingCall.script, pendingCall.callback);
                 }
