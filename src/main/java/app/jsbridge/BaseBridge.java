@@ -4,7 +4,6 @@ import android.content.Context;
 import android.webkit.ValueCallback;
 
 import app.concurrent.TaskExecutor;
-import app.settings.Settings;
 import app.url.UrlUtils;
 import app.basic.core.web.bridge.BridgeHost;
 import app.webbridge.core.JsCallback;
@@ -66,7 +65,6 @@ public abstract class BaseBridge extends BridgeHost {
                         // rejects the message.
                         if (!UrlUtils.isSameUrl(UrlUtils.stripQuery(currentUrl),
                                 UrlUtils.stripQuery(registeredUrl))) {
-                            int level = Settings.level;
                             return false;
                         }
                     }

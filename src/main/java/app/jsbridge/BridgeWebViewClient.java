@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import app.device.DeviceIdentity;
 import app.text.Logger;
 import shared.util.ShareParams;
-import app.settings.Settings;
 import core.basic.lib.web.view.bridge.WebClientProxy;
 
 import com.brinelin.clipstatusvideo.web.custom.webview.CustomWebView;
@@ -32,7 +31,6 @@ public class BridgeWebViewClient extends WebClientProxy {
     @Override
     public void onPageFinished(WebView view, String url) {
         Logger.debug("onPageFinished--url=",url);
-        int level = Settings.level;
         webView.setPageLoaded(true);
         // The error page is hidden only when the device is connected, the URL is not the WebView's
         // built-in error document, and no error was received for the page; every other case
@@ -57,7 +55,6 @@ public class BridgeWebViewClient extends WebClientProxy {
         CustomWebView.setErrorOccurred(webView,false);
         super.onPageStarted(view, url, favicon);
         Logger.debug("onPageStarted--url=",url);
-        int level = Settings.level;
         // Network images stay blocked until onPageFinished unblocks them.
         view.getSettings().setBlockNetworkImage(true);
         webView.scheduleErrorHide();
@@ -68,8 +65,6 @@ public class BridgeWebViewClient extends WebClientProxy {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         CustomWebView.setErrorOccurred(webView,true);
         super.onReceivedError(view, errorCode, description, failingUrl);
-        String message = "onReceivedError--(" + errorCode + ") url=" + failingUrl;
-        int level = Settings.level;
         CustomWebView.clearPageContent(webView);
         webView.showErrorPage();
     }
@@ -99,10 +94,8 @@ public class BridgeWebViewClient extends WebClientProxy {
                 handled = true;
             } catch (URISyntaxException e) {
                 Logger.newBuilder("URISyntaxException: ").append(e.getLocalizedMessage()).toString();
-                int level = Settings.level;
             } catch (ActivityNotFoundException e) {
                 Logger.newBuilder("ActivityNotFoundException: ").append(e.getLocalizedMessage()).toString();
-                int level = Settings.level;
                 // A link that no app can handle is still consumed, so the WebView does not load
                 // it. Only a parse failure falls back to the default handling.
                 handled = true;

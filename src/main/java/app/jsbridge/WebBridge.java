@@ -27,7 +27,6 @@ import app.login.remote.VcoinReachoutTask;
 import app.login.util.LoginUtils;
 import app.navigation.LinkHandler;
 import app.prefs.AppInstaller;
-import app.settings.Settings;
 import app.share.ShareSession;
 import app.share.ShareManager;
 import share.model.FileShareInfo;
@@ -216,8 +215,6 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
             }
             break;
             case "xlAddDownload": {
-                String log = "xlAddDownload: " + data;
-                int level = Settings.level;
                 String title = data.optString("title");
                 String url = data.optString("url");
                 String refUrl = data.optString("refUrl");
@@ -228,8 +225,6 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
             }
             break;
             case "xlShare": {
-                String shareLog = "xlShare: " + data;
-                int level = Settings.level;
                 if (data == null) {
                     break;
                 }
@@ -279,8 +274,6 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                     if (shareManager.context != null) {
                         shareManager.clear();
                     }
-                    String contextLog = "share--context=" + context + "shareInfo=" + info;
-                    int logLevel = Settings.level;
                     if (!(context instanceof Activity)) {
                         throw new RuntimeException("share context should be Activity! current context is " + context);
                     }
@@ -304,12 +297,10 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
             break;
             case "xlGameDetailLoadTime": {
                 if (data == null) {
-                    int level = Settings.level;
                     break;
                 }
                 int gameId = data.optInt("gameid");
                 long loadDuration = data.getLong("load_duration");
-                int level = Settings.level;
                 StatEvent req = ShareHelper.newLoginRequest("game_detail", "game_detail_load_duration");
                 req.putInt("gameid", gameId);
                 req.putLong("load_duration", loadDuration);
@@ -368,8 +359,6 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                 String url = data.getString("url");
                 int openType = data.getInt("openType");
                 String from = data.optString("from");
-                String log = "from" + from;
-                int level = Settings.level;
                 String extraData = data.optString("extra_data");
                 LinkHandler.openLink(getContext(), url, title, openType, from);
             }
@@ -402,8 +391,6 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                 sendCallback(callbackId, apkShowResult);
                 break;
             case "xlGetUserInfo":
-                String userInfoLog = "xlGetUserInfo: " + data;
-                int level3 = Settings.level;
                 if (data == null) {
                     break;
                 }
@@ -440,12 +427,10 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                 final String url = data.optString("url", this.host != null ? this.host.getCurrentUrl() : "");
                 if (TextUtils.isEmpty(eventId) || TextUtils.isEmpty(callbackEventId)) {
                     // invalid params
-                    int level = Settings.level;
                     break;
                 }
                 final BridgeWebView bridgeWebView = (BridgeWebView) ui;
                 if ("visibleChange".equals(eventId)) { // 页面可见性
-                    int level = Settings.level;
                     bridgeWebView.initVisibleChangeEvent(callbackEventId);
                 } else if ("onBackPressed".equals(eventId)) { // 返回键事件
                     JsListenerEvent event = new JsListenerEvent(eventId, this.host);
@@ -470,7 +455,6 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                 }
                 final String eventId = data.optString("listener");
                 if (TextUtils.isEmpty(eventId)) {
-                    int level = Settings.level;
                     break;
                 }
                 final BridgeWebView bridgeWebView = (BridgeWebView) ui;
@@ -529,7 +513,6 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                 }
                 break;
             case "xlDismissLoadingView":
-                int level = Settings.level;
                 Intent intent = new Intent("ACTION_DISMISS_LOADING");
                 LocalBroadcastManager.getInstance(ContextProvider.getApplicationContext()).sendBroadcast(intent);
                 break;
@@ -549,8 +532,6 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                 return;
             }
             boolean isTransparent = data.optBoolean("is_transparent");
-            String log = "is_transparent:" + isTransparent;
-            int level = Settings.level;
 
             if (this.host instanceof JsBridge) {
                 View ui = ((JsBridge) this.host).getWebView().getView();
@@ -575,9 +556,6 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                 return;
             }
             BridgeMessage message = BridgeMessage.create(callbackId, data);
-            String json = message.toJson();
-            String log = "evaluateJsCallback = " + json;
-            int level = Settings.level;
             if (this.host != null) {
                 this.host.send(message);
             }

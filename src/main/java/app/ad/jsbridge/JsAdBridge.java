@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import app.ad.cache.JsAdHelper;
 import app.ad.cache.PlayGamesAdCache;
 import app.ad.cache.RewardCallback;
-import app.common.core.config.runtime.RuntimeFlags;
 import app.jsbridge.BaseBridge;
 import app.jsbridge.WebBridge;
 
@@ -40,8 +39,6 @@ public class JsAdBridge<T extends BaseBridge> extends WebBridge.CallbackBridge<T
    * callback with result 0. Later results go through the RewardCallback built at the end.
    */
   public void showRewardAd(JSONObject paramJson, String callbackId) {
-    // the value is read but not used
-    int runtimeMode = RuntimeFlags.mode;
     if (!JsAdHelper.isValidRequest(paramJson)) {
       sendCallback(null, callbackId, 0, "JsInterfaceWithAd showRewardAd fail, cuz paramJson is not available");
       return;
@@ -94,8 +91,6 @@ public class JsAdBridge<T extends BaseBridge> extends WebBridge.CallbackBridge<T
    * so repeated checks raise the count passed to checkInterval.
    */
   public void checkAdAvailable(JSONObject paramJson, String callbackId) {
-    // the value is read but not used
-    int runtimeMode = RuntimeFlags.mode;
     if (!JsAdHelper.isValidRequest(paramJson)) {
       sendCallback(null, callbackId, 0, "JsInterfaceWithAd checkAdAvailable fail, cuz paramJson is not available");
       return;

@@ -11,7 +11,6 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 
 import app.parcel.state.ParcelableState;
-import app.settings.Settings;
 import shared.util.ShareParams;
 import app.url.UrlUtils;
 import common.util.CryptoUtils;
@@ -142,7 +141,6 @@ public abstract class WebViewActivity extends TakePhotoFragmentActivity {
                         showLoading = 1 == jsonObject.optInt("loading", 0);
                     } catch (Exception e) {
                         showLoading = false;
-                        int logLevel = Settings.logLevel;
                     }
                 }
                 options.isClosed = showLoading;
@@ -159,7 +157,6 @@ public abstract class WebViewActivity extends TakePhotoFragmentActivity {
                         roundImage = 1 == jsonObject.optInt("roundImg", 0);
                     } catch (Exception e) {
                         roundImage = false;
-                        int logLevel = Settings.logLevel;
                     }
                 }
                 options.isReset = roundImage;
@@ -318,8 +315,5 @@ public abstract class WebViewActivity extends TakePhotoFragmentActivity {
     }
 
     public void setNavigationBarTransparent(boolean isTransparent, boolean isRoundImage) {
-        String tag = TAG;
-        String state = "mIsImmersive:" + options.isActive + "mRoundBackImg:" + options.isReset;
-        int logLevel = Settings.logLevel;
     }
 }

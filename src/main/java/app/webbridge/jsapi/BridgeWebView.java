@@ -17,7 +17,6 @@ import android.widget.FrameLayout;
 
 import com.crashlytics.android.Crashlytics;
 
-import app.settings.Settings;
 import app.webbridge.message.BridgeMessage;
 
 import java.util.ArrayList;
@@ -173,9 +172,6 @@ public class BridgeWebView extends FrameLayout {
     }
 
     public void notifyVisibleChange(boolean visible) {
-        String tag = TAG;
-        String message = "notifyVisibleChangeToWebPage--isVisible=" + visible + "|url=" + this.getUrl();
-        int logLevel = Settings.logLevel;
         if (this.visibleChangeEvent != null) {
             this.visibleChangeEvent.putString("visibility", visible ? "visible" : "hidden");
             this.visibleChangeEvent.finish();

@@ -14,7 +14,6 @@ import android.webkit.CookieManager;
 import app.text.Logger;
 import common.util.CryptoUtils;
 import app.config.holder.DeviceInfo;
-import app.settings.Settings;
 import app.device.DeviceIdentity;
 import app.crypto.CipherBase;
 import app.net.Dispatcher;
@@ -93,7 +92,6 @@ public class JsApiHandler<T extends BridgeHost> extends BaseCallbackBridge<T> {
         if (TextUtils.isEmpty(url)) return;
 
         Logger.debug("xlHttpRequestDownload start --url=", url);
-        int logLevel = Settings.logLevel;
 
         RequestBuilder req = LanleLio.createGetRequest(url);
         applyRequestOptions(req, url, cmd, true);
@@ -101,7 +99,6 @@ public class JsApiHandler<T extends BridgeHost> extends BaseCallbackBridge<T> {
         req.fileCallback = new DownloadCallback(this, callbackId, url);
 
         Logger.info("xlHttpRequestDownload: ", req);
-        logLevel = Settings.logLevel;
 
         requestManager.execute(req);
     }
@@ -120,7 +117,6 @@ public class JsApiHandler<T extends BridgeHost> extends BaseCallbackBridge<T> {
         if (TextUtils.isEmpty(url)) return;
 
         Logger.debug("xlHttpRequest start --url=", url);
-        int logLevel = Settings.logLevel;
 
         int encryptType = cmd.optInt("dataEncryptType", 0);
         boolean useUrlSig = cmd.optBoolean("useUrlSignature", false);
@@ -143,7 +139,6 @@ public class JsApiHandler<T extends BridgeHost> extends BaseCallbackBridge<T> {
             req.fileCallback = new FileRequestCallback(this, callbackId, url);
         }
         Logger.info("xlHttpRequest: ", req);
-        logLevel = Settings.logLevel;
 
         requestManager.execute(req);
     }
@@ -162,7 +157,6 @@ public class JsApiHandler<T extends BridgeHost> extends BaseCallbackBridge<T> {
         if (TextUtils.isEmpty(url)) return;
 
         Logger.debug("xlHttpRequestRaw start --url=", url);
-        int logLevel = Settings.logLevel;
 
         RequestBuilder req = LanleLio.createGetRequest(url);
         applyRequestOptions(req, url, cmd, false);
@@ -170,7 +164,6 @@ public class JsApiHandler<T extends BridgeHost> extends BaseCallbackBridge<T> {
         req.fileCallback = new RawResponseCallback(this, callbackId, url);
 
         Logger.info("xlHttpRequestRaw: ", req);
-        logLevel = Settings.logLevel;
 
         requestManager.execute(req);
     }
@@ -195,7 +188,6 @@ public class JsApiHandler<T extends BridgeHost> extends BaseCallbackBridge<T> {
         if (TextUtils.isEmpty(key)) return;
 
         Logger.debug("xlGetConfig: ", key);
-        int logLevel = Settings.logLevel;
 
         final Map<String, Object> params = new HashMap<>(3);
         SharedPreferences localPref = ContextProvider.getDefaultContext().getSharedPreferences("JS_BRIDGE_PREFERENCES", Context.MODE_PRIVATE);
@@ -218,8 +210,6 @@ public class JsApiHandler<T extends BridgeHost> extends BaseCallbackBridge<T> {
         if (!TextUtils.isEmpty(value) && value.length() > 16384) {
             value = value.substring(0, 16384);
         }
-        String message = "xlSetConfig: " + key + " : " + value;
-        int logLevel = Settings.logLevel;
 
         Context ctx = ContextProvider.getDefaultContext();
         ctx.getSharedPreferences("JS_BRIDGE_PREFERENCES", Context.MODE_PRIVATE).edit().putString(key, value).apply();
@@ -229,7 +219,6 @@ public class JsApiHandler<T extends BridgeHost> extends BaseCallbackBridge<T> {
     {
         final String commandPayload = cmd.toString();
         Logger.debug("handleHtmlReport=", commandPayload);
-        int logLevel = Settings.logLevel;
 
         try {
             JSONObject obj = new JSONObject(commandPayload);
@@ -255,8 +244,6 @@ public class JsApiHandler<T extends BridgeHost> extends BaseCallbackBridge<T> {
                 }
             }
 
-            String statMessage = "statEvent=" + statEvent;
-            logLevel = Settings.logLevel;
 
             // 如果没有配置统计服务，直接返回
             if (StatHub.instance == null)
@@ -283,8 +270,6 @@ public class JsApiHandler<T extends BridgeHost> extends BaseCallbackBridge<T> {
 
         if ("xlHttpRequestDownload".equals(method) && !TextUtils.isEmpty(filePath)) {
             content = CryptoUtils.readFile(new File(filePath), "UTF-8");
-            String message = "readResultContent: " + method + " key = " + filePath + " content = " + content;
-            int logLevel = Settings.logLevel;
         }
 
         return content;
@@ -420,7 +405,6 @@ public class JsApiHandler<T extends BridgeHost> extends BaseCallbackBridge<T> {
                         req.body = content;
                     } catch (Exception e) {
                         Logger.builder("Encrypt Exception:").append(e.getLocalizedMessage()).toString();
-                        int logLevel = Settings.logLevel;
                     }
                     break;
                 case 0:

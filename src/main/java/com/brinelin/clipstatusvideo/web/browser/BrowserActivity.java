@@ -17,7 +17,6 @@ import android.webkit.WebViewClient;
 
 import app.sink.StatEvent;
 import app.extras.ShareHelper;
-import app.log.LogConfig;
 import app.url.UrlUtils;
 import browser.client.BrowserChromeClient;
 import browser.client.BrowserDownloadListener;
@@ -119,7 +118,6 @@ public class BrowserActivity extends TakePhotoActivity implements ViewListener {
         // 输入是网址则直接打开，否则按关键词搜索
         String input = url;
         Logger.debug("loadUrlOrSearch: ", input);
-        int logLevel = LogConfig.level;
         if (!TextUtils.isEmpty(input) && (UrlUtils.isUrl(input) || input.startsWith("file:///"))) {
             loadUrl(UrlUtils.normalizeUrl(input));
         } else {
@@ -127,12 +125,10 @@ public class BrowserActivity extends TakePhotoActivity implements ViewListener {
         }
 
         Logger.newBuilder("onCreate: ").append(hashCode()).toString();
-        logLevel = LogConfig.level;
     }
 
     @Override
     public void onResume() {
-        int logLevel = LogConfig.level;
         super.onResume();
         if (navBar != null) {
             navBar.show();
@@ -144,7 +140,6 @@ public class BrowserActivity extends TakePhotoActivity implements ViewListener {
 
     @Override
     public void onPause() {
-        int logLevel = LogConfig.level;
         super.onPause();
         if (webView != null) {
             webView.pauseWebView();
@@ -154,7 +149,6 @@ public class BrowserActivity extends TakePhotoActivity implements ViewListener {
     @Override
     public void onDestroy() {
         Logger.newBuilder("onDestroy: ").append(hashCode()).toString();
-        int logLevel = LogConfig.level;
         if (webView != null) {
             webView.release();
         }
@@ -252,7 +246,6 @@ public class BrowserActivity extends TakePhotoActivity implements ViewListener {
 
     public final void loadUrl(String url) {
         Logger.debug("loadUrl: ", url);
-        int logLevel = LogConfig.level;
 
         if (!TextUtils.isEmpty(url)) {
             if (pageInfo == null) {

@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import app.log.LogConfig;
 import app.device.DeviceIdentity;
 import core.basic.lib.web.view.bridge.AgentInfo;
 import app.webbridge.jsapi.BridgeWebView;
@@ -149,7 +148,6 @@ public class BrowserWebView extends BridgeWebView {
             webView.addJavascriptInterface(jsBridge.jsInterface, jsBridge.getInterfaceName());
 
             Logger.info("Create WebView; ", webView);
-            int logLevel = LogConfig.level;
     }
 
     public void setTranscoderEnabled(boolean enabled) {
@@ -204,7 +202,6 @@ public class BrowserWebView extends BridgeWebView {
     @Override
     public void loadUrlOrScript(String url) {
         Logger.debug("loadUrl : ", url);
-        int logLevel = LogConfig.level;
         errorOccurred = false;
         super.loadUrlOrScript(url);
     }

@@ -23,7 +23,6 @@ import app.web.client.WebViewActivity;
 import app.extras.ShareHelper;
 import app.navigation.LinkHandler;
 import app.network.constants.NetworkConstants;
-import app.settings.Settings;
 import app.sink.StatEvent;
 import app.webbridge.jsapi.BridgeWebView;
 import core.basic.lib.web.view.bridge.DelegateChromeClient;
@@ -111,7 +110,6 @@ public class CustomWebView extends BridgeWebView {
         webClient = new BridgeWebViewClient(this);
         downloadListener = (url, userAgent, contentDisposition, mimetype, contentLength) -> {
             Logger.debug("downloadUrl: ", url);
-            int level = Settings.level;
         };
         initView(context);
     }
@@ -124,7 +122,6 @@ public class CustomWebView extends BridgeWebView {
         webClient = new BridgeWebViewClient(this);
         downloadListener = (url, userAgent, contentDisposition, mimetype, contentLength) -> {
             Logger.debug("downloadUrl: ", url);
-            int level = Settings.level;
         };
         initView(context);
     }
@@ -137,7 +134,6 @@ public class CustomWebView extends BridgeWebView {
         webClient = new BridgeWebViewClient(this);
         downloadListener = (url, userAgent, contentDisposition, mimetype, contentLength) -> {
             Logger.debug("downloadUrl: ", url);
-            int level = Settings.level;
         };
         initView(context);
     }
@@ -189,8 +185,6 @@ public class CustomWebView extends BridgeWebView {
             webView.setWebViewClient(this.webClient);
             setupJsBridge(webView);
             webView.setDownloadListener(this.downloadListener);
-            String sb = "Create WebView; " + webView;
-            int i5 = Settings.level;
         }
     }
 
@@ -246,8 +240,6 @@ public class CustomWebView extends BridgeWebView {
     public final void destroyInternalWebView() {
         if (this.currentWebView != null) {
             try {
-                String message = "Destroy WebView; " + this.currentWebView;
-                int level = Settings.level;
                 this.currentWebView.destroy();
                 ViewParent parent = this.currentWebView.getParent();
                 if (parent != null) {
