@@ -203,7 +203,7 @@ public abstract class WebViewActivity extends TakePhotoFragmentActivity {
     public void initViews() {
     }
 
-    public int getContentLayoutId() {
+    public int getTitleBarHeight() {
         return 0;
     }
 

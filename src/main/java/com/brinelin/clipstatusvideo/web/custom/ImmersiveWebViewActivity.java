@@ -269,8 +269,8 @@ public class ImmersiveWebViewActivity extends WebViewActivity {
     }
 
     @Override
-    public int getContentLayoutId() {
-        // Returns the title bar's height in pixels, not a layout id. It is 0 until initNavBar has
+    public int getTitleBarHeight() {
+        // The title bar's height in pixels. It is 0 until initNavBar has
         // set titleBar, and also 0 before the bar has been laid out.
         return titleBar != null ? titleBar.getHeight() : 0;
     }

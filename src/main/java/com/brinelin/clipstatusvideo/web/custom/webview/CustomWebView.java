@@ -403,7 +403,7 @@ public class CustomWebView extends BridgeWebView {
         if (this.webViewActivity == null || !this.webViewActivity.isImmersive()) {
             return 0;
         }
-        return this.webViewActivity.getContentLayoutId();
+        return this.webViewActivity.getTitleBarHeight();
     }
 
     public void setTransparent(boolean isTransparent) {
