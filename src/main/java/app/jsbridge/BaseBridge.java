@@ -23,7 +23,7 @@ public abstract class BaseBridge extends BridgeHost {
     /**
      * Set once at construction and never replaced by this class.
      */
-    public final StringPair dataStore; // Stores data related to the WebView
+    public final UserDataStore dataStore; // Stores data related to the WebView
     public JsListenerEvent backPressedEvent; // The onBackPressed listener the page registered
 
     /**
@@ -35,7 +35,7 @@ public abstract class BaseBridge extends BridgeHost {
      */
     public BaseBridge(final Context context,
                       final WebViewAdapter webView,
-                      final StringPair dataStore) {
+                      final UserDataStore dataStore) {
         super(context, webView);
         this.dataStore = dataStore;
     }

@@ -210,7 +210,7 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
             break;
             case "xlGetPageFrom": {
                 final BaseBridge pageHost = transparentBridge.host;
-                final String from = pageHost != null ? pageHost.dataStore.first : "";
+                final String from = pageHost != null ? pageHost.dataStore.from : "";
                 transparentBridge.evaluateCallback(callbackId, Collections.singletonMap("from", from));
             }
             break;

@@ -28,7 +28,7 @@ import app.task.timer.ProgressController;
 import app.task.timer.RefreshClickListener;
 import app.task.timer.WebViewClientAdapter;
 import app.task.timer.WebViewHandler;
-import app.jsbridge.StringPair;
+import app.jsbridge.UserDataStore;
 import app.text.Logger;
 
 import com.max.game.online.R;
@@ -52,7 +52,7 @@ public class BrowserWebView extends BridgeWebView {
 
     public boolean loading = false;
 
-    public final StringPair userDataStore = new StringPair();
+    public final UserDataStore userDataStore = new UserDataStore();
 
     public Handler.Callback messageCallback = new WebViewHandler(this);
     public Handler handler = new Handler(messageCallback);
@@ -219,7 +219,7 @@ public class BrowserWebView extends BridgeWebView {
     }
 
     @NonNull
-    public StringPair getUserDataStore() {
+    public UserDataStore getUserDataStore() {
         return userDataStore;
     }
 

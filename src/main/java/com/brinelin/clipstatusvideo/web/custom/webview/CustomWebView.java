@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 import app.jsbridge.BridgeWebViewClient;
 import app.jsbridge.RetryClickListener;
 import app.jsbridge.JsBridge;
-import app.jsbridge.StringPair;
+import app.jsbridge.UserDataStore;
 import app.web.client.WebViewActivity;
 import app.extras.ShareHelper;
 import app.navigation.LinkHandler;
@@ -58,7 +58,7 @@ public class CustomWebView extends BridgeWebView {
 
 
 
-    public final StringPair userDataStore;
+    public final UserDataStore userDataStore;
 
     public JsBridge jsBridge;
 
@@ -104,7 +104,7 @@ public class CustomWebView extends BridgeWebView {
 
     public CustomWebView(Context context) {
         super(context);
-        userDataStore =new StringPair();
+        userDataStore =new UserDataStore();
         handler = new Handler(messageCallback);
         chromeClient = new DelegateChromeClient();
         webClient = new BridgeWebViewClient(this);
@@ -116,7 +116,7 @@ public class CustomWebView extends BridgeWebView {
 
     public CustomWebView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        userDataStore = new StringPair();
+        userDataStore = new UserDataStore();
         handler = new Handler(messageCallback);
         chromeClient = new DelegateChromeClient();
         webClient = new BridgeWebViewClient(this);
@@ -128,7 +128,7 @@ public class CustomWebView extends BridgeWebView {
 
     public CustomWebView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        userDataStore = new StringPair();
+        userDataStore = new UserDataStore();
         handler = new Handler(messageCallback);
         chromeClient = new DelegateChromeClient();
         webClient = new BridgeWebViewClient(this);
@@ -380,23 +380,23 @@ public class CustomWebView extends BridgeWebView {
     }
 
     public void setFrom(String from) {
-        getUserDataStore().first = from;
+        getUserDataStore().from = from;
     }
 
     public void setExtraData(String extraData) {
-        getUserDataStore().second = extraData;
+        getUserDataStore().extraData = extraData;
     }
 
-    public StringPair getUserDataStore() {
+    public UserDataStore getUserDataStore() {
         return this.userDataStore;
     }
 
     public String getFrom() {
-        return getUserDataStore().first;
+        return getUserDataStore().from;
     }
 
     public String getExtraData() {
-        return getUserDataStore().second;
+        return getUserDataStore().extraData;
     }
 
     public int getTitleBarHeight() {

@@ -1,6 +1,0 @@
-package app.jsbridge;
-
-public class StringPair {
-    public String first = "";
-    public String second = "";
-}

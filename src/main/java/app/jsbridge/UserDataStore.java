@@ -1,0 +1,6 @@
+package app.jsbridge;
+
+public class UserDataStore {
+    public String from = "";
+    public String extraData = "";
+}
