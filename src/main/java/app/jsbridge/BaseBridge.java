@@ -4,13 +4,12 @@ import android.content.Context;
 import android.webkit.ValueCallback;
 
 import app.concurrent.TaskExecutor;
-import app.settings.Settings;
 import app.url.UrlUtils;
 import app.basic.core.web.bridge.BridgeHost;
 import app.webbridge.core.JsCallback;
 import app.webbridge.core.JsCallbackRef;
 import app.webbridge.core.JsListenerEvent;
-import app.webbridge.core.WebView2;
+import app.webbridge.core.WebViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +23,8 @@ public abstract class BaseBridge extends BridgeHost {
     /**
      * Set once at construction and never replaced by this class.
      */
-    public final StringPair dataStore; // Stores data related to the WebView
-    public JsListenerEvent pendingRequest; // Holds pending JavaScript execution requests
+    public final UserDataStore dataStore; // Stores data related to the WebView
+    public JsListenerEvent backPressedEvent; // The onBackPressed listener the page registered
 
     /**
      * Constructs a BaseBridge object.
@@ -35,8 +34,8 @@ public abstract class BaseBridge extends BridgeHost {
      * @param dataStore The WebView data store object
      */
     public BaseBridge(final Context context,
-                      final WebView2 webView,
-                      final StringPair dataStore) {
+                      final WebViewAdapter webView,
+                      final UserDataStore dataStore) {
         super(context, webView);
         this.dataStore = dataStore;
     }
@@ -53,7 +52,7 @@ public abstract class BaseBridge extends BridgeHost {
         // False is returned without touching the listener once the bridge is destroyed, when no
         // listener is registered, or when it has no callback reference.
         if (!destroyed) {
-            final JsListenerEvent event = this.pendingRequest;
+            final JsListenerEvent event = this.backPressedEvent;
             if (event != null) {
                 final JsCallbackRef cb = event.callbackRef;
                 if (cb != null) {
@@ -66,7 +65,6 @@ public abstract class BaseBridge extends BridgeHost {
                         // rejects the message.
                         if (!UrlUtils.isSameUrl(UrlUtils.stripQuery(currentUrl),
                                 UrlUtils.stripQuery(registeredUrl))) {
-                            int level = Settings.level;
                             return false;
                         }
                     }

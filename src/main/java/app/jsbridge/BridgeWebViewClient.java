@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import app.device.DeviceIdentity;
 import app.text.Logger;
 import shared.util.ShareParams;
-import app.settings.Settings;
 import core.basic.lib.web.view.bridge.WebClientProxy;
 
 import com.brinelin.clipstatusvideo.web.custom.webview.CustomWebView;
@@ -32,13 +31,12 @@ public class BridgeWebViewClient extends WebClientProxy {
     @Override
     public void onPageFinished(WebView view, String url) {
         Logger.debug("onPageFinished--url=",url);
-        int level = Settings.level;
         webView.setPageLoaded(true);
         // The error page is hidden only when the device is connected, the URL is not the WebView's
-        // built-in error document, and CustomWebView.isPageLoaded returns false; every other case
+        // built-in error document, and no error was received for the page; every other case
         // shows it.
         if (DeviceIdentity.isConnected(webView.getContext()) && !"data:text/html,chromewebdata".equalsIgnoreCase(url)
-                && !CustomWebView.getPageLoaded(webView)) {
+                && !CustomWebView.isErrorOccurred(webView)) {
             webView.scheduleErrorHide();
         } else {
             webView.showErrorPage();
@@ -48,16 +46,15 @@ public class BridgeWebViewClient extends WebClientProxy {
         view.getSettings().setBlockNetworkImage(false);
         super.onPageFinished(view, url);
         CustomWebView.reset(webView);
-        CustomWebView.stopAndClear(webView);
+        CustomWebView.flushPendingCalls(webView);
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         webView.setPageLoaded(false);
-        CustomWebView.setUserPageLoaded(webView,false);
+        CustomWebView.setErrorOccurred(webView,false);
         super.onPageStarted(view, url, favicon);
         Logger.debug("onPageStarted--url=",url);
-        int level = Settings.level;
         // Network images stay blocked until onPageFinished unblocks them.
         view.getSettings().setBlockNetworkImage(true);
         webView.scheduleErrorHide();
@@ -66,17 +63,15 @@ public class BridgeWebViewClient extends WebClientProxy {
     @Override
     @SuppressWarnings("deprecation")
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        CustomWebView.setUserPageLoaded(webView,true);
+        CustomWebView.setErrorOccurred(webView,true);
         super.onReceivedError(view, errorCode, description, failingUrl);
-        String message = "onReceivedError--(" + errorCode + ") url=" + failingUrl;
-        int level = Settings.level;
         CustomWebView.clearPageContent(webView);
         webView.showErrorPage();
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        boolean flag = false;
+        boolean handled = false;
         // The lower-cased copy serves only the scheme check; the original url is what gets parsed
         // and recorded.
         String scheme = url.toLowerCase();
@@ -86,7 +81,7 @@ public class BridgeWebViewClient extends WebClientProxy {
                 && !scheme.startsWith("ftp://")) {
             try {
                 // URI_ANDROID_APP_SCHEME is added only from API 22, where it exists.
-                Intent intent = Intent.parseUri(url, Build.VERSION.SDK_INT >= 22
+                Intent intent = Intent.parseUri(url, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1
                         ? Intent.URI_INTENT_SCHEME | Intent.URI_ANDROID_APP_SCHEME
                         : Intent.URI_INTENT_SCHEME);
                 // Browsable category and cleared component and selector limit the target to apps
@@ -96,19 +91,17 @@ public class BridgeWebViewClient extends WebClientProxy {
                 intent.setSelector(null);
                 webView.getContext().startActivity(intent);
                 ShareParams.record(url);
-                flag = true;
+                handled = true;
             } catch (URISyntaxException e) {
                 Logger.newBuilder("URISyntaxException: ").append(e.getLocalizedMessage()).toString();
-                int level = Settings.level;
             } catch (ActivityNotFoundException e) {
                 Logger.newBuilder("ActivityNotFoundException: ").append(e.getLocalizedMessage()).toString();
-                int level = Settings.level;
                 // A link that no app can handle is still consumed, so the WebView does not load
                 // it. Only a parse failure falls back to the default handling.
-                flag = true;
+                handled = true;
             }
         }
-        return flag ? true : super.shouldOverrideUrlLoading(view, url);
+        return handled ? true : super.shouldOverrideUrlLoading(view, url);
     }
 
     @Override
@@ -116,7 +109,7 @@ public class BridgeWebViewClient extends WebClientProxy {
         // Only main-frame failures change the page state; errors from subresources are passed on
         // unchanged.
         if (request.isForMainFrame()) {
-            CustomWebView.setUserPageLoaded(webView,true);
+            CustomWebView.setErrorOccurred(webView,true);
         }
         super.onReceivedError(view, request, error);
     }

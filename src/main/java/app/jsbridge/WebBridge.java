@@ -27,7 +27,6 @@ import app.login.remote.VcoinReachoutTask;
 import app.login.util.LoginUtils;
 import app.navigation.LinkHandler;
 import app.prefs.AppInstaller;
-import app.settings.Settings;
 import app.share.ShareSession;
 import app.share.ShareManager;
 import share.model.FileShareInfo;
@@ -41,7 +40,7 @@ import app.webbridge.core.BridgeCall;
 import app.webbridge.message.BridgeMessage;
 import app.webbridge.core.JsCallbackRef;
 import app.webbridge.core.JsListenerEvent;
-import app.webbridge.core.WebView2;
+import app.webbridge.core.WebViewAdapter;
 import app.webbridge.jsapi.BridgeWebView;
 
 import com.brinelin.clipstatusvideo.web.custom.webview.CustomWebView;
@@ -96,7 +95,7 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
      * @param callbackId JS回调方法
      */
     public final void sendLoginState(String callbackId) {
-        LoginManager2 loginManager = app.login.LoginManager2.Holder.INSTANCE;
+        LoginManager2 loginManager = LoginManager2.Holder.INSTANCE;
         UserInfo userInfo = loginManager.xlLogin.userInfo;
 
         final Map<String, Object> callbackData = new HashMap<>();
@@ -148,7 +147,7 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                     case 0:
                     default:
                     case 1:
-                        TaskExecutor.post(new EvaluateJsTask(this, msg));
+                        TaskExecutor.post(new ToastRunnable(this, msg));
                         break;
                     case 2:
                         data.optInt("vcoin_count");
@@ -161,10 +160,10 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                 if (data == null) {
                     break;
                 }
-                int isFromApk = data.optInt("openType");
+                int openType = data.optInt("openType");
                 String packageName = data.optString("pkgName");
 
-                if (!TextUtils.isEmpty(packageName) && isFromApk == 0) {
+                if (!TextUtils.isEmpty(packageName) && openType == 0) {
                     Intent intent = getContext().getPackageManager().getLaunchIntentForPackage(packageName);
                     if (intent != null) {
                         getContext().startActivity(intent);
@@ -211,13 +210,11 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
             break;
             case "xlGetPageFrom": {
                 final BaseBridge pageHost = transparentBridge.host;
-                final String cp = pageHost != null ? pageHost.dataStore.first : "";
-                transparentBridge.evaluateCallback(callbackId, Collections.singletonMap("from", cp));
+                final String from = pageHost != null ? pageHost.dataStore.from : "";
+                transparentBridge.evaluateCallback(callbackId, Collections.singletonMap("from", from));
             }
             break;
             case "xlAddDownload": {
-                String log = "xlAddDownload: " + data;
-                int level = Settings.level;
                 String title = data.optString("title");
                 String url = data.optString("url");
                 String refUrl = data.optString("refUrl");
@@ -228,8 +225,6 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
             }
             break;
             case "xlShare": {
-                String shareLog = "xlShare: " + data;
-                int level = Settings.level;
                 if (data == null) {
                     break;
                 }
@@ -271,22 +266,18 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                     req.putString("gameid", gameId);
                     ShareHelper.sendRequest(req);
                     ShareResourceInfo info = ShareParams.create(url, title, from);
-                    final Context activity = getContext();
-                    ShareManager.getInstance().share(activity, shareChannel, info, new ShareResultListener(this, from, gameId, callbackId));
+                    ShareManager.getInstance().share(context, shareChannel, info, new ShareResultListener(this, from, gameId, callbackId));
                 } else if (shareType == 2) {
                     ShareResourceInfo info = ShareParams.create(url, title, from);
                     ShareManager shareManager = ShareManager.getInstance();
-                    final Context activity = getContext();
                     ShareCallbackListener listener = new ShareCallbackListener(this, callbackId);
                     if (shareManager.context != null) {
                         shareManager.clear();
                     }
-                    String contextLog = "share--context=" + activity + "shareInfo=" + info;
-                    int logLevel = Settings.level;
-                    if (!(activity instanceof Activity)) {
-                        throw new RuntimeException("share context should be Activity! current context is " + activity);
+                    if (!(context instanceof Activity)) {
+                        throw new RuntimeException("share context should be Activity! current context is " + context);
                     }
-                    Activity hostActivity = (Activity) activity;
+                    Activity hostActivity = (Activity) context;
                     if (!hostActivity.isDestroyed() && !hostActivity.isFinishing()) {
                         // 组装分享面板的条目
                         ArrayList<ShareItem> items = new ArrayList<>();
@@ -297,8 +288,8 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                         ShareHelper.addIfNotNull(items, ShareHelper.createMessengerLiteItem());
                         ShareHelper.addIfNotNull(items, ShareHelper.createMoreItem());
                         boolean isFileShare = (Object) info instanceof FileShareInfo;
-                        ShareDialog dialog = new ShareDialog(activity, items, isFileShare);
-                        dialog.listener = new ShareSession(shareManager, listener, info, dialog, activity);
+                        ShareDialog dialog = new ShareDialog(context, items, isFileShare);
+                        dialog.listener = new ShareSession(shareManager, listener, info, dialog, context);
                         dialog.show();
                     }
                 }
@@ -306,12 +297,10 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
             break;
             case "xlGameDetailLoadTime": {
                 if (data == null) {
-                    int level = Settings.level;
                     break;
                 }
                 int gameId = data.optInt("gameid");
                 long loadDuration = data.getLong("load_duration");
-                int level = Settings.level;
                 StatEvent req = ShareHelper.newStatEvent("game_detail", "game_detail_load_duration");
                 req.putInt("gameid", gameId);
                 req.putLong("load_duration", loadDuration);
@@ -336,7 +325,7 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                     break;
                 }
                 int flags = data.optInt("pm_flags", -1);
-                final int pm_flags = flags >= 0 ? flags : 0;
+                final int pmFlags = flags >= 0 ? flags : 0;
                 Map<String, Object> result = new HashMap<>();
                 Set<String> installedSet = new HashSet<>();
                 Context context = this.getContext();
@@ -345,7 +334,7 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                     List<PackageInfo> pkgList = null;
                     // 获取失败时按未安装处理
                     try {
-                        pkgList = pm.getInstalledPackages(pm_flags);
+                        pkgList = pm.getInstalledPackages(pmFlags);
                     } catch (Exception ignored) {
                     }
                     if (pkgList != null && !pkgList.isEmpty()) {
@@ -370,9 +359,7 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                 String url = data.getString("url");
                 int openType = data.getInt("openType");
                 String from = data.optString("from");
-                String log = "from" + from;
-                int level = Settings.level;
-                String extra_data = data.optString("extra_data");
+                String extraData = data.optString("extra_data");
                 LinkHandler.openLink(getContext(), url, title, openType, from);
             }
             break;
@@ -397,15 +384,13 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                 sendCallback(callbackId, result);
                 break;
             case "xlVclipIsShareApkShow":
-                final Map<String, Object> result2 = new HashMap<>();
+                final Map<String, Object> apkShowResult = new HashMap<>();
                 String channel = getContext() != null ? PackageConfig.instance.pname : ""; // 渠道服
                 TextUtils.equals(channel, "mistore");
-                result2.put("is_show", false);
-                sendCallback(callbackId, result2);
+                apkShowResult.put("is_show", false);
+                sendCallback(callbackId, apkShowResult);
                 break;
             case "xlGetUserInfo":
-                String userInfoLog = "xlGetUserInfo: " + data;
-                int level3 = Settings.level;
                 if (data == null) {
                     break;
                 }
@@ -424,7 +409,7 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                 }
                 break;
             case "xlSetTransparent":
-                this.transparentBridge.setTransparent2(data);
+                this.transparentBridge.setTransparent(data);
                 break;
             case "xlRegisterListener": {
                 if (this.host == null || data == null) {
@@ -432,29 +417,27 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                     // invalid params
                     break;
                 }
-                final WebView2 webView = this.host.webView;
+                final WebViewAdapter webView = this.host.webView;
                 final View ui = webView != null ? webView.getView() : null;
                 if (!(ui instanceof BridgeWebView)) {
                     break;
                 }
                 final String eventId = data.optString("listener");
                 final String callbackEventId = data.optString("fn_callback");
-                final String url2 = data.optString("url", this.host != null ? this.host.getCurrentUrl() : "");
+                final String url = data.optString("url", this.host != null ? this.host.getCurrentUrl() : "");
                 if (TextUtils.isEmpty(eventId) || TextUtils.isEmpty(callbackEventId)) {
                     // invalid params
-                    int level = Settings.level;
                     break;
                 }
                 final BridgeWebView bridgeWebView = (BridgeWebView) ui;
                 if ("visibleChange".equals(eventId)) { // 页面可见性
-                    int level = Settings.level;
-                    bridgeWebView.initPageEvent(callbackEventId);
+                    bridgeWebView.initVisibleChangeEvent(callbackEventId);
                 } else if ("onBackPressed".equals(eventId)) { // 返回键事件
                     JsListenerEvent event = new JsListenerEvent(eventId, this.host);
-                    event.url = url2;
+                    event.url = url;
                     event.callbackRef = new JsCallbackRef(callbackEventId);
                     if (this.host != null) {
-                        this.host.pendingRequest = event;
+                        this.host.backPressedEvent = event;
                     }
                 }
             }
@@ -465,57 +448,56 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                     // invalid params
                     break;
                 }
-                final WebView2 webView = this.host.webView;
+                final WebViewAdapter webView = this.host.webView;
                 final View ui = webView != null ? webView.getView() : null;
                 if (!(ui instanceof BridgeWebView)) {
                     break;
                 }
                 final String eventId = data.optString("listener");
                 if (TextUtils.isEmpty(eventId)) {
-                    int level = Settings.level;
                     break;
                 }
                 final BridgeWebView bridgeWebView = (BridgeWebView) ui;
                 if ("visibleChange".equals(eventId)) { // 页面可见性
-                    bridgeWebView.clearPendingEvent();
+                    bridgeWebView.clearVisibleChangeEvent();
                 } else if ("onBackPressed".equals(eventId)) { // 返回键事件
                     if (this.host != null) {
-                        this.host.pendingRequest = null;
+                        this.host.backPressedEvent = null;
                     }
                 }
             }
             break;
             case "xlGetGPReferrer":
-                Map<String, Object> result3 = new HashMap<>();
-                LoginManager2 loginCmp = LoginManager2.Holder.INSTANCE;
+                Map<String, Object> referrerResult = new HashMap<>();
+                LoginManager2 loginManager = LoginManager2.Holder.INSTANCE;
                 String utmSource = "";
-                String utmMed = "invite";
+                String utmCampaign = "invite";
 
-                if (TextUtils.isEmpty(loginCmp.inviteCode)) {
+                if (TextUtils.isEmpty(loginManager.inviteCode)) {
                     // 邀请码为空时取消旧请求并异步重新获取
-                    UserInfo info = loginCmp.xlLogin.userInfo;
-                    app.login.InviteCodeCallback callback1 = new InviteCodeCallback(loginCmp);
+                    UserInfo info = loginManager.xlLogin.userInfo;
+                    InviteCodeCallback inviteCallback = new InviteCodeCallback(loginManager);
                     com.android.volley.Request pendingCall = LoginUtils.requestQueue;
                     if (pendingCall != null) {
                         pendingCall.cancel();
                         LoginUtils.requestQueue = null;
                     }
-                    TaskExecutor.execute(new VcoinReachoutTask(info, callback1));
+                    TaskExecutor.execute(new VcoinReachoutTask(info, inviteCallback));
                 }
-                utmSource = loginCmp.inviteCode;
+                utmSource = loginManager.inviteCode;
 
-                result3.put("utm_source", utmSource);
-                result3.put("utm_campaign", utmMed);
-                sendCallback(callbackId, result3);
+                referrerResult.put("utm_source", utmSource);
+                referrerResult.put("utm_campaign", utmCampaign);
+                sendCallback(callbackId, referrerResult);
                 break;
             case "xlGetSimCountry": // 获取sim卡国家码
-                final Context context2 = ContextProvider.getDefaultContext();
-                final TelephonyManager tel = (TelephonyManager) context2.getSystemService(Context.TELEPHONY_SERVICE);
-                String gid = "";
-                if (TextUtils.isEmpty(gid)) {
+                final Context appContext = ContextProvider.getDefaultContext();
+                final TelephonyManager tel = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
+                String simCountry = "";
+                if (TextUtils.isEmpty(simCountry)) {
                     // 获取国家码
-                    gid = tel.getSimCountryIso();
-                    sendCallbackValue(callbackId, "sim_country", gid);
+                    simCountry = tel.getSimCountryIso();
+                    sendCallbackValue(callbackId, "sim_country", simCountry);
                 } else {
                     sendCallbackValue(callbackId, "sim_country", "");
                 }
@@ -531,7 +513,6 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                 }
                 break;
             case "xlDismissLoadingView":
-                int level = Settings.level;
                 Intent intent = new Intent("ACTION_DISMISS_LOADING");
                 LocalBroadcastManager.getInstance(ContextProvider.getApplicationContext()).sendBroadcast(intent);
                 break;
@@ -546,13 +527,11 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
             super(host);
         }
 
-        public void setTransparent2(JSONObject data) {
+        public void setTransparent(JSONObject data) {
             if (data == null) {
                 return;
             }
             boolean isTransparent = data.optBoolean("is_transparent");
-            String log = "is_transparent:" + isTransparent;
-            int level = Settings.level;
 
             if (this.host instanceof JsBridge) {
                 View ui = ((JsBridge) this.host).getWebView().getView();
@@ -577,9 +556,6 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                 return;
             }
             BridgeMessage message = BridgeMessage.create(callbackId, data);
-            String json = message.toJson();
-            String log = "evaluateJsCallback = " + json;
-            int level = Settings.level;
             if (this.host != null) {
                 this.host.send(message);
             }

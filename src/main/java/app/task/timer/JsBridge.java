@@ -6,26 +6,26 @@ import android.webkit.ValueCallback;
 
 import app.jsbridge.BaseBridge;
 import app.jsbridge.WebBridge;
-import app.webbridge.core.WebView2;
+import app.webbridge.core.WebViewAdapter;
 
 import com.brinelin.clipstatusvideo.web.browser.webview.BrowserWebView;
 
 public class JsBridge extends BaseBridge {
 
-    public TaskScheduler stateTracker;
+    public TaskScheduler sniffTimers;
     public SniffTimerHandler sniffHandler;
 
     public JsBridge(Context context, BrowserWebView webView) {
         super(context, new WebViewHost(webView), webView.getUserDataStore());
-        stateTracker = new TaskScheduler();
+        sniffTimers = new TaskScheduler();
         sniffHandler = new SniffTimerHandler(this);
         handlers.add(sniffHandler);
 
         // The user agent string is read once here, so later changes to the WebView settings are
         // not seen by this handler.
-        app.webbridge.jsapi.JsBridge info = new app.webbridge.jsapi.JsBridge<>(this);
-        info.userAgent = webView.getSettings().getUserAgentString();
-        handlers.add(info);
+        app.webbridge.jsapi.JsApiHandler jsApiHandler = new app.webbridge.jsapi.JsApiHandler<>(this);
+        jsApiHandler.userAgent = webView.getSettings().getUserAgentString();
+        handlers.add(jsApiHandler);
 
         WebBridge webBridge = new WebBridge<>(this);
         handlers.add(webBridge);
@@ -34,7 +34,7 @@ public class JsBridge extends BaseBridge {
     @Override
     public void onDestroy() {
         // Pending page timers are cancelled before the base teardown, so none fires after it.
-        stateTracker.cancelAll();
+        sniffTimers.cancelAll();
 
         super.onDestroy();
     }
@@ -48,9 +48,9 @@ public class JsBridge extends BaseBridge {
     }
 
     /**
-     * Adapts BrowserWebView to the WebView2 type the base bridge expects.
+     * Adapts BrowserWebView to the WebViewAdapter type the base bridge expects.
      */
-    static class WebViewHost implements WebView2 {
+    static class WebViewHost implements WebViewAdapter {
 
         public BrowserWebView webView;
 

@@ -11,7 +11,6 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 
 import app.parcel.state.ParcelableState;
-import app.settings.Settings;
 import shared.util.ShareParams;
 import app.url.UrlUtils;
 import common.util.CryptoUtils;
@@ -86,50 +85,50 @@ public abstract class WebViewActivity extends TakePhotoFragmentActivity {
                 options.titleType = level;
             }
             {
-                boolean ready;
+                boolean noBack;
                 String param = ShareParams.getParam("xl_no_back", url);
                 if (TextUtils.isEmpty(param)) {
-                    ready = false;
+                    noBack = false;
                 } else {
                     // Only "0", after trimming spaces, sets the flag; "1" or any other value
                     // leaves it false.
-                    ready = "0".equals(param.trim());
+                    noBack = "0".equals(param.trim());
                 }
-                options.noBack = ready;
+                options.noBack = noBack;
             }
             {
-                boolean hidden;
+                boolean noStatus;
                 String param = ShareParams.getParam("xl_no_status", url);
                 if (TextUtils.isEmpty(param)) {
-                    hidden = false;
+                    noStatus = false;
                 } else {
-                    hidden = "0".equals(param.trim());
+                    noStatus = "0".equals(param.trim());
                 }
-                options.noStatusBar = hidden;
+                options.noStatusBar = noStatus;
             }
             {
-                boolean paused;
+                boolean noTitleBar;
                 String param = ShareParams.getParam("xl_no_titlebar", url);
                 if (TextUtils.isEmpty(param)) {
-                    paused = false;
+                    noTitleBar = false;
                 } else {
                     // These two parameters need "1", while xl_no_back and xl_no_status need "0".
-                    paused = "1".equals(param.trim());
+                    noTitleBar = "1".equals(param.trim());
                 }
-                options.noTitleBar = paused;
+                options.noTitleBar = noTitleBar;
             }
             {
-                boolean muted;
+                boolean noVirtualBtn;
                 String param = ShareParams.getParam("xl_no_virtualbtn", url);
                 if (TextUtils.isEmpty(param)) {
-                    muted = false;
+                    noVirtualBtn = false;
                 } else {
-                    muted = "1".equals(param.trim());
+                    noVirtualBtn = "1".equals(param.trim());
                 }
-                options.noVirtualButton = muted;
+                options.noVirtualButton = noVirtualBtn;
             }
             {
-                boolean closed = false;
+                boolean showLoading = false;
                 String param = ShareParams.getParam("xl_mg_style", url);
                 if (!TextUtils.isEmpty(param)) {
                     try {
@@ -137,32 +136,30 @@ public abstract class WebViewActivity extends TakePhotoFragmentActivity {
                         // as JSON, for example {"loading":1,"roundImg":0}. Any failure in these
                         // steps leaves the flag false.
                         String decoded = UrlUtils.decodeSafely(param);
-                        String json = new String(Base64.decode(decoded, 0));
+                        String json = new String(Base64.decode(decoded, Base64.DEFAULT));
                         JSONObject jsonObject = new JSONObject(json);
-                        closed = 1 == jsonObject.optInt("loading", 0);
+                        showLoading = 1 == jsonObject.optInt("loading", 0);
                     } catch (Exception e) {
-                        closed = false;
-                        int logLevel = Settings.logLevel;
+                        showLoading = false;
                     }
                 }
-                options.showLoading = closed;
+                options.showLoading = showLoading;
             }
             {
-                boolean reset = false;
+                boolean roundImage = false;
                 // The same parameter is decoded again to read roundImg.
                 String param = ShareParams.getParam("xl_mg_style", url);
                 if (!TextUtils.isEmpty(param)) {
                     try {
                         String decoded = UrlUtils.decodeSafely(param);
-                        String json = new String(Base64.decode(decoded, 0));
+                        String json = new String(Base64.decode(decoded, Base64.DEFAULT));
                         JSONObject jsonObject = new JSONObject(json);
-                        reset = 1 == jsonObject.optInt("roundImg", 0);
+                        roundImage = 1 == jsonObject.optInt("roundImg", 0);
                     } catch (Exception e) {
-                        reset = false;
-                        int logLevel = Settings.logLevel;
+                        roundImage = false;
                     }
                 }
-                options.roundImage = reset;
+                options.roundImage = roundImage;
             }
         }
         // These extras are read whether or not immersive mode is on.
@@ -206,7 +203,7 @@ public abstract class WebViewActivity extends TakePhotoFragmentActivity {
     public void initViews() {
     }
 
-    public int getContentLayoutId() {
+    public int getTitleBarHeight() {
         return 0;
     }
 
@@ -267,7 +264,7 @@ public abstract class WebViewActivity extends TakePhotoFragmentActivity {
         }
     }
 
-    public void onPageStarting(WebView view, String url, Bitmap favicon, boolean hideBack, boolean titleType, boolean hideVirtual) {
+    public void onPageStarting(WebView view, String url, Bitmap favicon, boolean isShowStatusBar, boolean isShowNavTitle, boolean isShowSystemUi) {
 
     }
 
@@ -317,9 +314,6 @@ public abstract class WebViewActivity extends TakePhotoFragmentActivity {
         }
     }
 
-    public void setNavigationBarTransparent(boolean hideStatusBar, boolean hideTitleBar) {
-        String tag = TAG;
-        String state = "mIsImmersive:" + options.isImmersive + "mRoundBackImg:" + options.roundImage;
-        int logLevel = Settings.logLevel;
+    public void setNavigationBarTransparent(boolean isTransparent, boolean isRoundImage) {
     }
 }

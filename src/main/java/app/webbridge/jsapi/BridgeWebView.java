@@ -17,7 +17,6 @@ import android.widget.FrameLayout;
 
 import com.crashlytics.android.Crashlytics;
 
-import app.settings.Settings;
 import app.webbridge.message.BridgeMessage;
 
 import java.util.ArrayList;
@@ -43,7 +42,7 @@ public class BridgeWebView extends FrameLayout {
     public final void setWebView(WebView wv) {
         this.webView = wv;
     }
-    public BridgeMessage pendingEvent;
+    public BridgeMessage visibleChangeEvent;
     public WebView webView;
 
     public BridgeWebView(Context context) {
@@ -104,7 +103,7 @@ public class BridgeWebView extends FrameLayout {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     String script = url.substring("javascript:".length());
                     if (!TextUtils.isEmpty(script)) {
-                        this.webView.evaluateJavascript(script, (ValueCallback) null);
+                        this.webView.evaluateJavascript(script, null);
                     }
                 }
             } else {
@@ -126,14 +125,14 @@ public class BridgeWebView extends FrameLayout {
 
     public void flushPendingCalls() {
         if (!this.pendingCalls.isEmpty()) {
-            List copy = new ArrayList(this.pendingCalls);
+            List<PendingCall> copy = new ArrayList<>(this.pendingCalls);
             this.pendingCalls.clear();
-            Iterator iter = copy.iterator();
+            Iterator<PendingCall> iter = copy.iterator();
 
             while(iter.hasNext()) {
-                PendingCall pendingCall = (PendingCall)iter.next();
+                PendingCall pendingCall = iter.next();
                 if (pendingCall != null) {
-                    this.evaluateScript(pendingCall.url, pendingCall.callback);
+                    this.evaluateScript(pendingCall.script, pendingCall.callback);
                 }
             }
 
@@ -173,14 +172,11 @@ public class BridgeWebView extends FrameLayout {
     }
 
     public void notifyVisibleChange(boolean visible) {
-        String tag = TAG;
-        String message = "notifyVisibleChangeToWebPage--isVisible=" + visible + "|url=" + this.getUrl();
-        int logLevel = Settings.logLevel;
-        if (this.pendingEvent != null) {
-            this.pendingEvent.putString("visibility", visible ? "visible" : "hidden");
-            this.pendingEvent.finish();
+        if (this.visibleChangeEvent != null) {
+            this.visibleChangeEvent.putString("visibility", visible ? "visible" : "hidden");
+            this.visibleChangeEvent.finish();
 
-            String js = this.pendingEvent.toJson();
+            String js = this.visibleChangeEvent.toJson();
             if (!TextUtils.isEmpty(js)) {
                 this.evaluateScript(js, null);
             }
@@ -262,12 +258,12 @@ public class BridgeWebView extends FrameLayout {
 
     }
 
-    public void clearPendingEvent() {
-        this.pendingEvent = null;
+    public void clearVisibleChangeEvent() {
+        this.visibleChangeEvent = null;
     }
 
-    public void initPageEvent(String eventFnName) {
-        this.pendingEvent = new BridgeMessage(eventFnName);
+    public void initVisibleChangeEvent(String eventFnName) {
+        this.visibleChangeEvent = new BridgeMessage(eventFnName);
         this.notifyVisibleChange(this.visible);
     }
 

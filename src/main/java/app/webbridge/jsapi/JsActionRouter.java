@@ -14,42 +14,42 @@ public final class JsActionRouter {
          "xlHttpRequestForward",
          "xlSetConfig"
      };
-     public static boolean routeAction(JsBridge bridge, String action, JSONObject data, String pageUrl) {
+     public static boolean routeAction(JsApiHandler handler, String action, JSONObject data, String callbackId) {
          switch (action) {
              case "xlHttpRequestDownload":
-                 bridge.handleHttpDownload(data,
-                         pageUrl);
+                 handler.handleHttpDownload(data,
+                         callbackId);
                  break;
              case "xlHttpRequestRaw":
-                 bridge.handleRawHttpRequest(data,
-                         pageUrl);
+                 handler.handleRawHttpRequest(data,
+                         callbackId);
                  break;
              case "xlGetConfig":
-                 bridge.handleGetConfig(data,
-                         pageUrl);
+                 handler.handleGetConfig(data,
+                         callbackId);
                  break;
              case "xlReportStatistics":
-                 bridge.handleReportStatistics(data,
-                         pageUrl);
+                 handler.handleReportStatistics(data,
+                         callbackId);
                  break;
              case "xlGetWebCookie":
-                 bridge.handleGetWebCookie(data,
-                         pageUrl);
+                 handler.handleGetWebCookie(data,
+                         callbackId);
                  break;
              case "xlGetNetworkInfo":
-                 bridge.handleGetNetworkInfo(pageUrl);
+                 handler.handleGetNetworkInfo(callbackId);
                  break;
              case "xlGetAppMetaData":
-                 bridge.handleGetAppMetaData(pageUrl);
+                 handler.handleGetAppMetaData(callbackId);
                  break;
 
              case "xlHttpRequestForward":
-                 bridge.handleHttpForward(data,
-                         pageUrl);
+                 handler.handleHttpForward(data,
+                         callbackId);
                  break;
              case "xlSetConfig":
-                 bridge.handleSetConfig(data,
-                         pageUrl);
+                 handler.handleSetConfig(data,
+                         callbackId);
                  break;
              default:
                  return false;

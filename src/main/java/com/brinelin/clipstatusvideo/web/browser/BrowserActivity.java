@@ -17,7 +17,6 @@ import android.webkit.WebViewClient;
 
 import app.sink.StatEvent;
 import app.extras.ShareHelper;
-import app.log.LogConfig;
 import app.url.UrlUtils;
 import browser.client.BrowserChromeClient;
 import browser.client.BrowserDownloadListener;
@@ -47,7 +46,7 @@ public class BrowserActivity extends TakePhotoActivity implements ViewListener {
     public boolean ready = true;
     public String from;
     public PageInfo pageInfo = new PageInfo();
-    public final PageListenerGroup cache = new PageListenerGroup();
+    public final PageListenerGroup pageListeners = new PageListenerGroup();
     @Nullable
     public String previousFrom;
     @Nullable
@@ -119,7 +118,6 @@ public class BrowserActivity extends TakePhotoActivity implements ViewListener {
         // 输入是网址则直接打开，否则按关键词搜索
         String input = url;
         Logger.debug("loadUrlOrSearch: ", input);
-        int logLevel = LogConfig.level;
         if (!TextUtils.isEmpty(input) && (UrlUtils.isUrl(input) || input.startsWith("file:///"))) {
             loadUrl(UrlUtils.normalizeUrl(input));
         } else {
@@ -127,12 +125,10 @@ public class BrowserActivity extends TakePhotoActivity implements ViewListener {
         }
 
         Logger.newBuilder("onCreate: ").append(hashCode()).toString();
-        logLevel = LogConfig.level;
     }
 
     @Override
     public void onResume() {
-        int logLevel = LogConfig.level;
         super.onResume();
         if (navBar != null) {
             navBar.show();
@@ -144,7 +140,6 @@ public class BrowserActivity extends TakePhotoActivity implements ViewListener {
 
     @Override
     public void onPause() {
-        int logLevel = LogConfig.level;
         super.onPause();
         if (webView != null) {
             webView.pauseWebView();
@@ -154,14 +149,13 @@ public class BrowserActivity extends TakePhotoActivity implements ViewListener {
     @Override
     public void onDestroy() {
         Logger.newBuilder("onDestroy: ").append(hashCode()).toString();
-        int logLevel = LogConfig.level;
         if (webView != null) {
             webView.release();
         }
         if (navBar != null) {
             navBar.hide();
         }
-        cache.listeners.clear();
+        pageListeners.listeners.clear();
         getLifecycle().removeObserver(videoController);
         super.onDestroy();
     }
@@ -228,7 +222,7 @@ public class BrowserActivity extends TakePhotoActivity implements ViewListener {
         MainActivity.startHome(this);
     }
 
-    public static void loadUrlAndRecord(BrowserActivity activity, String url, boolean force) {
+    public static void recordCurrentUrl(BrowserActivity activity, String url, boolean force) {
         activity.setCurrentUrl(url, force);
     }
 
@@ -252,7 +246,6 @@ public class BrowserActivity extends TakePhotoActivity implements ViewListener {
 
     public final void loadUrl(String url) {
         Logger.debug("loadUrl: ", url);
-        int logLevel = LogConfig.level;
 
         if (!TextUtils.isEmpty(url)) {
             if (pageInfo == null) {
@@ -265,7 +258,7 @@ public class BrowserActivity extends TakePhotoActivity implements ViewListener {
     }
 
     public static PageListenerGroup getPageListenerGroup(BrowserActivity activity) {
-        return activity.cache;
+        return activity.pageListeners;
     }
 
     public static PageInfo getPageInfo(BrowserActivity activity) {
@@ -341,14 +334,14 @@ public class BrowserActivity extends TakePhotoActivity implements ViewListener {
         context.startActivity(intent);
     }
 
-    public static void reportPageShow(BrowserActivity mBrowserActivity, String url) {
-        mBrowserActivity.previousFrom = mBrowserActivity.currentFrom;
-        String pageFrom = mBrowserActivity.previousFrom;
+    public static void reportPageShow(BrowserActivity activity, String url) {
+        activity.previousFrom = activity.currentFrom;
+        String pageFrom = activity.previousFrom;
         StatEvent event = ShareHelper.newStatEvent(BrowserReport.eventId, "page_show");
         event.putString("pagefrom", pageFrom);
         event.putString("pageurl", url);
         event.putString("pagedomain", UrlUtils.getDomain(url));
         ShareHelper.sendRequest(event);
-        mBrowserActivity.currentFrom = "browser";
+        activity.currentFrom = "browser";
     }
 }

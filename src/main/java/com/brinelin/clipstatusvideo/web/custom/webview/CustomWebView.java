@@ -1,7 +1,7 @@
 package com.brinelin.clipstatusvideo.web.custom.webview;
 
 import android.content.Context;
-import android.os.Build;
+import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -18,12 +18,11 @@ import android.webkit.WebViewClient;
 import app.jsbridge.BridgeWebViewClient;
 import app.jsbridge.RetryClickListener;
 import app.jsbridge.JsBridge;
-import app.jsbridge.StringPair;
+import app.jsbridge.UserDataStore;
 import app.web.client.WebViewActivity;
 import app.extras.ShareHelper;
 import app.navigation.LinkHandler;
 import app.network.constants.NetworkConstants;
-import app.settings.Settings;
 import app.sink.StatEvent;
 import app.webbridge.jsapi.BridgeWebView;
 import core.basic.lib.web.view.bridge.DelegateChromeClient;
@@ -42,7 +41,7 @@ import com.xl.basic.xlui.widget.ErrorBlankView;
 
 public class CustomWebView extends BridgeWebView {
 
-    public boolean pageLoaded2 = false;
+    public boolean errorOccurred = false;
 
     public ErrorBlankView errorBlankView;
 
@@ -59,7 +58,7 @@ public class CustomWebView extends BridgeWebView {
 
 
 
-    public final StringPair userDataStore;
+    public final UserDataStore userDataStore;
 
     public JsBridge jsBridge;
 
@@ -82,12 +81,12 @@ public class CustomWebView extends BridgeWebView {
     };
 
 
-    public static boolean getPageLoaded(CustomWebView customWebView) {
-        return customWebView.pageLoaded2;
+    public static boolean isErrorOccurred(CustomWebView customWebView) {
+        return customWebView.errorOccurred;
     }
 
 
-    public static void stopAndClear(CustomWebView customWebView) {
+    public static void flushPendingCalls(CustomWebView customWebView) {
         customWebView.flushPendingCalls();
     }
 
@@ -105,66 +104,60 @@ public class CustomWebView extends BridgeWebView {
 
     public CustomWebView(Context context) {
         super(context);
-        userDataStore =new StringPair();
+        userDataStore =new UserDataStore();
         handler = new Handler(messageCallback);
         chromeClient = new DelegateChromeClient();
         webClient = new BridgeWebViewClient(this);
         downloadListener = (url, userAgent, contentDisposition, mimetype, contentLength) -> {
             Logger.debug("downloadUrl: ", url);
-            int level = Settings.level;
         };
         initView(context);
     }
 
     public CustomWebView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        userDataStore = new StringPair();
+        userDataStore = new UserDataStore();
         handler = new Handler(messageCallback);
         chromeClient = new DelegateChromeClient();
         webClient = new BridgeWebViewClient(this);
         downloadListener = (url, userAgent, contentDisposition, mimetype, contentLength) -> {
             Logger.debug("downloadUrl: ", url);
-            int level = Settings.level;
         };
         initView(context);
     }
 
-    public CustomWebView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        userDataStore = new StringPair();
+    public CustomWebView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        userDataStore = new UserDataStore();
         handler = new Handler(messageCallback);
         chromeClient = new DelegateChromeClient();
         webClient = new BridgeWebViewClient(this);
         downloadListener = (url, userAgent, contentDisposition, mimetype, contentLength) -> {
             Logger.debug("downloadUrl: ", url);
-            int level = Settings.level;
         };
         initView(context);
     }
 
 
-    public static boolean setUserPageLoaded(CustomWebView customWebView, boolean isLoaded) {
-        customWebView.pageLoaded2 = isLoaded;
-        return isLoaded;
+    public static boolean setErrorOccurred(CustomWebView customWebView, boolean errorOccurred) {
+        customWebView.errorOccurred = errorOccurred;
+        return errorOccurred;
     }
 
 
     public final void initView(Context context) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.layout_custom_webview, this, true);
-        errorBlankView = (ErrorBlankView) inflate.findViewById(R.id.error_blank_layout);
-        webView = (WebView) inflate.findViewById(R.id.custom_webview);
+        errorBlankView = inflate.findViewById(R.id.error_blank_layout);
+        webView = inflate.findViewById(R.id.custom_webview);
 
-        WebView webView1 = this.webView;
-        int i = Build.VERSION.SDK_INT;
         // Remote debugging only for debuggable builds
-        if ((getContext().getApplicationInfo().flags & 2) != 0) {
+        if ((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         if (!isInEditMode()) {
-            int i2 = Build.VERSION.SDK_INT;
-            CookieManager.getInstance().setAcceptThirdPartyCookies(webView1, true);
+            CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
             CookieManager.getInstance().setAcceptCookie(true);
-            WebSettings settings = webView1.getSettings();
+            WebSettings settings = webView.getSettings();
             settings.setUserAgentString(Logger.userAgentBuilder(settings.getUserAgentString()).append(LinkHandler.buildAgentInfo("custom")).toString());
             settings.setJavaScriptEnabled(true);
             settings.setDomStorageEnabled(true);
@@ -173,7 +166,7 @@ public class CustomWebView extends BridgeWebView {
             settings.setAllowFileAccess(true);
             settings.setAllowFileAccessFromFileURLs(false);
             settings.setAllowContentAccess(true);
-            settings.setDatabasePath(getContext().getApplicationContext().getDir("database", 0).getPath());
+            settings.setDatabasePath(getContext().getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath());
             settings.setLoadWithOverviewMode(true);
             settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
             settings.setBlockNetworkImage(false);
@@ -184,80 +177,69 @@ public class CustomWebView extends BridgeWebView {
             settings.setBuiltInZoomControls(false);
             settings.setDisplayZoomControls(false);
             settings.setTextSize(WebSettings.TextSize.NORMAL);
-            int i3 = Build.VERSION.SDK_INT;
             settings.setMediaPlaybackRequiresUserGesture(false);
-            int i4 = Build.VERSION.SDK_INT;
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
-            webView1.setScrollBarStyle(33554432);
-            webView1.getSettings().setUseWideViewPort(true);
-            webView1.setWebChromeClient(this.chromeClient);
-            webView1.setWebViewClient(this.webClient);
-            setupJsBridge(webView1);
-            webView1.setDownloadListener(this.downloadListener);
-            String sb = "Create WebView; " + webView1;
-            int i5 = Settings.level;
+            webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+            webView.getSettings().setUseWideViewPort(true);
+            webView.setWebChromeClient(this.chromeClient);
+            webView.setWebViewClient(this.webClient);
+            setupJsBridge(webView);
+            webView.setDownloadListener(this.downloadListener);
         }
     }
 
     public void release() {
-        BridgeHost jsBridge2 = this.jsBridge;
-        if (jsBridge2 != null) {
-            jsBridge2.released = true;
-            JsBridgeInterface jsBridgeInterface = jsBridge2.jsInterface;
+        BridgeHost bridge = this.jsBridge;
+        if (bridge != null) {
+            bridge.released = true;
+            JsBridgeInterface jsBridgeInterface = bridge.jsInterface;
             if (jsBridgeInterface != null) {
                 jsBridgeInterface.release();
             }
-            jsBridge2.clearCallbacks();
-            jsBridge2.callbacks.clear();
-            jsBridge2.handler.removeCallbacksAndMessages(null);
-            jsBridge2.listener = null;
-            jsBridge2.webView = null;
+            bridge.clearCallbacks();
+            bridge.callbacks.clear();
+            bridge.handler.removeCallbacksAndMessages(null);
+            bridge.listener = null;
+            bridge.webView = null;
             this.jsBridge = null;
         }
-        WebView webView2 = this.webView;
-        if (webView2 != null) {
-            webView2.stopLoading();
+        if (this.webView != null) {
+            this.webView.stopLoading();
             this.currentWebView = this.webView;
             this.currentWebView.removeJavascriptInterface("XLJSWebViewBridge");
             this.webView = null;
             // Destroy the detached WebView a little later, only while still attached
             postDelayed(new Runnable() {
                 public void run() {
-                    int i = Build.VERSION.SDK_INT;
                     if (CustomWebView.this.isAttachedToWindow()) {
                         CustomWebView.this.destroyInternalWebView();
                     }
                 }
             }, 500);
         }
-        WebView webView3 = this.webView;
-        if (webView3 != null) {
-            removeView(webView3);
+        if (this.webView != null) {
+            removeView(this.webView);
             this.webView.removeAllViews();
             this.webView.destroy();
         }
     }
 
-    public void setupJsBridge(WebView webView1) {
+    public void setupJsBridge(WebView view) {
         this.jsBridge = new JsBridge(getContext(), this);
-        JsBridge jsBridge2 = this.jsBridge;
-        webView1.addJavascriptInterface(jsBridge2.jsInterface, jsBridge2.getInterfaceName());
+        view.addJavascriptInterface(this.jsBridge.jsInterface, this.jsBridge.getInterfaceName());
     }
 
 
     public void scheduleErrorHide() {
-        if (this.handler.hasMessages(2)) {
-            this.handler.removeMessages(2);
+        if (this.handler.hasMessages(MSG_ERR)) {
+            this.handler.removeMessages(MSG_ERR);
         }
-        this.handler.sendEmptyMessageDelayed(2, 500);
+        this.handler.sendEmptyMessageDelayed(MSG_ERR, 500);
     }
 
     public final void destroyInternalWebView() {
-        WebView webView1 = this.currentWebView;
-        if (webView1 != null) {
+        if (this.currentWebView != null) {
             try {
-                String message = "Destroy WebView; " + this.currentWebView;
-                int level = Settings.level;
                 this.currentWebView.destroy();
                 ViewParent parent = this.currentWebView.getParent();
                 if (parent != null) {
@@ -279,11 +261,11 @@ public class CustomWebView extends BridgeWebView {
 
     public void showErrorPage() {
         if (this.errorBlankView != null) {
-            if (this.handler.hasMessages(2)) {
-                this.handler.removeMessages(2);
+            if (this.handler.hasMessages(MSG_ERR)) {
+                this.handler.removeMessages(MSG_ERR);
             }
             if (DeviceIdentity.isNetworkConnected(getContext())) {
-                this.errorBlankView.setBlankViewType(1);
+                this.errorBlankView.setBlankViewType(ErrorBlankView.TYPE_ERROR);
                 this.errorBlankView.setErrorContent(0, R.string.browser_page_error_cannot_open, R.string.browser_page_error_tip);
                 this.errorBlankView.setVisibility(View.VISIBLE);
                 this.errorBlankView.setActionButtonListener(this.retryClickListener);
@@ -336,12 +318,12 @@ public class CustomWebView extends BridgeWebView {
         }
 
         @Override
-        public void onShowCustomView(View view, int i, CustomViewCallback customViewCallback) {
+        public void onShowCustomView(View view, int requestedOrientation, CustomViewCallback customViewCallback) {
             WebChromeClient webChromeClient = this.delegate;
             if (webChromeClient != null) {
-                webChromeClient.onShowCustomView(view, i, customViewCallback);
+                webChromeClient.onShowCustomView(view, requestedOrientation, customViewCallback);
             } else {
-                super.onShowCustomView(view, i, customViewCallback);
+                super.onShowCustomView(view, requestedOrientation, customViewCallback);
             }
         }
     }
@@ -372,13 +354,13 @@ public class CustomWebView extends BridgeWebView {
         return this.chromeClient.delegate;
     }
 
-    public void setSupportFullScreenVideo(boolean z) {
+    public void setSupportFullScreenVideo(boolean isSupportFullScreen) {
         DelegateChromeClient baseWebChromeClient;
         WebView webView = this.webView;
         if(webView == null){
             return;
         }
-        if (z) {
+        if (isSupportFullScreen) {
             if (!(this.chromeClient instanceof FullscreenChromeClient)) {
                 baseWebChromeClient = new FullscreenChromeClient(null);
                 baseWebChromeClient.delegate = this.chromeClient.delegate;
@@ -397,62 +379,59 @@ public class CustomWebView extends BridgeWebView {
         return this.jsBridge;
     }
 
-    public void setFrom(String str) {
-        getUserDataStore().first = str;
+    public void setFrom(String from) {
+        getUserDataStore().from = from;
     }
 
-    public void setExtraData(String str) {
-        getUserDataStore().second = str;
+    public void setExtraData(String extraData) {
+        getUserDataStore().extraData = extraData;
     }
 
-    public StringPair getUserDataStore() {
+    public UserDataStore getUserDataStore() {
         return this.userDataStore;
     }
 
     public String getFrom() {
-        return getUserDataStore().first;
+        return getUserDataStore().from;
     }
 
     public String getExtraData() {
-        return getUserDataStore().second;
+        return getUserDataStore().extraData;
     }
 
     public int getTitleBarHeight() {
-        WebViewActivity webViewActivity2 = this.webViewActivity;
-        if (webViewActivity2 == null || !webViewActivity2.isImmersive()) {
+        if (this.webViewActivity == null || !this.webViewActivity.isImmersive()) {
             return 0;
         }
-        return this.webViewActivity.getContentLayoutId();
+        return this.webViewActivity.getTitleBarHeight();
     }
 
-    public void setTransparent(boolean z) {
-        WebViewActivity webViewActivity2 = this.webViewActivity;
-        if (webViewActivity2 != null && webViewActivity2.isImmersive()) {
-            this.webViewActivity.setNavigationBarTransparent(z, this.webViewActivity.isRoundImage());
+    public void setTransparent(boolean isTransparent) {
+        if (this.webViewActivity != null && this.webViewActivity.isImmersive()) {
+            this.webViewActivity.setNavigationBarTransparent(isTransparent, this.webViewActivity.isRoundImage());
         }
     }
 
-    public void setWebViewActivity(WebViewActivity webViewActivity2) {
-        this.webViewActivity = webViewActivity2;
+    public void setWebViewActivity(WebViewActivity webViewActivity) {
+        this.webViewActivity = webViewActivity;
     }
 
 
 
     public void setOnScrollChangedListener(WebViewEx.OnScrollChangedListener listener) {
-        WebView webView1 = this.webView;
-        if (webView1 instanceof WebViewEx) {
-            ((WebViewEx)webView1).setOnScrollChangedListener(listener);
+        if (this.webView instanceof WebViewEx) {
+            ((WebViewEx)this.webView).setOnScrollChangedListener(listener);
         }
     }
 
 
-    public void setOnPageFinish(com.brinelin.clipstatusvideo.web.custom.webview.CustomWebView.PageFinishListener listener) {
+    public void setOnPageFinish(PageFinishListener listener) {
     }
 
     @Override
     public void loadUrlOrScript(String url) {
         if (!url.startsWith("javascript:")) {
-            pageLoaded2 = false;
+            errorOccurred = false;
             scheduleErrorHide();
         }
         super.loadUrlOrScript(url);

@@ -14,7 +14,6 @@ import android.webkit.CookieManager;
 import app.text.Logger;
 import common.util.CryptoUtils;
 import app.config.holder.DeviceInfo;
-import app.settings.Settings;
 import app.device.DeviceIdentity;
 import app.crypto.CipherBase;
 import app.net.Dispatcher;
@@ -46,14 +45,14 @@ import org.json.JSONObject;
 /**
  * Web 页面 js 接口统一执行类
  */
-public class JsBridge<T extends BridgeHost> extends BaseCallbackBridge<T> {
+public class JsApiHandler<T extends BridgeHost> extends BaseCallbackBridge<T> {
     public static LanleLio requestManager = new LanleLio();
     // 允许调用的 js action
     public Set<String> allowedActions = new HashSet<>(Arrays.asList(JsActionRouter.actionNames));
     public String userAgent;
 
-    public JsBridge(T callback) {
-        super(callback);
+    public JsApiHandler(T host) {
+        super(host);
     }
 
     /**
@@ -80,7 +79,7 @@ public class JsBridge<T extends BridgeHost> extends BaseCallbackBridge<T> {
                 call.callbackId);
     }
 
-    public void handleHttpDownload(final JSONObject cmd, final String pageUrl) {
+    public void handleHttpDownload(final JSONObject cmd, final String callbackId) {
         if (cmd == null) return;
         String url = "";
         try {
@@ -93,21 +92,19 @@ public class JsBridge<T extends BridgeHost> extends BaseCallbackBridge<T> {
         if (TextUtils.isEmpty(url)) return;
 
         Logger.debug("xlHttpRequestDownload start --url=", url);
-        int logLevel = Settings.logLevel;
 
         RequestBuilder req = LanleLio.createGetRequest(url);
         applyRequestOptions(req, url, cmd, true);
         req.filePath = LanleLio.cacheFileFor(url).getAbsolutePath();
-        req.fileCallback = new DownloadCallback(this, pageUrl, url);
+        req.fileCallback = new DownloadCallback(this, callbackId, url);
 
         Logger.info("xlHttpRequestDownload: ", req);
-        logLevel = Settings.logLevel;
 
         requestManager.execute(req);
     }
 
 
-    public void handleHttpForward(final JSONObject cmd, final String pageUrl) {
+    public void handleHttpForward(final JSONObject cmd, final String callbackId) {
         if (cmd == null) return;
 
         String url = "";
@@ -120,7 +117,6 @@ public class JsBridge<T extends BridgeHost> extends BaseCallbackBridge<T> {
         if (TextUtils.isEmpty(url)) return;
 
         Logger.debug("xlHttpRequest start --url=", url);
-        int logLevel = Settings.logLevel;
 
         int encryptType = cmd.optInt("dataEncryptType", 0);
         boolean useUrlSig = cmd.optBoolean("useUrlSignature", false);
@@ -137,18 +133,17 @@ public class JsBridge<T extends BridgeHost> extends BaseCallbackBridge<T> {
 
         // 如果存在任意一种加密，则用内存处理结果；否则直接用下载方式
         if (useUrlSig || encryptType != 0) {
-            req.listener = new ResponseCallback(this, pageUrl, url);
+            req.listener = new ResponseCallback(this, callbackId, url);
         } else {
             req.filePath = LanleLio.cacheFileFor(url).getAbsolutePath();
-            req.fileCallback = new FileRequestCallback(this, pageUrl, url);
+            req.fileCallback = new FileRequestCallback(this, callbackId, url);
         }
         Logger.info("xlHttpRequest: ", req);
-        logLevel = Settings.logLevel;
 
         requestManager.execute(req);
     }
 
-    public void handleRawHttpRequest(final JSONObject cmd, final String pageUrl) {
+    public void handleRawHttpRequest(final JSONObject cmd, final String callbackId) {
         if (cmd == null) return;
 
         String url = "";
@@ -162,20 +157,18 @@ public class JsBridge<T extends BridgeHost> extends BaseCallbackBridge<T> {
         if (TextUtils.isEmpty(url)) return;
 
         Logger.debug("xlHttpRequestRaw start --url=", url);
-        int logLevel = Settings.logLevel;
 
         RequestBuilder req = LanleLio.createGetRequest(url);
         applyRequestOptions(req, url, cmd, false);
         req.filePath = LanleLio.cacheFileFor(url).getAbsolutePath();
-        req.fileCallback = new RawResponseCallback(this, pageUrl, url);
+        req.fileCallback = new RawResponseCallback(this, callbackId, url);
 
         Logger.info("xlHttpRequestRaw: ", req);
-        logLevel = Settings.logLevel;
 
         requestManager.execute(req);
     }
 
-    public void handleGetWebCookie(final JSONObject cmd, final String pageUrl) {
+    public void handleGetWebCookie(final JSONObject cmd, final String callbackId) {
         final String url = cmd.optString("url");
         if (TextUtils.isEmpty(url)) return;
 
@@ -184,18 +177,17 @@ public class JsBridge<T extends BridgeHost> extends BaseCallbackBridge<T> {
         final Map<String, Object> params = new HashMap<>(2);
         params.put("url", url);
         params.put("cookie", cookies != null ? cookies : "");
-        BridgeMessage msg = new BridgeMessage(pageUrl);
+        BridgeMessage msg = new BridgeMessage(callbackId);
         msg.params = params;
         msg.finish();
         sendMessage(msg);
     }
 
-    public void handleGetConfig(final JSONObject cmd, final String pageUrl) {
+    public void handleGetConfig(final JSONObject cmd, final String callbackId) {
         final String key = cmd.optString("key");
         if (TextUtils.isEmpty(key)) return;
 
         Logger.debug("xlGetConfig: ", key);
-        int logLevel = Settings.logLevel;
 
         final Map<String, Object> params = new HashMap<>(3);
         SharedPreferences localPref = ContextProvider.getDefaultContext().getSharedPreferences("JS_BRIDGE_PREFERENCES", Context.MODE_PRIVATE);
@@ -206,10 +198,10 @@ public class JsBridge<T extends BridgeHost> extends BaseCallbackBridge<T> {
         params.put("key", key);
         params.put("value", value);
         params.put("hasKey", localPref.contains(key));
-        sendToPage(pageUrl, params);
+        sendToPage(callbackId, params);
     }
 
-    public void handleSetConfig(final JSONObject cmd, final String pageUrl) {
+    public void handleSetConfig(final JSONObject cmd, final String callbackId) {
         String key = cmd.optString("key");
         String value = cmd.optString("value");
 
@@ -218,18 +210,15 @@ public class JsBridge<T extends BridgeHost> extends BaseCallbackBridge<T> {
         if (!TextUtils.isEmpty(value) && value.length() > 16384) {
             value = value.substring(0, 16384);
         }
-        String message = "xlSetConfig: " + key + " : " + value;
-        int logLevel = Settings.logLevel;
 
         Context ctx = ContextProvider.getDefaultContext();
         ctx.getSharedPreferences("JS_BRIDGE_PREFERENCES", Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
-    public void handleReportStatistics(JSONObject cmd, String pageUrl)
+    public void handleReportStatistics(JSONObject cmd, String callbackId)
     {
         final String commandPayload = cmd.toString();
         Logger.debug("handleHtmlReport=", commandPayload);
-        int logLevel = Settings.logLevel;
 
         try {
             JSONObject obj = new JSONObject(commandPayload);
@@ -255,8 +244,6 @@ public class JsBridge<T extends BridgeHost> extends BaseCallbackBridge<T> {
                 }
             }
 
-            String statMessage = "statEvent=" + statEvent;
-            logLevel = Settings.logLevel;
 
             // 如果没有配置统计服务，直接返回
             if (StatHub.instance == null)
@@ -278,13 +265,11 @@ public class JsBridge<T extends BridgeHost> extends BaseCallbackBridge<T> {
         }
     }
 
-    public static String readDownloadedContent(String method, String data) {
+    public static String readDownloadedContent(String method, String filePath) {
         String content = null;
 
-        if ("xlHttpRequestDownload".equals(method) && !TextUtils.isEmpty(data)) {
-            content = CryptoUtils.readFile(new File(data), "UTF-8");
-            String message = "readResultContent: " + method + " key = " + data + " content = " + content;
-            int logLevel = Settings.logLevel;
+        if ("xlHttpRequestDownload".equals(method) && !TextUtils.isEmpty(filePath)) {
+            content = CryptoUtils.readFile(new File(filePath), "UTF-8");
         }
 
         return content;
@@ -306,23 +291,23 @@ public class JsBridge<T extends BridgeHost> extends BaseCallbackBridge<T> {
         sendMessage(msg);
     }
 
-    public static void forwardResponse(JsBridge bridge, final String fnName, final boolean successed, final int statusCode, final String response) {
-        bridge.sendResponse(fnName, successed, statusCode, response);
+    public static void forwardResponse(JsApiHandler handler, final String fnName, final boolean success, final int statusCode, final String response) {
+        handler.sendResponse(fnName, success, statusCode, response);
     }
 
-    public static void forwardResult(JsBridge bridge, BridgeMessage origin) {
-        bridge.sendMessage(origin);
+    public static void forwardResult(JsApiHandler handler, BridgeMessage origin) {
+        handler.sendMessage(origin);
     }
 
-    public static void forwardCallback(JsBridge bridge, BridgeMessage origin) {
-        bridge.sendMessage(origin);
+    public static void forwardCallback(JsApiHandler handler, BridgeMessage origin) {
+        handler.sendMessage(origin);
     }
 
-    public static void forwardDone(JsBridge bridge, BridgeMessage origin) {
-        bridge.sendMessage(origin);
+    public static void forwardDone(JsApiHandler handler, BridgeMessage origin) {
+        handler.sendMessage(origin);
     }
 
-    public void handleGetNetworkInfo(final String pageUrl) {
+    public void handleGetNetworkInfo(final String callbackId) {
         final ConnectivityManager cm = (ConnectivityManager) ContextProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         final NetworkInfo networkInfo = cm.getActiveNetworkInfo();
         // 0 no network / 1 wifi / 2 gprs
@@ -361,17 +346,16 @@ public class JsBridge<T extends BridgeHost> extends BaseCallbackBridge<T> {
                 }
             }
         }
-        sendToPage(pageUrl, params);
+        sendToPage(callbackId, params);
     }
 
-    public void handleGetAppMetaData(final String pageUrl) {
+    public void handleGetAppMetaData(final String callbackId) {
         final Map<String, Object> params = new HashMap<>();
         params.put("versionCode", ((DeviceInfo) BridgeEnvironment.getDeviceInfo()).getVersionCode());
         params.put("appVersion", ((DeviceInfo) BridgeEnvironment.getDeviceInfo()).getSdkVersion());
         params.put("systemVersion", Build.VERSION.SDK_INT);
 
-        String strProductid = BridgeEnvironment.getProductId();
-        params.put("productID", strProductid);
+        params.put("productID", BridgeEnvironment.getProductId());
         params.put("partnerID", ((DeviceInfo) BridgeEnvironment.getDeviceInfo()).getChannelId());
         params.put("deviceID", ((DeviceInfo) BridgeEnvironment.getDeviceInfo()).getAppKey());
 
@@ -387,7 +371,7 @@ public class JsBridge<T extends BridgeHost> extends BaseCallbackBridge<T> {
         Map<String, Object> resultMap = params;
         if (!params.isEmpty()) {
             // 按键排序后加签名
-            final Map<String, Object> finalParams = new TreeMap<>(new CallComparator(null));
+            final Map<String, Object> finalParams = new TreeMap<>(new KeyComparator(null));
             finalParams.putAll(params);
 
             StringBuilder builder = new StringBuilder();
@@ -400,7 +384,7 @@ public class JsBridge<T extends BridgeHost> extends BaseCallbackBridge<T> {
             resultMap = finalParams;
         }
 
-        sendToPage(pageUrl, resultMap);
+        sendToPage(callbackId, resultMap);
     }
 
     public final void applyRequestOptions(RequestBuilder req, String url, JSONObject cmd, boolean addDefaultHeaders) {
@@ -421,7 +405,6 @@ public class JsBridge<T extends BridgeHost> extends BaseCallbackBridge<T> {
                         req.body = content;
                     } catch (Exception e) {
                         Logger.builder("Encrypt Exception:").append(e.getLocalizedMessage()).toString();
-                        int logLevel = Settings.logLevel;
                     }
                     break;
                 case 0:
