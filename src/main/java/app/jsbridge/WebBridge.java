@@ -21,7 +21,7 @@ import app.download.DownloadManager;
 import app.download.ShareInfo;
 import app.extras.ShareHelper;
 import app.login.InviteCodeCallback;
-import app.login.LoginManager2;
+import app.login.LoginManager;
 import app.login.model.UserInfo;
 import app.login.remote.VcoinReachoutTask;
 import app.login.util.LoginUtils;
@@ -96,7 +96,7 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
      * @param callbackId JS回调方法
      */
     public final void sendLoginState(String callbackId) {
-        LoginManager2 loginManager = app.login.LoginManager2.Holder.INSTANCE;
+        LoginManager loginManager = app.login.LoginManager.Holder.INSTANCE;
         UserInfo userInfo = loginManager.xlLogin.userInfo;
 
         final Map<String, Object> callbackData = new HashMap<>();
@@ -411,15 +411,15 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                 }
                 boolean forceLogin = data.optInt("forceLogin") == 1;
                 final String source = data.optString("from");
-                if (!forceLogin || LoginManager2.Holder.INSTANCE.isLoggedIn()) {
+                if (!forceLogin || LoginManager.Holder.INSTANCE.isLoggedIn()) {
                     sendLoginState(callbackId);
                 } else {
                     int loginType = data.optInt("loginType", 0);
                     ConditionalCallback callback = new ConditionalCallback(this, callbackId);
                     if (loginType == 0) {
-                        LoginManager2.Holder.INSTANCE.launchLogin((Activity) getContext(), source, callback, false);
+                        LoginManager.Holder.INSTANCE.launchLogin((Activity) getContext(), source, callback, false);
                     } else if (loginType == 1) {
-                        LoginManager2.Holder.INSTANCE.launchLogin((Activity) getContext(), source, callback, true);
+                        LoginManager.Holder.INSTANCE.launchLogin((Activity) getContext(), source, callback, true);
                     }
                 }
                 break;
@@ -487,7 +487,7 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
             break;
             case "xlGetGPReferrer":
                 Map<String, Object> result3 = new HashMap<>();
-                LoginManager2 loginCmp = LoginManager2.Holder.INSTANCE;
+                LoginManager loginCmp = LoginManager.Holder.INSTANCE;
                 String utmSource = "";
                 String utmMed = "invite";
 

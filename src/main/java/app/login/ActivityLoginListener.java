@@ -10,10 +10,10 @@ import app.login.model.LoginOptions;
  * passed.
  */
 public class ActivityLoginListener implements LoginStateListener {
-    public final LoginManager2 loginManager;
+    public final LoginManager loginManager;
     public final Activity activity;
 
-    public ActivityLoginListener(LoginManager2 loginManager, Activity activity) {
+    public ActivityLoginListener(LoginManager loginManager, Activity activity) {
         this.loginManager = loginManager;
         this.activity = activity;
     }

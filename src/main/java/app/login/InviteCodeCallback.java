@@ -5,9 +5,9 @@ import app.login.util.LoginUtils;
 import app.settings.Settings;
 
 public class InviteCodeCallback implements MainThreadDispatcher.Callback<String> {
-    public final LoginManager2 loginManager;
+    public final LoginManager loginManager;
 
-    public InviteCodeCallback(LoginManager2 loginManager) {
+    public InviteCodeCallback(LoginManager loginManager) {
         this.loginManager = loginManager;
     }
 

@@ -4,9 +4,9 @@ import app.login.callback.LoginStateListener;
 import app.login.model.LoginOptions;
 
 public class LogoutListener implements LoginStateListener {
-    public final LoginManager2 loginManager;
+    public final LoginManager loginManager;
 
-    public LogoutListener(LoginManager2 loginManager) {
+    public LogoutListener(LoginManager loginManager) {
         this.loginManager = loginManager;
     }
 

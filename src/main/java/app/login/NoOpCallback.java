@@ -6,7 +6,7 @@ import app.login.callback.StatusCallback;
  * Its start event does nothing, and the manager is not kept.
  */
 public class NoOpCallback implements StatusCallback {
-    public NoOpCallback(LoginManager2 loginManager) {
+    public NoOpCallback(LoginManager loginManager) {
     }
 
     @Override

@@ -9,9 +9,9 @@ import app.user.session.UserSession;
 import com.cyvolio.login.sdkwrap.ThirdLoginManager;
 
 public class ThirdLoginCallback implements ThirdLoginManager.LoginCallback {
-    public final LoginManager2 loginManager;
+    public final LoginManager loginManager;
 
-    public ThirdLoginCallback(LoginManager2 loginManager) {
+    public ThirdLoginCallback(LoginManager loginManager) {
         this.loginManager = loginManager;
     }
 

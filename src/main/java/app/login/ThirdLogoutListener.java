@@ -7,9 +7,9 @@ import app.user.session.LogoutCallback;
 import app.user.session.UserSession;
 
 public class ThirdLogoutListener implements LoginStateListener {
-    public final LoginManager2 loginManager;
+    public final LoginManager loginManager;
 
-    public ThirdLogoutListener(LoginManager2 loginManager) {
+    public ThirdLogoutListener(LoginManager loginManager) {
         this.loginManager = loginManager;
     }
 

@@ -5,9 +5,9 @@ import app.user.session.ErrorInfo;
 import app.user.session.UserSession;
 
 public class XlLoginCallback implements UserSession.SessionListener {
-    public final LoginManager2 loginManager;
+    public final LoginManager loginManager;
 
-    public XlLoginCallback(LoginManager2 loginManager) {
+    public XlLoginCallback(LoginManager loginManager) {
         this.loginManager = loginManager;
     }
 

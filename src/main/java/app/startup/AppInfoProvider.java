@@ -10,7 +10,7 @@ import app.appsflyer.AppsFlyerTracker;
 import app.config.provider.Providers;
 import app.context.ContextProvider;
 import app.extras.ExtrasProvider;
-import app.login.LoginManager2;
+import app.login.LoginManager;
 import app.sink.AppLaunchInfo;
 
 import java.util.Map;
@@ -32,7 +32,7 @@ public class AppInfoProvider implements ExtrasProvider {
     }
 
     @Override public String getLanguage() {
-        return LoginManager2.Holder.INSTANCE.getUserId();
+        return LoginManager.Holder.INSTANCE.getUserId();
     }
 
     @Override public String getChannel() {

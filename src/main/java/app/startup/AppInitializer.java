@@ -9,7 +9,7 @@ import app.config.holder.DeviceInfo;
 import app.extras.ShareHelper;
 import app.extras.StatManager;
 import app.request.RequestManager;
-import app.login.LoginManager2;
+import app.login.LoginManager;
 import app.net.Dispatcher;
 import app.prefs.NotificationUtils;
 import app.push.PushNotificationManager;
@@ -54,7 +54,7 @@ public class AppInitializer {
         referrerHelper.connect(application);
         // push
         PushNotificationManager pushManager = PushNotificationManager.InstanceHolder.instance;
-        String userId = LoginManager2.Holder.INSTANCE.getUserId();
+        String userId = LoginManager.Holder.INSTANCE.getUserId();
         pushManager.pushSettings.reportFcmToken(userId);
     }
 

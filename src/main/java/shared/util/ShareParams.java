@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.extras.ShareHelper;
-import app.login.LoginManager2;
+import app.login.LoginManager;
 import app.login.model.UserInfo;
 import app.share.ShareTarget;
 import app.sink.StatEvent;
@@ -59,7 +59,7 @@ public class ShareParams {
         info.uri = url;
         info.fromPage = from;
         info.resourceType = "link";
-        UserInfo user = LoginManager2.Holder.INSTANCE.xlLogin.userInfo;
+        UserInfo user = LoginManager.Holder.INSTANCE.xlLogin.userInfo;
         if (user != null) {
             info.userId = user.uid;
             info.userNickname = user.nickname;

@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.login.LoginManager2;
+import app.login.LoginManager;
 import app.testing.Loop;
 
 import com.brinelin.clipstatusvideo.launch.LaunchActivity;
@@ -188,7 +188,7 @@ public class AppRunner {
     /** Answers the sign-in intent as Play services would: a result to the page that asked for it. */
     private void signIn(Intent request) throws Exception {
         shadowOf(current.get()).receiveResult(request, Activity.RESULT_OK, new Intent());
-        for (int i = 0; i < 100 && LoginManager2.Holder.INSTANCE.loginStatus.loginStatusCode == 0; i++) {
+        for (int i = 0; i < 100 && LoginManager.Holder.INSTANCE.loginStatus.loginStatusCode == 0; i++) {
             idle(100);
             Thread.sleep(100);
         }

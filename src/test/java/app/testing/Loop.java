@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import app.login.LoginManager2;
+import app.login.LoginManager;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -92,7 +92,7 @@ public final class Loop {
 
     /** Forgets the signed-in user: the login manager is one per process and outlives each test's application. */
     public static void forgetUser() {
-        LoginManager2 login = LoginManager2.Holder.INSTANCE;
+        LoginManager login = LoginManager.Holder.INSTANCE;
         login.xlLogin.userInfo = null;
         login.inviteCode = "";
         login.pendingCallback = null;

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import app.login.LoginManager2;
+import app.login.LoginManager;
 import app.login.callback.LoginStateListener;
 import app.login.callback.ResultCallback;
 import app.home.pager.LazyLoadFragment;
@@ -65,7 +65,7 @@ public class HomeFragment extends LazyLoadFragment implements NavigationView.OnN
             webView = null;
         }
 
-        LoginManager2 manager = LoginManager2.Holder.INSTANCE;
+        LoginManager manager = LoginManager.Holder.INSTANCE;
         manager.listeners.remove(avatarListener);
         manager.callbacks.remove(loginListener);
         super.onDestroy();
@@ -146,12 +146,12 @@ public class HomeFragment extends LazyLoadFragment implements NavigationView.OnN
         drawerLayout = view.findViewById(R.id.drawer);
         navAvatar = header.findViewById(R.id.ic_avatar);
 
-        LoginManager2 loginManager2 = LoginManager2.Holder.INSTANCE;
+        LoginManager loginManager = LoginManager.Holder.INSTANCE;
 
         // When already logged in, both avatars load the stored picture. Otherwise they keep the
         // layout's image.
-        if (loginManager2.isLoggedIn()) {
-            String pic = loginManager2.xlLogin.userInfo.avatarUrl;
+        if (loginManager.isLoggedIn()) {
+            String pic = loginManager.xlLogin.userInfo.avatarUrl;
             ShareHelper.loadImage(pic, userAvatar, 0);
             ShareHelper.loadImage(pic, navAvatar, 0);
         }
@@ -159,8 +159,8 @@ public class HomeFragment extends LazyLoadFragment implements NavigationView.OnN
         // When logged out this starts login from "home_portrait", and when logged in it calls
         // drawerLayout.openDrawer with Gravity.END. Both paths send the click stat.
         userAvatar.setOnClickListener(v -> {
-            if (!loginManager2.isLoggedIn()) {
-                loginManager2.launchLogin(getActivity(), "home_portrait", null, false);
+            if (!loginManager.isLoggedIn()) {
+                loginManager.launchLogin(getActivity(), "home_portrait", null, false);
             } else if (drawerLayout != null) {
                 drawerLayout.openDrawer(Gravity.END);
             }
@@ -171,8 +171,8 @@ public class HomeFragment extends LazyLoadFragment implements NavigationView.OnN
 
         // The header avatar only starts login. When logged in, the click just sends the stat.
         navAvatar.setOnClickListener(v -> {
-            if (!loginManager2.isLoggedIn()) {
-                loginManager2.launchLogin(getActivity(), "home_portrait", null, false);
+            if (!loginManager.isLoggedIn()) {
+                loginManager.launchLogin(getActivity(), "home_portrait", null, false);
             }
             StatEvent event = ShareHelper.newLoginRequest("manigames_login", "login_portrait_click");
             ShareHelper.sendRequest(event);
@@ -190,10 +190,10 @@ public class HomeFragment extends LazyLoadFragment implements NavigationView.OnN
         }
 
         //subscribe login state
-        loginManager2.addListener(avatarListener);
-        loginManager2.addCallback(loginListener);
-        loginManager2.addListener(avatarListener);
-        loginManager2.addCallback(loginListener);
+        loginManager.addListener(avatarListener);
+        loginManager.addCallback(loginListener);
+        loginManager.addListener(avatarListener);
+        loginManager.addCallback(loginListener);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class HomeFragment extends LazyLoadFragment implements NavigationView.OnN
      */
     public ResultCallback loginListener = (success, code, raw) -> {
         if (success) {
-            LoginManager2 manager = LoginManager2.Holder.INSTANCE;
+            LoginManager manager = LoginManager.Holder.INSTANCE;
             String pic = manager.xlLogin.userInfo.avatarUrl;
             ShareHelper.loadImage(pic, userAvatar, 0);
             ShareHelper.loadImage(pic, navAvatar, 0);

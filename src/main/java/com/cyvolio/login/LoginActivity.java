@@ -13,7 +13,7 @@ import app.extras.ShareHelper;
 import app.sink.StatEvent;
 import app.toast.ToastUtils;
 import app.device.DeviceIdentity;
-import app.login.LoginManager2;
+import app.login.LoginManager;
 import app.login.LoginStatusCallback;
 import app.login.ActivityLoginListener;
 import app.login.callback.ResultCallback;
@@ -48,7 +48,7 @@ public class LoginActivity extends FragmentActivity implements ResultCallback {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards every result, not only Google's. The manager passes it to the Facebook callback
         // manager first, then handles its own sign-in request code.
-        LoginManager2.Holder.INSTANCE.thirdLoginManager.handleActivityResult(requestCode, resultCode, data);
+        LoginManager.Holder.INSTANCE.thirdLoginManager.handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -72,10 +72,10 @@ public class LoginActivity extends FragmentActivity implements ResultCallback {
 
         // Must run before any activity result arrives. The manager's ON_CREATE handler creates the
         // callback manager that handleActivityResult dereferences.
-        getLifecycle().addObserver(LoginManager2.Holder.INSTANCE.thirdLoginManager);
+        getLifecycle().addObserver(LoginManager.Holder.INSTANCE.thirdLoginManager);
         // Paired with the removal in onDestroy, so the manager does not keep calling back into a
         // destroyed page.
-        LoginManager2.Holder.INSTANCE.addCallback(this);
+        LoginManager.Holder.INSTANCE.addCallback(this);
         boolean isInShowCoinGuideView = getIntent().getBooleanExtra("key_is_show_coin_guide_view", false);
 
         entryFrom = getIntent().getStringExtra("key_from");
@@ -85,7 +85,7 @@ public class LoginActivity extends FragmentActivity implements ResultCallback {
         googleLoginButton.setClickable(true);
         googleLoginButton.hideLoading();
 
-        LoginManager2.Holder.INSTANCE.loginStatus.observers.observe(this, new LoginStatusCallback(this));
+        LoginManager.Holder.INSTANCE.loginStatus.observers.observe(this, new LoginStatusCallback(this));
     }
 
     public String loginFrom = "google";
@@ -112,7 +112,7 @@ public class LoginActivity extends FragmentActivity implements ResultCallback {
             googleLoginButton.showLoading();
             googleLoginButton.setClickable(false);
 
-            LoginManager2 loginManager = LoginManager2.Holder.INSTANCE;
+            LoginManager loginManager = LoginManager.Holder.INSTANCE;
             // An existing session is logged out first, through ActivityLoginListener, instead of
             // starting a second login on top of it.
             if (loginManager.isLoggedIn()) {
@@ -140,7 +140,7 @@ public class LoginActivity extends FragmentActivity implements ResultCallback {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LoginManager2.Holder.INSTANCE.callbacks.remove(this);
+        LoginManager.Holder.INSTANCE.callbacks.remove(this);
         mHandler.removeCallbacksAndMessages(null);
     }
 
@@ -163,7 +163,7 @@ public class LoginActivity extends FragmentActivity implements ResultCallback {
     public void finish() {
         super.finish();
 
-        LoginManager2 loginManager = LoginManager2.Holder.INSTANCE;
+        LoginManager loginManager = LoginManager.Holder.INSTANCE;
         loginManager.bloginInProgress = false;
         int loginType = loginManager.loginStatusReporter.value;
         // Login type 0 is reported as an error with code 3. Type 1 is cancelled through the
@@ -195,7 +195,7 @@ public class LoginActivity extends FragmentActivity implements ResultCallback {
         }
 
         String loginStatus = this.loginStatus;
-        String uid = LoginManager2.Holder.INSTANCE.getUserId();
+        String uid = LoginManager.Holder.INSTANCE.getUserId();
         String loginFrom = this.loginFrom;
         // If no click preceded this result, loginStartTime is still 0 and this becomes the time
         // since boot.
@@ -225,7 +225,7 @@ public class LoginActivity extends FragmentActivity implements ResultCallback {
             // 用户关闭了登录
         } else {
             //未知原因
-            LoginManager2.Holder.INSTANCE.thirdLoginManager.logout("google", this);
+            LoginManager.Holder.INSTANCE.thirdLoginManager.logout("google", this);
         }
     }
 }

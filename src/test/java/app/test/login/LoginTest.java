@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.login.LoginManager2;
+import app.login.LoginManager;
 import app.login.model.LoginOptions;
 import app.login.model.UserInfo;
 import app.testing.Loop;
@@ -26,7 +26,6 @@ import app.user.session.UserSession;
 import com.brinelin.clipstatusvideo.web.custom.CustomWebViewActivity;
 import com.cyvolio.login.LoginActivity;
 import com.cyvolio.login.R;
-import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import localserver.LocalServer;
@@ -50,7 +49,7 @@ import java.util.List;
 public class LoginTest {
     private static final String BRIDGE = "XLJSWebViewBridge";
     private final Application app = RuntimeEnvironment.getApplication();
-    private final LoginManager2 login = LoginManager2.Holder.INSTANCE;
+    private final LoginManager login = LoginManager.Holder.INSTANCE;
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private LocalServer server;
 
@@ -116,14 +115,14 @@ public class LoginTest {
     @Test
     public void facebookCallbackLogsIn() throws Exception {
         LoginActivity page = open(new Intent(app, LoginActivity.class));
-        LoginManager.setNextError("no app");
-        page.onActivityResult(LoginManager.REQUEST_CODE, Activity.RESULT_OK, new Intent());
+        com.facebook.login.LoginManager.setNextError("no app");
+        page.onActivityResult(com.facebook.login.LoginManager.REQUEST_CODE, Activity.RESULT_OK, new Intent());
         Loop.until("login result", () -> "100001".equals(stat("login_result", "errcode")));
         assertFalse(login.isLoggedIn());
 
         page = open(new Intent(app, LoginActivity.class));
-        LoginManager.setNextToken("fb-token");
-        page.onActivityResult(LoginManager.REQUEST_CODE, Activity.RESULT_OK, new Intent());
+        com.facebook.login.LoginManager.setNextToken("fb-token");
+        page.onActivityResult(com.facebook.login.LoginManager.REQUEST_CODE, Activity.RESULT_OK, new Intent());
         Loop.until("stored account", () -> account().getLong("uid", 0) != 0);
         JSONObject sent = server.requests("/account/login").get(0).json();
         assertEquals("facebook", sent.getString("oauth_type"));

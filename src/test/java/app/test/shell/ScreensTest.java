@@ -15,7 +15,7 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import app.login.LoginManager2;
+import app.login.LoginManager;
 import app.testing.Loop;
 
 import com.brinelin.clipstatusvideo.main.AboutActivity;
@@ -86,7 +86,7 @@ public class ScreensTest {
                 .setup().get().isFinishing());
 
         Shell.login();
-        String token = LoginManager2.Holder.INSTANCE.xlLogin.userInfo.token;
+        String token = LoginManager.Holder.INSTANCE.xlLogin.userInfo.token;
         UserAccountSettingActivity.start(app);
         ActivityController<UserAccountSettingActivity> controller =
                 Robolectric.buildActivity(UserAccountSettingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
@@ -97,12 +97,12 @@ public class ScreensTest {
 
         settings.findViewById(R.id.siv_logout_account).performClick();
         Loop.until("signed out and closed", settings::isFinishing);
-        assertFalse(LoginManager2.Holder.INSTANCE.isLoggedIn());
+        assertFalse(LoginManager.Holder.INSTANCE.isLoggedIn());
         assertEquals(token, server.requests("/account/logout").get(0).json().optString("token"));
         // the presenter lets go of the login manager with the screen
         Object listener = ((UserAccountPresenter) settings.presenter).logoutListener;
         controller.destroy();
-        assertFalse(LoginManager2.Holder.INSTANCE.listeners.contains(listener));
+        assertFalse(LoginManager.Holder.INSTANCE.listeners.contains(listener));
     }
 
     @Test

@@ -2,7 +2,7 @@ package app.test.shell;
 
 import app.appsflyer.AppsFlyerTracker;
 import app.context.ContextProvider;
-import app.login.LoginManager2;
+import app.login.LoginManager;
 import app.login.ThirdLoginCallback;
 import app.login.model.FacebookLoginInfo;
 import app.testing.Loop;
@@ -34,7 +34,7 @@ final class Shell {
 
     /** Logs in as if Facebook had answered with a new token: the account login runs at the local server. */
     static void login() {
-        LoginManager2 manager = LoginManager2.Holder.INSTANCE;
+        LoginManager manager = LoginManager.Holder.INSTANCE;
         new ThirdLoginCallback(manager).onThirdLoginSuccess(new FacebookLoginInfo("fb-" + System.nanoTime()));
         Loop.until("login", manager::isLoggedIn);
     }

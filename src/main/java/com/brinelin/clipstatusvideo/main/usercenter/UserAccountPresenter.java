@@ -9,12 +9,12 @@ import android.content.Context;
 import app.usercenter.event.AccountLoginHandler;
 import app.usercenter.event.AccountRefreshHandler;
 import app.usercenter.event.UserAccountListener;
-import app.login.LoginManager2;
+import app.login.LoginManager;
 import app.login.callback.LoginStateListener;
 import app.login.callback.ResultCallback;
 
 /**
- * Connects the settings screen to LoginManager2. Its listeners are added in register and removed
+ * Connects the settings screen to LoginManager. Its listeners are added in register and removed
  * in onDestroy.
  */
 public class UserAccountPresenter implements UserAccountContract$Presenter {
@@ -33,18 +33,18 @@ public class UserAccountPresenter implements UserAccountContract$Presenter {
     public void login(Context context) {
         loginStarted = true;
         // context must be an Activity, or the cast throws.
-        LoginManager2.Holder.INSTANCE.loginWithThirdParty((Activity) context, null, true);
+        LoginManager.Holder.INSTANCE.loginWithThirdParty((Activity) context, null, true);
     }
 
     @Override
     public void logout(Context context) {
-        LoginManager2.Holder.INSTANCE.launchLogin((Activity) context, "home_portrait", null, false);
+        LoginManager.Holder.INSTANCE.launchLogin((Activity) context, "home_portrait", null, false);
     }
 
     @Override
     public void register() {
-        LoginManager2.Holder.INSTANCE.addCallback(loginListener);
-        LoginManager2.Holder.INSTANCE.addListener(logoutListener);
+        LoginManager.Holder.INSTANCE.addCallback(loginListener);
+        LoginManager.Holder.INSTANCE.addListener(logoutListener);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class UserAccountPresenter implements UserAccountContract$Presenter {
     public void onDestroy() {
         // Removes the same instances added in register. Each holds this presenter, so the manager
         // stops referencing it.
-        LoginManager2.Holder.INSTANCE.callbacks.remove(loginListener);
-        LoginManager2.Holder.INSTANCE.listeners.remove(logoutListener);
+        LoginManager.Holder.INSTANCE.callbacks.remove(loginListener);
+        LoginManager.Holder.INSTANCE.listeners.remove(logoutListener);
     }
 }

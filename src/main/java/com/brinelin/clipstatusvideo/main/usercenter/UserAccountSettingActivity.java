@@ -10,7 +10,7 @@ import android.os.Bundle;
 import app.usercenter.event.UserAccountListener;
 import app.extras.ShareHelper;
 import app.sink.StatEvent;
-import app.login.LoginManager2;
+import app.login.LoginManager;
 
 import com.max.game.online.R;
 import com.xl.basic.xlui.widget.NavigationTitleBar;
@@ -62,7 +62,7 @@ public class UserAccountSettingActivity extends AppCompatActivity implements Use
     public void onResume() {
         super.onResume();
         // Checked on every resume, so coming back after a logout closes the screen.
-        if (!LoginManager2.Holder.INSTANCE.isLoggedIn()) {
+        if (!LoginManager.Holder.INSTANCE.isLoggedIn()) {
             finish();
         }
     }

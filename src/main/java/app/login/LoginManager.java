@@ -29,13 +29,13 @@ import java.util.List;
  * Single instance holding login state; wires third-party sign-in, the account session and status
  * reporting together.
  */
-public class LoginManager2 {
+public class LoginManager {
 
     /**
      * INSTANCE is built on first access to this holder, and class initialization runs it once.
      */
     public static class Holder {
-        public static LoginManager2 INSTANCE = new LoginManager2();
+        public static LoginManager INSTANCE = new LoginManager();
     }
 
     public List<ResultCallback> callbacks = null;
@@ -52,7 +52,7 @@ public class LoginManager2 {
     public boolean bloginInProgress = false;
     public boolean showTips = true;
 
-    private LoginManager2() {
+    private LoginManager() {
         thirdLoginManager = new ThirdLoginManager();
         xlLogin = new UserSession();
 
