@@ -49,7 +49,7 @@ public class LoginManager {
     public LoginStatus loginStatus = null;
     public ObservableInt loginStatusReporter = null;
 
-    public boolean bloginInProgress = false;
+    public boolean loginInProgress = false;
     public boolean showTips = true;
 
     private LoginManager() {
@@ -97,7 +97,7 @@ public class LoginManager {
     public final void launchLogin(final Activity activity, String from, ResultCallback callback, boolean isNewTask) {
         loginStatusReporter.setValue(0);
         pendingCallback = callback;
-        bloginInProgress = true;
+        loginInProgress = true;
 
         StatEvent event = ShareHelper.createLoginRequest("login_launch");
         event.putString("from", from);
@@ -120,7 +120,7 @@ public class LoginManager {
      * Keeps listener for the next logout result only. With no user the result is reported at once;
      * with a user the third-party logout continues in ThirdLogoutListener.
      */
-    public final void loginWithThirdParty(Activity activity, LoginStateListener listener, boolean showTips) {
+    public final void logout(Activity activity, LoginStateListener listener, boolean showTips) {
         this.showTips = showTips;
         logoutListener = listener;
         loginStatus.setLoginStatus(2);
@@ -213,9 +213,9 @@ public class LoginManager {
 
         if (pendingCallback != null) {
             pendingCallback.onResult(errorCode == 0, errorCode, null);
-            // After a failure the pending callback stays while bloginInProgress is true; a
+            // After a failure the pending callback stays while loginInProgress is true; a
             // success, or no launch in progress, clears it.
-            if (!bloginInProgress || errorCode == 0) {
+            if (!loginInProgress || errorCode == 0) {
                 pendingCallback = null;
             }
         }

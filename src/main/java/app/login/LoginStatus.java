@@ -5,13 +5,13 @@ import app.settings.Settings;
 
 public class LoginStatus {
 
-    public MutableLiveData<LoginStatus> observers = null;
+    public MutableLiveData<LoginStatus> liveData = null;
     // 0: login started, 1: logged in, 2: logout in progress, 3: not logged in
     public int loginStatusCode = 3;
 
     public LoginStatus(int loginStatusCode) {
         this.loginStatusCode = loginStatusCode;
-        this.observers = new MutableLiveData<>();
+        this.liveData = new MutableLiveData<>();
     }
 
     public void setLoginStatus(int loginStatusCode) {
@@ -19,12 +19,12 @@ public class LoginStatus {
                 + " new loginStatusCode: " + loginStatusCode;
         int debug = Settings.DEBUG;
 
-        // Setting the current code again returns early, so b is called only on a real change.
+        // Setting the current code again returns early, so setValue is called only on a real change.
         if (this.loginStatusCode == loginStatusCode) {
             return;
         }
 
         this.loginStatusCode = loginStatusCode;
-        observers.setValue(this);
+        liveData.setValue(this);
     }
 }

@@ -1,8 +1,8 @@
 package app.login.callback;
 
 /**
- * Single outcome callback carrying a cancel flag, a code and a payload.
+ * Single outcome callback carrying a success flag, a code and a payload.
  */
 public interface ResultCallback {
-	void onResult(boolean canceled, int code, Object data);
+	void onResult(boolean success, int code, Object data);
 }

@@ -85,7 +85,7 @@ public class LoginActivity extends FragmentActivity implements ResultCallback {
         googleLoginButton.setClickable(true);
         googleLoginButton.hideLoading();
 
-        LoginManager.Holder.INSTANCE.loginStatus.observers.observe(this, new LoginStatusCallback(this));
+        LoginManager.Holder.INSTANCE.loginStatus.liveData.observe(this, new LoginStatusCallback(this));
     }
 
     public String loginFrom = "google";
@@ -116,7 +116,7 @@ public class LoginActivity extends FragmentActivity implements ResultCallback {
             // An existing session is logged out first, through ActivityLoginListener, instead of
             // starting a second login on top of it.
             if (loginManager.isLoggedIn()) {
-                loginManager.loginWithThirdParty(LoginActivity.this, new ActivityLoginListener(loginManager, LoginActivity.this), false);
+                loginManager.logout(LoginActivity.this, new ActivityLoginListener(loginManager, LoginActivity.this), false);
             } else {
                 loginManager.startGoogleLogin(LoginActivity.this);
             }
@@ -164,13 +164,13 @@ public class LoginActivity extends FragmentActivity implements ResultCallback {
         super.finish();
 
         LoginManager loginManager = LoginManager.Holder.INSTANCE;
-        loginManager.bloginInProgress = false;
-        int loginType = loginManager.loginStatusReporter.value;
-        // Login type 0 is reported as an error with code 3. Type 1 is cancelled through the
-        // third-party manager, which reports code 1.
-        if (loginType == 0) {
+        loginManager.loginInProgress = false;
+        int loginStep = loginManager.loginStatusReporter.value;
+        // Step 0 (page launched, no result yet) is reported as an error with code 3. Step 1 is
+        // cancelled through the third-party manager, which reports code 1.
+        if (loginStep == 0) {
             loginManager.onLoginCompleted(new ErrorInfo(3, ""));
-        } else if (loginType == 1) {
+        } else if (loginStep == 1) {
             loginManager.thirdLoginManager.cancelLogin();
         }
 

@@ -138,7 +138,7 @@ public class LoginTest {
         String token = login.xlLogin.userInfo.token;
 
         List<LoginOptions> heard = new ArrayList<>();
-        login.loginWithThirdParty(page, heard::add, true);
+        login.logout(page, heard::add, true);
         Loop.until("logout", () -> !heard.isEmpty());
 
         assertTrue(heard.get(0).enabled);

@@ -33,7 +33,7 @@ public class UserAccountPresenter implements UserAccountContract$Presenter {
     public void login(Context context) {
         loginStarted = true;
         // context must be an Activity, or the cast throws.
-        LoginManager.Holder.INSTANCE.loginWithThirdParty((Activity) context, null, true);
+        LoginManager.Holder.INSTANCE.logout((Activity) context, null, true);
     }
 
     @Override
