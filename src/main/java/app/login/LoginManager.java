@@ -81,7 +81,7 @@ public class LoginManager {
 
         xlLogin.listener = new XlLoginCallback(this);
 
-        thirdLoginManager.setStatusCallback(new ThirdLogoutListener(this));
+        thirdLoginManager.setLogoutListener(new ThirdLogoutListener(this));
 
         xlLogin.stateListener = new LogoutListener(this);
 
@@ -226,15 +226,15 @@ public class LoginManager {
     }
 
     public final void onLogoutComplete(LoginOptions loginOptions) {
-        String logMsg = "logout onLogoutComplete. isSuccess: " + loginOptions.enabled;
+        String logMsg = "logout onLogoutComplete. isSuccess: " + loginOptions.success;
         int debug = Settings.DEBUG;
 
-        // Success with retryCount 2 uses the automatic logout text, any other success the manual
+        // Success with logoutType 2 uses the automatic logout text, any other success the manual
         // text, and failure the fail text.
         if (showTips) {
             String content = ContextProvider.getApplicationContext().getString(
-                    loginOptions.enabled ?
-                            (loginOptions.retryCount == 2 ? R.string.auto_logout_success_tips :
+                    loginOptions.success ?
+                            (loginOptions.logoutType == 2 ? R.string.auto_logout_success_tips :
                                     R.string.manual_logout_success_tips) : R.string.logout_fail_tips);
             ToastUtils.showToast(ContextProvider.getApplicationContext(), content);
         }

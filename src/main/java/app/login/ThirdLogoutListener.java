@@ -19,7 +19,7 @@ public class ThirdLogoutListener implements LoginStateListener {
      */
     @Override
     public void onStateChanged(LoginOptions loginOptions) {
-        if (loginOptions.enabled) {
+        if (loginOptions.success) {
             UserSession session = loginManager.xlLogin;
             UserInfo userInfo = session.userInfo;
             if (!(userInfo != null && userInfo.uid != null)) {

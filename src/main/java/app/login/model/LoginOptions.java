@@ -5,19 +5,19 @@ package app.login.model;
  */
 public class LoginOptions {
 	/**
-	 * 是否通知服务器
+	 * Whether the logout step succeeded.
 	 */
-	public boolean enabled = false;
+	public boolean success = false;
 	/**
-	 * 重试次数
+	 * 2 for an automatic logout; any other value is a logout the user asked for.
 	 */
-	public int retryCount = 1;
+	public int logoutType = 1;
 
 	/**
-	 * No validation is done: any retryCount, including zero or negative, is stored as given.
+	 * No validation is done: any logoutType, including zero or negative, is stored as given.
 	 */
-	public LoginOptions(boolean notifyServer, int retryCount) {
-		this.enabled = notifyServer;
-		this.retryCount = retryCount;
+	public LoginOptions(boolean success, int logoutType) {
+		this.success = success;
+		this.logoutType = logoutType;
 	}
 }

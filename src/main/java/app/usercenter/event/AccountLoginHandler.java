@@ -14,12 +14,12 @@ public class AccountLoginHandler implements LoginStateListener {
     }
 
     /**
-     * Disabled states are ignored. The old user is cleared only once loginStarted is set, and the
+     * Failed results are ignored. The old user is cleared only once loginStarted is set, and the
      * view then always refreshes.
      */
     @Override
     public void onStateChanged(LoginOptions options) {
-        if (options.enabled) {
+        if (options.success) {
             if (presenter.loginStarted) {
                 presenter.view.clearUser();
             }

@@ -141,7 +141,7 @@ public class LoginTest {
         login.logout(page, heard::add, true);
         Loop.until("logout", () -> !heard.isEmpty());
 
-        assertTrue(heard.get(0).enabled);
+        assertTrue(heard.get(0).success);
         assertEquals(token, server.requests("/account/logout").get(0).json().getString("token"));
         assertFalse(login.isLoggedIn());
         assertEquals(0, account().getLong("uid", 0));

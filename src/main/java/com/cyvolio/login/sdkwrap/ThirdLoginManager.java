@@ -9,7 +9,7 @@ import android.content.Intent;
 import app.settings.Settings;
 import app.login.callback.FacebookLoginCallback;
 import app.login.callback.LoginStateListener;
-import app.login.callback.LoginStatusCallback;
+import app.login.callback.SignOutCompleteListener;
 import app.login.model.GoogleLoginInfo;
 import app.login.model.LoginOptions;
 import app.login.model.ThirdLoginInfo;
@@ -31,7 +31,7 @@ import com.cyvolio.login.R;
 public class ThirdLoginManager implements LifecycleObserver {
     public CallbackManager callbackManager = null;
     public LoginCallback listener = null;
-    public LoginStateListener statusCallback = null;
+    public LoginStateListener logoutListener = null;
 
     public interface LoginCallback {
         void onThirdLoginSuccess(ThirdLoginInfo thirdLoginInfo);
@@ -43,8 +43,8 @@ public class ThirdLoginManager implements LifecycleObserver {
         this.listener = listener;
     }
 
-    public void setStatusCallback(LoginStateListener statusCallback) {
-        this.statusCallback = statusCallback;
+    public void setLogoutListener(LoginStateListener logoutListener) {
+        this.logoutListener = logoutListener;
     }
 
     /**
@@ -76,15 +76,15 @@ public class ThirdLoginManager implements LifecycleObserver {
 
     public void logout(String type, Activity activity) {
         if ("google".equalsIgnoreCase(type)) {
-            createSignInClient(activity).signOut().addOnCompleteListener(activity, new LoginStatusCallback(this));
+            createSignInClient(activity).signOut().addOnCompleteListener(activity, new SignOutCompleteListener(this));
         } else if ("facebook".equalsIgnoreCase(type)) {
             LoginManager.getInstance().logOut();
 
-            if (null != statusCallback) {
-                statusCallback.onStateChanged(new LoginOptions(true, 1));
+            if (null != logoutListener) {
+                logoutListener.onStateChanged(new LoginOptions(true, 1));
             }
         } else {
-            statusCallback.onStateChanged(new LoginOptions(false, 1));
+            logoutListener.onStateChanged(new LoginOptions(false, 1));
         }
     }
 

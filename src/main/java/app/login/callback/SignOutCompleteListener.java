@@ -6,10 +6,10 @@ import com.google.android.gms.tasks.Task;
 
 import com.cyvolio.login.sdkwrap.ThirdLoginManager;
 
-public class LoginStatusCallback implements OnCompleteListener<Void> {
+public class SignOutCompleteListener implements OnCompleteListener<Void> {
     public final ThirdLoginManager manager;
 
-    public LoginStatusCallback(ThirdLoginManager manager) {
+    public SignOutCompleteListener(ThirdLoginManager manager) {
         this.manager = manager;
     }
 
@@ -19,8 +19,8 @@ public class LoginStatusCallback implements OnCompleteListener<Void> {
      */
     @Override
     public void onComplete(Task<Void> task) {
-        if (manager.statusCallback != null) {
-            manager.statusCallback.onStateChanged(new LoginOptions(true, 1));
+        if (manager.logoutListener != null) {
+            manager.logoutListener.onStateChanged(new LoginOptions(true, 1));
         }
         Exception exc = task.getException();
         if (exc != null) {
