@@ -495,10 +495,10 @@ public final class WebBridge<T extends BaseBridge> extends BaseCallbackBridge<T>
                     // 邀请码为空时取消旧请求并异步重新获取
                     UserInfo info = loginCmp.xlLogin.userInfo;
                     app.login.InviteCodeCallback callback1 = new InviteCodeCallback(loginCmp);
-                    com.android.volley.Request pendingCall = LoginUtils.requestQueue;
+                    com.android.volley.Request pendingCall = LoginUtils.inviteCodeRequest;
                     if (pendingCall != null) {
                         pendingCall.cancel();
-                        LoginUtils.requestQueue = null;
+                        LoginUtils.inviteCodeRequest = null;
                     }
                     TaskExecutor.execute(new VcoinReachoutTask(info, callback1));
                 }

@@ -31,24 +31,23 @@ public final class VcoinReachoutTask implements Runnable {
     @Override
     public void run() {
         HashMap<String, String> params = new HashMap<>();
-        UserInfo info = userInfo;
         // Without userInfo only "source" is sent. A null token or type is still put in the map as
         // a null value.
-        if(info != null){
+        if(userInfo != null){
             params.put("authcode", userInfo.token);
             params.put("partner", userInfo.thirdLoginType);
         }
         params.put("source", "client");
-        Request<?> taskRunner = new JsonObjectRequest(
+        Request<?> request = new JsonObjectRequest(
                 1,
                 AppConstants.prefixKey("/vcoin/reachout"),
                 new JSONObject(params),
-                new SnResponseListener(this),
-                new SnErrorListener(this));
+                new InviteCodeResponseListener(this),
+                new InviteCodeErrorListener(this));
         // Uses its own policy (5000, 2, 1.0F) instead of addRequest, so the cache flag is left unchanged.
-        taskRunner.setRetryPolicy(new DefaultRetryPolicy(5000, 2, 1.0F));
-        RequestManager.getInstance().add(taskRunner);
+        request.setRetryPolicy(new DefaultRetryPolicy(5000, 2, 1.0F));
+        RequestManager.getInstance().add(request);
         // Keeps the last queued request, and a later run replaces it.
-        LoginUtils.requestQueue = taskRunner;
+        LoginUtils.inviteCodeRequest = request;
     }
 }

@@ -48,7 +48,7 @@ public class LoginUtils {
 	/**
 	 * 此请求用于生成sn
 	 */
-	public static Request requestQueue;
+	public static Request inviteCodeRequest;
 
 	public static String getString(int resId) {
 		return ContextProvider.getApplicationContext().getString(resId);

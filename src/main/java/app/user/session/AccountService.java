@@ -22,13 +22,13 @@ public class AccountService {
     }
 
     /**
-     * Shuts down and drops the shared request queue, then wipes the account preferences.
+     * Cancels and drops the pending invite code request, then wipes the account preferences.
      */
     public final void clearCache() {
-        Request requestQueue = LoginUtils.requestQueue;
-        if (requestQueue != null) {
-            requestQueue.cancel();
-            LoginUtils.requestQueue = null;
+        Request inviteCodeRequest = LoginUtils.inviteCodeRequest;
+        if (inviteCodeRequest != null) {
+            inviteCodeRequest.cancel();
+            LoginUtils.inviteCodeRequest = null;
         }
         // clear() removes every key in the account preferences, not only the login fields.
         SharedPreferences.Editor editor = LoginUtils.getAccountPreferences().preferences.edit();

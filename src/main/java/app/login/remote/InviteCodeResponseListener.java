@@ -6,11 +6,11 @@ import app.concurrent.TaskExecutor;
 
 import com.android.volley.Response;
 
-public class SnResponseListener implements Response.Listener {
+public class InviteCodeResponseListener implements Response.Listener {
 
     public final VcoinReachoutTask task;
 
-    public SnResponseListener(VcoinReachoutTask task) {
+    public InviteCodeResponseListener(VcoinReachoutTask task) {
         this.task = task;
     }
 
@@ -26,6 +26,6 @@ public class SnResponseListener implements Response.Listener {
                 sn = dataObj.optString("sn");
             }
         }
-        TaskExecutor.post(new SnCallbackTask(this, sn));
+        TaskExecutor.post(new InviteCodeResultTask(this, sn));
     }
 }

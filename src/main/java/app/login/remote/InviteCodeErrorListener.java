@@ -6,17 +6,17 @@ import app.concurrent.TaskExecutor;
 
 import com.android.volley.Response;
 
-public class SnErrorListener implements Response.ErrorListener {
+public class InviteCodeErrorListener implements Response.ErrorListener {
 
     public final VcoinReachoutTask task;
 
-    public SnErrorListener(VcoinReachoutTask task) {
+    public InviteCodeErrorListener(VcoinReachoutTask task) {
         this.task = task;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
         // Every request error, whatever its cause, is reported as an empty sn.
-        TaskExecutor.post(new EmptySnNotifier(this));
+        TaskExecutor.post(new EmptyInviteCodeNotifier(this));
     }
 }
