@@ -4,9 +4,9 @@ import app.text.Logger;
 
 public interface LoginCallback<T> {
 
-	void onSuccess(T t);
+	void onSuccess(T result);
 
-	void onError(ErrorInfo e);
+	void onError(ErrorInfo errorInfo);
 
 	/**
 	 * Fields are public and mutable. A null errorMsg prints as 'null' inside the quotes.

@@ -20,9 +20,9 @@ public class LoginErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // Without network this is -1003, otherwise -1002 or a code from the response. The callback
         // always gets a failure.
-        LoginCallback.ErrorInfo e = LoginUtils.toErrorInfo(error);
-        Logger.builder("login onErrorResponse. errorInfo: ").append(e.toString()).toString();
+        LoginCallback.ErrorInfo errorInfo = LoginUtils.toErrorInfo(error);
+        Logger.builder("login onErrorResponse. errorInfo: ").append(errorInfo.toString()).toString();
         int level = Settings.level;
-        LoginUtils.postFailure(this.task.callback, e);
+        LoginUtils.postFailure(this.task.callback, errorInfo);
     }
 }

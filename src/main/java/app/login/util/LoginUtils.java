@@ -58,9 +58,9 @@ public class LoginUtils {
 	 * Each call creates its own AtomicLong starting at 1, so factories from separate calls never
 	 * share it.
 	 */
-	public static final ThreadFactory createThreadFactory(String paramString) {
-		AtomicLong localAtomicLong = new AtomicLong(1L);
-		return runnable -> new Thread(runnable, paramString + localAtomicLong.getAndIncrement());
+	public static final ThreadFactory createThreadFactory(String namePrefix) {
+		AtomicLong threadCount = new AtomicLong(1L);
+		return runnable -> new Thread(runnable, namePrefix + threadCount.getAndIncrement());
 	}
 
 	/**
@@ -92,16 +92,15 @@ public class LoginUtils {
 		if (!DeviceIdentity.isNetworkAvailable(ContextProvider.getApplicationContext())) {
 			return -1003;
 		}
-		NetworkResponse localNetworkResponse = error.networkResponse;
-		if (localNetworkResponse == null) {
+		NetworkResponse response = error.networkResponse;
+		if (response == null) {
 			return -1002;
 		}
-		return localNetworkResponse.statusCode;
+		return response.statusCode;
 	}
 
-	public static final <T> List<T> toSingletonList(T paramT) {
-		List localList = Collections.singletonList(paramT);
-		return localList;
+	public static final <T> List<T> toSingletonList(T item) {
+		return Collections.singletonList(item);
 	}
 
 	/**
@@ -116,10 +115,10 @@ public class LoginUtils {
 	 * 解析登录的序列化结果
 	 */
 	public static boolean parseLoginResult(
-			ResultWrapper paramResultWrapper, JSONObject json) {
+			ResultWrapper wrapper, JSONObject json) {
 		// A null body becomes -1002 with an empty message, and the method then returns false.
 		if (json == null) {
-			paramResultWrapper.errorInfo = new LoginCallback.ErrorInfo(
+			wrapper.errorInfo = new LoginCallback.ErrorInfo(
 					-1002, "");
 		} else {
 			int errorCode = 0;
@@ -161,10 +160,10 @@ public class LoginUtils {
 					}
 				}
 			}
-			paramResultWrapper.errorInfo = new LoginCallback.ErrorInfo(errorCode, errorMsg);
+			wrapper.errorInfo = new LoginCallback.ErrorInfo(errorCode, errorMsg);
 		}
 		// Success is judged from the stored message, ignoring case, not from the code.
-		return "ok".equalsIgnoreCase(paramResultWrapper.errorInfo.errorMsg);
+		return "ok".equalsIgnoreCase(wrapper.errorInfo.errorMsg);
 	}
 
 	/**
@@ -173,21 +172,21 @@ public class LoginUtils {
 	 * @return A {@link SSLSocketFactory} configured with certificate pinning.
 	 */
 	public static final SSLSocketFactory createPinnedSocketFactory(
-			CrashlyticsPinningInfoProvider paramCrashlyticsPinningInfoProvider)
+			CrashlyticsPinningInfoProvider pinningInfo)
 					throws KeyManagementException, NoSuchAlgorithmException {
 		// Only trust is customised. The null key managers and null SecureRandom leave the provider
 		// defaults in place.
-		SSLContext localSSLContext = SSLContext.getInstance("TLS");
-		SystemKeyStore keyStore = new SystemKeyStore(paramCrashlyticsPinningInfoProvider
-				.getKeyStoreStream(), paramCrashlyticsPinningInfoProvider
+		SSLContext sslContext = SSLContext.getInstance("TLS");
+		SystemKeyStore keyStore = new SystemKeyStore(pinningInfo
+				.getKeyStoreStream(), pinningInfo
 				.getKeyStorePassword());
-		TrustManager[] arrayOfTrustManager = new TrustManager[1];
+		TrustManager[] trustManagers = new TrustManager[1];
 		// This is the only trust manager, so no other trust check applies to connections from this
 		// factory.
-		arrayOfTrustManager[0] = new PinningTrustManager(keyStore,
-				paramCrashlyticsPinningInfoProvider);
-		localSSLContext.init(null, arrayOfTrustManager, null);
-		return localSSLContext.getSocketFactory();
+		trustManagers[0] = new PinningTrustManager(keyStore,
+				pinningInfo);
+		sslContext.init(null, trustManagers, null);
+		return sslContext.getSocketFactory();
 	}
 
 	/**
@@ -206,24 +205,22 @@ public class LoginUtils {
 	/**
 	 * 在进程退出的时候关闭线程池 Add a shutdown hook to terminate the executor.
 	 */
-	public static final void addShutdownHook(final String paramString,
-	                                          ExecutorService paramExecutorService) {
-		// Each call registers a new hook thread named after paramString. Calling twice for one
+	public static final void addShutdownHook(final String serviceName,
+	                                          ExecutorService executor) {
+		// Each call registers a new hook thread named after serviceName. Calling twice for one
 		// executor adds two hooks.
-		long l = 2L;
-		TimeUnit localTimeUnit = TimeUnit.SECONDS;
-		Thread localThread = new Thread(() -> {
-			paramExecutorService.shutdown();
+		Thread hook = new Thread(() -> {
+			executor.shutdown();
 			try {
-				if (!paramExecutorService.awaitTermination(l, localTimeUnit)) {
-					paramExecutorService.shutdownNow();
+				if (!executor.awaitTermination(2L, TimeUnit.SECONDS)) {
+					executor.shutdownNow();
 				}
 			} catch (InterruptedException e) {
-				paramExecutorService.shutdownNow();
+				executor.shutdownNow();
 			}
 		},
-				Logger.concat("Crashlytics Shutdown Hook for ", paramString));
-		Runtime.getRuntime().addShutdownHook(localThread);
+				Logger.concat("Crashlytics Shutdown Hook for ", serviceName));
+		Runtime.getRuntime().addShutdownHook(hook);
 	}
 
 	/**
@@ -252,16 +249,16 @@ public class LoginUtils {
 	/**
 	 * 根据http状态码转换为flag
 	 */
-	public static int statusCodeToFlag(int paramInt) {
+	public static int statusCodeToFlag(int statusCode) {
 		// 2xx and 4xx give 0; everything else, including 1xx, 3xx, 5xx and out-of-range values,
 		// gives 1. For example, 404 gives 0 and 500 gives 1.
-		if (paramInt >= 200 && paramInt <= 299 ) {
+		if (statusCode >= 200 && statusCode <= 299 ) {
 			return 0;
 		}
-		if (paramInt >= 300 && paramInt <= 399) {
+		if (statusCode >= 300 && statusCode <= 399) {
 			return 1;
 		}
-		if (paramInt >= 400 && paramInt <= 499 ) {
+		if (statusCode >= 400 && statusCode <= 499 ) {
 			return 0;
 		}
 		return 1;

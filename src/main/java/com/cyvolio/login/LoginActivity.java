@@ -92,11 +92,11 @@ public class LoginActivity extends FragmentActivity implements ResultCallback {
     public String entryFrom;
 
     private void initView() {
-        statusBarPlaceholder = (TranslucentStatusPlaceholder) findViewById(R.id.status_bar_placeholder);
+        statusBarPlaceholder = findViewById(R.id.status_bar_placeholder);
         Animation show = new AlphaAnimation(0f, 1f);
         show.setDuration(300);
         statusBarPlaceholder.startAnimation(show);
-        googleLoginButton = (LoginButton) findViewById(R.id.btn_google_login);
+        googleLoginButton = findViewById(R.id.btn_google_login);
         googleLoginButton.setThirdLoginType("google");
         googleLoginButton.setOnClickListener(view -> {
 
@@ -126,9 +126,8 @@ public class LoginActivity extends FragmentActivity implements ResultCallback {
             // elapsedRealtime is monotonic, so load_duration in onResult is unaffected by
             // wall-clock changes.
             loginStartTime = SystemClock.elapsedRealtime();
-            String from = entryFrom;
             StatEvent event = ShareHelper.createLoginRequest("login_account_lick");
-            event.putString("from", from);
+            event.putString("from", entryFrom);
             ShareHelper.sendRequest(event);
         });
 
@@ -194,9 +193,7 @@ public class LoginActivity extends FragmentActivity implements ResultCallback {
             }
         }
 
-        String loginStatus = this.loginStatus;
         String uid = LoginManager.Holder.INSTANCE.getUserId();
-        String loginFrom = this.loginFrom;
         // If no click preceded this result, loginStartTime is still 0 and this becomes the time
         // since boot.
         long loadDuration = SystemClock.elapsedRealtime() - this.loginStartTime;

@@ -111,16 +111,16 @@ public class ThirdLoginManager implements LifecycleObserver {
 
                 // Google status codes are offset into their own range, e.g. status 7 becomes
                 // 400007.
-                int intErrCode = 400000 + googleSignInStatusCode;
+                int errorCode = 400000 + googleSignInStatusCode;
 
                 // 12501 becomes 1. LoginActivity keeps the page open for that code instead of
                 // signing out.
-                if (googleSignInStatusCode == 12501) {
+                if (googleSignInStatusCode == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
                     //Google登录提示异常:用户手动关闭标示
-                    intErrCode = 1;
+                    errorCode = 1;
                 }
 
-                listener.onThirdLoginFail(intErrCode, googleSignInStatusMsg);
+                listener.onThirdLoginFail(errorCode, googleSignInStatusMsg);
             }
         }
     }
@@ -144,8 +144,7 @@ public class ThirdLoginManager implements LifecycleObserver {
         builder.requestServerAuthCode(googleLoginServerClientId, false);
         builder.requestEmail();
 
-        GoogleSignInOptions build = builder.build();
-        return GoogleSignIn.getClient(context, build);
+        return GoogleSignIn.getClient(context, builder.build());
     }
 
 }
