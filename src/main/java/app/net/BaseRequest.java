@@ -22,7 +22,7 @@ public abstract class BaseRequest<T> implements Task {
     public Response.ErrorListener errorListener;
     public Response.ErrorListener retryErrorListener;
     public DefaultRetryPolicy retryPolicy;
-    public String url;
+    public String requestBody;
 
     public Delivery delivery;
     public Object tag;
@@ -36,7 +36,7 @@ public abstract class BaseRequest<T> implements Task {
     public int retryCount = 0;
     public long retryDelay = 500;
     public Runnable retryTask;
-    public ClientHeaders<?> networkRequest;
+    public ClientRequest<?> networkRequest;
 
     public BaseRequest(int method, RequestUrl urlHolder, String requestBody,
                        Response.Listener<T> listener,
@@ -45,8 +45,8 @@ public abstract class BaseRequest<T> implements Task {
         this.urlHolder = urlHolder;
         this.responseListener = listener;
         this.errorListener = errorListener;
-        // The field named url holds the request body. The address comes from urlHolder.
-        url = requestBody;
+        // The address comes from urlHolder.
+        this.requestBody = requestBody;
         shouldCache = false;
         // 5000 ms timeout with no network-level retries. Auth retries are counted by retryCount
         // instead.
@@ -66,7 +66,7 @@ public abstract class BaseRequest<T> implements Task {
      * create a request
      */
     public final Request<?> buildRequest() {
-        ClientHeaders<?> request = networkRequest;
+        ClientRequest<?> request = networkRequest;
         if (request == null) {
             Response.ErrorListener finalErrorListener = errorListener;
             // While retries remain, errors pass through one shared RetryErrorListener so auth
@@ -77,7 +77,7 @@ public abstract class BaseRequest<T> implements Task {
                 }
                 finalErrorListener = retryErrorListener;
             }
-            request = createRequest(method, getUrl(), url,
+            request = createRequest(method, getUrl(), requestBody,
                     responseListener, finalErrorListener);
         }
         // Headers, tag, cache flag and retry policy are applied on every build, including to a
@@ -96,7 +96,7 @@ public abstract class BaseRequest<T> implements Task {
         return request;
     }
 
-    public abstract ClientHeaders<?> createRequest(int method,
+    public abstract ClientRequest<?> createRequest(int method,
                                                 String url,
                                                 String requestBody,
                                                 Response.Listener<T> listener,

@@ -8,21 +8,21 @@ import java.io.UnsupportedEncodingException;
 
 public abstract class BodyRequest<T> extends SignedRequest<T> {
 
-    public BodyRequest(int method, String url, String jsonDataHashString,
+    public BodyRequest(int method, String url, String requestBody,
                        Response.Listener<T> listener,
                        Response.ErrorListener errorListener) {
-        super(method, url, jsonDataHashString, listener, errorListener);
+        super(method, url, requestBody, listener, errorListener);
     }
 
     /**
-     * Methods 0 (GET) and 3 (DELETE), or a missing payload or body, send no body. Unlike
+     * GET and DELETE, or a missing payload or body, send no body. Unlike
      * SignedRequest, an empty body string is sent as zero bytes.
      */
     @Override
     public final byte[] getBody() {
         RequestPayload payload = super.payload;
-        if (payload == null || this.getMethod() == 0
-            || this.getMethod() == 3) {
+        if (payload == null || this.getMethod() == Method.GET
+            || this.getMethod() == Method.DELETE) {
             return null;
         }
         if (payload.body == null) {

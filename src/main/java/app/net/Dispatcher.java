@@ -31,9 +31,9 @@ public class Dispatcher extends Delivery {
 
     @Override
     public void deliverTask(Request<?> task) {
-        if (task instanceof ClientHeaders) {
-            // Every ClientHeaders passed here must be a SignedRequest, or this cast throws.
-            ClientHeaders<?> request = (SignedRequest<?>) task;
+        if (task instanceof ClientRequest) {
+            // Every ClientRequest passed here must be a SignedRequest, or this cast throws.
+            ClientRequest<?> request = (SignedRequest<?>) task;
             request.delivery = this;
             request.fillHeaders();
         }
@@ -136,7 +136,7 @@ public class Dispatcher extends Delivery {
      * This dispatcher becomes the auth manager's queue before the stored token is read.
      */
     public void start() {
-        AuthManager.getInstance().requestQueue = this;
+        AuthManager.getInstance().delivery = this;
         AuthManager.getInstance().readLocalToken();
     }
 }

@@ -14,9 +14,9 @@ import com.android.volley.toolbox.HttpHeaderParser;
 public class JsonObjectRequest extends BodyRequest<JSONObject> {
 
 
-    public JsonObjectRequest(int method, String url, String jsonDataHashString,
+    public JsonObjectRequest(int method, String url, String requestBody,
                              Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        super(method, url, jsonDataHashString, listener, errorListener);
+        super(method, url, requestBody, listener, errorListener);
     }
 
     /**

@@ -23,9 +23,9 @@ public class JsonRequest extends BaseRequest<JSONObject> {
     /**
      * The plain URL string is wrapped in a StringUrl. The third argument is the body.
      */
-    public JsonRequest(int method, String url, String jsonDataHashString, Response.Listener<JSONObject> listener,
+    public JsonRequest(int method, String url, String requestBody, Response.Listener<JSONObject> listener,
                        Response.ErrorListener errorListener) {
-        super(method, new StringUrl(url), jsonDataHashString, listener, errorListener);
+        super(method, new StringUrl(url), requestBody, listener, errorListener);
     }
 
     /**
@@ -33,7 +33,7 @@ public class JsonRequest extends BaseRequest<JSONObject> {
      * parses the response into a JSONObject.
      */
     @Override
-    public ClientHeaders<?> createRequest(int method, String url, String requestBody,
+    public ClientRequest<?> createRequest(int method, String url, String requestBody,
                                        Response.Listener<JSONObject> listener,
                                        Response.ErrorListener errorListener) {
         return new JsonObjectRequest(method, url, requestBody, listener, errorListener);

@@ -37,7 +37,7 @@ public class RetryErrorListener implements Response.ErrorListener {
             // Non-auth errors are reported to the delivery before the caller's listener sees them.
             Delivery delivery = request.delivery;
             if (delivery == null) {
-                delivery = AuthManager.getInstance().requestQueue;
+                delivery = AuthManager.getInstance().delivery;
             }
             delivery.deliverError(request.getUrl(), error.getCause());
         }

@@ -7,22 +7,22 @@ import app.auth.token.AuthManager;
  */
 public class RetryTask implements Runnable {
 
-    public final RetryErrorListener request;
+    public final RetryErrorListener errorListener;
 
-    public RetryTask(RetryErrorListener request) {
-        this.request = request;
+    public RetryTask(RetryErrorListener errorListener) {
+        this.errorListener = errorListener;
     }
 
     @Override
     public void run() {
         // Any pending delayed run of this task is removed first, so a direct call does not also
         // retry later.
-        request.request.getHandler().removeCallbacks(this);
-        Delivery delivery = request.request.delivery;
+        errorListener.request.getHandler().removeCallbacks(this);
+        Delivery delivery = errorListener.request.delivery;
         // Without its own delivery, the request goes to the AuthManager's queue.
         if (delivery == null) {
-            delivery = AuthManager.getInstance().requestQueue;
+            delivery = AuthManager.getInstance().delivery;
         }
-        delivery.deliverRequest(request.request);
+        delivery.deliverRequest(errorListener.request);
     }
 }

@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * appended. Later changes to the auth key do not change an existing request.
  */
 @SuppressWarnings("unused")
-public abstract class SignedRequest<T> extends ClientHeaders<T> {
+public abstract class SignedRequest<T> extends ClientRequest<T> {
 
     private static final String FORMAT_CHARSET = "utf-8";
     public static final String FORM_CONTENT_TYPE =
@@ -43,12 +43,12 @@ public abstract class SignedRequest<T> extends ClientHeaders<T> {
     public RequestPayload payload;
     public boolean checkAuthError = true;
 
-    public SignedRequest(int method, String url, String jsonDataHashString,
+    public SignedRequest(int method, String url, String requestBody,
                          Response.Listener<T> listener,
                          Response.ErrorListener errorListener) {
         // The payload is built in a static method because the superclass constructor already needs
         // its URL.
-        this(method, createPayload(method, url, jsonDataHashString), listener, errorListener);
+        this(method, createPayload(method, url, requestBody), listener, errorListener);
     }
 
     private SignedRequest(int method, RequestPayload payload,
@@ -66,24 +66,23 @@ public abstract class SignedRequest<T> extends ClientHeaders<T> {
      * 签名
      */
     private static RequestPayload createPayload(int method, String url,
-                                               String jsonHashString) {
-        // Method codes: 0 GET, 1 POST, 2 PUT, 3 DELETE, 4 HEAD. Any other code leaves methodStr
-        // empty.
+                                               String requestBody) {
+        // Any other method code leaves methodStr empty.
         String methodStr = "";
         switch (method) {
-            case 0:
+            case Method.GET:
                 methodStr = "GET";
                 break;
-            case 1:
+            case Method.POST:
                 methodStr = "POST";
                 break;
-            case 2:
+            case Method.PUT:
                 methodStr = "PUT";
                 break;
-            case 4:
+            case Method.HEAD:
                 methodStr = "HEAD";
                 break;
-            case 3:
+            case Method.DELETE:
                 methodStr = "DELETE";
                 break;
         }
@@ -96,7 +95,7 @@ public abstract class SignedRequest<T> extends ClientHeaders<T> {
             && !TextUtils.isEmpty(authInfo.signatureKey)) {
             sigKey = new SignKey(authInfo.signatureKey);
         }
-        SignRequest request = new SignRequest(url, jsonHashString, methodStr, sigKey);
+        SignRequest request = new SignRequest(url, requestBody, methodStr, sigKey);
         // There are two schemes. This one signs the URL params with ts in seconds and adds "sig".
         // The other uses the raw timestamp, adds "sign", and for POST and PUT signs only the body.
         if (AppConfig.signEnabled) {
@@ -117,15 +116,15 @@ public abstract class SignedRequest<T> extends ClientHeaders<T> {
                 sig = "";
             }
             StringBuilder builder = new StringBuilder();
-            String qrUrl = builder
+            String query = builder
                     .append("ts=").append(ts)
                     .append("&nonce=").append(nonce)
                     .append("&sig=").append(sig)
                     .toString();
             // & is used if the URL already has a query, else ?. For example, "/a?x=1" becomes
             // "/a?x=1&ts=…".
-            char c = request.url.contains("?") ? '&' : '?';
-            String full = new StringBuilder().append(request.url).append(c).append(qrUrl).toString();
+            char separator = request.url.contains("?") ? '&' : '?';
+            String full = new StringBuilder().append(request.url).append(separator).append(query).toString();
             long endTime = SystemClock.elapsedRealtime();
             long cost = endTime - startTime;
             // Only a warning with the elapsed time is logged. The signed payload is still
@@ -160,13 +159,13 @@ public abstract class SignedRequest<T> extends ClientHeaders<T> {
             }
             StringBuilder builder = new StringBuilder();
             // The query parameter is "sign", not "sig", with nonce before ts.
-            String qrUrl = builder
+            String query = builder
                     .append("nonce=").append(nonce)
                     .append("&ts=").append(ts)
                     .append("&sign=").append(sig)
                     .toString();
-            char c = request.url.contains("?") ? '&' : '?';
-            String full = new StringBuilder().append(request.url).append(c).append(qrUrl).toString();
+            char separator = request.url.contains("?") ? '&' : '?';
+            String full = new StringBuilder().append(request.url).append(separator).append(query).toString();
             long endTime = SystemClock.elapsedRealtime();
             long cost = endTime - startTime;
             if (CryptoUtils.isMainThread()) {
@@ -237,7 +236,7 @@ public abstract class SignedRequest<T> extends ClientHeaders<T> {
     public byte[] getBody() {
         int method = this.getMethod();
         // GET and DELETE, and null or empty bodies, send no body.
-        if (method == 0 || method == 3) {
+        if (method == Method.GET || method == Method.DELETE) {
             return null;
         }
         String body = payload.body;

@@ -7,17 +7,17 @@ public class StringRequest extends BaseRequest<String> {
     /**
      * The URL string is wrapped in a StringUrl. The third argument is the body.
      */
-    public StringRequest(int method, String url, String jsonDataHashString,
+    public StringRequest(int method, String url, String requestBody,
                          Response.Listener<String> listener,
                          Response.ErrorListener errorListener) {
-        super(method, new StringUrl(url), jsonDataHashString, listener, errorListener);
+        super(method, new StringUrl(url), requestBody, listener, errorListener);
     }
 
     /**
      * The TextRequest built here delivers the response body as a String.
      */
     @Override
-    public ClientHeaders<?> createRequest(int method, String url, String requestBody,
+    public ClientRequest<?> createRequest(int method, String url, String requestBody,
                                        Response.Listener<String> listener,
                                        Response.ErrorListener errorListener) {
         return new TextRequest(method, url, requestBody, listener, errorListener);

@@ -11,10 +11,10 @@ import com.android.volley.toolbox.HttpHeaderParser;
  */
 public class TextRequest extends SignedRequest<String> {
 
-    public TextRequest(int method, String url, String params,
+    public TextRequest(int method, String url, String requestBody,
                         Response.Listener<String> listener,
                         Response.ErrorListener errorListener) {
-        super(method, url, params, listener, errorListener);
+        super(method, url, requestBody, listener, errorListener);
     }
 
     /**

@@ -62,7 +62,7 @@ public class AuthManager implements Delivery.DeliveryListener {
     public long lastChangeTimeMillis = 0;
     public Runnable delayedChangeTask;
     public final ConcurrentLinkedQueue<ChangeTokenCall> changeTokenQueue = new ConcurrentLinkedQueue<>();
-    public Delivery requestQueue;
+    public Delivery delivery;
     /**
      * Requests held until authorization finishes, then drained by consumeBlockedRequestsImpl.
      */
@@ -255,9 +255,9 @@ public class AuthManager implements Delivery.DeliveryListener {
             if (request != null) {
                 // true sends the request as queued; false sends what buildRequest returns for it.
                 if (expectSave) {
-                    manager.requestQueue.deliverRequest(request);
+                    manager.delivery.deliverRequest(request);
                 } else {
-                    manager.requestQueue.deliverTask(((BaseRequest<?>) request).buildRequest());
+                    manager.delivery.deliverTask(((BaseRequest<?>) request).buildRequest());
                 }
             }
         } while (request != null);
@@ -272,7 +272,7 @@ public class AuthManager implements Delivery.DeliveryListener {
         // POST with an empty JSON body; the one callback handles both success and error.
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, "{}", callback, callback);
 
-        request.retryEnabled = false;
+        request.clientHeadersEnabled = false;
         request.logEnabled = false;
         String authToken = getAuthToken();
         // X-XL-Auth carries the current token, or an empty string when none is held.
@@ -287,11 +287,11 @@ public class AuthManager implements Delivery.DeliveryListener {
             } catch (Throwable e) {
             }
         }
-        // onAuthToken receives the current token. authToken is then set to the device app key,
+        // onAuthToken receives the current token. appKey is then set to the device app key,
         // which the callbacks use as a fallback device id.
         callback.onAuthToken(authToken);
-        callback.authToken = ((DeviceInfo) AppConfig.getDeviceInfo()).getAppKey();
-        requestQueue.deliverTask(request);
+        callback.appKey = ((DeviceInfo) AppConfig.getDeviceInfo()).getAppKey();
+        delivery.deliverTask(request);
     }
 
     public final synchronized void changeTokenImpl(ChangeTokenCall call) {
@@ -431,11 +431,10 @@ public class AuthManager implements Delivery.DeliveryListener {
     }
 
     /**
-     * state is passed on as expectSave: true sends blocked requests as queued, false passes them
-     * through buildRequest.
+     * expectSave true sends blocked requests as queued, false passes them through buildRequest.
      */
-    public static void finishAuthorize(AuthManager manager, boolean state) {
-        manager.consumeBlockedRequests(state);
+    public static void finishAuthorize(AuthManager manager, boolean expectSave) {
+        manager.consumeBlockedRequests(expectSave);
     }
 
     public static AuthInfo getAuthInfo(AuthManager manager) {
@@ -487,17 +486,17 @@ public class AuthManager implements Delivery.DeliveryListener {
     }
 
     /**
-     * One listener for both the success and the error case. postAuthRequest fills in authToken
+     * One listener for both the success and the error case. postAuthRequest fills in appKey
      * before the request is delivered.
      */
     static abstract class BaseAuthCallback implements Response.Listener<JSONObject>, Response.ErrorListener {
-        public String authToken;
+        public String appKey;
 
         public BaseAuthCallback() {
         }
 
-        public String getAuthToken() {
-            return authToken;
+        public String getAppKey() {
+            return appKey;
         }
 
         /**

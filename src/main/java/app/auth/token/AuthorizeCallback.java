@@ -45,10 +45,10 @@ public class AuthorizeCallback extends AuthManager.BaseAuthCallback {
             JSONObject dataObj = jsonObject.optJSONObject("data");
             AuthInfo info = AuthInfo.fromJson(dataObj);
             if (info != null) {
-                // If the server gives no device id, the callback's authToken is used;
+                // If the server gives no device id, the callback's appKey is used;
                 // postAuthRequest sets that to the device app key.
                 if (TextUtils.isEmpty(info.deviceId)) {
-                    info.deviceId = getAuthToken();
+                    info.deviceId = getAppKey();
                 }
                 info.tokenOrigin = "Server";
                 AuthManager.saveAuthInfoAndNotify(manager, info, true);

@@ -50,10 +50,10 @@ public class RefreshTokenCallback extends AuthManager.BaseAuthCallback {
             AuthInfo info = AuthInfo.fromJson(dataObj);
             if (info != null) {
                 isSuccess = true;
-                // If the server gives no device id, the callback's authToken is used, which holds
+                // If the server gives no device id, the callback's appKey is used, which holds
                 // the device app key.
                 if (TextUtils.isEmpty(info.deviceId)) {
-                    info.deviceId = getAuthToken();
+                    info.deviceId = getAppKey();
                 }
                 info.tokenOrigin = "Server";
                 AuthManager.saveAuthInfoAndNotify(manager, info, true);

@@ -6,6 +6,8 @@ import app.config.device.AppConstants;
 import app.login.util.LoginUtils;
 import app.net.JsonObjectRequest;
 
+import com.android.volley.Request;
+
 /**
  * Posts params to /account/login through addRequest's short retry path. Both listeners report to
  * callback.
@@ -25,7 +27,7 @@ public final class LoginRequestTask implements Runnable {
         //此请求使用5秒超时的短重试策略
         LoginUtils.addRequest(true,
             new JsonObjectRequest(
-                1,
+                Request.Method.POST,
                 AppConstants.prefixKey("/account/login"),
                 params,
                 new LoginResponseListener(this),

@@ -39,7 +39,7 @@ public final class VcoinReachoutTask implements Runnable {
         }
         params.put("source", "client");
         Request<?> request = new JsonObjectRequest(
-                1,
+                Request.Method.POST,
                 AppConstants.prefixKey("/vcoin/reachout"),
                 new JSONObject(params),
                 new InviteCodeResponseListener(this),

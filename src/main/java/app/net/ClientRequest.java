@@ -15,7 +15,7 @@ import java.util.Map;
  * Volley request that carries the client headers: the dispatcher's default headers and, when auth
  * is on, the held token as X-XL-Auth.
  */
-public abstract class ClientHeaders<T> extends Request<T> {
+public abstract class ClientRequest<T> extends Request<T> {
 
     public static final String CONTENT_TYPE_BODY = "application/json; charset=utf-8";
     public static final String CONTENT_TYPE_DEFAULT = "application/x-www-form-urlencoded; charset=utf-8";
@@ -30,13 +30,13 @@ public abstract class ClientHeaders<T> extends Request<T> {
      * false for the auth calls themselves: they set X-XL-Auth on their own and get the default
      * headers only through prepareHeaders.
      */
-    public boolean retryEnabled = true;
+    public boolean clientHeadersEnabled = true;
     public boolean logEnabled = true;
 
     private final Response.Listener<T> listener;
     private boolean headersPrepared = false;
 
-    public ClientHeaders(int method, String url, Response.Listener<T> listener,
+    public ClientRequest(int method, String url, Response.Listener<T> listener,
                          Response.ErrorListener errorListener, Object unused) {
         super(method, url, errorListener);
         this.listener = listener;
@@ -50,7 +50,7 @@ public abstract class ClientHeaders<T> extends Request<T> {
     }
 
     public void fillHeaders() {
-        if (retryEnabled) {
+        if (clientHeadersEnabled) {
             prepareHeaders();
         }
     }
@@ -65,7 +65,7 @@ public abstract class ClientHeaders<T> extends Request<T> {
         headersPrepared = true;
         headers.putAll(Dispatcher.Holder.INSTANCE.headerSource.getHeaders());
         String token = AuthManager.getInstance().getValidToken();
-        if (retryEnabled && AppConfig.authEnabled && !TextUtils.isEmpty(token)) {
+        if (clientHeadersEnabled && AppConfig.authEnabled && !TextUtils.isEmpty(token)) {
             headers.put("X-XL-Auth", token);
         }
     }
