@@ -13,11 +13,11 @@ import org.json.JSONObject;
 public class ApiHostUpdater implements Runnable {
 
     public final ApiResolver owner;
-    public final String url;
+    public final String failedHost;
 
-    public ApiHostUpdater(ApiResolver owner, String url) {
+    public ApiHostUpdater(ApiResolver owner, String failedHost) {
         this.owner = owner;
-        this.url = url;
+        this.failedHost = failedHost;
     }
 
     @Override
@@ -47,8 +47,8 @@ public class ApiHostUpdater implements Runnable {
         if (updated) {
             // Records the host that failed, so onRequestFailed will not start another switch
             // because of it.
-            if (!TextUtils.isEmpty(url)) {
-                ApiResolver.getApiHosts(owner).put(url, url);
+            if (!TextUtils.isEmpty(failedHost)) {
+                ApiResolver.getFailedApiHosts(owner).put(failedHost, failedHost);
             }
         }
 

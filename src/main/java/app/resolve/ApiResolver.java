@@ -34,7 +34,7 @@ import org.json.JSONObject;
 /**
  * Process-wide holder of the API and event-report base hosts. Hosts are read from preferences,
  * which are seeded from a resolve response. validHosts collects hosts that have been used.
- * apiHosts and kibanaHosts hold hosts that were already switched away from.
+ * failedApiHosts and failedKibanaHosts hold hosts that were already switched away from.
  */
 public class ApiResolver implements ResolveCallback {
 
@@ -64,9 +64,9 @@ public class ApiResolver implements ResolveCallback {
 
     public final ConcurrentHashMap<String, String> validHosts = new ConcurrentHashMap<>();
 
-    public final ConcurrentHashMap<String, String> apiHosts = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<String, String> failedApiHosts = new ConcurrentHashMap<>();
 
-    public final ConcurrentHashMap<String, String> kibanaHosts = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<String, String> failedKibanaHosts = new ConcurrentHashMap<>();
 
     public JSONObject resolveData;
 
@@ -80,11 +80,11 @@ public class ApiResolver implements ResolveCallback {
         }
         String host = lookupHost("XL_PRODUCT_API_BASE_HOST");
 
-        // The host now in use is removed from apiHosts so that a later failure on it can trigger a
-        // switch again.
+        // The host now in use is removed from failedApiHosts so that a later failure on it can
+        // trigger a switch again.
         String validHost = UrlUtils.getHost2(host);
         if (validHost != null) {
-            apiHosts.remove(validHost);
+            failedApiHosts.remove(validHost);
             validHosts.put(validHost,validHost);
         }
 
@@ -132,7 +132,7 @@ public class ApiResolver implements ResolveCallback {
 
         String validHost = UrlUtils.getHost2(kibanaHost);
         if (validHost != null) {
-            kibanaHosts.remove(validHost);
+            failedKibanaHosts.remove(validHost);
             validHosts.put(validHost,validHost);
         }
 
@@ -164,7 +164,7 @@ public class ApiResolver implements ResolveCallback {
 
         if (TextUtils.isEmpty(url) || !url.contains("/api/event_report/")) {
             if (AppConfig.failoverEnabled && !apiResolving.get()
-                    && (validHost == null || !apiHosts.contains(validHost))) {
+                    && (validHost == null || !failedApiHosts.contains(validHost))) {
                 int debugLevel = Settings.DEBUG;
                 if (!apiResolving.compareAndSet(false, true)) return;
                 // Clearing the cached host makes the next getApiBaseHost read the new saved value.
@@ -174,7 +174,7 @@ public class ApiResolver implements ResolveCallback {
             }
         } else {
             if (AppConfig.failoverEnabled && !kibanaResolving.get()
-                    && (validHost == null || !kibanaHosts.contains(validHost))) {
+                    && (validHost == null || !failedKibanaHosts.contains(validHost))) {
                 int debugLevel = Settings.DEBUG;
                 if (!kibanaResolving.compareAndSet(false, true)) return;
                 kibanaHost = null;
@@ -252,8 +252,8 @@ public class ApiResolver implements ResolveCallback {
             if (validHost != null) {
                 // The newly chosen host is taken off both failed lists so it can fail over again
                 // later.
-                owner.kibanaHosts.remove(validHost);
-                owner.apiHosts.remove(validHost);
+                owner.failedKibanaHosts.remove(validHost);
+                owner.failedApiHosts.remove(validHost);
             }
             PrefsUrlStore.INSTANCE.put(key, newHost);
             updated = true;
@@ -426,16 +426,16 @@ public class ApiResolver implements ResolveCallback {
         return owner.apiResolving;
     }
 
-    public static ConcurrentHashMap<String, String> getApiHosts(ApiResolver owner) {
-        return owner.apiHosts;
+    public static ConcurrentHashMap<String, String> getFailedApiHosts(ApiResolver owner) {
+        return owner.failedApiHosts;
     }
 
     public static AtomicBoolean getKibanaResolving(ApiResolver owner) {
         return owner.kibanaResolving;
     }
 
-    public static ConcurrentHashMap<String, String> getKibanaHosts(ApiResolver owner) {
-        return owner.kibanaHosts;
+    public static ConcurrentHashMap<String, String> getFailedKibanaHosts(ApiResolver owner) {
+        return owner.failedKibanaHosts;
     }
 
     public static boolean setLoaded(ApiResolver owner, boolean loaded) {

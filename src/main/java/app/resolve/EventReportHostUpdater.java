@@ -14,11 +14,11 @@ import org.json.JSONObject;
 public class EventReportHostUpdater implements Runnable {
 
     public final ApiResolver owner;
-    public final String url;
+    public final String failedHost;
 
-    public EventReportHostUpdater(ApiResolver owner, String url) {
+    public EventReportHostUpdater(ApiResolver owner, String failedHost) {
         this.owner = owner;
-        this.url = url;
+        this.failedHost = failedHost;
     }
 
     @Override
@@ -51,8 +51,8 @@ public class EventReportHostUpdater implements Runnable {
 
         if (updated) {
             // Marks the failed host so another failure on it is ignored.
-            if (!TextUtils.isEmpty(url)) {
-                ApiResolver.getKibanaHosts(owner).put(url, url);
+            if (!TextUtils.isEmpty(failedHost)) {
+                ApiResolver.getFailedKibanaHosts(owner).put(failedHost, failedHost);
             }
         }
 
