@@ -63,8 +63,7 @@ public class KibanaReporter extends StatComponent {
         }
 
         public void enqueue(StatEvent event) {
-            ReportTask r = new ReportTask(this, event);
-            TaskExecutor.Holder.INSTANCE.execute(r);
+            TaskExecutor.Holder.INSTANCE.execute(new ReportTask(this, event));
         }
 
         public final void buildAndSend(StatEvent event) {
@@ -122,7 +121,7 @@ public class KibanaReporter extends StatComponent {
         }
     }
 
-    public static class ReportSenderHolder {
+    public static class Holder {
         public static final KibanaReporter INSTANCE = new KibanaReporter();
     }
 

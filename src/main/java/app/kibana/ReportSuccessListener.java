@@ -12,9 +12,9 @@ public class ReportSuccessListener implements Response.Listener {
     public ReportSuccessListener(ReportSender reporter) {
     }
     @Override
-    public void onResponse(Object non) {
+    public void onResponse(Object response) {
         // The cast assumes the request delivers a JSONObject. The response is only logged.
-        JSONObject json = (JSONObject) non;
+        JSONObject json = (JSONObject) response;
         Logger.info("[OverseaKibanaReport] reportImpl onResponse: ", json);
         int logLevel = Settings.DEBUG;
     }

@@ -16,7 +16,7 @@ public class DefaultStatModule extends StatModule {
         // All four lookups return the same StatHubHolder.hub. The initialized guards pass because
         // StatHub.initialize sets the flag only after this method returns.
         StatHub kibanaHub = StatHubHolder.hub;
-        KibanaReporter kibanaReporter = KibanaReporter.ReportSenderHolder.INSTANCE;
+        KibanaReporter kibanaReporter = KibanaReporter.Holder.INSTANCE;
         if (!kibanaHub.initialized) {
             kibanaHub.module.defaultComponent = kibanaReporter;
         }
