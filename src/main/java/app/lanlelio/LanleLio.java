@@ -140,18 +140,18 @@ public class LanleLio {
      * Always builds an OkHttpRequest; pass it to execute() to send it.
      */
     public static RequestBuilder createGetRequest(String url) {
-        RequestBuilder rb;
+        RequestBuilder request;
 
-        rb = new OkHttpRequest(url);
-        rb.method = "GET";
-        return rb;
+        request = new OkHttpRequest(url);
+        request.method = "GET";
+        return request;
     }
 
     /**
      * perform() runs when TaskExecutor runs the task, not inside this call.
      */
-    public void execute(RequestBuilder rb) {
-        TaskExecutor.execute(new RequestRunnable(this, rb));
+    public void execute(RequestBuilder request) {
+        TaskExecutor.execute(new RequestRunnable(this, request));
     }
 
     static class CacheUtil {

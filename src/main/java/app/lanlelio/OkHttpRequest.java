@@ -49,19 +49,17 @@ public class OkHttpRequest extends LanleLio.RequestBuilder {
         for (String key : keys) {
             // A header pair the builder rejects is skipped; the rest are still sent.
             try {
-                final String v = headers.get(key);
-                requestBuilder.addHeader(key, v);
+                requestBuilder.addHeader(key, headers.get(key));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        OkHttpClient.Builder cb = RequestManager.getInstance().newClientBuilder();
+        OkHttpClient.Builder clientBuilder = RequestManager.getInstance().newClientBuilder();
         // timeout is in milliseconds for both settings.
-        cb.connectTimeout(this.timeout, TimeUnit.MILLISECONDS);
-        cb.readTimeout(timeout, TimeUnit.MILLISECONDS);
+        clientBuilder.connectTimeout(this.timeout, TimeUnit.MILLISECONDS);
+        clientBuilder.readTimeout(timeout, TimeUnit.MILLISECONDS);
 
-        Call call = cb.build().newCall(requestBuilder.build());
-        ResponseCallback cc = new ResponseCallback(this);
-        call.enqueue(cc);
+        Call call = clientBuilder.build().newCall(requestBuilder.build());
+        call.enqueue(new ResponseCallback(this));
     }
 }

@@ -5,13 +5,13 @@ package app.lanlelio;
  */
 public class RequestRunnable implements Runnable {
 
-    public final LanleLio.RequestBuilder rb;
+    public final LanleLio.RequestBuilder request;
 
-    public RequestRunnable(LanleLio h, LanleLio.RequestBuilder r) {
-        this.rb = r;
+    public RequestRunnable(LanleLio lanleLio, LanleLio.RequestBuilder request) {
+        this.request = request;
     }
 
     @Override public void run() {
-        this.rb.perform();
+        this.request.perform();
     }
 }

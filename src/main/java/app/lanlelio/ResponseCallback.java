@@ -27,35 +27,35 @@ public class ResponseCallback implements Callback {
 
     public final OkHttpRequest request;
 
-    public ResponseCallback(OkHttpRequest r) {
-        this.request = r;
+    public ResponseCallback(OkHttpRequest request) {
+        this.request = request;
     }
 
     /**
      * Failure path: ret -1, code 0, null body, with the exception text as the message.
      */
-    @Override public void onFailure(Call func, IOException exception) {
+    @Override public void onFailure(Call call, IOException exception) {
         request.deliverFileResult(-1, 0, null, "IOException: " + exception);
     }
 
-    @Override public void onResponse(Call func, Response response) throws IOException {
+    @Override public void onResponse(Call call, Response response) throws IOException {
         int code = response.code();
         // Only code 200 counts as success (ret 0); any other code, 204 included, gives -1.
         int ret = (code == 200 ? 0 : -1);
         String body = "";
-        final ResponseBody rb = response.body();
+        final ResponseBody responseBody = response.body();
         // With a file callback set, the body is saved to filePath first. The callback then fires
         // with ret and code even when nothing was written: no body or empty path. A failed open
         // or write gives it -1.
         if (request.fileCallback != null) {
             int fileRet = ret;
-            if (rb != null && !TextUtils.isEmpty(request.filePath)) {
+            if (responseBody != null && !TextUtils.isEmpty(request.filePath)) {
                 File file = new File(request.filePath);
                 if (!file.getParentFile().exists()) {
                     file.getParentFile().mkdirs();
                 }
 
-                InputStream is = rb.source().inputStream();
+                InputStream is = responseBody.source().inputStream();
                 FileOutputStream os = null;
                 String path = request.filePath;
                 try {
@@ -71,8 +71,8 @@ public class ResponseCallback implements Callback {
                     try {
                         if (request.listener != null) {
                             // The listener reads the body below, so the file gets a copy of it.
-                            rb.source().request(Long.MAX_VALUE);
-                            is = rb.source().buffer().clone().inputStream();
+                            responseBody.source().request(Long.MAX_VALUE);
+                            is = responseBody.source().buffer().clone().inputStream();
                         }
                         int count;
                         while ((count = is.read(buffer)) > 0) {
@@ -94,10 +94,10 @@ public class ResponseCallback implements Callback {
             // runs.
             TaskExecutor.execute(new CacheCleanTask());
         }
-        if (rb != null) {
-            final BufferedSource source = rb.source();
+        if (responseBody != null) {
+            final BufferedSource source = responseBody.source();
             try {
-                MediaType mediaType = rb.contentType();
+                MediaType mediaType = responseBody.contentType();
                 // Kept as the charset when the media type names none or names an unknown one.
                 Charset charset = Util.UTF_8;
                 if (mediaType != null) {

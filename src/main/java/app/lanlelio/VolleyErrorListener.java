@@ -6,10 +6,10 @@ import com.android.volley.VolleyError;
 
 public class VolleyErrorListener implements Response.ErrorListener {
 
-    public final VolleyRequest handler;
+    public final VolleyRequest request;
 
-    public VolleyErrorListener(VolleyRequest h) {
-        this.handler = h;
+    public VolleyErrorListener(VolleyRequest request) {
+        this.request = request;
     }
 
     @Override
@@ -20,6 +20,6 @@ public class VolleyErrorListener implements Response.ErrorListener {
             code = error.networkResponse.statusCode;
         }
         // Goes to both the listener and the file callback, with a null body.
-        handler.deliverFileResult(-1, code, null, "VolleyError: " + error);
+        request.deliverFileResult(-1, code, null, "VolleyError: " + error);
     }
 }

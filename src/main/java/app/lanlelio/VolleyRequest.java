@@ -5,6 +5,7 @@ import app.net.BaseRequest;
 import app.net.StringRequest;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 
 import java.util.HashMap;
 
@@ -15,22 +16,21 @@ public class VolleyRequest extends LanleLio.RequestBuilder {
     }
 
     /**
-     * Matching ignores case. A null or unknown method falls back to 0, GET.
+     * Matching ignores case. A null or unknown method falls back to GET.
      */
     @Override public void perform() {
-        // request method codes: 0 GET, 1 POST, 2 PUT, 3 DELETE, 4 HEAD
-        int method = 0;
+        int method = Request.Method.GET;
 
         if ("POST".equalsIgnoreCase(this.method)) {
-            method = 1;
+            method = Request.Method.POST;
         } else if ("GET".equalsIgnoreCase(this.method)) {
-            method = 0;
+            method = Request.Method.GET;
         } else if ("PUT".equalsIgnoreCase(this.method)) {
-            method = 2;
+            method = Request.Method.PUT;
         } else if ("HEAD".equalsIgnoreCase(this.method)) {
-            method = 4;
+            method = Request.Method.HEAD;
         } else if ("DELETE".equalsIgnoreCase(this.method)) {
-            method = 3;
+            method = Request.Method.DELETE;
         }
 
         BaseRequest request = new StringRequest(method, this.url, this.body,
@@ -46,8 +46,8 @@ public class VolleyRequest extends LanleLio.RequestBuilder {
         // Responses are never cached for these requests.
         request.shouldCache = false;
 
-        // A zero or negative timeout falls back to 2500 ms.
-        int timeout = this.timeout <= 0 ? 2500 : this.timeout;
+        // A zero or negative timeout falls back to Volley's default of 2500 ms.
+        int timeout = this.timeout <= 0 ? DefaultRetryPolicy.DEFAULT_TIMEOUT_MS : this.timeout;
         request.retryPolicy = new DefaultRetryPolicy(timeout, 1, 1.0F);
         ShareHelper.enqueueRequest(request);
     }

@@ -14,8 +14,7 @@ public class SuccessListener implements Response.Listener {
      * Expects a String body. Any other type throws ClassCastException.
      */
     @Override
-    public void onResponse(Object _response) {
-        String response = (String) _response;
-        JsonLoader.setRemoteJson(loadTask.owner, response);
+    public void onResponse(Object response) {
+        JsonLoader.setRemoteJson(loadTask.owner, (String) response);
     }
 }
