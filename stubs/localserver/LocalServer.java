@@ -147,9 +147,9 @@ public class LocalServer {
     public List<Received> requests(String path) {
         List<Received> out = new ArrayList<>();
         synchronized (received) {
-            for (Received r : received) {
-                if (r.path.endsWith(path)) {
-                    out.add(r);
+            for (Received request : received) {
+                if (request.path.endsWith(path)) {
+                    out.add(request);
                 }
             }
         }
@@ -159,10 +159,10 @@ public class LocalServer {
     /** Kibana events received so far, by event name (null: all). */
     public List<JSONObject> kibanaEvents(String eventName) {
         List<JSONObject> out = new ArrayList<>();
-        for (Received r : requests("/api/event_report/v1/vidhunter/event/report")) {
-            JSONObject ev = r.json();
-            if (ev != null && (eventName == null || eventName.equals(ev.optString("event_name")))) {
-                out.add(ev);
+        for (Received request : requests("/api/event_report/v1/vidhunter/event/report")) {
+            JSONObject event = request.json();
+            if (event != null && (eventName == null || eventName.equals(event.optString("event_name")))) {
+                out.add(event);
             }
         }
         return out;
@@ -217,12 +217,12 @@ public class LocalServer {
     /** Hubble events received so far, by event id (null: all). */
     public List<JSONObject> hubbleEvents(String eventId) {
         List<JSONObject> out = new ArrayList<>();
-        for (Received r : requests("/hubble/v1/report")) {
-            JSONArray events = r.json() == null ? null : r.json().optJSONArray("events");
+        for (Received request : requests("/hubble/v1/report")) {
+            JSONArray events = request.json() == null ? null : request.json().optJSONArray("events");
             for (int i = 0; events != null && i < events.length(); i++) {
-                JSONObject ev = events.optJSONObject(i);
-                if (ev != null && (eventId == null || eventId.equals(ev.optString("event_id")))) {
-                    out.add(ev);
+                JSONObject event = events.optJSONObject(i);
+                if (event != null && (eventId == null || eventId.equals(event.optString("event_id")))) {
+                    out.add(event);
                 }
             }
         }
@@ -242,34 +242,34 @@ public class LocalServer {
     /** Issues a new auth token, as authorize does, and returns its data object. */
     public synchronized JSONObject issueToken() throws JSONException {
         long now = System.currentTimeMillis() / 1000;
-        Token t = new Token(UUID.randomUUID().toString().replace("-", ""),
+        Token token = new Token(UUID.randomUUID().toString().replace("-", ""),
                 UUID.randomUUID().toString().replace("-", "").substring(0, 16), now, now + tokenLifetime);
-        tokens.put(t.auth, t);
-        return new JSONObject().put("auth", t.auth).put("signature_key", t.key).put("create_at", t.createAt)
-                .put("expire_at", t.expireAt);
+        tokens.put(token.auth, token);
+        return new JSONObject().put("auth", token.auth).put("signature_key", token.key).put("create_at", token.createAt)
+                .put("expire_at", token.expireAt);
     }
 
     /** Expires every auth token issued so far. */
     public synchronized void expireTokens() {
-        for (Map.Entry<String, Token> e : tokens.entrySet()) {
-            Token t = e.getValue();
-            e.setValue(new Token(t.auth, t.key, t.createAt, 0));
+        for (Map.Entry<String, Token> entry : tokens.entrySet()) {
+            Token token = entry.getValue();
+            entry.setValue(new Token(token.auth, token.key, token.createAt, 0));
         }
     }
 
     // ---- the server ----
 
-    private void handle(HttpExchange ex) throws IOException {
+    private void handle(HttpExchange exchange) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath();
-            Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
+            String path = exchange.getRequestURI().getPath();
+            Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
             Map<String, String> headers = new HashMap<>();
-            for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
-                headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
+            for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
+                headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
             }
-            String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
-            Received r = new Received(ex.getRequestMethod(), path, query, headers, body);
-            received.add(r);
+            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            Received request = new Received(exchange.getRequestMethod(), path, query, headers, body);
+            received.add(request);
             while (holdPath != null && path.endsWith(holdPath)) {
                 Thread.sleep(10);
             }
@@ -280,9 +280,9 @@ public class LocalServer {
                 }
                 CountDownLatch held = filesHeld;
                 if (data != null && held != null) {
-                    ex.getResponseHeaders().add("Content-Type", contentType(path));
-                    ex.sendResponseHeaders(200, data.length);
-                    try (OutputStream os = ex.getResponseBody()) {
+                    exchange.getResponseHeaders().add("Content-Type", contentType(path));
+                    exchange.sendResponseHeaders(200, data.length);
+                    try (OutputStream os = exchange.getResponseBody()) {
                         os.write(data, 0, data.length / 2);
                         os.flush();
                         held.await(10, TimeUnit.SECONDS);
@@ -290,47 +290,47 @@ public class LocalServer {
                     }
                     return;
                 }
-                send(ex, data == null ? 404 : 200, contentType(path), data == null ? ("no file " + path).getBytes(StandardCharsets.UTF_8) : data);
+                send(exchange, data == null ? 404 : 200, contentType(path), data == null ? ("no file " + path).getBytes(StandardCharsets.UTF_8) : data);
                 return;
             }
             if (failStatus != 0) {
-                send(ex, failStatus, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
+                send(exchange, failStatus, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            JSONObject reply = answer(r);
-            send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+            JSONObject reply = answer(request);
+            send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
-            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }
 
-    private synchronized JSONObject answer(Received r) throws JSONException {
-        String p = r.path;
-        JSONObject in = r.json() == null ? new JSONObject() : r.json();
+    private synchronized JSONObject answer(Received request) throws JSONException {
+        String path = request.path;
+        JSONObject sent = request.json() == null ? new JSONObject() : request.json();
         long now = System.currentTimeMillis() / 1000;
-        if (p.endsWith("/resolve")) {
+        if (path.endsWith("/resolve")) {
             JSONArray hosts = resolveHosts.isEmpty() ? new JSONArray().put(baseUrl()) : new JSONArray(resolveHosts);
             return new JSONObject().put("data", new JSONObject().put("api", hosts).put("event_report", hosts));
         }
-        if (p.endsWith("/christis/app/authorize") || p.endsWith("/christis/app/refresh")) {
-            if (p.endsWith("/refresh") && validToken(r) == null) {
+        if (path.endsWith("/christis/app/authorize") || path.endsWith("/christis/app/refresh")) {
+            if (path.endsWith("/refresh") && validToken(request) == null) {
                 return new JSONObject().put("code", 201).put("result", "token expired");
             }
             // the token sent along is replaced: this is also the token change
-            tokens.remove(r.headers.getOrDefault("x-xl-auth", ""));
+            tokens.remove(request.headers.getOrDefault("x-xl-auth", ""));
             return new JSONObject().put("code", 0).put("data", issueToken());
         }
-        if (p.endsWith("/api/event_report/v1/vidhunter/event/report") || p.startsWith("/hubble")) {
+        if (path.endsWith("/api/event_report/v1/vidhunter/event/report") || path.startsWith("/hubble")) {
             return new JSONObject().put("ret", 0).put("msg", "ok");
         }
-        if (p.startsWith("/track/")) {
+        if (path.startsWith("/track/")) {
             return new JSONObject().put("ret", 0);
         }
-        if (p.endsWith("/api/advert/v1/advert/position/get")) {
-            return advertPosition(r.query.get("position"));
+        if (path.endsWith("/api/advert/v1/advert/position/get")) {
+            return advertPosition(request.query.get("position"));
         }
-        if (p.endsWith("/account/login")) {
-            String credential = in.has("auth_code") ? in.optString("auth_code") : in.optString("access_token");
+        if (path.endsWith("/account/login")) {
+            String credential = sent.has("auth_code") ? sent.optString("auth_code") : sent.optString("access_token");
             if (credential.isEmpty()) {
                 return new JSONObject().put("result", "bad params");
             }
@@ -339,18 +339,18 @@ public class LocalServer {
                 long uid = ids.incrementAndGet();
                 account = new JSONObject().put("uid", uid).put("username", "user" + uid).put("nickname", "Player " + uid)
                         .put("email", "user" + uid + "@mail.example").put("openid", "open-" + credential)
-                        .put("pic", baseUrl() + "/files/avatar.png").put("oauth_type", in.optString("oauth_type"));
+                        .put("pic", baseUrl() + "/files/avatar.png").put("oauth_type", sent.optString("oauth_type"));
                 accounts.put(credential, account);
             }
             account.put("token", UUID.randomUUID().toString());
             sessions.put(account.getString("token"), account);
             return new JSONObject().put("result", "ok").put("account_info", account);
         }
-        if (p.endsWith("/account/logout")) {
-            return new JSONObject().put("result", sessions.remove(in.optString("token")) != null ? "ok" : "invalid token");
+        if (path.endsWith("/account/logout")) {
+            return new JSONObject().put("result", sessions.remove(sent.optString("token")) != null ? "ok" : "invalid token");
         }
-        if (p.endsWith("/vcoin/reachout")) {
-            JSONObject account = sessions.get(in.optString("authcode"));
+        if (path.endsWith("/vcoin/reachout")) {
+            JSONObject account = sessions.get(sent.optString("authcode"));
             if (account == null) {
                 return new JSONObject().put("result", "invalid token");
             }
@@ -362,39 +362,39 @@ public class LocalServer {
             }
             return new JSONObject().put("result", "ok").put("data", new JSONObject().put("sn", sn));
         }
-        if (p.endsWith("/api/share/v1/share/info/add")) {
+        if (path.endsWith("/api/share/v1/share/info/add")) {
             long id = ids.incrementAndGet();
-            JSONObject content = in.optJSONObject("resource_content");
+            JSONObject content = sent.optJSONObject("resource_content");
             String link = baseUrl() + "/s/" + id;
             String title = content == null ? "" : content.optString("title");
             return new JSONObject().put("ret", 0).put("msg", "ok").put("data", new JSONObject()
                     .put("share_link", link).put("share_text", title));
         }
         // the rest of the product API answers only requests that carry a valid auth token
-        if (validToken(r) == null) {
+        if (validToken(request) == null) {
             return new JSONObject().put("code", 201).put("result", "token invalid");
         }
-        if (p.endsWith("/sisyphus/register")) {
-            return new JSONObject().put("ret", in.optString("token").isEmpty() ? -1 : 0);
+        if (path.endsWith("/sisyphus/register")) {
+            return new JSONObject().put("ret", sent.optString("token").isEmpty() ? -1 : 0);
         }
-        if (p.endsWith("/wowo/feedback")) {
-            JSONObject attribution = attributions.get(r.query.getOrDefault("af_id", ""));
+        if (path.endsWith("/wowo/feedback")) {
+            JSONObject attribution = attributions.get(request.query.getOrDefault("af_id", ""));
             return attribution == null ? new JSONObject().put("ret", -1).put("msg", "unknown af_id")
                     : new JSONObject().put("ret", 0).put("data", attribution);
         }
-        if (p.endsWith("/api/advert/v1/sdk/conf/manigames/get")) {
+        if (path.endsWith("/api/advert/v1/sdk/conf/manigames/get")) {
             JSONArray data = new JSONArray();
-            for (Map.Entry<String, Integer> e : adSwitches.entrySet()) {
-                data.put(new JSONObject().put("channel", e.getKey()).put("status", e.getValue()));
+            for (Map.Entry<String, Integer> adSwitch : adSwitches.entrySet()) {
+                data.put(new JSONObject().put("channel", adSwitch.getKey()).put("status", adSwitch.getValue()));
             }
             return new JSONObject().put("ret", 0).put("data", data);
         }
         return new JSONObject().put("ret", -1).put("msg", "not found");
     }
 
-    private Token validToken(Received r) {
-        Token t = tokens.get(r.headers.getOrDefault("x-xl-auth", ""));
-        return t != null && t.expireAt > System.currentTimeMillis() / 1000 ? t : null;
+    private Token validToken(Received request) {
+        Token token = tokens.get(request.headers.getOrDefault("x-xl-auth", ""));
+        return token != null && token.expireAt > System.currentTimeMillis() / 1000 ? token : null;
     }
 
     private JSONObject advertPosition(String position) throws JSONException {
@@ -416,21 +416,21 @@ public class LocalServer {
             return out;
         }
         for (String pair : raw.split("&")) {
-            int i = pair.indexOf('=');
-            String k = i < 0 ? pair : pair.substring(0, i);
-            String v = i < 0 ? "" : pair.substring(i + 1);
-            out.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            out.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return out;
     }
 
     private static String contentType(String path) {
-        String p = path.toLowerCase();
-        if (p.endsWith(".png")) return "image/png";
-        if (p.endsWith(".jpg") || p.endsWith(".jpeg")) return "image/jpeg";
-        if (p.endsWith(".gif")) return "image/gif";
-        if (p.endsWith(".mp4")) return "video/mp4";
-        if (p.endsWith(".html")) return "text/html";
+        String lowerPath = path.toLowerCase();
+        if (lowerPath.endsWith(".png")) return "image/png";
+        if (lowerPath.endsWith(".jpg") || lowerPath.endsWith(".jpeg")) return "image/jpeg";
+        if (lowerPath.endsWith(".gif")) return "image/gif";
+        if (lowerPath.endsWith(".mp4")) return "video/mp4";
+        if (lowerPath.endsWith(".html")) return "text/html";
         return "application/octet-stream";
     }
 
@@ -443,10 +443,10 @@ public class LocalServer {
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().add("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream os = ex.getResponseBody()) {
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().add("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream os = exchange.getResponseBody()) {
             os.write(body);
         }
     }
