@@ -65,8 +65,8 @@ public class LoginTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
         }
     }
 
@@ -229,9 +229,9 @@ public class LoginTest {
     }
 
     private <A extends Activity> A open(Intent intent) {
-        ActivityController<A> c = Loop.start(intent);
-        opened.add(c);
-        return c.get();
+        ActivityController<A> controller = Loop.start(intent);
+        opened.add(controller);
+        return controller.get();
     }
 
     /** A custom web page (CustomWebViewActivity) and its WebView. */
@@ -253,7 +253,7 @@ public class LoginTest {
 
     /** The text of the last toast shown (the app shows its text in its own toast view). */
     private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(com.xl.basic.xlui.R.id.xlui_toast_text)).getText().toString();
+        Toast shown = ShadowToast.getLatestToast();
+        return shown == null ? null : ((TextView) shown.getView().findViewById(com.xl.basic.xlui.R.id.xlui_toast_text)).getText().toString();
     }
 }

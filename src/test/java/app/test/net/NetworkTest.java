@@ -51,18 +51,18 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Jobs 24-27: signed requests through ShareHelper -> Dispatcher -> Volley, the auth token (stored, authorize,
+ * Signed requests through ShareHelper -> Dispatcher -> Volley, the auth token (stored, authorize,
  * refresh, change), host resolve with failover, and the Kibana report, against the local server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NetJobsTest {
+public class NetworkTest {
     private static final String REGISTER = "/sisyphus/register";
     private final AuthManager auth = AuthManager.getInstance();
     private LocalServer server;
 
     private static String fcmToken;
 
-    /** With no FCM token the app's start sends no push token report (job 38), so it adds no token work here. */
+    /** With no FCM token the app's start sends no push token report, so it adds no token work here. */
     @BeforeClass
     public static void noPushTokenReport() {
         fcmToken = FirebaseInstanceId.getInstance().getToken();
@@ -97,14 +97,14 @@ public class NetJobsTest {
         String marker = unique();
         AtomicReference<Object> out = send(Request.Method.POST, REGISTER + "?from=" + marker, body(marker), 0);
         assertEquals(0, reply(out).getInt("ret"));
-        LocalServer.Received r = received(REGISTER, marker).get(0);
-        assertEquals(token.getString("auth"), r.headers.get("x-xl-auth"));
-        for (Map.Entry<String, String> h : Dispatcher.Holder.INSTANCE.headerSource.getHeaders().entrySet()) {
-            assertEquals(Objects.toString(h.getValue(), ""), r.headers.get(h.getKey().toLowerCase()));
+        LocalServer.Received sent = received(REGISTER, marker).get(0);
+        assertEquals(token.getString("auth"), sent.headers.get("x-xl-auth"));
+        for (Map.Entry<String, String> header : Dispatcher.Holder.INSTANCE.headerSource.getHeaders().entrySet()) {
+            assertEquals(Objects.toString(header.getValue(), ""), sent.headers.get(header.getKey().toLowerCase()));
         }
-        assertEquals(body(marker), r.body);
-        assertEquals(signature(new SignKey(token.getString("signature_key")), r, "sig"), r.query.get("sig"));
-        assertTrue(r.query.keySet().containsAll(List.of("from", "ts", "nonce")));
+        assertEquals(body(marker), sent.body);
+        assertEquals(signature(new SignKey(token.getString("signature_key")), sent, "sig"), sent.query.get("sig"));
+        assertTrue(sent.query.keySet().containsAll(List.of("from", "ts", "nonce")));
         assertTrue(server.requests("/christis/app/authorize").isEmpty());
     }
 
@@ -192,8 +192,8 @@ public class NetJobsTest {
         } finally {
             Locale.setDefault(locale);
         }
-        LocalServer.Received r = received("/api/event_report/v1/vidhunter/event/report", marker).get(0);
-        JSONObject json = r.json();
+        LocalServer.Received report = received("/api/event_report/v1/vidhunter/event/report", marker).get(0);
+        JSONObject json = report.json();
         assertEquals("net_test_event", json.getString("event_name"));
         assertEquals(1, json.getInt("event_class"));
         assertEquals("[\"" + marker + "\"]", json.getJSONArray("attributes").toString());
@@ -203,7 +203,7 @@ public class NetJobsTest {
         assertEquals("a%20b", ext.getString("mixed_case"));
         assertEquals("1", ext.getString("is_set"));
         assertEquals(marker, ext.getString("attribute1"));
-        assertEquals(marker, r.headers.get("network-alias"));
+        assertEquals(marker, report.headers.get("network-alias"));
     }
 
     @Test
@@ -269,13 +269,13 @@ public class NetJobsTest {
             AtomicReference<Object> post = send(Request.Method.POST, REGISTER + "?from=" + marker, body(marker), 0);
             AtomicReference<Object> get = send(Request.Method.GET, "/wowo/feedback?af_id=" + marker, null, 0);
             Loop.until("replies", () -> post.get() != null && get.get() != null);
-            LocalServer.Received p = received(REGISTER, marker).get(0);
-            assertEquals(key.sign(List.of(new Param("body", p.body), new Param("nonce", p.query.get("nonce")),
-                    new Param("ts", p.query.get("ts")))), p.query.get("sign"));
-            assertTrue(Long.parseLong(p.query.get("ts")) > System.currentTimeMillis() - 60_000);
-            LocalServer.Received g = received("/wowo/feedback", marker).get(0);
-            assertEquals(signature(key, g, "sign"), g.query.get("sign"));
-            assertNull(g.query.get("sig"));
+            LocalServer.Received sentPost = received(REGISTER, marker).get(0);
+            assertEquals(key.sign(List.of(new Param("body", sentPost.body), new Param("nonce", sentPost.query.get("nonce")),
+                    new Param("ts", sentPost.query.get("ts")))), sentPost.query.get("sign"));
+            assertTrue(Long.parseLong(sentPost.query.get("ts")) > System.currentTimeMillis() - 60_000);
+            LocalServer.Received sentGet = received("/wowo/feedback", marker).get(0);
+            assertEquals(signature(key, sentGet, "sign"), sentGet.query.get("sign"));
+            assertNull(sentGet.query.get("sig"));
         } finally {
             AppConfig.signEnabled = true;
         }
@@ -305,11 +305,11 @@ public class NetJobsTest {
     }
 
     /** The signature by the app's own algorithm over the query the server received (all but the signature). */
-    private static String signature(SignKey key, LocalServer.Received r, String name) throws IOException {
+    private static String signature(SignKey key, LocalServer.Received request, String name) throws IOException {
         List<Param> params = new ArrayList<>();
-        r.query.forEach((k, v) -> {
-            if (!k.equals(name)) {
-                params.add(new Param(k, v));
+        request.query.forEach((paramName, value) -> {
+            if (!paramName.equals(name)) {
+                params.add(new Param(paramName, value));
             }
         });
         return key.sign(params);
@@ -317,9 +317,9 @@ public class NetJobsTest {
 
     private List<LocalServer.Received> received(String path, String marker) {
         List<LocalServer.Received> out = new ArrayList<>();
-        for (LocalServer.Received r : server.requests(path)) {
-            if (r.body.contains(marker) || r.query.containsValue(marker)) {
-                out.add(r);
+        for (LocalServer.Received request : server.requests(path)) {
+            if (request.body.contains(marker) || request.query.containsValue(marker)) {
+                out.add(request);
             }
         }
         return out;
