@@ -28,6 +28,6 @@ public class UserSession {
         int logLevel = Settings.logLevel;
     }
 
-    public void setLoginStatus(StatusCallback loginStatus) {
+    public void setLoginStatus(StatusCallback statusCallback) {
     }
 }
