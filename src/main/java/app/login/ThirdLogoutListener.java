@@ -7,9 +7,9 @@ import app.user.session.LogoutCallback;
 import app.user.session.UserSession;
 
 public class ThirdLogoutListener implements LoginStateListener {
-    public final LoginManager2 loginManager;
+    public final LoginManager loginManager;
 
-    public ThirdLogoutListener(LoginManager2 loginManager) {
+    public ThirdLogoutListener(LoginManager loginManager) {
         this.loginManager = loginManager;
     }
 
@@ -19,7 +19,7 @@ public class ThirdLogoutListener implements LoginStateListener {
      */
     @Override
     public void onStateChanged(LoginOptions loginOptions) {
-        if (loginOptions.enabled) {
+        if (loginOptions.success) {
             UserSession session = loginManager.xlLogin;
             UserInfo userInfo = session.userInfo;
             if (!(userInfo != null && userInfo.uid != null)) {

@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.login.LoginManager2;
+import app.login.LoginManager;
 import app.login.model.LoginOptions;
 import app.login.model.UserInfo;
 import app.testing.Loop;
@@ -26,7 +26,6 @@ import app.user.session.UserSession;
 import com.brinelin.clipstatusvideo.web.custom.CustomWebViewActivity;
 import com.cyvolio.login.LoginActivity;
 import com.cyvolio.login.R;
-import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import localserver.LocalServer;
@@ -50,7 +49,7 @@ import java.util.List;
 public class LoginTest {
     private static final String BRIDGE = "XLJSWebViewBridge";
     private final Application app = RuntimeEnvironment.getApplication();
-    private final LoginManager2 login = LoginManager2.Holder.INSTANCE;
+    private final LoginManager login = LoginManager.Holder.INSTANCE;
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private LocalServer server;
 
@@ -66,8 +65,8 @@ public class LoginTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
         }
     }
 
@@ -116,14 +115,14 @@ public class LoginTest {
     @Test
     public void facebookCallbackLogsIn() throws Exception {
         LoginActivity page = open(new Intent(app, LoginActivity.class));
-        LoginManager.setNextError("no app");
-        page.onActivityResult(LoginManager.REQUEST_CODE, Activity.RESULT_OK, new Intent());
+        com.facebook.login.LoginManager.setNextError("no app");
+        page.onActivityResult(com.facebook.login.LoginManager.REQUEST_CODE, Activity.RESULT_OK, new Intent());
         Loop.until("login result", () -> "100001".equals(stat("login_result", "errcode")));
         assertFalse(login.isLoggedIn());
 
         page = open(new Intent(app, LoginActivity.class));
-        LoginManager.setNextToken("fb-token");
-        page.onActivityResult(LoginManager.REQUEST_CODE, Activity.RESULT_OK, new Intent());
+        com.facebook.login.LoginManager.setNextToken("fb-token");
+        page.onActivityResult(com.facebook.login.LoginManager.REQUEST_CODE, Activity.RESULT_OK, new Intent());
         Loop.until("stored account", () -> account().getLong("uid", 0) != 0);
         JSONObject sent = server.requests("/account/login").get(0).json();
         assertEquals("facebook", sent.getString("oauth_type"));
@@ -139,10 +138,10 @@ public class LoginTest {
         String token = login.xlLogin.userInfo.token;
 
         List<LoginOptions> heard = new ArrayList<>();
-        login.loginWithThirdParty(page, heard::add, true);
+        login.logout(page, heard::add, true);
         Loop.until("logout", () -> !heard.isEmpty());
 
-        assertTrue(heard.get(0).enabled);
+        assertTrue(heard.get(0).success);
         assertEquals(token, server.requests("/account/logout").get(0).json().getString("token"));
         assertFalse(login.isLoggedIn());
         assertEquals(0, account().getLong("uid", 0));
@@ -230,9 +229,9 @@ public class LoginTest {
     }
 
     private <A extends Activity> A open(Intent intent) {
-        ActivityController<A> c = Loop.start(intent);
-        opened.add(c);
-        return c.get();
+        ActivityController<A> controller = Loop.start(intent);
+        opened.add(controller);
+        return controller.get();
     }
 
     /** A custom web page (CustomWebViewActivity) and its WebView. */
@@ -254,7 +253,7 @@ public class LoginTest {
 
     /** The text of the last toast shown (the app shows its text in its own toast view). */
     private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(com.xl.basic.xlui.R.id.xlui_toast_text)).getText().toString();
+        Toast shown = ShadowToast.getLatestToast();
+        return shown == null ? null : ((TextView) shown.getView().findViewById(com.xl.basic.xlui.R.id.xlui_toast_text)).getText().toString();
     }
 }

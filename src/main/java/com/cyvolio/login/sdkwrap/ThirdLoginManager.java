@@ -9,7 +9,7 @@ import android.content.Intent;
 import app.settings.Settings;
 import app.login.callback.FacebookLoginCallback;
 import app.login.callback.LoginStateListener;
-import app.login.callback.LoginStatusCallback;
+import app.login.callback.SignOutCompleteListener;
 import app.login.model.GoogleLoginInfo;
 import app.login.model.LoginOptions;
 import app.login.model.ThirdLoginInfo;
@@ -31,7 +31,7 @@ import com.cyvolio.login.R;
 public class ThirdLoginManager implements LifecycleObserver {
     public CallbackManager callbackManager = null;
     public LoginCallback listener = null;
-    public LoginStateListener statusCallback = null;
+    public LoginStateListener logoutListener = null;
 
     public interface LoginCallback {
         void onThirdLoginSuccess(ThirdLoginInfo thirdLoginInfo);
@@ -43,8 +43,8 @@ public class ThirdLoginManager implements LifecycleObserver {
         this.listener = listener;
     }
 
-    public void setStatusCallback(LoginStateListener statusCallback) {
-        this.statusCallback = statusCallback;
+    public void setLogoutListener(LoginStateListener logoutListener) {
+        this.logoutListener = logoutListener;
     }
 
     /**
@@ -76,15 +76,15 @@ public class ThirdLoginManager implements LifecycleObserver {
 
     public void logout(String type, Activity activity) {
         if ("google".equalsIgnoreCase(type)) {
-            createSignInClient(activity).signOut().addOnCompleteListener(activity, new LoginStatusCallback(this));
+            createSignInClient(activity).signOut().addOnCompleteListener(activity, new SignOutCompleteListener(this));
         } else if ("facebook".equalsIgnoreCase(type)) {
             LoginManager.getInstance().logOut();
 
-            if (null != statusCallback) {
-                statusCallback.onStateChanged(new LoginOptions(true, 1));
+            if (null != logoutListener) {
+                logoutListener.onStateChanged(new LoginOptions(true, 1));
             }
         } else {
-            statusCallback.onStateChanged(new LoginOptions(false, 1));
+            logoutListener.onStateChanged(new LoginOptions(false, 1));
         }
     }
 
@@ -111,16 +111,16 @@ public class ThirdLoginManager implements LifecycleObserver {
 
                 // Google status codes are offset into their own range, e.g. status 7 becomes
                 // 400007.
-                int intErrCode = 400000 + googleSignInStatusCode;
+                int errorCode = 400000 + googleSignInStatusCode;
 
                 // 12501 becomes 1. LoginActivity keeps the page open for that code instead of
                 // signing out.
-                if (googleSignInStatusCode == 12501) {
+                if (googleSignInStatusCode == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
                     //Google登录提示异常:用户手动关闭标示
-                    intErrCode = 1;
+                    errorCode = 1;
                 }
 
-                listener.onThirdLoginFail(intErrCode, googleSignInStatusMsg);
+                listener.onThirdLoginFail(errorCode, googleSignInStatusMsg);
             }
         }
     }
@@ -144,8 +144,7 @@ public class ThirdLoginManager implements LifecycleObserver {
         builder.requestServerAuthCode(googleLoginServerClientId, false);
         builder.requestEmail();
 
-        GoogleSignInOptions build = builder.build();
-        return GoogleSignIn.getClient(context, build);
+        return GoogleSignIn.getClient(context, builder.build());
     }
 
 }

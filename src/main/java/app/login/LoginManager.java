@@ -29,13 +29,13 @@ import java.util.List;
  * Single instance holding login state; wires third-party sign-in, the account session and status
  * reporting together.
  */
-public class LoginManager2 {
+public class LoginManager {
 
     /**
      * INSTANCE is built on first access to this holder, and class initialization runs it once.
      */
     public static class Holder {
-        public static LoginManager2 INSTANCE = new LoginManager2();
+        public static LoginManager INSTANCE = new LoginManager();
     }
 
     public List<ResultCallback> callbacks = null;
@@ -49,10 +49,10 @@ public class LoginManager2 {
     public LoginStatus loginStatus = null;
     public ObservableInt loginStatusReporter = null;
 
-    public boolean bloginInProgress = false;
+    public boolean loginInProgress = false;
     public boolean showTips = true;
 
-    private LoginManager2() {
+    private LoginManager() {
         thirdLoginManager = new ThirdLoginManager();
         xlLogin = new UserSession();
 
@@ -81,7 +81,7 @@ public class LoginManager2 {
 
         xlLogin.listener = new XlLoginCallback(this);
 
-        thirdLoginManager.setStatusCallback(new ThirdLogoutListener(this));
+        thirdLoginManager.setLogoutListener(new ThirdLogoutListener(this));
 
         xlLogin.stateListener = new LogoutListener(this);
 
@@ -97,7 +97,7 @@ public class LoginManager2 {
     public final void launchLogin(final Activity activity, String from, ResultCallback callback, boolean isNewTask) {
         loginStatusReporter.setValue(0);
         pendingCallback = callback;
-        bloginInProgress = true;
+        loginInProgress = true;
 
         StatEvent event = ShareHelper.newLoginStatEvent("login_launch");
         event.putString("from", from);
@@ -120,7 +120,7 @@ public class LoginManager2 {
      * Keeps listener for the next logout result only. With no user the result is reported at once;
      * with a user the third-party logout continues in ThirdLogoutListener.
      */
-    public final void loginWithThirdParty(Activity activity, LoginStateListener listener, boolean showTips) {
+    public final void logout(Activity activity, LoginStateListener listener, boolean showTips) {
         this.showTips = showTips;
         logoutListener = listener;
         loginStatus.setLoginStatus(2);
@@ -213,9 +213,9 @@ public class LoginManager2 {
 
         if (pendingCallback != null) {
             pendingCallback.onResult(errorCode == 0, errorCode, null);
-            // After a failure the pending callback stays while bloginInProgress is true; a
+            // After a failure the pending callback stays while loginInProgress is true; a
             // success, or no launch in progress, clears it.
-            if (!bloginInProgress || errorCode == 0) {
+            if (!loginInProgress || errorCode == 0) {
                 pendingCallback = null;
             }
         }
@@ -226,15 +226,15 @@ public class LoginManager2 {
     }
 
     public final void onLogoutComplete(LoginOptions loginOptions) {
-        String logMsg = "logout onLogoutComplete. isSuccess: " + loginOptions.enabled;
+        String logMsg = "logout onLogoutComplete. isSuccess: " + loginOptions.success;
         int debug = Settings.DEBUG;
 
-        // Success with retryCount 2 uses the automatic logout text, any other success the manual
+        // Success with logoutType 2 uses the automatic logout text, any other success the manual
         // text, and failure the fail text.
         if (showTips) {
             String content = ContextProvider.getApplicationContext().getString(
-                    loginOptions.enabled ?
-                            (loginOptions.retryCount == 2 ? R.string.auto_logout_success_tips :
+                    loginOptions.success ?
+                            (loginOptions.logoutType == 2 ? R.string.auto_logout_success_tips :
                                     R.string.manual_logout_success_tips) : R.string.logout_fail_tips);
             ToastUtils.showToast(ContextProvider.getApplicationContext(), content);
         }
