@@ -92,7 +92,7 @@ public abstract class BaseMtgAd extends WithLoadTimeoutAd {
     }
   }
 
-  private void ShowEndCard() {
+  private void showEndCard() {
     if (mAdCallback != null) {
       mAdCallback.onEndCardShow();
     }
@@ -158,10 +158,10 @@ public abstract class BaseMtgAd extends WithLoadTimeoutAd {
   private void initNetStateReceive() {
     if (mNetStateOnReceive == null) {
       mNetStateOnReceive = new NetStateOnReceive();
-      IntentFilter mItFilter = new IntentFilter();
-      mItFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+      IntentFilter filter = new IntentFilter();
+      filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
       ContextProvider.getApplicationContext()
-          .registerReceiver(mNetStateOnReceive, mItFilter);
+          .registerReceiver(mNetStateOnReceive, filter);
     }
   }
 
@@ -177,18 +177,18 @@ public abstract class BaseMtgAd extends WithLoadTimeoutAd {
 
     return new InterstitialVideoListener() {
       @Override
-      public void onLoadSuccess(String p0) {
+      public void onLoadSuccess(String unitId) {
         loadAdSuccess();
       }
 
       @Override
-      public void onVideoLoadSuccess(String p0) {
+      public void onVideoLoadSuccess(String unitId) {
         loadVideoSuccess();
       }
 
       @Override
-      public void onVideoLoadFail(String p0) {
-        loadVideoFailure(p0);
+      public void onVideoLoadFail(String errorMsg) {
+        loadVideoFailure(errorMsg);
       }
 
       @Override
@@ -197,24 +197,24 @@ public abstract class BaseMtgAd extends WithLoadTimeoutAd {
       }
 
       @Override
-      public void onShowFail(String p0) {
-        showAdFailure(p0);
+      public void onShowFail(String errorMsg) {
+        showAdFailure(errorMsg);
       }
 
       @Override
-      public void onVideoAdClicked(String p0) {
+      public void onVideoAdClicked(String unitId) {
         clickVideoAd();
       }
 
       @Override
-      public void onVideoComplete(String p0) {
+      public void onVideoComplete(String unitId) {
         ifVideoComplete = true;
         videoComplete();
       }
 
       @Override
-      public void onEndcardShow(String p0) {
-        ShowEndCard();
+      public void onEndcardShow(String unitId) {
+        showEndCard();
       }
 
       @Override
@@ -233,18 +233,18 @@ public abstract class BaseMtgAd extends WithLoadTimeoutAd {
   public RewardVideoListener produceMtgRewardVideoListener() {
     return new RewardVideoListener() {
       @Override
-      public void onLoadSuccess(String p0) {
+      public void onLoadSuccess(String unitId) {
         loadAdSuccess();
       }
 
       @Override
-      public void onVideoLoadSuccess(String p0) {
+      public void onVideoLoadSuccess(String unitId) {
         loadVideoSuccess();
       }
 
       @Override
-      public void onVideoLoadFail(String p0) {
-        loadVideoFailure(p0);
+      public void onVideoLoadFail(String errorMsg) {
+        loadVideoFailure(errorMsg);
       }
 
       @Override
@@ -253,23 +253,23 @@ public abstract class BaseMtgAd extends WithLoadTimeoutAd {
       }
 
       @Override
-      public void onShowFail(String p0) {
-        showAdFailure(p0);
+      public void onShowFail(String errorMsg) {
+        showAdFailure(errorMsg);
       }
 
       @Override
-      public void onVideoAdClicked(String p0) {
+      public void onVideoAdClicked(String unitId) {
         clickVideoAd();
       }
 
       @Override
-      public void onVideoComplete(String p0) {
+      public void onVideoComplete(String unitId) {
         videoComplete();
       }
 
       @Override
-      public void onEndcardShow(String p0) {
-        ShowEndCard();
+      public void onEndcardShow(String unitId) {
+        showEndCard();
       }
 
       @Override

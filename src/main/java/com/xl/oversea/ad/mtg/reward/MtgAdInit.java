@@ -2,8 +2,6 @@ package com.xl.oversea.ad.mtg.reward;
 
 import android.content.Context;
 
-import app.log.LogConfig;
-
 import com.mintegral.msdk.MIntegralConstans;
 import com.mintegral.msdk.MIntegralSDK;
 import com.mintegral.msdk.out.MIntegralSDKFactory;
@@ -16,17 +14,14 @@ import java.util.Map;
 public class MtgAdInit extends AbsAdInit {
 
   @Override
-  public void init(Context context, String pId, String appKey) {
+  public void init(Context context, String appId, String appKey) {
     // With the switch for "002" off, the SDK is not initialised, yet a false result is still
     // registered, so the manager gets an answer either way.
-    boolean isCloudUtmOn = AdInitMgr.instance.checkIfCloudSwitchOn("002");
-    if (!isCloudUtmOn) {
-      int logLevel = LogConfig.level;
+    boolean isCloudSwitchOn = AdInitMgr.instance.checkIfCloudSwitchOn("002");
+    if (!isCloudSwitchOn) {
       AdInitMgr.instance.registerInitResult("002", false);
       return;
     }
-
-    int logLevel = LogConfig.level;
 
     // This only ever turns the debug flag on and never resets it to false.
     if (AdSdkHelper.isDebugOn) {
@@ -35,7 +30,7 @@ public class MtgAdInit extends AbsAdInit {
     // 获取Mintegral SDK的实例对象
     MIntegralSDK sdk = MIntegralSDKFactory.getMIntegralSDK();
     // 获取SDK初始化的必要信息
-    Map<String, String> map = sdk.getMTGConfigurationMap(pId, appKey);
+    Map<String, String> map = sdk.getMTGConfigurationMap(appId, appKey);
     // 调用Mintegral SDK的初始化方法
     sdk.init(map, context);
 

@@ -2,8 +2,6 @@ package com.xl.oversea.ad.mtg.reward;
 
 import android.content.Context;
 
-import app.log.LogConfig;
-
 import com.mintegral.msdk.interstitialvideo.out.MTGInterstitialVideoHandler;
 import com.xl.oversea.ad.common.bean.BaseAdCache;
 import com.xl.oversea.ad.common.callback.IAdCallback;
@@ -35,10 +33,10 @@ public class MtgInterstitialAd extends BaseMtgAd {
   }
 
   @Override
-  public void preloadAd(Context context, String pId, long preloadAdTimeout,
+  public void preloadAd(Context context, String unitId, long preloadAdTimeout,
       BaseAdCache baseAdCache, IAdCallback iAdCallback) {
     // Kept first because the handler below uses mUnitId and mAdCallback from the base class.
-    super.preloadAd(context, pId, preloadAdTimeout, baseAdCache, iAdCallback);
+    super.preloadAd(context, unitId, preloadAdTimeout, baseAdCache, iAdCallback);
     init();
 
     try {
@@ -63,7 +61,6 @@ public class MtgInterstitialAd extends BaseMtgAd {
       }
     } catch (Exception e) {
       String message = "init mtgInterstitialHandler exception , the msg is " + e.getMessage();
-      int logLevel = LogConfig.level;
       if (mAdCallback != null) {
         mAdCallback.onStartLoad();
         mAdCallback.onLoadVideoFailure(message,

@@ -34,10 +34,10 @@ public class MtgRewardAd extends BaseMtgAd {
   }
 
   @Override
-  public void preloadAd(Context context, String pId, long preloadAdTimeout,
+  public void preloadAd(Context context, String unitId, long preloadAdTimeout,
       BaseAdCache baseAdCache, IAdCallback iAdCallback) {
     // Kept first because the handler below uses mUnitId and mAdCallback from the base class.
-    super.preloadAd(context, pId, preloadAdTimeout, baseAdCache, iAdCallback);
+    super.preloadAd(context, unitId, preloadAdTimeout, baseAdCache, iAdCallback);
     init();
 
     try {
