@@ -7,7 +7,7 @@ import com.xl.oversea.ad.common.callback.DefaultAdCallback
 import com.xl.oversea.ad.middleware.mgr.AdPosCacheMgr
 
 class RewardCallback(private val owner: JsAdHelper, private val cacheInfo: AdSwitchListener, private val adPosId: String) : DefaultAdCallback() {
-    override fun onAdClose(adPosId: String?, result: Boolean, status: String?, randomTime: Float) {
+    override fun onAdClose(adType: String?, rewarded: Boolean, rewardName: String?, rewardAmount: Float) {
         // cacheInfo must be an AdShowCallback, or this cast throws.
         val callback = cacheInfo as AdShowCallback
         // Status 1 reports success to the JS side; both outcomes then trigger a cache refill.

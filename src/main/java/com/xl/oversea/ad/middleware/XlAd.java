@@ -362,8 +362,8 @@ public class XlAd {
         final Context appContext = context;
         DefaultAdCallback cacheListener = new DefaultAdCallback() {
             @Override
-            public void onAdClose(String closedAdPosId, boolean userClickClose,
-                                  String adOriginalType, float adRevenue) {
+            public void onAdClose(String adType, boolean rewarded,
+                                  String rewardName, float rewardAmount) {
                 // Only onAdClose is overridden here, so recaching happens after a close and not
                 // after a failed show.
                 XlAd.startCache(appContext, adPosId);

@@ -40,7 +40,7 @@ public class AdBaseCallback<T> {
     /**
      * 失败加载广告
      */
-    public void onLoadFailure(String message, int httpCode) {
+    public void onLoadFailure(String message, int errorCode) {
         Logger.d("onLoadFailure , cuz ", message);
     }
 
@@ -61,8 +61,8 @@ public class AdBaseCallback<T> {
     /**
      * 显示广告失败
      */
-    public void onShowFailure(String value, int httpCode) {
-        Logger.d("onShowFailure , cuz ", value);
+    public void onShowFailure(String message, int errorCode) {
+        Logger.d("onShowFailure , cuz ", message);
     }
 
     /**

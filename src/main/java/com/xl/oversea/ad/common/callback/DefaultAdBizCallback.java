@@ -20,7 +20,7 @@ public class DefaultAdBizCallback implements IAdCallback {
      * 失败加载广告
      */
     @Override
-    public void onLoadFailure(String message, int httpCode) {
+    public void onLoadFailure(String message, int errorCode) {
     }
 
     /**
@@ -41,7 +41,7 @@ public class DefaultAdBizCallback implements IAdCallback {
      * 显示广告失败
      */
     @Override
-    public void onShowFailure(String message, int httpCode) {
+    public void onShowFailure(String message, int errorCode) {
     }
 
     /**
@@ -69,8 +69,8 @@ public class DefaultAdBizCallback implements IAdCallback {
      * 关闭广告
      */
     @Override
-    public void onAdClose(String rewardName, boolean skipped, String trans_id,
-                          float reward_amount) {
+    public void onAdClose(String adType, boolean rewarded, String rewardName,
+                          float rewardAmount) {
     }
 
     /**
@@ -91,7 +91,7 @@ public class DefaultAdBizCallback implements IAdCallback {
      * 视频加载失败
      */
     @Override
-    public void onLoadVideoFailure(String message, int httpCode) {
+    public void onLoadVideoFailure(String message, int errorCode) {
     }
 
 }

@@ -135,9 +135,9 @@ public class DefaultAdCallback implements IAdCallback {
      * 视频关闭广告
      */
     @Override
-    public void onAdClose(String rewardName, boolean skipped, String trans_id,
-                          float reward_amount) {
-        print("rewardAmount is " + reward_amount);
+    public void onAdClose(String adType, boolean rewarded, String rewardName,
+                          float rewardAmount) {
+        print("rewardAmount is " + rewardAmount);
 
 
     }

@@ -238,9 +238,9 @@ public class DefaultReportAdCallback extends DefaultAdCallback {
      * 视频关闭广告
      */
     @Override
-    public void onAdClose(String rewardName, boolean skipped, String trans_id,
-                          float reward_amount) {
-        super.onAdClose(rewardName, skipped, trans_id, reward_amount);
+    public void onAdClose(String adType, boolean rewarded, String rewardName,
+                          float rewardAmount) {
+        super.onAdClose(adType, rewarded, rewardName, rewardAmount);
     }
 
     /**

@@ -58,8 +58,8 @@ public interface IAdCallback {
     /**
      * 视频关闭广告
      */
-    void onAdClose(String rewardName, boolean skipped, String trans_id,
-                   float reward_amount);
+    void onAdClose(String adType, boolean rewarded, String rewardName,
+                   float rewardAmount);
 
     /**
      * 播放结束，显示 endcard.

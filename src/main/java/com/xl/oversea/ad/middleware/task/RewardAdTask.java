@@ -284,11 +284,11 @@ public class RewardAdTask extends BaseAdTask {
         }
 
         @Override
-        public void onAdClose(String rewardName, boolean skipped, String trans_id,
-                              float reward_amount) {
-            super.onAdClose(rewardName, skipped, trans_id, reward_amount);
+        public void onAdClose(String adType, boolean rewarded, String rewardName,
+                              float rewardAmount) {
+            super.onAdClose(adType, rewarded, rewardName, rewardAmount);
             if (mAdBizCallback != null) {
-                mAdBizCallback.onAdClose(rewardName, skipped, trans_id, reward_amount);
+                mAdBizCallback.onAdClose(adType, rewarded, rewardName, rewardAmount);
             }
             destroyAd();
             if (AdSdkHelper.isNeedCacheAfterConsume) {

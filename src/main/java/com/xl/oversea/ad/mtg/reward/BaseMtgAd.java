@@ -117,9 +117,9 @@ public abstract class BaseMtgAd extends WithLoadTimeoutAd {
     }
   }
 
-  private void closeAd(String from,boolean rewarded, String currencyName, float currencyAmount) {
+  private void closeAd(String adType,boolean rewarded, String currencyName, float currencyAmount) {
     if (mAdCallback != null) {
-      mAdCallback.onAdClose(from,rewarded, currencyName, currencyAmount);
+      mAdCallback.onAdClose(adType,rewarded, currencyName, currencyAmount);
     }
   }
 
