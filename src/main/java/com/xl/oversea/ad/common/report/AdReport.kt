@@ -23,7 +23,7 @@ fun doReport(event: StatEvent) {
 }
 
 fun reportAdSwitchCheck(serverStatus: HashMap<String, Boolean>, realStatus: HashMap<String, Boolean>) {
-    val event = crateEvent("ad_switch_check")
+    val event = createEvent("ad_switch_check")
     //对比 响应的值  和最后真实的值
     var switchArray = JSONArray()
     // Only the keys of realStatus are walked, so a channel present only in serverStatus never
@@ -54,17 +54,17 @@ fun reportAdSwitchCheck(serverStatus: HashMap<String, Boolean>, realStatus: Hash
  * feeds the category, channel id and server type fields, so those three always come from the same
  * value.
  */
-fun reportRequest(advert: AdvertResource?, slaveBean: SlaveBean? = null, controlerId: String? = null) {
+fun reportRequest(advert: AdvertResource?, slaveBean: SlaveBean? = null, adType: String? = null) {
     if (advert == null) return
     val channelId = getRightChannel(slaveBean, advert)
-    val event = crateEvent("ad_request")
+    val event = createEvent("ad_request")
     addAdCategoryEvent(event, channelId)
     addAdChannelIdEvent(event, channelId)
     addAdPositionEvent(event, advert)
     addAdFromEvent(event, advert)
     addAdOrderNumberEvent(event, advert)
     addAdIntervalEvent(event, advert)
-    addAdTypeEvent(event, advert, controlerId, slaveBean)
+    addAdTypeEvent(event, advert, adType, slaveBean)
     addAdStyleEvent(event, advert)
     addAdServerTypeEvent(event, channelId)
     addAdPositionIdEvent(event, advert)
@@ -72,17 +72,17 @@ fun reportRequest(advert: AdvertResource?, slaveBean: SlaveBean? = null, control
     doReport(event)
 }
 
-fun reportRequestFail(advert: AdvertResource?, slaveBean: SlaveBean? = null, controlerId: String? = null) {
+fun reportRequestFail(advert: AdvertResource?, slaveBean: SlaveBean? = null, adType: String? = null) {
     if (advert == null) return
     val channelId = getRightChannel(slaveBean, advert)
-    val event = crateEvent("ad_request_fail")
+    val event = createEvent("ad_request_fail")
     addAdCategoryEvent(event, channelId)
     addAdChannelIdEvent(event, channelId)
     addAdPositionEvent(event, advert)
     addAdFromEvent(event, advert)
     addAdOrderNumberEvent(event, advert)
     addAdIntervalEvent(event, advert)
-    addAdTypeEvent(event, advert, controlerId, slaveBean)
+    addAdTypeEvent(event, advert, adType, slaveBean)
     addAdStyleEvent(event, advert)
     addAdErrorCodeEvent(event, advert)
     addAdErrorMsgEvent(event, advert)
@@ -92,18 +92,18 @@ fun reportRequestFail(advert: AdvertResource?, slaveBean: SlaveBean? = null, con
     doReport(event)
 }
 
-fun reportRequestPreload(advert: AdvertResource?, slaveBean: SlaveBean? = null, controlerId: String? = null) {
+fun reportRequestPreload(advert: AdvertResource?, slaveBean: SlaveBean? = null, adType: String? = null) {
     if (advert == null) return
 
     val channelId = getRightChannel(slaveBean, advert)
-    val event = crateEvent("ad_request_preload")
+    val event = createEvent("ad_request_preload")
     addAdCategoryEvent(event, channelId)
     addAdChannelIdEvent(event, channelId)
     addAdPositionEvent(event, advert)
     addAdFromEvent(event, advert)
     addAdOrderNumberEvent(event, advert)
     addAdIntervalEvent(event, advert)
-    addAdTypeEvent(event, advert, controlerId, slaveBean)
+    addAdTypeEvent(event, advert, adType, slaveBean)
     addAdStyleEvent(event, advert)
     addAdServerTypeEvent(event, channelId)
     addAdPositionIdEvent(event, advert)
@@ -111,61 +111,61 @@ fun reportRequestPreload(advert: AdvertResource?, slaveBean: SlaveBean? = null, 
     doReport(event)
 }
 
-fun reportRequestPreloadFail(advert: AdvertResource?, slaveBean: SlaveBean? = null, controlerId: String? = null) {
+fun reportRequestPreloadFail(advert: AdvertResource?, slaveBean: SlaveBean? = null, adType: String? = null) {
     if (advert == null) return
 
     val channelId = getRightChannel(slaveBean, advert)
-    val event = crateEvent("ad_request_preload_fail")
+    val event = createEvent("ad_request_preload_fail")
     addAdCategoryEvent(event, channelId)
     addAdChannelIdEvent(event, channelId)
     addAdPositionEvent(event, advert)
     addAdFromEvent(event, advert)
     addAdOrderNumberEvent(event, advert)
     addAdIntervalEvent(event, advert)
-    addAdTypeEvent(event, advert, controlerId, slaveBean)
+    addAdTypeEvent(event, advert, adType, slaveBean)
     addAdStyleEvent(event, advert)
     addAdServerTypeEvent(event, channelId)
     addAdPositionIdEvent(event, advert)
     addAdErrorCodeEvent(event, advert)
     addAdErrorMsgEvent(event, advert)
-    addLoadDurationEvent2(event, advert)
+    addAdRequestDurationEvent(event, advert)
     addStartupModeEvent(event)
     doReport(event)
 }
 
 /**
- * Same fields as the plain request event, plus the load duration from addLoadDurationEvent2.
+ * Same fields as the plain request event, plus the load duration from addAdRequestDurationEvent.
  */
-fun reportRequestPreloadSuccess(advert: AdvertResource?, slaveBean: SlaveBean? = null, controlerId: String? = null) {
+fun reportRequestPreloadSuccess(advert: AdvertResource?, slaveBean: SlaveBean? = null, adType: String? = null) {
     if (advert == null) return
     val channelId = getRightChannel(slaveBean, advert)
-    val event = crateEvent("ad_request_preload_success")
+    val event = createEvent("ad_request_preload_success")
     addAdCategoryEvent(event, channelId)
     addAdChannelIdEvent(event, channelId)
     addAdPositionEvent(event, advert)
     addAdFromEvent(event, advert)
     addAdOrderNumberEvent(event, advert)
     addAdIntervalEvent(event, advert)
-    addAdTypeEvent(event, advert, controlerId, slaveBean)
+    addAdTypeEvent(event, advert, adType, slaveBean)
     addAdStyleEvent(event, advert)
     addAdServerTypeEvent(event, channelId)
     addAdPositionIdEvent(event, advert)
-    addLoadDurationEvent2(event, advert)
+    addAdRequestDurationEvent(event, advert)
     addStartupModeEvent(event)
     doReport(event)
 }
 
-fun reportRequestSuccess(advert: AdvertResource?, slaveBean: SlaveBean? = null, controlerId: String? = null) {
+fun reportRequestSuccess(advert: AdvertResource?, slaveBean: SlaveBean? = null, adType: String? = null) {
     if (advert == null) return
     val channelId = getRightChannel(slaveBean, advert)
-    val event = crateEvent("ad_request_success")
+    val event = createEvent("ad_request_success")
     addAdCategoryEvent(event, channelId)
     addAdChannelIdEvent(event, channelId)
     addAdPositionEvent(event, advert)
     addAdFromEvent(event, advert)
     addAdOrderNumberEvent(event, advert)
     addAdIntervalEvent(event, advert)
-    addAdTypeEvent(event, advert, controlerId, slaveBean)
+    addAdTypeEvent(event, advert, adType, slaveBean)
     addAdStyleEvent(event, advert)
     addAdServerTypeEvent(event, channelId)
     addAdPositionIdEvent(event, advert)
@@ -176,9 +176,9 @@ fun reportRequestSuccess(advert: AdvertResource?, slaveBean: SlaveBean? = null, 
 fun reportPageView(advert: AdvertResource?) {
     if (advert == null) return
     // advert.channel is used as is, without getRightChannel, and addAdTypeEvent gets no
-    // controlerId or slaveBean because this function takes neither.
+    // adType or slaveBean because this function takes neither.
     val categoryId = advert.channel
-    val event = crateEvent("ad_pv")
+    val event = createEvent("ad_pv")
     addAdCategoryEvent(event, categoryId)
     addAdChannelIdEvent(event, categoryId)
     addAdPositionEvent(event, advert)
@@ -196,17 +196,17 @@ fun reportPageView(advert: AdvertResource?) {
  * isSafeException reaches only addAdLoadDurationEvent; every other field is built the same way as
  * in the click event.
  */
-fun reportShow(advert: AdvertResource?, slaveBean: SlaveBean? = null, isSafeException: Boolean = false, controlerId: String? = null) {
+fun reportShow(advert: AdvertResource?, slaveBean: SlaveBean? = null, isSafeException: Boolean = false, adType: String? = null) {
     if (advert == null) return
     val channelId = getRightChannel(slaveBean, advert)
-    val event = crateEvent("ad_show")
+    val event = createEvent("ad_show")
     addAdCategoryEvent(event, channelId)
     addAdChannelIdEvent(event, channelId)
     addAdPositionEvent(event, advert)
     addAdFromEvent(event, advert)
     addAdOrderNumberEvent(event, advert)
     addAdIntervalEvent(event, advert)
-    addAdTypeEvent(event, advert, controlerId, slaveBean)
+    addAdTypeEvent(event, advert, adType, slaveBean)
     addAdStyleEvent(event, advert)
     addAdPositionIdEvent(event, advert)
     addAdIdEvent(event, advert)
@@ -218,7 +218,7 @@ fun reportShow(advert: AdvertResource?, slaveBean: SlaveBean? = null, isSafeExce
     addAdLoadDurationEvent(event, advert, isSafeException)
     addAdXlMaterialEvent(event, advert)
     addAdTitleEvent(event, advert)
-    addAdDesriberEvent(event, advert)
+    addAdDescribeEvent(event, advert)
     addAdSocialElementEvent(event, advert)
     addAdIconEvent(event, advert)
     addAdUrlEvent(event, advert)
@@ -235,7 +235,7 @@ fun reportShow(advert: AdvertResource?, slaveBean: SlaveBean? = null, isSafeExce
  */
 fun reportNoPageView(advert: AdvertResource?) {
     if (advert == null) return
-    val event = crateEvent("ad_nopv")
+    val event = createEvent("ad_nopv")
     addAdFromEvent(event, advert)
     addAdStyleEvent(event, advert)
     addAdPositionIdEvent(event, advert)
@@ -248,14 +248,14 @@ fun reportNoPageView(advert: AdvertResource?) {
 fun reportNotShow(advert: AdvertResource?, slaveBean: SlaveBean? = null) {
     if (advert == null) return
     val channelId = getRightChannel(slaveBean, advert)
-    val event = crateEvent("ad_noshow")
+    val event = createEvent("ad_noshow")
     addAdCategoryEvent(event, channelId)
     addAdChannelIdEvent(event, channelId)
     addAdPositionEvent(event, advert)
     addAdFromEvent(event, advert)
     addAdOrderNumberEvent(event, advert)
     addAdIntervalEvent(event, advert)
-    // This function has no controlerId parameter, so null is always passed.
+    // This function has no adType parameter, so null is always passed.
     addAdTypeEvent(event, advert, null, slaveBean)
     addAdStyleEvent(event, advert)
     addAdPositionIdEvent(event, advert)
@@ -265,18 +265,18 @@ fun reportNotShow(advert: AdvertResource?, slaveBean: SlaveBean? = null) {
     doReport(event)
 }
 
-fun reportClick(advert: AdvertResource?, slaveBean: SlaveBean? = null, controlerId: String? = null) {
+fun reportClick(advert: AdvertResource?, slaveBean: SlaveBean? = null, adType: String? = null) {
     if (advert == null) return
     val channelId = getRightChannel(slaveBean, advert)
 
-    val event = crateEvent("ad_click")
+    val event = createEvent("ad_click")
     addAdCategoryEvent(event, channelId)
     addAdChannelIdEvent(event, channelId)
     addAdPositionEvent(event, advert)
     addAdFromEvent(event, advert)
     addAdOrderNumberEvent(event, advert)
     addAdIntervalEvent(event, advert)
-    addAdTypeEvent(event, advert, controlerId, slaveBean)
+    addAdTypeEvent(event, advert, adType, slaveBean)
     addAdStyleEvent(event, advert)
     addAdPositionIdEvent(event, advert)
     addAdIdEvent(event, advert)
@@ -286,7 +286,7 @@ fun reportClick(advert: AdvertResource?, slaveBean: SlaveBean? = null, controler
     addAdUseDurationEvent(event, advert)
     addAdXlMaterialEvent(event, advert)
     addAdTitleEvent(event, advert)
-    addAdDesriberEvent(event, advert)
+    addAdDescribeEvent(event, advert)
     addAdSocialElementEvent(event, advert)
     addAdIconEvent(event, advert)
     addAdUrlEvent(event, advert)
@@ -296,18 +296,18 @@ fun reportClick(advert: AdvertResource?, slaveBean: SlaveBean? = null, controler
     doReport(event)
 }
 
-fun reportSkip(advert: AdvertResource?, slaveBean: SlaveBean? = null, controlerId: String? = null) {
+fun reportSkip(advert: AdvertResource?, slaveBean: SlaveBean? = null, adType: String? = null) {
     if (advert == null) return
     val channelId = getRightChannel(slaveBean, advert)
 
-    val event = crateEvent("ad_skip")
+    val event = createEvent("ad_skip")
     addAdCategoryEvent(event, channelId)
     addAdChannelIdEvent(event, channelId)
     addAdPositionEvent(event, advert)
     addAdFromEvent(event, advert)
     addAdOrderNumberEvent(event, advert)
     addAdIntervalEvent(event, advert)
-    addAdTypeEvent(event, advert, controlerId, slaveBean)
+    addAdTypeEvent(event, advert, adType, slaveBean)
     addAdStyleEvent(event, advert)
     addAdIdEvent(event, advert)
     addAdMaterialEvent(event, advert, slaveBean)
@@ -321,18 +321,18 @@ fun reportSkip(advert: AdvertResource?, slaveBean: SlaveBean? = null, controlerI
     doReport(event)
 }
 
-fun reportRewardVideo(advert: AdvertResource?, slaveBean: SlaveBean? = null, controlerId: String? = null) {
+fun reportRewardVideo(advert: AdvertResource?, slaveBean: SlaveBean? = null, adType: String? = null) {
     if (null == advert) return
     val channelId = getRightChannel(slaveBean, advert)
 
-    val event = crateEvent("ad_reward_video")
+    val event = createEvent("ad_reward_video")
     addAdCategoryEvent(event, channelId)
     addAdChannelIdEvent(event, channelId)
     addAdPositionEvent(event, advert)
     addAdFromEvent(event, advert)
     addAdOrderNumberEvent(event, advert)
     addAdIntervalEvent(event, advert)
-    addAdTypeEvent(event, advert, controlerId, slaveBean)
+    addAdTypeEvent(event, advert, adType, slaveBean)
     addAdStyleEvent(event, advert)
     addAdIdEvent(event, advert)
     addAdMaterialEvent(event, advert, slaveBean)
@@ -345,7 +345,7 @@ fun reportRewardVideo(advert: AdvertResource?, slaveBean: SlaveBean? = null, con
 fun reportAdClickXl(advert: AdvertResource?, slaveBean: SlaveBean? = null) {
     if (advert == null) return
     val channelId = getRightChannel(slaveBean, advert)
-    val event = crateEvent("ad_click_xl")
+    val event = createEvent("ad_click_xl")
     addAdCategoryEvent(event, channelId)
     addAdChannelIdEvent(event, channelId)
     addAdPositionEvent(event, advert)
@@ -362,7 +362,7 @@ fun reportAdClickXl(advert: AdvertResource?, slaveBean: SlaveBean? = null) {
     addAdUseDurationEvent(event, advert)
     addAdXlMaterialEvent(event, advert)
     addAdTitleEvent(event, advert)
-    addAdDesriberEvent(event, advert)
+    addAdDescribeEvent(event, advert)
     addAdSocialElementEvent(event, advert)
     addAdIconEvent(event, advert)
     addAdUrlEvent(event, advert)
@@ -376,7 +376,7 @@ fun reportUrl(adPosId: String?, url: String?) {
     TaskExecutor.execute(object : Runnable {
         override fun run() {
             if (!TextUtils.isEmpty(url)) {
-                val reqSpace = JsonRequest(
+                val request = JsonRequest(
                         Request.Method.GET, url,
                         Response.Listener {
                             // adPosId only tags these log lines; it is not part of the request.
@@ -385,9 +385,9 @@ fun reportUrl(adPosId: String?, url: String?) {
                         Response.ErrorListener {
                             printAd(adPosId, "onResponse = fail, url is$url, errorMsg is ${it.localizedMessage}")
                         })
-                reqSpace.shouldCache = false
+                request.shouldCache = false
                 // uncached GET; the outcome is only logged
-                ShareHelper.enqueueRequest(reqSpace)
+                ShareHelper.enqueueRequest(request)
             }
 
         }

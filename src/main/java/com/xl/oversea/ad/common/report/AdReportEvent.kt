@@ -8,7 +8,7 @@ import com.xl.oversea.ad.common.constant.getAdChannelAlias
 import com.xl.oversea.ad.common.internal.AdSdkHelper
 
 // 为event添加常用字段
-fun crateEvent(eventName: String) =
+fun createEvent(eventName: String) =
     ShareHelper.newLoginRequest(AdSdkHelper.reportEventName, eventName)
 
 fun addAdCategoryEvent(event: StatEvent, category: String?) =
@@ -20,7 +20,7 @@ fun addAdChannelIdEvent(event: StatEvent, channelId: String?) =
 fun addAdCreativityEvent(event: StatEvent, slave: SlaveBean?) =
     event.putString("ad_creativity", getCreativityId(slave))
 
-fun addAdDesriberEvent(event: StatEvent, adRes: AdvertResource) =
+fun addAdDescribeEvent(event: StatEvent, adRes: AdvertResource) =
     event.putString("ad_describe", adRes.cusAdDesc)
 
 fun addAdErrorCodeEvent(event: StatEvent, adRes: AdvertResource) =
@@ -100,12 +100,12 @@ fun addAdUseDurationEvent(event: StatEvent, adRes: AdvertResource) =
 fun addAdXlMaterialEvent(event: StatEvent, adRes: AdvertResource) =
     event.putString("ad_xl_material", adRes.cusAdMaterialId)
 
-fun addLoadDurationEvent2(event: StatEvent, adRes: AdvertResource) {
+fun addAdRequestDurationEvent(event: StatEvent, adRes: AdvertResource) {
     // The key is written only once the request end time has been recorded (>0); otherwise it is
     // left unset. It shares the "load_duration" key with addAdLoadDurationEvent but writes a Long.
     if (adRes.cusRequestEndTimestamp > 0) {
-        val durantion = adRes.cusRequestEndTimestamp - adRes.cusRequestStartTimestamp
-        event.putLong("load_duration", durantion)
+        val duration = adRes.cusRequestEndTimestamp - adRes.cusRequestStartTimestamp
+        event.putLong("load_duration", duration)
     }
 }
 
@@ -129,18 +129,18 @@ fun getCreativityId(slave: SlaveBean?) =
 fun getLaunchMode() =
     AdSdkHelper.launchMode
 
-fun getLengthOfShowTime(ar: AdvertResource) =
-    (System.currentTimeMillis() - ar.cusStartShowTimestamp).toString()
+fun getLengthOfShowTime(adRes: AdvertResource) =
+    (System.currentTimeMillis() - adRes.cusStartShowTimestamp).toString()
 
 /**
  * Splash ads measure from the start of showing, all other ads from the start of the request. Both
  * give milliseconds up to now.
  */
-fun getLoadDuration(ar: AdvertResource, isSplash: Boolean = false) =
+fun getLoadDuration(adRes: AdvertResource, isSplash: Boolean = false) =
     (if (isSplash) {
-        System.currentTimeMillis() - ar.cusStartShowTimestamp
+        System.currentTimeMillis() - adRes.cusStartShowTimestamp
     } else {
-        System.currentTimeMillis() - ar.cusRequestStartTimestamp
+        System.currentTimeMillis() - adRes.cusRequestStartTimestamp
     }).toString()
 
 /**
