@@ -4,6 +4,7 @@ import android.content.Context
 import app.concurrent.TaskExecutor
 import app.context.ContextProvider
 import app.prefs.PreferenceStore
+import com.xl.oversea.ad.common.constant.AdCacheStatusEnum
 import com.xl.oversea.ad.common.util.printAd
 import com.xl.oversea.ad.middleware.mgr.AdPosCacheMgr
 
@@ -97,7 +98,7 @@ object PlayGamesAdCache {
             val rewardAdCache = iterator.next()
             val status = rewardAdCache.cacheStatus
             // Entries with status 96 or 97 are removed before counting.
-            if (status == 96 || status == 97) {
+            if (status == AdCacheStatusEnum.CACHE_STATUS_INVALIDATE || status == AdCacheStatusEnum.CACHE_STATUS_FAILURE) {
                 AdPosCacheMgr.instance.removeRewardAdCache(adPosId, rewardAdCache)
             }
         }

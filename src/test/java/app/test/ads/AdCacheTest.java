@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.ad.cache.PlayGamesAdCache;
 import app.testing.Loop;
+import com.xl.oversea.ad.common.constant.AdCacheStatusEnum;
 import com.xl.oversea.ad.middleware.XlAd;
 import com.xl.oversea.ad.middleware.bean.RewardAdCache;
 import com.xl.oversea.ad.middleware.mgr.AdPosCacheMgr;
@@ -82,7 +83,7 @@ public class AdCacheTest {
         Ads.untilTime("all links failed", () -> {
             RewardAdCache c = AdPosCacheMgr.instance.getRewardAdQueue(Ads.REWARD) == null ? null
                     : AdPosCacheMgr.instance.getRewardAdQueue(Ads.REWARD).peek();
-            return c != null && c.getCacheStatus() == 97;
+            return c != null && c.getCacheStatus() == AdCacheStatusEnum.CACHE_STATUS_FAILURE;
         });
         assertFalse(XlAd.checkIfAdAvailable(Ads.REWARD));
     }

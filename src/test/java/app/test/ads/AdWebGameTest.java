@@ -6,6 +6,7 @@ import android.webkit.WebView;
 
 import app.testing.Loop;
 import app.testing.Page;
+import com.xl.oversea.ad.common.constant.AdCacheStatusEnum;
 import com.xl.oversea.ad.middleware.XlAd;
 import com.xl.oversea.ad.middleware.mgr.AdPosCacheMgr;
 
@@ -57,7 +58,7 @@ public class AdWebGameTest {
         System.setProperty("mintegral.stub.nofill", "true");
         XlAd.startCache(RuntimeEnvironment.getApplication(), Ads.REWARD);
         Ads.untilTime("no fill", () -> AdPosCacheMgr.instance.getRewardAdQueue(Ads.REWARD) != null
-                && AdPosCacheMgr.instance.getRewardAdQueue(Ads.REWARD).peek().getCacheStatus() == 97);
+                && AdPosCacheMgr.instance.getRewardAdQueue(Ads.REWARD).peek().getCacheStatus() == AdCacheStatusEnum.CACHE_STATUS_FAILURE);
         Page.call(page, BRIDGE, "xlShowRewardVideoAd", PLAY_GAME, "onShowNoFill");
         assertEquals(0, Page.reply(page, "onShowNoFill").getInt("result"));
     }
@@ -67,7 +68,7 @@ public class AdWebGameTest {
     public void showPassesLoadingAdForReadyOne() throws Exception {
         Ads.launch();
         Ads.cacheAfterLaunch();
-        AdPosCacheMgr.instance.getRewardAdQueue(Ads.REWARD).peek().setCacheStatus(98);
+        AdPosCacheMgr.instance.getRewardAdQueue(Ads.REWARD).peek().setCacheStatus(AdCacheStatusEnum.CACHE_STATUS_IN_CACHE);
         WebView page = Ads.gamePage();
         Page.call(page, BRIDGE, "xlShowRewardVideoAd", PLAY_GAME, "onShow");
         assertEquals(1, Page.reply(page, "onShow").getInt("result"));

@@ -8,6 +8,7 @@ import app.testing.Loop;
 import com.brinelin.clipstatusvideo.launch.LaunchActivity;
 import com.brinelin.clipstatusvideo.web.custom.CustomWebViewActivity;
 import com.max.game.online.R;
+import com.xl.oversea.ad.common.constant.AdCacheStatusEnum;
 import com.xl.oversea.ad.middleware.XlAd;
 import com.xl.oversea.ad.middleware.bean.RewardAdCache;
 import com.xl.oversea.ad.middleware.mgr.AdPosCacheMgr;
@@ -56,7 +57,7 @@ final class Ads {
         Queue<RewardAdCache> queue = AdPosCacheMgr.instance.getRewardAdQueue(posId);
         int n = 0;
         for (RewardAdCache c : queue == null ? new ArrayList<RewardAdCache>() : queue) {
-            n += c.getCacheStatus() == 100 ? 1 : 0;
+            n += c.getCacheStatus() == AdCacheStatusEnum.CACHE_STATUS_SUCCESS ? 1 : 0;
         }
         return n;
     }

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.xl.oversea.ad.common.callback.DefaultAdCallback;
+import com.xl.oversea.ad.common.constant.AdCacheStatusEnum;
 import com.xl.oversea.ad.common.constant.AdChannelEnum;
+import com.xl.oversea.ad.common.constant.AdConstant;
 import com.xl.oversea.ad.common.constant.AdEnumUtilKt;
 import com.xl.oversea.ad.common.constant.AdOriginalType;
 import com.xl.oversea.ad.common.internal.AdInitMgr;
@@ -102,12 +104,12 @@ public class XlAd {
         public int launchMode = -1;
         public String adPvMode;
         public boolean isNeedCacheAfterConsume = true;
-        public long loadAdTimeout = 8000;
-        public long loadAdDelay = 2000;
+        public long loadAdTimeout = AdConstant.DEFAULT_LOAD_AD_TIMEOUT;
+        public long loadAdDelay = AdConstant.DEFAULT_LOAD_AD_DELAY;
         /**
          * 60 * 60 * 1000 = 3,600,000, one hour if read as milliseconds.
          */
-        public long mtgAdTimeout = 60 * 60 * 1000;
+        public long mtgAdTimeout = AdConstant.DEFAULT_MTG_AD_TIMEOUT;
         public final Map<String, String> adPosMap = new HashMap<>();
         public final Map<String, Boolean> adCloudControlMap = new HashMap<>();
         public boolean isDebugOn = false;
@@ -322,8 +324,8 @@ public class XlAd {
             switch (cacheStatus) {
                 // Statuses 96 and 97 are dropped from the cache before moving on, while 98 and 99
                 // below are left in it.
-                case 96:
-                case 97:
+                case AdCacheStatusEnum.CACHE_STATUS_INVALIDATE:
+                case AdCacheStatusEnum.CACHE_STATUS_FAILURE:
                     AdPosCacheMgr.instance.removeRewardAdCache(adPosId, adCache);
                     // With a null listener nothing is reported and the loop simply runs out.
                     if (isLast && listener != null) {
@@ -332,8 +334,8 @@ public class XlAd {
                         return;
                     }
                     continue;
-                case 98:
-                case 99:
+                case AdCacheStatusEnum.CACHE_STATUS_IN_CACHE:
+                case AdCacheStatusEnum.CACHE_STATUS_INIT:
                     if (isLast && listener != null) {
                         listener.onShowFailure("no success status ad, from XlAd show",
                                 AdEnumUtilKt.getErrorCode("error_mtg_show_failure"));

@@ -1,6 +1,7 @@
 package com.xl.oversea.ad.common.bean;
 
 import com.xl.oversea.ad.common.bean.adRes.AdvertResource;
+import com.xl.oversea.ad.common.constant.AdCacheStatusEnum;
 
 /**
  * cacheStatus starts at 99 until setCacheStatus is called; adRes starts null.
@@ -9,7 +10,7 @@ public class BaseAdCache {
 
   public AdvertResource adRes;
 
-  public int cacheStatus = 99;
+  public int cacheStatus = AdCacheStatusEnum.CACHE_STATUS_INIT;
 
   public AdvertResource getAdRes() {
     return adRes;

@@ -4,6 +4,7 @@ import app.extras.ShareHelper
 import app.sink.StatEvent
 import com.xl.oversea.ad.common.bean.adRes.AdvertResource
 import com.xl.oversea.ad.common.bean.adRes.SlaveBean
+import com.xl.oversea.ad.common.constant.AdConstant
 import com.xl.oversea.ad.common.constant.getAdChannelAlias
 import com.xl.oversea.ad.common.internal.AdSdkHelper
 
@@ -188,7 +189,7 @@ fun getServerTypeByChannel(channel: String?) =
     } ?: getAdChannelAlias("999")
 
 fun getSkipDuration(advertResource: AdvertResource) =
-    advertResource.show_config?.countdown ?: 3000
+    advertResource.show_config?.countdown ?: AdConstant.LAUNCH_AD_DEFAULT_PLAY_SKIP_DURATION
 
 /**
  * 获取原始广告类型

@@ -7,6 +7,7 @@ import app.concurrent.TaskExecutor;
 
 import com.xl.oversea.ad.common.bean.adRes.AdvertResource;
 import com.xl.oversea.ad.common.bean.adRes.SlaveBean;
+import com.xl.oversea.ad.common.constant.AdCacheStatusEnum;
 import com.xl.oversea.ad.common.constant.AdEnumUtilKt;
 import com.xl.oversea.ad.common.constant.AdOriginalType;
 import com.xl.oversea.ad.common.internal.AdPosHelper;
@@ -279,10 +280,10 @@ public class AdPosCacheMgr {
             }
 
             switch (rewardAdCache.getCacheStatus()) {
-                case 100:
+                case AdCacheStatusEnum.CACHE_STATUS_SUCCESS:
                     return !rewardAdCache.getRewardAdTask().isInvalidated();
-                case 97:
-                case 96:
+                case AdCacheStatusEnum.CACHE_STATUS_FAILURE:
+                case AdCacheStatusEnum.CACHE_STATUS_INVALIDATE:
                     instance.removeRewardAdCache(adPosId, rewardAdCache);
                     if (reCache && adContext != null) {
                         XlAd.startCache(adContext, adPosId);

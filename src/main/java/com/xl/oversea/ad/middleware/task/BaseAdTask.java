@@ -6,6 +6,7 @@ import com.xl.oversea.ad.common.bean.adRes.AdvertResource;
 import com.xl.oversea.ad.common.bean.adRes.SlaveBean;
 import com.xl.oversea.ad.common.bean.adRes.UnitIdBean;
 import com.xl.oversea.ad.common.callback.IAdCallback;
+import com.xl.oversea.ad.common.constant.AdConstant;
 import com.xl.oversea.ad.middleware.bean.RewardAdCache;
 
 import java.lang.ref.WeakReference;
@@ -64,7 +65,7 @@ public class BaseAdTask {
         int fetchTimeout;
         if (slaveBean == null) {
             if (mAdRes == null) {
-                return 8000L;
+                return AdConstant.DEFAULT_LOAD_AD_TIMEOUT;
             }
             fetchTimeout = mAdRes.getChannel_fetch_timeout();
         } else {
