@@ -343,12 +343,12 @@ public class XlAd {
                     }
                     break;
                 default:
-                    // Listener and custom data are attached before showRewordAd so the show that
+                    // Listener and custom data are attached before showRewardAd so the show that
                     // follows uses them; the entry is removed from the cache only after the show
                     // is started.
                     adTask.updateCacheBizListener(listener);
                     adTask.updateAdResExt(appCustomData);
-                    adTask.showRewordAd();
+                    adTask.showRewardAd();
                     AdPosCacheMgr.instance.removeRewardAdCache(adPosId, adCache);
                     return;
             }

@@ -36,9 +36,8 @@ public class WithLoadTimeoutAd extends AbsAd {
     // mBaseAdCache is dereferenced here, so baseAdCache must not be null.
     this.mAdRes = mBaseAdCache.getAdRes();
     PrintUtilKt.printAd(mBaseAdCache, "→ start loadAdTimeout timer");
-    Looper mainLooper = Looper.getMainLooper();
     new WeakHandler.ChainedRef(new ReentrantLock(), null);
-    mHandlerTimer = new HandlerTimer(new WeakHandler.ExecHandler(mainLooper)) {
+    mHandlerTimer = new HandlerTimer(new WeakHandler.ExecHandler(Looper.getMainLooper())) {
       @Override
       public void onTimer() {
         // Once success is recorded the timer does nothing, so a late timeout never reports failure

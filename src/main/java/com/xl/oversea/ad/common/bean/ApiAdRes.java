@@ -510,18 +510,18 @@ public class ApiAdRes implements Parcelable {
   }
 
   @Override
-  public void writeToParcel(Parcel parcel, int i) {
+  public void writeToParcel(Parcel parcel, int flags) {
     // Stored as one byte, 1 for true and 0 for false; the Parcel constructor treats any non-zero
     // byte as true.
     parcel.writeByte(this.match_advert ? (byte) 1 : (byte) 0);
     // A null advert is written as null and read back as null.
-    parcel.writeParcelable(this.advert, i);
+    parcel.writeParcelable(this.advert, flags);
   }
 
   public ApiAdRes(Parcel parcel) {
     this.match_advert = parcel.readByte() != 0;
     // The AdvertBean class loader lets its nested CREATOR be found when unparcelling.
-    this.advert = (ApiAdRes.AdvertBean) parcel
+    this.advert = parcel
         .readParcelable(ApiAdRes.AdvertBean.class.getClassLoader());
   }
 
@@ -532,8 +532,8 @@ public class ApiAdRes implements Parcelable {
     }
 
     @Override
-    public ApiAdRes[] newArray(int i) {
-      return new ApiAdRes[i];
+    public ApiAdRes[] newArray(int size) {
+      return new ApiAdRes[size];
     }
   };
 

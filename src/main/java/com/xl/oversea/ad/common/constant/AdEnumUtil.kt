@@ -57,10 +57,9 @@ fun getCusAdTypeAlias(adType: String?): String? {
  */
 fun getErrorCode(errorCodeDesc: String?): Int {
     val codeInt: Int? = AdErrorEnum.errorMap[errorCodeDesc]
-    val intValue = if (null != codeInt) {
+    return if (null != codeInt) {
         codeInt
     } else {
         AdErrorEnum.errorMap["unknown_reason_cause"]!!
     }
-    return intValue
 }

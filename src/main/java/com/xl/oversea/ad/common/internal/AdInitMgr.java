@@ -17,8 +17,8 @@ public class AdInitMgr {
         return instance;
     }
 
-    public void registerInitResult(String appId, boolean result) {
-        mInitResultMap.put(appId, result);
+    public void registerInitResult(String channelId, boolean result) {
+        mInitResultMap.put(channelId, result);
     }
 
     public void registerCloudControl(String channelId, boolean isOn) {
@@ -33,13 +33,13 @@ public class AdInitMgr {
     }
 
     /**
-     * An app id that was never registered counts as initialized. Only an explicit false fails.
+     * A channel id that was never registered counts as initialized. Only an explicit false fails.
      */
-    public boolean checkIfInitSuccess(String appId) {
-        if (!mInitResultMap.containsKey(appId)) {
+    public boolean checkIfInitSuccess(String channelId) {
+        if (!mInitResultMap.containsKey(channelId)) {
             return true;
         }
-        return mInitResultMap.get(appId);
+        return mInitResultMap.get(channelId);
     }
 
 

@@ -48,8 +48,8 @@ public class AdConfigNetRequest extends UiBaseNetDataFetcher {
             @Override
             public void run() {
                 String url = generateUrl(position, times);
-                JsonRequest JsonRequest = produceRequest(url, listener);
-                addRequest(JsonRequest);
+                JsonRequest request = produceRequest(url, listener);
+                addRequest(request);
             }
         });
     }

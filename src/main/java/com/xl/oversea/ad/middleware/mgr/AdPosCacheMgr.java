@@ -237,15 +237,15 @@ public class AdPosCacheMgr {
     public void clearAllCache() {
         Iterator<Map.Entry<String, LinkedBlockingQueue<RewardAdCache>>> iterator = mRewardAdCacheMap.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<String, LinkedBlockingQueue<RewardAdCache>> rewardAdQueue = iterator.next();
-            if (rewardAdQueue == null) {
+            Map.Entry<String, LinkedBlockingQueue<RewardAdCache>> entry = iterator.next();
+            if (entry == null) {
                 continue;
             }
-            LinkedBlockingQueue<RewardAdCache> rewardAdCache = rewardAdQueue.getValue();
-            if (rewardAdCache == null || rewardAdCache.size() <= 0) {
+            LinkedBlockingQueue<RewardAdCache> rewardAdQueue = entry.getValue();
+            if (rewardAdQueue == null || rewardAdQueue.size() <= 0) {
                 continue;
             }
-            Iterator<RewardAdCache> rewardAds = rewardAdCache.iterator();
+            Iterator<RewardAdCache> rewardAds = rewardAdQueue.iterator();
             while (rewardAds.hasNext()) {
                 RewardAdCache cache = rewardAds.next();
                 if (cache != null && cache.getRewardAdTask() != null) {

@@ -152,7 +152,7 @@ public class RewardAdTask extends BaseAdTask {
         mAdBizCallback = listener;
     }
 
-    public void showRewordAd() {
+    public void showRewardAd() {
         mAdRes.setCusAdExt(mAdResExt);
         if (AdEnumUtilKt.checkAdPvIfShowMode()) {
             AdReportKt.reportPageView(mAdRes);
