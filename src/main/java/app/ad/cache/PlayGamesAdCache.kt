@@ -19,9 +19,8 @@ object PlayGamesAdCache {
     fun incrementFrequency() {
         playGamesFrequency++
         val store = PreferenceStore.getInstance(ContextProvider.getApplicationContext())
-        val mFrequency = playGamesFrequency
         val editor = store.preferences.edit()
-        editor.putInt("sp_key_play_games_frequency", mFrequency)
+        editor.putInt("sp_key_play_games_frequency", playGamesFrequency)
         // apply() writes asynchronously, so the stored value can briefly lag behind the field.
         editor.apply()
     }
@@ -87,8 +86,7 @@ object PlayGamesAdCache {
         val cacheQueue = AdPosCacheMgr.instance.getRewardAdQueue(adPosId)
         // With a missing or empty queue, request minCount capped at the pool limit of 2.
         if (cacheQueue == null || cacheQueue.size == 0) {
-            val codeRequest = minCount
-            val qualified = if (codeRequest > 2) 2 else codeRequest
+            val qualified = if (minCount > 2) 2 else minCount
             cacheRewardAds(context, qualified)
             return
         }
@@ -112,10 +110,9 @@ object PlayGamesAdCache {
         }
 
         val remaining = 2 - qualifiedSize
-        val newCount = minCount
         // For example, with one entry left and minCount 2, remaining is 1, so one request is
         // posted.
-        var finalCount = if (newCount > remaining) remaining else newCount
+        var finalCount = if (minCount > remaining) remaining else minCount
         cacheRewardAds(context, finalCount)
     }
 }

@@ -26,8 +26,8 @@ class AdInitializer {
         Settings.level
         val mtgAppId = "YOUR_MTG_APP_ID"
         val mtgInit = MtgAdInit()
-        val token = "YOUR_MTG_APP_KEY"
-        mtgInit.init(context, mtgAppId, token)
+        val mtgAppKey = "YOUR_MTG_APP_KEY"
+        mtgInit.init(context, mtgAppId, mtgAppKey)
     }
 }
 }

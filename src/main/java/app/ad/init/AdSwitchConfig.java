@@ -50,7 +50,7 @@ public class AdSwitchConfig extends JsonLoader {
      * The timeout task sets this to true once the callback has fired; from then on requestConfig
      * answers at once.
      */
-    public boolean requesting;
+    public boolean configReady;
     public PendingCallback callback;
 
     public AdSwitchConfig(ConfigTimeoutTask timeoutTask) {
@@ -63,17 +63,17 @@ public class AdSwitchConfig extends JsonLoader {
         return InstanceHolder.instance;
     }
 
-    public static boolean isRequesting(AdSwitchConfig config) {
-        return config.requesting;
+    public static boolean isConfigReady(AdSwitchConfig config) {
+        return config.configReady;
     }
 
     public static PendingCallback getCallback(AdSwitchConfig config) {
         return config.callback;
     }
 
-    public static boolean setRequesting(AdSwitchConfig config, boolean requesting) {
-        config.requesting = requesting;
-        return requesting;
+    public static boolean setConfigReady(AdSwitchConfig config, boolean configReady) {
+        config.configReady = configReady;
+        return configReady;
     }
 
     @Override
@@ -106,11 +106,7 @@ public class AdSwitchConfig extends JsonLoader {
             }
             switchCache.put(channelId, isOn);
         }
-        Boolean switchOn = switchCache.get(channelId);
-        StringBuilder builder = new StringBuilder("isAdSwitchOn--");
-        builder.append("channelId=").append(channelId);
-        builder.append("|switchOn=").append(switchOn);
-        return switchOn;
+        return switchCache.get(channelId);
     }
 
     /**
@@ -118,9 +114,9 @@ public class AdSwitchConfig extends JsonLoader {
      */
     public void requestConfig(PendingCallback callback) {
         // Runs the new callback on the caller's thread without storing it.
-        if (requesting) {
+        if (configReady) {
             // 配置已就绪，直接回调
-            ((InitCallback) callback).onInitReady();
+            callback.onInitReady();
             return;
         }
         this.callback = callback;
@@ -155,9 +151,6 @@ public class AdSwitchConfig extends JsonLoader {
      */
     @Override
     public boolean onResponse(boolean timeout, String jsonResponse) {
-        if (!timeout) {
-            String log = "AdConfig Server Response:" + jsonResponse;
-        }
         // When there is no body and no timeout, the task is posted at once, so the caller does not
         // wait the full 3 s.
         if (jsonResponse == null) {
@@ -197,14 +190,13 @@ public class AdSwitchConfig extends JsonLoader {
             }
         } catch (JSONException e) {
             // 忽略解析异常
-            String message = e.getMessage();
         }
         
         if (!timeout) {
             // Querying "002" also caches it, which fixes its value for later calls.
-            boolean switch002 = isChannelSwitchOn("002");
+            boolean mtgSwitchOn = isChannelSwitchOn("002");
             HashMap<String, Boolean> switchConfig = new HashMap<>();
-            switchConfig.put("002", switch002);
+            switchConfig.put("002", mtgSwitchOn);
             
             // 上报开关核对结果
             AdReportKt.reportAdSwitchCheck(serverSwitches, switchConfig);

@@ -11,13 +11,13 @@ public class ConfigTimeoutTask implements Runnable {
     public void run() {
         // Only the first run fires and clears the callback; the flag set below makes every later
         // run return here.
-        if (AdSwitchConfig.isRequesting(this.owner)) {
+        if (AdSwitchConfig.isConfigReady(this.owner)) {
             return;
         }
-        AdSwitchConfig.setRequesting(this.owner, true);
+        AdSwitchConfig.setConfigReady(this.owner, true);
         if (AdSwitchConfig.getCallback(this.owner) != null) {
-            ((InitCallback) AdSwitchConfig.getCallback(this.owner)).onInitReady();
-            AdSwitchConfig.setCallback(this.owner, (AdSwitchConfig.PendingCallback) null);
+            AdSwitchConfig.getCallback(this.owner).onInitReady();
+            AdSwitchConfig.setCallback(this.owner, null);
         }
     }
 }

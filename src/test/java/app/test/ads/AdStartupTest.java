@@ -39,7 +39,7 @@ public class AdStartupTest {
     @Before
     public void newProcess() {
         AdSwitchConfig config = AdSwitchConfig.getInstance();
-        config.requesting = false;
+        config.configReady = false;
         config.callback = null;
         config.switchCache.clear();
         config.serverSwitches.clear();
