@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 20: the ad caches the start fills from the ad server through the ad SDK. */
+/** The ad caches the start fills from the ad server through the ad SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class AdCacheTest {
     private final LocalServer server = Loop.server();

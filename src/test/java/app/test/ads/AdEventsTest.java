@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23: the ad events (manigames_advertise) reach the Kibana collector with their fields, and the tracker pings go out. */
+/** The ad events (manigames_advertise) reach the Kibana collector with their fields, and the tracker pings go out. */
 @RunWith(RobolectricTestRunner.class)
 public class AdEventsTest {
     private final LocalServer server = Loop.server();

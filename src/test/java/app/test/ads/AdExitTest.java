@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Job 22: leaving the app shows the cached exit ad, then the app is told to exit. */
+/** Leaving the app shows the cached exit ad, then the app is told to exit. */
 @RunWith(RobolectricTestRunner.class)
 public class AdExitTest {
     private final LocalServer server = Loop.server();

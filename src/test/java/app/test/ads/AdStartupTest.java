@@ -28,7 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 19: the ad start-up (switch config, cloud switch, ad SDK init). */
+/** The ad start-up (switch config, cloud switch, ad SDK init). */
 @RunWith(RobolectricTestRunner.class)
 public class AdStartupTest {
     private static final String SWITCH_PATH = "/api/advert/v1/sdk/conf/manigames/get";

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 21: a web game's page asks for a reward ad and shows it through the page's bridge object. */
+/** A web game's page asks for a reward ad and shows it through the page's bridge object. */
 @RunWith(RobolectricTestRunner.class)
 public class AdWebGameTest {
     private static final String BRIDGE = "XLJSWebViewBridge";
