@@ -1,7 +1,5 @@
 package com.xl.oversea.ad.common.internal;
 
-import app.settings.Settings;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -73,7 +71,6 @@ public class AdInitMgr {
     }
 
     public static void printAdLogForInitFailure() {
-        // only reads the log level; nothing is printed
-        int level = Settings.level;
+        // nothing is printed
     }
 }
