@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.ad.cache.PlayGamesAdCache;
 import app.testing.Loop;
+import com.xl.oversea.ad.common.constant.AdCacheStatusEnum;
 import com.xl.oversea.ad.middleware.XlAd;
 import com.xl.oversea.ad.middleware.bean.RewardAdCache;
 import com.xl.oversea.ad.middleware.mgr.AdPosCacheMgr;
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 20: the ad caches the start fills from the ad server through the ad SDK. */
+/** The ad caches the start fills from the ad server through the ad SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class AdCacheTest {
     private final LocalServer server = Loop.server();
@@ -82,7 +83,7 @@ public class AdCacheTest {
         Ads.untilTime("all links failed", () -> {
             RewardAdCache c = AdPosCacheMgr.instance.getRewardAdQueue(Ads.REWARD) == null ? null
                     : AdPosCacheMgr.instance.getRewardAdQueue(Ads.REWARD).peek();
-            return c != null && c.getCacheStatus() == 97;
+            return c != null && c.getCacheStatus() == AdCacheStatusEnum.CACHE_STATUS_FAILURE;
         });
         assertFalse(XlAd.checkIfAdAvailable(Ads.REWARD));
     }

@@ -7,6 +7,7 @@ import app.concurrent.TaskExecutor;
 
 import com.xl.oversea.ad.common.bean.adRes.AdvertResource;
 import com.xl.oversea.ad.common.bean.adRes.SlaveBean;
+import com.xl.oversea.ad.common.constant.AdCacheStatusEnum;
 import com.xl.oversea.ad.common.constant.AdEnumUtilKt;
 import com.xl.oversea.ad.common.constant.AdOriginalType;
 import com.xl.oversea.ad.common.internal.AdPosHelper;
@@ -236,15 +237,15 @@ public class AdPosCacheMgr {
     public void clearAllCache() {
         Iterator<Map.Entry<String, LinkedBlockingQueue<RewardAdCache>>> iterator = mRewardAdCacheMap.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<String, LinkedBlockingQueue<RewardAdCache>> rewardAdQueue = iterator.next();
-            if (rewardAdQueue == null) {
+            Map.Entry<String, LinkedBlockingQueue<RewardAdCache>> entry = iterator.next();
+            if (entry == null) {
                 continue;
             }
-            LinkedBlockingQueue<RewardAdCache> rewardAdCache = rewardAdQueue.getValue();
-            if (rewardAdCache == null || rewardAdCache.size() <= 0) {
+            LinkedBlockingQueue<RewardAdCache> rewardAdQueue = entry.getValue();
+            if (rewardAdQueue == null || rewardAdQueue.size() <= 0) {
                 continue;
             }
-            Iterator<RewardAdCache> rewardAds = rewardAdCache.iterator();
+            Iterator<RewardAdCache> rewardAds = rewardAdQueue.iterator();
             while (rewardAds.hasNext()) {
                 RewardAdCache cache = rewardAds.next();
                 if (cache != null && cache.getRewardAdTask() != null) {
@@ -279,10 +280,10 @@ public class AdPosCacheMgr {
             }
 
             switch (rewardAdCache.getCacheStatus()) {
-                case 100:
+                case AdCacheStatusEnum.CACHE_STATUS_SUCCESS:
                     return !rewardAdCache.getRewardAdTask().isInvalidated();
-                case 97:
-                case 96:
+                case AdCacheStatusEnum.CACHE_STATUS_FAILURE:
+                case AdCacheStatusEnum.CACHE_STATUS_INVALIDATE:
                     instance.removeRewardAdCache(adPosId, rewardAdCache);
                     if (reCache && adContext != null) {
                         XlAd.startCache(adContext, adPosId);
