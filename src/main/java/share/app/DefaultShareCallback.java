@@ -32,6 +32,6 @@ public class DefaultShareCallback implements ShareReportCallback {
                 response.shareText
         );
         ((ShareCompleteHandler) callback).dialog.dismiss();
-        ((ShareCompleteHandler) callback).onShareComplete(success);
+        callback.onShareComplete(success);
     }
 }

@@ -17,8 +17,8 @@ public class DefaultShareHandler extends ShareHandler {
      */
     public String packageName = "cn.xender";
 
-    public DefaultShareHandler(String numerationId) {
-        this.packageName = numerationId;
+    public DefaultShareHandler(String packageName) {
+        this.packageName = packageName;
     }
 
 
@@ -33,7 +33,7 @@ public class DefaultShareHandler extends ShareHandler {
         } else {
             boolean success = ShareHelper.shareText(context, packageName, shareInfo.uri, shareInfo.title);
             ((ShareCompleteHandler) callback).dialog.dismiss();
-            ((ShareCompleteHandler) callback).onShareComplete(success);
+            callback.onShareComplete(success);
             return false;
         }
     }
@@ -42,7 +42,7 @@ public class DefaultShareHandler extends ShareHandler {
     public boolean shareApk(Context context, ApkShareInfo shareInfo, ShareCompleteCallback callback) {
         // APKs are sent as a file synchronously, with no report involved.
         boolean success = ShareHelper.shareFile(context, packageName, shareInfo.appName, shareInfo.apkFilePath);
-        ((ShareCompleteHandler) callback).onShareComplete(success);
+        callback.onShareComplete(success);
         return false;
     }
 
@@ -56,11 +56,11 @@ public class DefaultShareHandler extends ShareHandler {
             List<String> urls = new ArrayList<>(shareInfo.urls);
             urls.add(uri);
             boolean success = ShareHelper.shareFiles(context, packageName, shareInfo.title, urls);
-            ((ShareCompleteHandler) callback).onShareComplete(success);
+            callback.onShareComplete(success);
             return false;
         } else {
             boolean success = ShareHelper.shareFiles(context, packageName, shareInfo.title, shareInfo.urls);
-            ((ShareCompleteHandler) callback).onShareComplete(success);
+            callback.onShareComplete(success);
             return false;
         }
     }

@@ -30,6 +30,6 @@ public class EmptyPackageShareCallback implements ShareReportCallback {
                 response.shareText
         );
         ((ShareCompleteHandler) callback).dialog.dismiss();
-        ((ShareCompleteHandler) callback).onShareComplete(success);
+        callback.onShareComplete(success);
     }
 }

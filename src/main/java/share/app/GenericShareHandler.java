@@ -16,7 +16,7 @@ public class GenericShareHandler extends ShareHandler {
     public boolean shareFile(Context context, FileShareInfo shareInfo, ShareCompleteCallback callback) {
         // Empty package and title. Completes synchronously without dismissing the dialog.
         boolean success = ShareHelper.shareFiles(context, "", "", shareInfo.urls);
-        ((ShareCompleteHandler) callback).onShareComplete(success);
+        callback.onShareComplete(success);
         return false;
     }
 
@@ -38,9 +38,8 @@ public class GenericShareHandler extends ShareHandler {
             return true;
         } else {
             boolean success = ShareHelper.shareText(context, "", shareInfo.uri, shareInfo.title);
-            ShareCompleteHandler completeHandler = (ShareCompleteHandler) callback;
-            completeHandler.dialog.dismiss();
-            completeHandler.onShareComplete(success);
+            ((ShareCompleteHandler) callback).dialog.dismiss();
+            callback.onShareComplete(success);
             return false;
         }
     }

@@ -33,6 +33,6 @@ public class LinkShareCallback implements ShareReportCallback {
                 response.shareText
         );
         ((ShareCompleteHandler) callback).dialog.dismiss();
-        ((ShareCompleteHandler) callback).onShareComplete(success);
+        callback.onShareComplete(success);
     }
 }

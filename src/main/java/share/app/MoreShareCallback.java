@@ -37,6 +37,6 @@ public class MoreShareCallback implements ShareReportCallback {
             success = ShareHelper.shareText(context, null, shareUrl, response.shareText);
         }
         ((ShareCompleteHandler) callback).dialog.dismiss();
-        ((ShareCompleteHandler) callback).onShareComplete(success);
+        callback.onShareComplete(success);
     }
 }

@@ -22,7 +22,7 @@ public class PackageShareHandler extends ShareHandler {
     public boolean shareFile(Context context, FileShareInfo shareInfo, ShareCompleteCallback callback) {
         // File shares complete synchronously, and this path does not dismiss the dialog.
         boolean success = ShareHelper.shareFiles(context, packageName, shareInfo.title, shareInfo.urls);
-        ((ShareCompleteHandler) callback).onShareComplete(success);
+        callback.onShareComplete(success);
         // False means the result has already been delivered to the callback.
         return false;
     }
@@ -47,7 +47,7 @@ public class PackageShareHandler extends ShareHandler {
         } else {
             boolean success = ShareHelper.shareText(context, packageName, shareInfo.uri, shareInfo.title);
             ((ShareCompleteHandler) callback).dialog.dismiss();
-            ((ShareCompleteHandler) callback).onShareComplete(success);
+            callback.onShareComplete(success);
             return false;
         }
     }

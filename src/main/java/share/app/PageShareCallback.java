@@ -43,6 +43,6 @@ public class PageShareCallback implements ShareReportCallback {
                     response.shareText);
         }
         ((ShareCompleteHandler) callback).dialog.dismiss();
-        ((ShareCompleteHandler) callback).onShareComplete(success);
+        callback.onShareComplete(success);
     }
 }

@@ -3,7 +3,6 @@ package share.app;
 import android.content.Context;
 
 import app.extras.ShareHelper;
-import app.share.ShareCompleteHandler;
 import share.model.ApkShareInfo;
 
 /**
@@ -18,7 +17,7 @@ public class WhatsAppShareHandler extends PackageShareHandler {
     @Override
     public boolean shareApk(Context context, ApkShareInfo shareInfo, ShareCompleteCallback callback) {
         boolean success = ShareHelper.shareFile(context, packageName, shareInfo.appName, shareInfo.apkFilePath);
-        ((ShareCompleteHandler) callback).onShareComplete(success);
+        callback.onShareComplete(success);
         return false;
     }
 }

@@ -32,10 +32,8 @@ public class ShareResourceInfo extends ShareBaseInfo {
         stringBuilder.append(", mUserNickName='").append(userNickname).append('\'');
         stringBuilder.append(", mUserAvatar='").append(userAvatar).append('\'');
         stringBuilder.append(", mResourceType='").append(resourceType).append('\'');
-
-        final StringBuilder sb = new StringBuilder(stringBuilder.toString());
-        sb.append("mTitle='").append(title).append('\'');
-        sb.append(", mUri='").append(uri).append('\'');
-        return sb.toString();
+        stringBuilder.append("mTitle='").append(title).append('\'');
+        stringBuilder.append(", mUri='").append(uri).append('\'');
+        return stringBuilder.toString();
     }
 }
