@@ -104,7 +104,7 @@ public class ShareHelper {
 
         ShareItem shareItem = new ShareItem(pkgName, labelId);
         shareItem.iconRes = iconId;
-        shareItem.shareTarget = shareTarget;
+        shareItem.handler = shareTarget;
 
         return shareItem;
     }

@@ -124,7 +124,7 @@ public class ShareManager {
 
         // The dialog is shown only when the target accepts the share. Otherwise the state stays
         // until the next share or clear.
-        if (shareItem.shareTarget.shareItem(context, content, new ShareCompleteHandler(this, indicatorDialog, listener))) {
+        if (shareItem.handler.shareItem(context, content, new ShareCompleteHandler(this, indicatorDialog, listener))) {
             indicatorDialog.show();
         }
     }
@@ -137,7 +137,7 @@ public class ShareManager {
 
         // Forwards to the current channel only; the method always returns false.
         if (channel != null) {
-            channel.shareTarget.onActivityResult(activity, requestCode, resultCode, result);
+            channel.handler.onActivityResult(activity, requestCode, resultCode, result);
         }
 
         return false;

@@ -15,21 +15,21 @@ import org.json.JSONObject;
  */
 public final class ShareReportTask implements Runnable {
 
-    public final ShareBaseInfo requestBuilder;
+    public final ShareBaseInfo info;
     public final ShareReportCallback callback;
-    public final String shareId;
+    public final String platformType;
 
-    public ShareReportTask(ShareBaseInfo info, ShareReportCallback callback, String shareId) {
-        requestBuilder = info;
+    public ShareReportTask(ShareBaseInfo info, ShareReportCallback callback, String platformType) {
+        this.info = info;
         this.callback = callback;
-        this.shareId = shareId;
+        this.platformType = platformType;
     }
 
     @Override
     public void run() {
         // With no info, the callback gets null straight away on the running thread and no request
         // is made.
-        if (requestBuilder == null) {
+        if (info == null) {
             callback.onReportResult(null);
             return;
         }
@@ -38,8 +38,8 @@ public final class ShareReportTask implements Runnable {
         String log = "reportShareLinkInfo---url=" + url;
         int logLevel = Settings.logLevel;
 
-        // The body is built from the info together with this task's shareId.
-        JSONObject request = requestBuilder.toJson(this.shareId);
+        // The body is built from the info together with this task's platform type.
+        JSONObject request = info.toJson(this.platformType);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                 url, request,
                 new ShareReportSuccessListener(this),

@@ -14,13 +14,13 @@ public class ShareSession implements ShareDialog.Listener {
     public final ShareManager manager;
     public final ShareManager.ShareResultListener callback;
     public final ShareInfo shareInfo;
-    public final ShareDialog channel;
+    public final ShareDialog dialog;
 
-    public ShareSession(ShareManager manager, ShareManager.ShareResultListener callback, ShareInfo shareInfo, ShareDialog sh, Context c) {
+    public ShareSession(ShareManager manager, ShareManager.ShareResultListener callback, ShareInfo shareInfo, ShareDialog dialog, Context context) {
         this.manager = manager;
         this.callback = callback;
         this.shareInfo = shareInfo;
-        this.channel = sh;
-        this.context = c;
+        this.dialog = dialog;
+        this.context = context;
     }
 }

@@ -12,7 +12,7 @@ public class ShareItem {
     public String packageName;
 
     //普通分享渠道处理类
-    public ShareHandler shareTarget;
+    public ShareHandler handler;
 
     /**
      * The title is resolved once, here, with the default context; iconRes stays 0 unless set

@@ -38,7 +38,7 @@ public class ShareItemClickListener implements AdapterView.OnItemClickListener {
             // whatever its checked state.
             if (shareInfo instanceof FileShareInfo) {
                 FileShareInfo fileShareInfo = (FileShareInfo) shareInfo;
-                ShareDialog shareDialog = session.channel;
+                ShareDialog shareDialog = session.dialog;
                 fileShareInfo.shouldShareApk = shareDialog.shareApkCheckBox.getVisibility() == View.VISIBLE
                         && shareDialog.shareApkCheckBox.isChecked();
             }
