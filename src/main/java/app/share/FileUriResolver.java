@@ -57,14 +57,14 @@ public final class FileUriResolver implements Runnable {
                         uri = Uri.withAppendedPath(mediaUri, String.valueOf(id));
                     } else {
 
-                        // A missing entry is inserted with a wildcard MIME type and media type 0.
+                        // A missing entry is inserted with a wildcard MIME type and no media type.
                         final String MIME_TYPE_ALL_FILE = "*/*";
 
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.MediaColumns.TITLE, title);
                         values.put(MediaStore.MediaColumns.DATA, path);
                         values.put(MediaStore.Files.FileColumns.MIME_TYPE, MIME_TYPE_ALL_FILE);
-                        values.put(MediaStore.Files.FileColumns.MEDIA_TYPE, 0);
+                        values.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_NONE);
 
                         uri = context.getContentResolver().insert(mediaUri, values);
                     }

@@ -54,12 +54,12 @@ public class ShareDialog extends AlertDialog {
         View root = LayoutInflater.from(getContext()).inflate(R.layout.share_dialog_layout, null);
         setContentView(root);
         View container = root.findViewById(R.id.share_container);
-        GridView gv = (GridView) container.findViewById(R.id.gv);
+        GridView gv = container.findViewById(R.id.gv);
         // A null item list gives an empty grid because the adapter then reports zero items.
         gv.setAdapter(new ShareAdapter());
         gv.setOnItemClickListener(new ShareItemClickListener(this));
 
-        shareApkCheckBox = (CheckBox) container.findViewById(R.id.share_apk_check_box);
+        shareApkCheckBox = container.findViewById(R.id.share_apk_check_box);
         // This visibility decides whether a click reads the checkbox, since the click handler
         // ignores it unless it is VISIBLE.
         if (showApkOption) {
@@ -100,9 +100,9 @@ public class ShareDialog extends AlertDialog {
         public View getView(int position, View convertView, ViewGroup parent) {
             ShareItem item = items.get(position);
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.share_item, null);
-            TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_share_item_title);
+            TextView tvTitle = convertView.findViewById(R.id.tv_share_item_title);
             tvTitle.setText(item.title);
-            ImageView ivIcon = (ImageView) convertView.findViewById(R.id.iv_share_item_icon);
+            ImageView ivIcon = convertView.findViewById(R.id.iv_share_item_icon);
             // An icon resource id above zero wins; otherwise the installed app's icon for
             // packageName is shown.
             if (item.iconRes > 0) {
