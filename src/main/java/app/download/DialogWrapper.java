@@ -3,7 +3,7 @@ package app.download;
 /**
  * Lets the dialog act as the downloader listener; runnables cast back to reach it.
  */
-public class DialogWrapper implements MediaDownloader.DownloadListener2 {
+public class DialogWrapper implements MediaDownloader.DownloadListener {
 
     public final ShareInteractionDialog dialog;
 

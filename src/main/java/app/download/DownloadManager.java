@@ -40,7 +40,7 @@ public class DownloadManager {
     /**
      * Does nothing until start has created a downloader.
      */
-    public void setListener(MediaDownloader.DownloadListener2 listener) {
+    public void setListener(MediaDownloader.DownloadListener listener) {
         if(downloader != null) {
             downloader.listener = listener;
         }

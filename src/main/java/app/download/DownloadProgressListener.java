@@ -2,10 +2,10 @@ package app.download;
 
 public class DownloadProgressListener implements DownloadTask.ProgressCallback {
 
-    public final DownloadCallback outer;
+    public final DownloadCallback callback;
 
     public DownloadProgressListener(DownloadCallback callback) {
-        this.outer = callback;
+        this.callback = callback;
     }
 
     /**
@@ -13,7 +13,7 @@ public class DownloadProgressListener implements DownloadTask.ProgressCallback {
      */
     @Override
     public void updateProgress(long count) {
-        outer.task.downloadedBytes = count;
-        DownloadTask.schedule(outer.task);
+        callback.task.downloadedBytes = count;
+        DownloadTask.schedule(callback.task);
     }
 }

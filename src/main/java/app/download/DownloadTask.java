@@ -65,7 +65,7 @@ public class DownloadTask {
         if (pr != null) {
             DownloadManager.Holder.INSTANCE.handler.removeCallbacks(pr);
         }
-        DownloadManager.Holder.INSTANCE.handler.post(new FinishDownloadRunnable(DownloadTask.this, success));
+        DownloadManager.Holder.INSTANCE.handler.post(new FinishDownloadRunnable(this, success));
     }
 
     // The first progress update is posted at once; once bytes arrive, updates are delayed by a second

@@ -18,12 +18,12 @@ import java.io.File;
  * download-only mode, reports the result.
  */
 public class MediaDownloader {
-    public interface DownloadListener2 {
+    public interface DownloadListener {
     }
 
     public static final String TAG = "p";
 
-    public DownloadListener2 listener;
+    public DownloadListener listener;
     public File file;
     public DownloadTask task;
     public boolean downloadOnly = false;
@@ -81,15 +81,13 @@ public class MediaDownloader {
         downloader.task.listener = new DownloadTaskListener(downloader);
         DownloadTask task = downloader.task;
         task.canceled = false;
-        String taskUrl = task.url;
         task.downloadedBytes = 0;
         task.totalBytes = 0;
         task.firstRun = true;
-        String taskStartMessage = "Start downloadFile: url = " + taskUrl + " |name = " + task.file.getName();
-        File taskFile = task.file;
+        String taskStartMessage = "Start downloadFile: url = " + url + " |name = " + task.file.getName();
         // A file already downloaded earlier is reused without a request
-        if (taskFile != null && taskFile.exists() && task.file.isFile()) {
-            String downloadedMessage = "onDownloaded downloadFile: url = " + taskUrl;
+        if (task.file != null && task.file.exists() && task.file.isFile()) {
+            String downloadedMessage = "onDownloaded downloadFile: url = " + url;
             // This still goes through the handler, so sharing or reporting runs on the main thread
             // as it does after a network download.
             task.onFinished(true);
@@ -98,7 +96,7 @@ public class MediaDownloader {
             // Request building throws on a malformed URL; that ends the download as a failure.
             try {
                 Request.Builder newBuilder = new Request.Builder();
-                newBuilder.url(taskUrl);
+                newBuilder.url(url);
                 newBuilder.method("GET", null);
                 builder = newBuilder;
             } catch (Exception e) {
@@ -108,7 +106,7 @@ public class MediaDownloader {
                 task.onFinished(false);
             } else {
                 task.call = RequestManager.getClient().newCall(builder.build());
-                task.call.enqueue(new DownloadCallback(task, taskUrl));
+                task.call.enqueue(new DownloadCallback(task, url));
             }
         }
     }

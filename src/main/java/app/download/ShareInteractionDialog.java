@@ -149,7 +149,7 @@ public class ShareInteractionDialog extends DialogFragment {
         ViewParent parent = tvAction.getParent();
         if (parent != null && parent instanceof View) {
             ((View) parent).setBackgroundColor(context.getResources().getColor(R.color.snack_bar_background_color));
-            snackbar.getView().setBackgroundColor(Color.parseColor("#00000000"));
+            snackbar.getView().setBackgroundColor(Color.TRANSPARENT);
             snackbar.getView().setPadding(0,0,0,0);
         } else {
             snackbar.getView().setBackgroundColor(context.getResources().getColor(R.color.snack_bar_background_color));

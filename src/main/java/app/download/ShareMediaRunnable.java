@@ -26,14 +26,14 @@ public class ShareMediaRunnable implements Runnable {
         final String title = downloader.shareInfo.title;
         // shareInfo.from becomes the target's from; sharePlatform is what selects the share
         // platform.
-        final String platform = downloader.shareInfo.from;
+        final String from = downloader.shareInfo.from;
 
         FileShareInfo shareInfo = new FileShareInfo();
         shareInfo.urls.add(path);
         shareInfo.title = title;
 
         ShareTarget shareTarget = new ShareTarget();
-        shareTarget.from = platform;
+        shareTarget.from = from;
         shareTarget.summary = "";
         shareTarget.title = title;
         shareTarget.type = "file";
