@@ -32,7 +32,7 @@ public class AppsFlyerTracker extends StatComponent {
     }
 
     @Override
-    public void init2(Context context) {
+    public void init(Context context) {
         initialized = true;
         // Preinstall attribution needs both mediaSource and siteId. Campaign may be empty, since
         // optString yields "" for a missing key.

@@ -38,11 +38,11 @@ public class FirebaseTracker extends StatComponent {
     }
 
     @Override
-    public void init2(Context context) {
+    public void init(Context context) {
         initialized = true;
         //Obtain the FirebaseAnalytics instance.
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(ContextProvider.getDefaultContext());
-        // Header values from onHeaders are collected here. Each init2 run starts a fresh bundle.
+        // Header values from onHeaders are collected here. Each init run starts a fresh bundle.
         extras = new Bundle();
     }
 
@@ -87,7 +87,7 @@ public class FirebaseTracker extends StatComponent {
     @Override
     public synchronized void onHeaders(HashMap<String, String> headers) {
         ensureInitialized();
-        // extras is created in init2. Headers stay until the next init2 and apply to every later
+        // extras is created in init. Headers stay until the next init and apply to every later
         // event.
         Bundle extras = this.extras;
         if (headers != null) {

@@ -14,7 +14,7 @@ import java.util.HashMap;
 public class HubbleTracker extends StatComponent {
 
     @Override
-    public void init2(Context application) {
+    public void init(Context application) {
         initialized = true;
         String sdkSecret = HubbleConfig.getSdkSecret();
         HubbleAgent.init(application, HubbleConfig.channel,

@@ -129,7 +129,7 @@ public class KibanaReporter extends StatComponent {
 
 
     @Override
-    public void init2(Context application) {
+    public void init(Context application) {
         initialized = true;
     }
 

@@ -39,11 +39,11 @@ public class DefaultStatModule extends StatModule {
     }
 
     @Override
-    public void init(Context c) {
-        // init2 must come before onHeaders, otherwise each component prints the not-initialized
+    public void init(Context context) {
+        // init must come before onHeaders, otherwise each component prints the not-initialized
         // warning.
         for (StatComponent component : components) {
-            component.init2(c);
+            component.init(context);
         }
 
         // Sized for its one entry, channel_id.

@@ -25,12 +25,12 @@ public class StatComponent {
      *
      * @param context 上下文
      */
-    public void init2(final Context context) {
+    public void init(final Context context) {
         initialized = true;
     }
 
     /**
-     * Only prints a stack trace if init2 has not run; nothing is thrown and the event continues.
+     * Only prints a stack trace if init has not run; nothing is thrown and the event continues.
      */
     public void ensureInitialized(){
         if (!initialized) {

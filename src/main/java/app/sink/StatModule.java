@@ -20,7 +20,7 @@ public abstract class StatModule {
 
     public abstract StatEventSink getEventSink();
 
-    public abstract void init(Context c);
+    public abstract void init(Context context);
 
     public StatModule() {
         components = new ArrayList<>();
