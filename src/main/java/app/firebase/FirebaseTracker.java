@@ -41,7 +41,7 @@ public class FirebaseTracker extends StatComponent {
     public void init(Context context) {
         initialized = true;
         //Obtain the FirebaseAnalytics instance.
-        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(ContextProvider.getDefaultContext());
+        FirebaseAnalytics.getInstance(ContextProvider.getDefaultContext());
         // Header values from onHeaders are collected here. Each init run starts a fresh bundle.
         extras = new Bundle();
     }
@@ -78,7 +78,7 @@ public class FirebaseTracker extends StatComponent {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 if (!ignoredKeys.contains(key) && !TextUtils.isEmpty(value)) {
-                    bundle.putString(entry.getKey(), entry.getValue());
+                    bundle.putString(key, value);
                 }
             }
         }
@@ -89,7 +89,6 @@ public class FirebaseTracker extends StatComponent {
         ensureInitialized();
         // extras is created in init. Headers stay until the next init and apply to every later
         // event.
-        Bundle extras = this.extras;
         if (headers != null) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 extras.putString(entry.getKey(), entry.getValue());

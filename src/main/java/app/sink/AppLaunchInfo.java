@@ -15,11 +15,8 @@ import app.stat.HubbleStat;
 
 import java.util.Map;
 
-import app.startup.LanguageStatsHook;
-
 /**
- * Adds shared fields to every event and forwards headers. Each registered listener must be a
- * LanguageStatsHook, otherwise the cast throws.
+ * Adds shared fields to every event and forwards headers to the registered listeners.
  */
 public class AppLaunchInfo extends StatEventSink {
 
@@ -28,8 +25,7 @@ public class AppLaunchInfo extends StatEventSink {
         StatModule statModule = DefaultStatModule.InstanceHolder.instance;
         if (!statModule.listeners.isEmpty()) {
             for (StatListener l : statModule.listeners) {
-                LanguageStatsHook languageStatsHook = (LanguageStatsHook) l;
-                languageStatsHook.uploadParams(headers);
+                l.uploadParams(headers);
             }
         }
     }
@@ -41,14 +37,14 @@ public class AppLaunchInfo extends StatEventSink {
 
     public AppLaunchInfo(StatOptions options) {
         Context appContext = ContextProvider.getApplicationContext();
-        PreferenceStore app = PreferenceStore.getInstance(appContext);
+        PreferenceStore store = PreferenceStore.getInstance(appContext);
         //首次启动时间为空，则初始化记录首次启动时间
-        firstLaunchTime = app.preferences.getLong("first_launch_time", -1);
+        firstLaunchTime = store.preferences.getLong("first_launch_time", -1);
         // -1 marks a missing value. The first launch time is stored once and kept until app data
         // is cleared.
         if (firstLaunchTime < 0) {
             firstLaunchTime = System.currentTimeMillis();
-            app.preferences.edit().putLong("first_launch_time", firstLaunchTime).apply();
+            store.preferences.edit().putLong("first_launch_time", firstLaunchTime).apply();
         }
         // Day string in yyyy-MM-dd form, taken from the stored launch time.
         firstLaunchDate = DateUtils.formatDate("yyyy-MM-dd", firstLaunchTime);
@@ -84,7 +80,7 @@ public class AppLaunchInfo extends StatEventSink {
         if (!request.hasKey("sharepage_from") && !TextUtils.isEmpty(shareFrom)) {
             request.putString("sharepage_from", shareFrom);
         }
-        int adult = HubbleStat.isEnabled() ? 1 : 0;
+        int adult = HubbleStat.isAdultContentEnabled() ? 1 : 0;
         if (!request.hasKey("adult_content")) {
             request.putInt("adult_content", adult);
         }
@@ -95,8 +91,7 @@ public class AppLaunchInfo extends StatEventSink {
         StatModule statModule = DefaultStatModule.InstanceHolder.instance;
         if (!statModule.listeners.isEmpty()) {
             for (StatListener l : statModule.listeners) {
-                LanguageStatsHook languageStatsHook = (LanguageStatsHook) l;
-                languageStatsHook.ensureLanguage(request);
+                l.ensureLanguage(request);
             }
         }
     }

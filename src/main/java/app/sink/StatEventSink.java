@@ -7,7 +7,7 @@ import java.util.Map;
  */
 public abstract class StatEventSink {
 
-    public abstract void addEventParams(StatEvent information);
+    public abstract void addEventParams(StatEvent event);
 
     public abstract void addHeaders(Map<String, Object> headers);
 }

@@ -5,8 +5,6 @@ import android.content.Context;
 import app.context.ContextProvider;
 import app.text.Logger;
 
-import app.startup.LanguageStatsHook;
-
 public class StatHub {
     public final StatModule module;
     public static StatHub instance;
@@ -62,8 +60,7 @@ public class StatHub {
         initialized = true;
         if (!module.listeners.isEmpty()) {
             for (StatListener listener : module.listeners) {
-                LanguageStatsHook languageStatsHook = (LanguageStatsHook) listener;
-                languageStatsHook.flush();
+                listener.flush();
             }
         }
     }

@@ -3,7 +3,7 @@ package app.sink;
 import java.util.Map;
 
 /**
- * Registered listeners are cast to LanguageStatsHook.
+ * Told of the headers, events and start of the stat hub it is registered with.
  */
 public interface StatListener {
     void uploadParams(Map<String, Object> params);

@@ -10,7 +10,7 @@ public class HubbleStat extends StatPluginBase {
      */
     public static final String statTag = Providers.buglyInfo.getStatTag();
 
-    public static boolean isEnabled() {
+    public static boolean isAdultContentEnabled() {
         return StatManager.getInstance().isAdultContentEnabled();
     }
 }
