@@ -7,6 +7,7 @@ import app.sink.StatComponent;
 import app.sink.StatEvent;
 
 import com.cyvolio.analytics.HubbleAgent;
+import com.cyvolio.analytics.config.AnalyticsReportConfiguration;
 import com.cyvolio.analytics.config.AnalyticsReportConfigurationBuilder;
 
 import java.util.HashMap;
@@ -32,8 +33,8 @@ public class HubbleTracker extends StatComponent {
                 .uploadInWifiOnly(false)
                 .build();
 
-        com.cyvolio.analytics.config.a_2.i = HubbleConfig.region;
-        com.cyvolio.analytics.config.a_2.a = false;
+        AnalyticsReportConfiguration.region = HubbleConfig.region;
+        AnalyticsReportConfiguration.debug = false;
     }
 
     @Override
@@ -55,6 +56,6 @@ public class HubbleTracker extends StatComponent {
     public void onHeaders(HashMap<String, String> headers) {
         ensureInitialized();
         // Each call replaces the stored headers with this map rather than merging.
-        com.cyvolio.analytics.config.a_2.h = headers;
+        AnalyticsReportConfiguration.headers = headers;
     }
 }

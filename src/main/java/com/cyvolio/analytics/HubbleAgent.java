@@ -11,7 +11,7 @@ import android.util.Log;
 import app.config.holder.AppConfig;
 
 import com.cyvolio.analytics.config.AnalyticsReportConfigurationBuilder;
-import com.cyvolio.analytics.config.a_2;
+import com.cyvolio.analytics.config.AnalyticsReportConfiguration;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -37,7 +37,7 @@ public class HubbleAgent {
     private static final String REPORT_PATH = "/hubble/v1/report";
 
     /** Report settings; replace it to change interval, batch size, retries and expiry. */
-    public static a_2 mConfiguration = new AnalyticsReportConfigurationBuilder().build();
+    public static AnalyticsReportConfiguration mConfiguration = new AnalyticsReportConfigurationBuilder().build();
 
     /** Events not uploaded yet, oldest first. Lock on it to read it. */
     public static final List<JSONObject> queue = new ArrayList<>();
@@ -98,7 +98,7 @@ public class HubbleAgent {
      * queue is empty or a batch fails every try.
      */
     private static void report() {
-        a_2 config = mConfiguration;
+        AnalyticsReportConfiguration config = mConfiguration;
         long oldest = System.currentTimeMillis() - config.deleteExpirationDayTime;
         synchronized (queue) {
             queue.removeIf(event -> event.optLong("time") < oldest);
@@ -130,8 +130,8 @@ public class HubbleAgent {
             json.put("sdk_id", sdkId);
             json.put("channel", channel);
             json.put("product", product);
-            json.put("region", a_2.i);
-            json.put("headers", new JSONObject(a_2.h));
+            json.put("region", AnalyticsReportConfiguration.region);
+            json.put("headers", new JSONObject(AnalyticsReportConfiguration.headers));
             json.put("events", new JSONArray(batch));
             body = json.toString().getBytes(StandardCharsets.UTF_8);
         } catch (JSONException e) {
@@ -150,14 +150,14 @@ public class HubbleAgent {
                     out.write(body);
                 }
                 int code = connection.getResponseCode();
-                if (a_2.a) {
+                if (AnalyticsReportConfiguration.debug) {
                     Log.d(TAG, "upload " + batch.size() + " events: " + code);
                 }
                 if (code >= 200 && code < 300) {
                     return true;
                 }
             } catch (Exception e) {
-                if (a_2.a) {
+                if (AnalyticsReportConfiguration.debug) {
                     Log.d(TAG, "upload failed: " + e);
                 }
             } finally {

@@ -1,10 +1,10 @@
 package com.cyvolio.analytics.config;
 
 /**
- * Builds the report settings; a value that is not set keeps its default in a_2.
+ * Builds the report settings; a value that is not set keeps its default in AnalyticsReportConfiguration.
  */
 public class AnalyticsReportConfigurationBuilder {
-    private final a_2 configuration = new a_2();
+    private final AnalyticsReportConfiguration configuration = new AnalyticsReportConfiguration();
 
     /** Milliseconds between two upload checks. */
     public AnalyticsReportConfigurationBuilder reportCheckInterval(long interval) {
@@ -35,7 +35,7 @@ public class AnalyticsReportConfigurationBuilder {
         return this;
     }
 
-    public a_2 build() {
+    public AnalyticsReportConfiguration build() {
         return configuration;
     }
 }

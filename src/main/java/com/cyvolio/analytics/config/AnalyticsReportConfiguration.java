@@ -4,12 +4,12 @@ import java.util.HashMap;
 
 /**
  * Report settings of the analytics SDK, made by AnalyticsReportConfigurationBuilder. The statics
- * are process-wide: i is the region, a the debug switch and h the headers sent with every upload.
+ * are process-wide: the region, the debug switch and the headers sent with every upload.
  */
-public class a_2 {
-    public static String i;
-    public static boolean a;
-    public static HashMap<String, String> h = new HashMap<>();
+public class AnalyticsReportConfiguration {
+    public static String region;
+    public static boolean debug;
+    public static HashMap<String, String> headers = new HashMap<>();
 
     public long reportCheckInterval = 60 * 1000L;
     public int batchUploadCount = 5;
