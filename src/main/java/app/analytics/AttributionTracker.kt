@@ -13,6 +13,7 @@ import app.net.JsonRequest
 import app.referrer.ReferrerHelper
 import app.sink.StatEvent
 import app.url.UrlUtils
+import com.android.volley.Request
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
@@ -23,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class AttributionTracker {
     @JvmField var startTime: Long = 0
     @JvmField var referrerReceived: Boolean = false
-    private val listeners = CopyOnWriteArrayList<ConfigCallback>()
+    private val listeners = CopyOnWriteArrayList<FeedbackCallback>()
     private val params = hashMapOf<String, String>()
     @JvmField var retryCount = 0
 
@@ -51,7 +52,7 @@ class AttributionTracker {
     internal fun sendFeedback() {
         val url = AppConstants.prefixKey("/wowo/feedback")
         val requestUrl = url + "?af_id=" + UrlUtils.encode(AppsFlyerTracker.getUid(ContextProvider.getApplicationContext()))
-        val request = JsonRequest(0, requestUrl, ConfigResponseListener(this), ConfigErrorListener(this))
+        val request = JsonRequest(Request.Method.GET, requestUrl, FeedbackResponseListener(this), FeedbackErrorListener(this))
         request.shouldCache = false
         ShareHelper.enqueueRequest(request)
     }

@@ -3,6 +3,6 @@ package app.analytics
 /**
  * Told when an attribution feedback request fails.
  */
-interface ConfigCallback {
+interface FeedbackCallback {
     fun onFailure(message: String)
 }

@@ -6,7 +6,7 @@ import com.android.volley.VolleyError
 /**
  * A failed /wowo/feedback request is told to the listeners and retried.
  */
-class ConfigErrorListener(private val tracker: AttributionTracker) : Response.ErrorListener {
+class FeedbackErrorListener(private val tracker: AttributionTracker) : Response.ErrorListener {
     override fun onErrorResponse(error: VolleyError?) {
         tracker.notifyListeners(error.toString())
         tracker.scheduleRetry()

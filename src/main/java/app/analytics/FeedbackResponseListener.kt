@@ -7,7 +7,7 @@ import org.json.JSONObject
  * Reply of /wowo/feedback: {"ret":0,"data":{attribution fields}}. With ret 0 and data the
  * attribution counts as received and its fields are recorded; otherwise the request is retried.
  */
-class ConfigResponseListener(private val tracker: AttributionTracker) : Response.Listener<JSONObject> {
+class FeedbackResponseListener(private val tracker: AttributionTracker) : Response.Listener<JSONObject> {
     override fun onResponse(response: JSONObject?) {
         val data = response?.optJSONObject("data")
         if (response?.optInt("ret", -1) != 0 || data == null) {
