@@ -13,12 +13,12 @@ import app.sink.StatEvent;
  * Registered by PushNotificationManager; records every received push, then shows it only when
  * notifications are enabled and the push allows display.
  */
-public class PushReceiver implements PushManager.TokenListener {
+public class PushReceiver implements PushManager.PushListener {
 
-    public final PushNotificationManager dispatcher;
+    public final PushNotificationManager manager;
 
-    public PushReceiver(PushNotificationManager pushManager) {
-        dispatcher = pushManager;
+    public PushReceiver(PushNotificationManager manager) {
+        this.manager = manager;
     }
 
     @Override
@@ -43,7 +43,7 @@ public class PushReceiver implements PushManager.TokenListener {
             return;
         }
 
-        // Cleared on the holder instance, not through dispatcher, whenever notifications are
+        // Cleared on the holder instance, not through this.manager, whenever notifications are
         // enabled, even if this push is then dropped.
         PushNotificationManager.InstanceHolder.instance.notificationSuppressed = false;
         if (message == null || !message.isShow) {
@@ -57,6 +57,6 @@ public class PushReceiver implements PushManager.TokenListener {
             return;
         }
 
-        dispatcher.showNotification(context, message);
+        manager.showNotification(context, message);
     }
 }

@@ -8,7 +8,7 @@ import app.push.message.PushMessage;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 public class PushManager {
-    public TokenListener listener;
+    public PushListener listener;
 
     public TokenStore store = new TokenStore();
 
@@ -37,7 +37,7 @@ public class PushManager {
 
     }
 
-    public interface TokenListener {
+    public interface PushListener {
         void onPushReceived(Context context, PushMessage message);
     }
 }

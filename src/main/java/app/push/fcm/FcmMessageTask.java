@@ -6,25 +6,25 @@ import app.push.message.PushMessage;
 import com.xl.basic.push.fcm.FcmMessagingService;
 
 /**
- * Runnable that hands one push message to the dispatcher.
+ * Runnable that hands one push message to the listener.
  */
 public class FcmMessageTask implements Runnable {
 
     public final FcmMessagingService service;
-    public final PushManager.TokenListener dispatcher;
+    public final PushManager.PushListener listener;
     public final PushMessage message;
 
     public FcmMessageTask(final FcmMessagingService service,
-                          final PushManager.TokenListener dispatcher,
+                          final PushManager.PushListener listener,
                           final PushMessage message) {
 
         this.service    = service;
-        this.dispatcher = dispatcher;
+        this.listener   = listener;
         this.message    = message;
     }
 
     @Override
     public void run() {
-        dispatcher.onPushReceived(service, message);
+        listener.onPushReceived(service, message);
     }
 }

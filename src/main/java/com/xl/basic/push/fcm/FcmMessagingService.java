@@ -39,7 +39,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
             msg.title = notification.getTitle();
             msg.body = notification.getBody();
         }
-        PushManager.TokenListener listener = PushManager.InstanceHolder.instance.listener;
+        PushManager.PushListener listener = PushManager.InstanceHolder.instance.listener;
         // With no listener registered, the message is dropped.
         if (null != listener) {
             mainHandler.post(new FcmMessageTask(this, listener, msg));
