@@ -166,11 +166,11 @@ public class PushNotificationManager {
     public final void showNotification(Context context, PushMessage message) {
         NotificationSettings settings = new NotificationSettings();
         NotificationSettings.copyFromMessage(message, settings);
-        // importance and visibility receive mipmap icon ids and priority a resolved color int;
-        // NotificationHelper gets them in this form.
-        settings.importance = R.mipmap.ic_launcher_round;
-        settings.visibility = R.mipmap.ic_launcher;
-        settings.priority = ContextCompat.getColor(context, R.color.colorAccent);
+        // The icons are mipmap ids and the color a resolved color int; NotificationHelper gets
+        // them in this form.
+        settings.smallIconRes = R.mipmap.ic_launcher_round;
+        settings.largeIconRes = R.mipmap.ic_launcher;
+        settings.color = ContextCompat.getColor(context, R.color.colorAccent);
 
         //init intent
         Intent intent = new Intent(context, PushBroadcastReceiver.class);

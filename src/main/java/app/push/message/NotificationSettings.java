@@ -13,12 +13,12 @@ public class NotificationSettings {
     public String channelName;
     public String channelType = "channel_type_normal";
 
-    public int importance;
+    public int smallIconRes;
     public boolean playSound;
     public boolean vibrate;
-    public int visibility;
+    public int largeIconRes;
 
-    public int priority;
+    public int color;
 
     public String title;
     public String body;
@@ -39,9 +39,6 @@ public class NotificationSettings {
             return;
         }
         notificationSettings.setChannelType(sourceMessage.pushId);
-
-        int type = sourceMessage.type;
-        String pushType = sourceMessage.pushType;
 
         notificationSettings.channelType = ContextProvider.getDefaultContext().getResources().getString(R.string.default_notification_channel_id);
         notificationSettings.channelName = ContextProvider.getDefaultContext().getResources().getString(R.string.default_notification_channel_name);

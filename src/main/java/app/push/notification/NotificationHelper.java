@@ -81,7 +81,7 @@ public class NotificationHelper {
     }
 
     public static void sendNotification(
-            final NotificationHelper builder, final Context context,
+            final NotificationHelper helper, final Context context,
             final Intent intent, final NotificationSettings pushData,
             final int pushStyle, final Bitmap bitmap,
             final PushMessage push) {
@@ -91,26 +91,26 @@ public class NotificationHelper {
         // Style 0 uses the standard builder. Style 1 uses the small layout, 2 the medium layout,
         // and 3 the medium layout collapsed with the big layout expanded.
         if (pushStyle == 0) {
-            notification = builder.buildBuilder(context, pushData, intent).build();
+            notification = helper.buildBuilder(context, pushData, intent).build();
         } else {
 
             // These medium views stay in place for any nonzero style other than 1, 2 or 3.
-            RemoteViews smallRemoteView = builder.buildMediumContent(context, pushData, bitmap);
-            RemoteViews bigRemoteView = builder.buildMediumContent(context, pushData, bitmap);
+            RemoteViews smallRemoteView = helper.buildMediumContent(context, pushData, bitmap);
+            RemoteViews bigRemoteView = helper.buildMediumContent(context, pushData, bitmap);
 
             if (pushStyle == 1) {
 
-                smallRemoteView = builder.buildSmallContent(context, pushData, bitmap);
-                bigRemoteView = builder.buildSmallContent(context, pushData, bitmap);
+                smallRemoteView = helper.buildSmallContent(context, pushData, bitmap);
+                bigRemoteView = helper.buildSmallContent(context, pushData, bitmap);
 
             } else if (pushStyle == 2) {
 
-                smallRemoteView = builder.buildMediumContent(context, pushData, bitmap);
-                bigRemoteView = builder.buildMediumContent(context, pushData, bitmap);
+                smallRemoteView = helper.buildMediumContent(context, pushData, bitmap);
+                bigRemoteView = helper.buildMediumContent(context, pushData, bitmap);
 
             } else if (pushStyle == 3) {
 
-                smallRemoteView = builder.buildMediumContent(context, pushData, bitmap);
+                smallRemoteView = helper.buildMediumContent(context, pushData, bitmap);
                 bigRemoteView = new RemoteViews(context.getPackageName(),
                                                 R.layout.layout_push_custom_big_content);
                 // The play button is hidden in every custom layout.
@@ -122,7 +122,7 @@ public class NotificationHelper {
 
             // The custom views go on the same builder that style 0 uses, so click action, icon,
             // sound and vibration match.
-            final NotificationCompat.Builder notificationBuilder = builder.buildBuilder(context, pushData, intent);
+            final NotificationCompat.Builder notificationBuilder = helper.buildBuilder(context, pushData, intent);
             notificationBuilder.setCustomContentView(smallRemoteView);
             notificationBuilder.setCustomBigContentView(bigRemoteView);
             notification = notificationBuilder.build();
@@ -182,20 +182,20 @@ public class NotificationHelper {
         // the same id replaces the earlier intent's extras. Because this is getBroadcast, the
         // intent must address a receiver. FLAG_IMMUTABLE is required from Android 12.
         PendingIntent
-        activity = PendingIntent.getBroadcast(context, pushData.notificationId,
+        contentIntent = PendingIntent.getBroadcast(context, pushData.notificationId,
                                                    intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        nBuilder.setContentIntent(activity);
-        nBuilder.setSmallIcon(pushData.importance);
+        nBuilder.setContentIntent(contentIntent);
+        nBuilder.setSmallIcon(pushData.smallIconRes);
         nBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
-                                                   pushData.visibility));
+                                                   pushData.largeIconRes));
         nBuilder.setTicker(pushData.title);
 
 
         nBuilder.setContentTitle(pushData.title);
         nBuilder.setContentText(pushData.body);
         nBuilder.setAutoCancel(true);
-        nBuilder.setColor(pushData.priority);
+        nBuilder.setColor(pushData.color);
         nBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
         nBuilder.setPriority(Notification.PRIORITY_MAX);
         nBuilder.setSound(pushData.playSound ? sound : null);
@@ -237,13 +237,13 @@ public class NotificationHelper {
     public final RemoteViews buildMediumContent(Context context,
                                            NotificationSettings config, Bitmap bitmap) {
         // Same as buildSmallContent except for the layout resource.
-        RemoteViews smallView = new RemoteViews(context.getPackageName(),
+        RemoteViews mediumView = new RemoteViews(context.getPackageName(),
                                                 R.layout.layout_push_custom_meduim_content);
-        smallView.setViewVisibility(R.id.iv_push_play_btn, View.GONE);
-        smallView.setTextViewText(R.id.tv_push_title, config.title);
-        smallView.setTextViewText(R.id.tv_push_desc, config.body);
-        smallView.setImageViewBitmap(R.id.iv_push_poster, bitmap);
-        return smallView;
+        mediumView.setViewVisibility(R.id.iv_push_play_btn, View.GONE);
+        mediumView.setTextViewText(R.id.tv_push_title, config.title);
+        mediumView.setTextViewText(R.id.tv_push_desc, config.body);
+        mediumView.setImageViewBitmap(R.id.iv_push_poster, bitmap);
+        return mediumView;
 
     }
 

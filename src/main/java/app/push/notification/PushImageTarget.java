@@ -19,18 +19,18 @@ public class PushImageTarget extends SimpleTarget<Bitmap> {
 
     public final Context            context;
     public final Intent             intent;
-    public final NotificationHelper builder;
+    public final NotificationHelper helper;
     public final NotificationSettings pushData;
     public final PushMessage           pushPayload;
 
     public PushImageTarget(
-            final NotificationHelper        builder,
+            final NotificationHelper        helper,
             final Context        context,
             final Intent         intent,
             final NotificationSettings pushData,
             final PushMessage           pushPayload) {
 
-        this.builder     = builder;
+        this.helper      = helper;
         this.context     = context;
         this.intent      = intent;
         this.pushData    = pushData;
@@ -45,20 +45,18 @@ public class PushImageTarget extends SimpleTarget<Bitmap> {
     public void onLoadFailed(final Exception e, final Drawable errorDrawable) {
         int logLevel = Logger.level;
         // Sending view
-        NotificationHelper.sendNotification(builder, context, intent, pushData, 0, null, pushPayload);
+        NotificationHelper.sendNotification(helper, context, intent, pushData, 0, null, pushPayload);
     }
 
     @Override
     public void onResourceReady(final Bitmap         resource,
                     final GlideAnimation<? super Bitmap> transition) {
 
-        // The resource must be a Bitmap. pushPayload must be non-null, because its contentType
-        // picks the style.
-        final Bitmap bitmap = (Bitmap) resource;
+        // pushPayload must be non-null, because its contentType picks the style.
         int logLevel = Logger.level;
         // Sending view
-        NotificationHelper.sendNotification(builder, context, intent,
+        NotificationHelper.sendNotification(helper, context, intent,
                          pushData, pushPayload.contentType,
-                        bitmap, pushPayload);
+                        resource, pushPayload);
     }
 }
