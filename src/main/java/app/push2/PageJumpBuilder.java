@@ -24,20 +24,20 @@ public class PageJumpBuilder extends PushBuilder<CustomNotificationSettings> {
 
         // A non-empty resource takes precedence over jumpUrl as the link target.
         if (TextUtils.isEmpty(message.getResource())) {
-            customSettings.extraPrimary = message.jumpUrl;
+            customSettings.linkUrl = message.jumpUrl;
         } else {
-            customSettings.extraPrimary = message.getResource();
+            customSettings.linkUrl = message.getResource();
         }
-        customSettings.extraSecondary = message.landType;
+        customSettings.landType = message.landType;
         return customSettings;
     }
 
     @Override
     public void show(Context context) {
-        String orientation = info.extraSecondary;
+        String landType = info.landType;
         // An empty landType defaults to 1; a non-empty one must parse as an integer or
         // Integer.valueOf throws.
-        int screenOrientation = TextUtils.isEmpty(orientation) ? 1 : Integer.valueOf(orientation);
-        LinkHandler.openLink(context, info.extraPrimary, "", screenOrientation, "push");
+        int landingType = TextUtils.isEmpty(landType) ? 1 : Integer.valueOf(landType);
+        LinkHandler.openLink(context, info.linkUrl, "", landingType, "push");
     }
 }

@@ -47,12 +47,12 @@ public class TokenReportTask implements Runnable {
             String url = AppConstants.prefixKey("/sisyphus/register");
             TokenReportSuccessListener successListener = new TokenReportSuccessListener(this);
             TokenReportErrorListener errorListener = new TokenReportErrorListener(this);
-            BaseRequest r = new JsonRequest(Request.Method.POST, url, request.toString(),
+            BaseRequest registerRequest = new JsonRequest(Request.Method.POST, url, request.toString(),
                     successListener, errorListener);
             // 10 s initial timeout, 2 retries and multiplier 1.0. Each retry doubles the timeout,
             // so the three attempts wait 10, 20 and 40 s.
-            r.retryPolicy = new DefaultRetryPolicy(10000, 2, 1.0F);
-            ShareHelper.enqueueRequest(r);
+            registerRequest.retryPolicy = new DefaultRetryPolicy(10000, 2, 1.0F);
+            ShareHelper.enqueueRequest(registerRequest);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,12 +1,11 @@
 package app.push.message;
 
 public class CustomNotificationSettings extends NotificationSettings {
-    public String extraPrimary;
-    public String extraSecondary;
+    public String linkUrl;
+    public String landType;
 
     public CustomNotificationSettings() {
-        // Calls the NotificationSettings(int) constructor with 6. Both extra strings start as
-        // null.
+        // Calls the NotificationSettings(int) constructor with 6. Both strings start as null.
         super(6);
     }
 }
