@@ -32,7 +32,7 @@ public final class BundleParser {
         if (originalMessage == null) {
             return null;
         }
-        Bundle message1 = new Bundle();
+        Bundle message = new Bundle();
 
         Parcel parcel = bundleToParcel(originalMessage);
         Pair<NetworkTaskCallback, Bundle> pair = null;
@@ -87,27 +87,27 @@ public final class BundleParser {
 
                     IBinder rawCallback = parcel.readStrongBinder();
                     callback = new NetworkTaskCallbackProxy(rawCallback);
-                    // the callback is not added to message1
+                    // the callback is not added to message
                 } else {
                     Object value = parcel.readValue(null);
                     if (value instanceof String) {
-                        message1.putString(key, (String) value);
+                        message.putString(key, (String) value);
                     } else if (value instanceof Boolean) {
-                        message1.putBoolean(key, (Boolean) value);
+                        message.putBoolean(key, (Boolean) value);
                     } else if (value instanceof Integer) {
-                        message1.putInt(key, (Integer) value);
+                        message.putInt(key, (Integer) value);
                     } else if (value instanceof ArrayList) {
-                        message1.putParcelableArrayList(key, (ArrayList) value);
+                        message.putParcelableArrayList(key, (ArrayList) value);
                     } else if (value instanceof Bundle) {
-                        message1.putBundle(key, (Bundle) value);
+                        message.putBundle(key, (Bundle) value);
                     } else if (value instanceof Parcelable) {
-                        message1.putParcelable(key, (Parcelable) value);
+                        message.putParcelable(key, (Parcelable) value);
                     }
                 }
             }
 
             if ((callback != null)) {
-                pair = Pair.create(callback, message1);
+                pair = Pair.create(callback, message);
             }
         } finally {
             parcel.recycle();
@@ -145,8 +145,8 @@ public final class BundleParser {
         return parcelSupported;
     }
 
-    public static void checkState(boolean checker) {
-        if (!checker) {
+    public static void checkState(boolean condition) {
+        if (!condition) {
             throw new IllegalStateException();
         }
     }

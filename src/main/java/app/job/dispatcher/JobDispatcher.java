@@ -50,12 +50,11 @@ public class JobDispatcher {
                 return;
             }
 
-            Context ctx = context;
             Intent intent = new Intent("com.firebase.jobdispatcher.ACTION_EXECUTE");
             intent.setClassName(context, job.getService());
             // After a failed bind the connection is unbound but stays in the map. The next
             // schedule call sees wasUnbound and replaces it.
-            if (!ctx.bindService(intent, connection, 1)) {
+            if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
                 String message = "Unable to bind to " + job.service;
                 connection.unbind();
             }

@@ -13,20 +13,20 @@ public class JobTrigger {
     /**
      * Window bounds in seconds from now.
      */
-    public static final class ExecutionWindowBuilder extends JobTrigger {
+    public static final class ExecutionWindowTrigger extends JobTrigger {
         public final int windowStart;
         public final int windowEnd;
 
-        public ExecutionWindowBuilder(int windowStart, int windowEnd) {
+        public ExecutionWindowTrigger(int windowStart, int windowEnd) {
             this.windowStart = windowStart;
             this.windowEnd = windowEnd;
         }
     }
 
-    public static final class ContentUriTriggerBuilder extends JobTrigger {
+    public static final class ContentUriTrigger extends JobTrigger {
         public final List<ObservedUri> uris;
 
-        public ContentUriTriggerBuilder(List<ObservedUri> uris) {
+        public ContentUriTrigger(List<ObservedUri> uris) {
             this.uris = uris;
         }
     }

@@ -10,7 +10,7 @@ public final class TriggerFactory {
    * Requires 0 <= windowStart <= windowEnd. Equal values such as (60, 60) are accepted and give a
    * zero-width window.
    */
-  public static JobTrigger.ExecutionWindowBuilder executionWindow(int windowStart, int windowEnd) {
+  public static JobTrigger.ExecutionWindowTrigger executionWindow(int windowStart, int windowEnd) {
     if (windowStart < 0) {
       throw new IllegalArgumentException("Window start can't be less than 0");
     }
@@ -19,17 +19,17 @@ public final class TriggerFactory {
       throw new IllegalArgumentException("Window end can't be less than window start");
     }
 
-    return new JobTrigger.ExecutionWindowBuilder(windowStart, windowEnd);
+    return new JobTrigger.ExecutionWindowTrigger(windowStart, windowEnd);
   }
 
   /**
    * A null or empty list is rejected, so at least one observed uri is always required.
    */
-  public static JobTrigger.ContentUriTriggerBuilder contentUriTrigger(List<ObservedUri> uri) {
-    if (uri == null || uri.isEmpty()) {
+  public static JobTrigger.ContentUriTrigger contentUriTrigger(List<ObservedUri> uris) {
+    if (uris == null || uris.isEmpty()) {
       throw new IllegalArgumentException("Uris must not be null or empty.");
     }
 
-    return new JobTrigger.ContentUriTriggerBuilder(uri);
+    return new JobTrigger.ContentUriTrigger(uris);
   }
 }
