@@ -13,7 +13,7 @@ public class XLBasicFileProvider extends FileProvider {
     public static String authority;
 
     public static Uri getFileUri(Context context, File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(context, getAuthority(context), file);
         } else {
             return Uri.fromFile(file);
