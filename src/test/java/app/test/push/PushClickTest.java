@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** Job 37: the click on a push notification opens the app at the message's target. */
+/** The click on a push notification opens the app at the message's target. */
 @RunWith(RobolectricTestRunner.class)
 public class PushClickTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 40: the push trampoline PushEmptyActivity, and a job request that runs FcmJobService. */
+/** The push trampoline PushEmptyActivity, and a job request that runs FcmJobService. */
 @RunWith(RobolectricTestRunner.class)
 public class PushEntryTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 36: an FCM message becomes a notification of its content type (standard when its image cannot be loaded),
+ * An FCM message becomes a notification of its content type (standard when its image cannot be loaded),
  * with the push_receive and push_show stats.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 39: while notifications are off, MainActivity asks for them at most once in 7 days. */
+/** While notifications are off, MainActivity asks for them at most once in 7 days. */
 @RunWith(RobolectricTestRunner.class)
 public class PushPermissionTest {
     private static final String SHOWN_AT = "key_notification_permission_dlg_show_time";

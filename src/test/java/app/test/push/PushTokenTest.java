@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 38: the FCM token goes to /sisyphus/register at the app's start and again when it is refreshed. */
+/** The FCM token goes to /sisyphus/register at the app's start and again when it is refreshed. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTokenTest {
 

@@ -1,9 +1,9 @@
 package app.test.share;
 
-import static app.test.share.ShareJobsTest.install;
-import static app.test.share.ShareJobsTest.invoke;
-import static app.test.share.ShareJobsTest.open;
-import static app.test.share.ShareJobsTest.sendFilter;
+import static app.test.share.ShareFromPageTest.install;
+import static app.test.share.ShareFromPageTest.invoke;
+import static app.test.share.ShareFromPageTest.open;
+import static app.test.share.ShareFromPageTest.sendFilter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -59,7 +59,7 @@ import common.util.CryptoUtils;
 import localserver.LocalServer;
 import share.model.FileShareInfo;
 
-/** The rules and error paths the share jobs rest on. */
+/** The rules and error paths the shares from a page rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareRulesTest {
 

@@ -24,7 +24,7 @@ import java.util.Map;
 public class AttributionTest {
 
     /**
-     * Job 42: AppsFlyer's conversion data become the appsflyer_data event; the stat start asks
+     * AppsFlyer's conversion data become the appsflyer_data event; the stat start asks
      * /wowo/feedback for this AppsFlyer id, retries 10 s after a failed answer, and records the answer;
      * later events carry the attribution.
      */

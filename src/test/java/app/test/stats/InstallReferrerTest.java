@@ -31,7 +31,7 @@ public class InstallReferrerTest {
     private static final String ACTION = "com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE";
 
     /**
-     * Job 43: without Play's referrer service (Robolectric) the start stores nothing; with it,
+     * Without Play's referrer service (Robolectric) the start stores nothing; with it,
      * ReferrerHelper.connect stores the install referrer and every event then carries it.
      */
     @Test

@@ -34,7 +34,7 @@ public class StatEventTest {
     private static final String[] SHARED_FIELDS = {"local_report_time", "adult_content", "country_code",
             "phone_brand", "app_language", "appsflyer_device_id", "af_status", "media_source", "af_channel", "agency"};
 
-    /** Job 41: ShareHelper.sendRequest reaches Kibana, Firebase and Hubble, with the shared fields; AppsFlyer runs. */
+    /** ShareHelper.sendRequest reaches Kibana, Firebase and Hubble, with the shared fields; AppsFlyer runs. */
     @Test
     public void eventReachesEveryCollector() throws Exception {
         LocalServer server = Loop.server();

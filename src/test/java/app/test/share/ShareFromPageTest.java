@@ -37,9 +37,9 @@ import app.testing.Loop;
 import app.testing.Page;
 import localserver.LocalServer;
 
-/** The three share jobs, each started by a page's xlShare call through the bridge of a game page. */
+/** Link share, share panel and download then share, each started by a page's xlShare call through the bridge of a game page. */
 @RunWith(RobolectricTestRunner.class)
-public class ShareJobsTest {
+public class ShareFromPageTest {
 
     @Test
     public void linkShareToOneApp() throws Exception {
