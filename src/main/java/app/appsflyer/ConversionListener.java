@@ -31,14 +31,14 @@ public class ConversionListener implements AppsFlyerConversionListener {
     }
 
     @Override
-    public void onAttributionFailure(String s) {
-        Logger.debug("onAttributionFailure. s: ", s);
+    public void onAttributionFailure(String errorMessage) {
+        Logger.debug("onAttributionFailure. s: ", errorMessage);
         int logLevel = Settings.DEBUG;
     }
 
     @Override
-    public void onConversionDataFail(String s) {
-        Logger.debug("onInstallConversionFailure. s: ", s);
+    public void onConversionDataFail(String errorMessage) {
+        Logger.debug("onInstallConversionFailure. s: ", errorMessage);
         int logLevel = Settings.DEBUG;
     }
 

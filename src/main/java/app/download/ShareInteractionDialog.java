@@ -79,8 +79,8 @@ public class ShareInteractionDialog extends DialogFragment {
     /**
      * Returns null before onCreateView has run; callers check.
      */
-    public static TextView getTextView(ShareInteractionDialog d) {
-        return d.textView;
+    public static TextView getTextView(ShareInteractionDialog dialog) {
+        return dialog.textView;
     }
 
     /**
