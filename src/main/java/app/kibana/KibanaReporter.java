@@ -11,7 +11,6 @@ import app.text.Logger;
 import app.net.BaseRequest;
 import app.net.JsonRequest;
 import app.net.RequestUrl;
-import app.settings.Settings;
 import app.sink.StatComponent;
 import app.sink.StatEvent;
 
@@ -95,7 +94,6 @@ public class KibanaReporter extends StatComponent {
             }
 
             Logger.info("[OverseaKibanaReport] reportImpl: ", json);
-            int logLevel = Settings.DEBUG;
 
             String url = "/api/event_report/v1/vidhunter/event/report";
             ReportSuccessListener listener = new ReportSuccessListener(this);

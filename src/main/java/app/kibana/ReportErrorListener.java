@@ -2,7 +2,6 @@ package app.kibana;
 
 import app.kibana.KibanaReporter.ReportSender;
 import app.text.Logger;
-import app.settings.Settings;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -15,6 +14,5 @@ public class ReportErrorListener implements Response.ErrorListener {
         // Failed reports are only logged. The sender's retry policy allows no retries, so the
         // report is lost.
         Logger.info("[OverseaKibanaReport] reportImpl onErrorResponse: ", error);
-        int logLevel = Settings.DEBUG;
     }
 }

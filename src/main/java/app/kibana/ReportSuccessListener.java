@@ -2,7 +2,6 @@ package app.kibana;
 
 import app.kibana.KibanaReporter.ReportSender;
 import app.text.Logger;
-import app.settings.Settings;
 
 import com.android.volley.Response;
 
@@ -16,6 +15,5 @@ public class ReportSuccessListener implements Response.Listener {
         // The cast assumes the request delivers a JSONObject. The response is only logged.
         JSONObject json = (JSONObject) response;
         Logger.info("[OverseaKibanaReport] reportImpl onResponse: ", json);
-        int logLevel = Settings.DEBUG;
     }
 }

@@ -2,7 +2,6 @@ package app.kibana;
 
 import app.kibana.KibanaReporter.ReportSender;
 import app.text.Logger;
-import app.settings.Settings;
 import app.sink.StatEvent;
 
 /**
@@ -22,11 +21,9 @@ public class ReportTask implements Runnable {
     public void run() {
         if (!reporter.isValid(event)) {
             Logger.info("[OverseaKibanaReport] Refused: ").append(event).toString();
-            int logLevel = Settings.DEBUG;
             return;
         }
         Logger.info("[OverseaKibanaReport] Passed: ").append(event).toString();
-        int logLevel = Settings.DEBUG;
 
         // The request is built and queued here, on the worker thread, not in the caller of
         // enqueue.

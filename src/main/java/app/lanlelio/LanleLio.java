@@ -7,7 +7,6 @@ import app.concurrent.TaskExecutor;
 import app.context.ContextProvider;
 import app.crypto.CipherBase;
 import app.extras.ShareHelper;
-import app.settings.Settings;
 import common.util.CryptoUtils;
 
 import java.io.File;
@@ -104,7 +103,6 @@ public class LanleLio {
                     String msg = new StringBuilder().append("Decrypt Exception")
                             .append(exception.getLocalizedMessage())
                             .toString();
-                    int logLevel = Settings.level;
                     listener.onResult(-1, 999, null);
                     return;
                 }

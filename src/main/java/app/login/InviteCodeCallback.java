@@ -2,7 +2,6 @@ package app.login;
 
 import app.share.dispatch.MainThreadDispatcher;
 import app.login.util.LoginUtils;
-import app.settings.Settings;
 
 public class InviteCodeCallback implements MainThreadDispatcher.Callback<String> {
     public final LoginManager loginManager;
@@ -17,8 +16,6 @@ public class InviteCodeCallback implements MainThreadDispatcher.Callback<String>
      */
     @Override
     public void onSuccess(String inviteCode) {
-        String logMsg = "loadInviteCode success--code=" + inviteCode;
-        int debug = Settings.DEBUG;
 
         loginManager.inviteCode = inviteCode;
         LoginUtils.getAccountPreferences().preferences.edit().putString("invite_code", inviteCode).apply();
@@ -29,7 +26,5 @@ public class InviteCodeCallback implements MainThreadDispatcher.Callback<String>
      */
     @Override
     public void onInviteCodeFail(String error) {
-        String logMsg = "loadInviteCode fail--error=" + error;
-        int debug = Settings.DEBUG;
     }
 }

@@ -11,7 +11,6 @@ import app.login.model.LoginOptions;
 import app.login.model.UserInfo;
 import app.login.util.LoginUtils;
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
-import app.settings.Settings;
 import app.sink.StatEvent;
 import app.toast.ToastUtils;
 import app.user.session.ErrorInfo;
@@ -68,14 +67,10 @@ public class LoginManager {
         // Starting status follows the session user: 1 when a uid exists, otherwise 3.
         loginStatus = new LoginStatus(isLoggedIn() ? 1 : 3);
 
-        int debug = Settings.DEBUG;
-
         loginStatusReporter.setValue(1);
 
         // Wired after loginStatus exists, since these callbacks lead into methods that set it.
         thirdLoginManager.setListener(new ThirdLoginCallback(this));
-
-        debug = Settings.DEBUG;
 
         loginStatusReporter.setValue(2);
 
@@ -86,9 +81,6 @@ public class LoginManager {
         xlLogin.stateListener = new LogoutListener(this);
 
         xlLogin.setLoginStatus(new NoOpCallback(this));
-
-        String logMsg = "LoginManager() mInviteCode=" + inviteCode;
-        debug = Settings.DEBUG;
     }
 
     /**
@@ -131,7 +123,6 @@ public class LoginManager {
 
         UserInfo userInfo = xlLogin.userInfo;
         if (userInfo != null) {
-            int debug = Settings.DEBUG;
 
             thirdLoginManager.logout(userInfo.thirdLoginType, activity);
         }
@@ -153,8 +144,6 @@ public class LoginManager {
     }
 
     public final void startGoogleLogin(Activity activity) {
-        String logMsg = "onLoginStart. type: " + "google";
-        int debug = Settings.DEBUG;
 
         loginStatus.setLoginStatus(0);
 
@@ -168,8 +157,6 @@ public class LoginManager {
      * every registered one.
      */
     public final void onLoginCompleted(ErrorInfo retInfo) {
-        String logMsg = "onLoginCompleted. retInfo: " + retInfo;
-        int debug = Settings.DEBUG;
 
         loginStatusReporter.setValue(3);
         String errorMsg = "";
@@ -226,8 +213,6 @@ public class LoginManager {
     }
 
     public final void onLogoutComplete(LoginOptions loginOptions) {
-        String logMsg = "logout onLogoutComplete. isSuccess: " + loginOptions.success;
-        int debug = Settings.DEBUG;
 
         // Success with logoutType 2 uses the automatic logout text, any other success the manual
         // text, and failure the fail text.

@@ -1,7 +1,6 @@
 package app.login;
 
 import android.arch.lifecycle.MutableLiveData;
-import app.settings.Settings;
 
 public class LoginStatus {
 
@@ -15,10 +14,6 @@ public class LoginStatus {
     }
 
     public void setLoginStatus(int loginStatusCode) {
-        String logMsg = "oldloginStatusCode: " + this.loginStatusCode
-                + " new loginStatusCode: " + loginStatusCode;
-        int debug = Settings.DEBUG;
-
         // Setting the current code again returns early, so setValue is called only on a real change.
         if (this.loginStatusCode == loginStatusCode) {
             return;

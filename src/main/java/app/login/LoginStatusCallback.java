@@ -18,6 +18,5 @@ public class LoginStatusCallback implements Observer<LoginStatus> {
         if (loginStatus == null) {
             return;
         }
-        int loginStatusCode = loginStatus.loginStatusCode;
     }
 }

@@ -1,7 +1,6 @@
 package app.login;
 
 import app.login.model.ThirdLoginInfo;
-import app.settings.Settings;
 import app.user.session.ErrorInfo;
 import app.user.session.SessionLoginCallback;
 import app.user.session.UserSession;
@@ -21,8 +20,6 @@ public class ThirdLoginCallback implements ThirdLoginManager.LoginCallback {
      */
     @Override
     public void onThirdLoginSuccess(ThirdLoginInfo thirdLoginInfo) {
-        String logMsg = "observeThirdLogin. onThirdLoginSuccess. thirdLoginInfo: " + thirdLoginInfo;
-        int debug = Settings.DEBUG;
 
         UserSession session = loginManager.xlLogin;
         session.accountService.loginThirdParty(thirdLoginInfo, new SessionLoginCallback(session));
@@ -34,8 +31,6 @@ public class ThirdLoginCallback implements ThirdLoginManager.LoginCallback {
      */
     @Override
     public void onThirdLoginFail(int retCode, String retMsg) {
-        String errorMsg = "observeThirdLogin. onThirdLoginFail. retCode: " + retCode + " retMsg: " + retMsg;
-        int debug = Settings.DEBUG;
 
         loginManager.onLoginCompleted(new ErrorInfo(retCode, retMsg));
     }

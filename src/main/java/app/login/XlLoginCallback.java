@@ -1,6 +1,5 @@
 package app.login;
 
-import app.settings.Settings;
 import app.user.session.ErrorInfo;
 import app.user.session.UserSession;
 
@@ -18,7 +17,6 @@ public class XlLoginCallback implements UserSession.SessionListener {
     @Override
     public void onXLLoginCompleted(ErrorInfo xlResultWrap) {
         String logMsg = "onXLLoginCompleted. retInfo: " + xlResultWrap.toString();
-        int debug = Settings.DEBUG;
 
         loginManager.onLoginCompleted(xlResultWrap);
     }

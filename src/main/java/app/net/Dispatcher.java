@@ -7,7 +7,6 @@ import app.auth.token.AuthManager;
 import app.concurrent.TaskExecutor;
 import app.config.holder.DeviceInfo;
 import app.extras.AppConfig;
-import app.log.LogConfig;
 import app.request.RequestManager;
 import app.resolve.ApiResolver;
 import common.util.CryptoUtils;
@@ -69,9 +68,6 @@ public class Dispatcher extends Delivery {
                 String old = authInfo.deviceId;
                 String current = ((DeviceInfo) AppConfig.getDeviceInfo()).getAppKey();
                 if (!Objects.equals(old, current)) {
-                    String tag = AuthManager.TAG;
-                    String message = "checkBindDeviceIdChange: " + current + " old: " + old;
-                    int logLevel = LogConfig.level;
                     AuthManager.ChangeTokenCall changeTokenCall = new AuthManager.ChangeTokenCall();
                     changeTokenCall.expireToken = mgr.getAuthToken();
                     mgr.sendChangeTokenCall(changeTokenCall);

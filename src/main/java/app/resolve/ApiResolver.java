@@ -11,7 +11,6 @@ import app.text.Logger;
 import app.net.Dispatcher;
 import app.prefs.PreferenceStore;
 import app.net.JsonObjectRequest;
-import app.settings.Settings;
 import app.url.UrlUtils;
 import common.util.CryptoUtils;
 
@@ -165,7 +164,6 @@ public class ApiResolver implements ResolveCallback {
         if (TextUtils.isEmpty(url) || !url.contains("/api/event_report/")) {
             if (AppConfig.failoverEnabled && !apiResolving.get()
                     && (validHost == null || !failedApiHosts.contains(validHost))) {
-                int debugLevel = Settings.DEBUG;
                 if (!apiResolving.compareAndSet(false, true)) return;
                 // Clearing the cached host makes the next getApiBaseHost read the new saved value.
                 baseHost = null;
@@ -175,7 +173,6 @@ public class ApiResolver implements ResolveCallback {
         } else {
             if (AppConfig.failoverEnabled && !kibanaResolving.get()
                     && (validHost == null || !failedKibanaHosts.contains(validHost))) {
-                int debugLevel = Settings.DEBUG;
                 if (!kibanaResolving.compareAndSet(false, true)) return;
                 kibanaHost = null;
                 Runnable updateTask = new EventReportHostUpdater(this, validHost);
@@ -283,8 +280,6 @@ public class ApiResolver implements ResolveCallback {
         // The timestamp makes every request URL unique.
         map.put("ts", System.currentTimeMillis());
         String url = UrlUtils.appendParams(RESOLVE_URL, map);
-        String message = "Request api resolve url = " + url;
-        int debugLevel = Settings.DEBUG;
 
         // Set before the request is queued, so the listener's reset always comes after it.
         requestInFlight.set(true);
@@ -310,7 +305,6 @@ public class ApiResolver implements ResolveCallback {
      */
     public final void saveResolveData(JSONObject data) {
         Logger.log("onUpdateResolveData: ", data);
-        int debugLevel = Settings.DEBUG;
 
         Context context = ContextProvider.getApplicationContext();
         String path = context.getFilesDir().getAbsolutePath();
@@ -357,8 +351,6 @@ public class ApiResolver implements ResolveCallback {
 
         @Override
         public void put(String key, String value) {
-            String message = "setSavedUrlOf: key = " + key + " value = " + value;
-            int debugLevel = Settings.DEBUG;
             getPrefs().putString(keyPrefix + key, value);
         }
 

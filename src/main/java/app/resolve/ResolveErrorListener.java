@@ -1,7 +1,6 @@
 package app.resolve;
 
 import app.text.Logger;
-import app.settings.Settings;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -23,7 +22,6 @@ public class ResolveErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         Logger.log("Request api resolve onErrorResponse: ", error);
-        int debugLevel = Settings.DEBUG;
 
         // Mark resolution failed
         ApiResolver.setResolved(owner, false);

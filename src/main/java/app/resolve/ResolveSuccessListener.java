@@ -1,7 +1,6 @@
 package app.resolve;
 
 import app.text.Logger;
-import app.settings.Settings;
 
 import com.android.volley.Response;
 
@@ -27,7 +26,6 @@ public class ResolveSuccessListener implements Response.Listener {
     public void onResponse(Object response) {
         JSONObject result = (JSONObject) response;
         Logger.log("Request api resolve onResponse: ", result);
-        int debugLevel = Settings.DEBUG;
 
         // Extract data from response
         JSONObject dataObj = result.optJSONObject(ApiResolver.RESPONSE_DATA_KEY);

@@ -14,7 +14,6 @@ import app.net.Delivery;
 import app.net.JsonObjectRequest;
 import app.net.Task;
 import app.resolve.ApiResolver;
-import app.settings.Settings;
 import app.text.Logger;
 
 import com.android.volley.Request;
@@ -167,9 +166,7 @@ public class AuthManager implements Delivery.DeliveryListener {
         if (!AppConfig.sdkEnabled) return;
 
         AuthTokenError cause = (AuthTokenError) error.getCause();
-        String logTag = TAG;
         Logger.log("handleRequestAuthTokenError - AuthTokenError: ", cause);
-        int logLevel = Settings.level;
 
         // The held token is marked expired, and its file removed, only when it is the token the
         // error names. A change call is sent either way.
@@ -183,9 +180,6 @@ public class AuthManager implements Delivery.DeliveryListener {
     }
 
     public final synchronized void sendChangeTokenCall(ChangeTokenCall call) {
-        String logTag = TAG;
-        String message = "sendChangeTokenCall: " + call;
-        int logLevel = Settings.level;
         long currentTimes = System.currentTimeMillis();
         // reduce token change call count
         // 减少token变化调用次数
@@ -225,15 +219,11 @@ public class AuthManager implements Delivery.DeliveryListener {
         if (blockedRequests.isEmpty()) {
             return;
         }
-        String logTag = TAG;
         Logger.builder("consumeBlockedRequests: size = ").append(blockedRequests.size()).toString();
-        int logLevel = Settings.level;
         TaskExecutor.getExecutor().execute(new ConsumeBlockedRequestsTask(this, expectSave));
     }
 
     public void readLocalToken() {
-        String logTag = TAG;
-        int logLevel = Settings.level;
         // Both flags are set before posting. ReadLocalTokenTask always clears readingLocal, and
         // clears refreshing unless it starts a new authorize.
         readingLocal.set(true);
@@ -245,9 +235,7 @@ public class AuthManager implements Delivery.DeliveryListener {
         if (manager.blockedRequests.isEmpty()) {
             return;
         }
-        String logTag = TAG;
         Logger.builder("consumeBlockedRequestsImpl: size = ").append(manager.blockedRequests.size()).toString();
-        int logLevel = Settings.level;
         Task request;
         // Drains until poll returns null, so requests added during the loop are delivered too.
         do {
@@ -264,9 +252,6 @@ public class AuthManager implements Delivery.DeliveryListener {
     }
 
     public final void postAuthRequest(String url, boolean isChange, String tag, BaseAuthCallback callback) {
-        String logTag = TAG;
-        String message = tag + ": " + url;
-        int logLevel = Settings.level;
         requesting.set(true);
 
         // POST with an empty JSON body; the one callback handles both success and error.
@@ -298,22 +283,13 @@ public class AuthManager implements Delivery.DeliveryListener {
         // Skipped while an authorize or refresh request is in flight. The call is dropped, not
         // re-queued.
         if (requesting.get()) {
-            String logTag = TAG;
-            String message = "changeTokenImpl: Skip Cause: Requesting - " + authInfo + " call = " + call;
-            int logLevel = Settings.level;
             return;
         }
         // Skipped when the token this call would expire has already been replaced by a newer one.
         if (!TextUtils.isEmpty(call.expireToken) && authInfo != null && Objects.equals(authInfo.replacedToken, call.expireToken)) {
-            String logTag = TAG;
-            String message = "changeTokenImpl: Skip Cause: ReplacedToken - " + authInfo + " call = " + call;
-            int logLevel = Settings.level;
             return;
         }
 
-        String logTag = TAG;
-        String message = "changeTokenImpl: request - " + authInfo + " call = " + call;
-        int logLevel = Settings.level;
 
         String authToken = getAuthToken();
         // With a token held it is refreshed; with none, a full authorize runs. Either way, the
@@ -362,9 +338,7 @@ public class AuthManager implements Delivery.DeliveryListener {
     public final void writeAuthInfoFile(AuthInfo info) {
         if (info == null) return;
         File file = getAuthFile();
-        String logTag = TAG;
         Logger.builder("saveAuthInfo").append(file.getName()).toString();
-        int logLevel = Settings.level;
         String fileName = file.getAbsolutePath();
         // The keys match those AuthInfo.fromJson reads back. replacedToken, expired and fromLocal
         // are not written.
@@ -388,9 +362,6 @@ public class AuthManager implements Delivery.DeliveryListener {
         if (oldInfo != null && !Objects.equals(oldInfo.token, info.token)) {
             info.replacedToken = oldInfo.token;
         }
-        String logTag = TAG;
-        String message = "updateCurrentAuthInfo: " + info + " old: " + oldInfo;
-        int logLevel = Settings.level;
         authInfo = info;
         // Only server tokens are written to disk; a token read from the file is not written back.
         if (isFromServer) {
@@ -459,9 +430,7 @@ public class AuthManager implements Delivery.DeliveryListener {
 
     public static void clearSavedAuthInfo(AuthManager manager) {
         File file = manager.getAuthFile();
-        String logTag = TAG;
         Logger.builder("clearSavedAuthInfo").append(file.getName()).toString();
-        int logLevel = Settings.level;
         if (file.exists()) {
             file.delete();
         }
@@ -535,9 +504,7 @@ public class AuthManager implements Delivery.DeliveryListener {
      */
     public void addBlockedRequest(BaseRequest<?> request) {
         if (request == null) return;
-        String logTag = TAG;
         Logger.builder("addBlockedRequest: ").append(request.getUrl()).toString();
-        int logLevel = Settings.level;
         blockedRequests.add(request);
     }
 

@@ -6,7 +6,6 @@ import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
-import app.settings.Settings;
 
 import app.text.Logger;
 
@@ -25,9 +24,7 @@ public class AuthorizeCallback extends AuthManager.BaseAuthCallback {
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-        String logTag = AuthManager.TAG;
         Logger.builder("requestAuthorize - onErrorResponse: ").append(url).append(" error = ").append(error).toString();
-        int logLevel = Settings.level;
         AuthManager.getRequesting(manager).set(false);
         AuthManager.getRefreshing(manager).set(false);
         AuthManager.finishAuthorize(manager, false);
@@ -35,9 +32,7 @@ public class AuthorizeCallback extends AuthManager.BaseAuthCallback {
 
     @Override
     public void onResponse(JSONObject jsonObject) {
-        String logTag = AuthManager.TAG;
         Logger.builder("requestAuthorize - onResponse: ").append(url).append(" response = ").append(jsonObject).toString();
-        int logLevel = Settings.level;
 
         // Only code 0 counts as success. A missing code reads as -1.
         int code = jsonObject.optInt("code", -1);

@@ -1,7 +1,6 @@
 package app.auth.token;
 
 import app.date.DateUtils;
-import app.settings.Settings;
 
 import app.text.Logger;
 
@@ -31,9 +30,7 @@ public class ReadLocalTokenTask implements Runnable {
         }
 
         AuthManager.getReadingLocal(manager).set(false);
-        String logTag = AuthManager.TAG;
         Logger.builder("readLocalTokenImpl: finish - ").append(AuthManager.getAuthInfo(manager)).toString();
-        int logLevel = Settings.level;
 
         // A reused local token releases the blocked requests at once, with no network call.
         if (isGood) {

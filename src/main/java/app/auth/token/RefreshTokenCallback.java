@@ -6,7 +6,6 @@ import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
-import app.settings.Settings;
 
 import app.text.Logger;
 
@@ -25,9 +24,7 @@ public class RefreshTokenCallback extends AuthManager.BaseAuthCallback {
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-        String logTag = AuthManager.TAG;
         Logger.builder("requestTokenRefresh - onErrorResponse: ").append(url).append(" error = ").append(error).toString();
-        int logLevel = Settings.level;
 
         AuthManager.getRequesting(manager).set(false);
         AuthManager.getRefreshing(manager).set(false);
@@ -37,9 +34,7 @@ public class RefreshTokenCallback extends AuthManager.BaseAuthCallback {
 
     @Override
     public void onResponse(JSONObject jsonObject) {
-        String logTag = AuthManager.TAG;
         Logger.builder("requestTokenRefresh - onResponse: ").append(url).append(" response = ").append(jsonObject).toString();
-        int logLevel = Settings.level;
 
         boolean isSuccess = false;
         // Success needs code 0 and a data object with a non-empty token. Anything else also falls

@@ -1,7 +1,6 @@
 package app.login.callback;
 
 import app.login.model.FacebookLoginInfo;
-import app.settings.Settings;
 import app.text.Logger;
 
 import com.facebook.AccessToken;
@@ -38,7 +37,6 @@ public class FacebookLoginCallback implements FacebookCallback<LoginResult> {
     public void onSuccess(LoginResult loginResult) {
         AccessToken accessToken = loginResult.getAccessToken();
         Logger.log("currentAccessToken: ").append(accessToken.toString()).toString();
-        int logLevel = Settings.logLevel;
         // Only the token string is forwarded; the rest of the AccessToken is dropped.
         FacebookLoginInfo sdkLoginInfo = new FacebookLoginInfo(accessToken.getToken());
         manager.listener.onThirdLoginSuccess(sdkLoginInfo);

@@ -3,7 +3,6 @@ package app.login.remote;
 import com.android.volley.VolleyError;
 
 import app.login.util.LoginUtils;
-import app.settings.Settings;
 import app.text.Logger;
 
 import com.android.volley.Response;
@@ -22,7 +21,6 @@ public class LoginErrorListener implements Response.ErrorListener {
         // always gets a failure.
         LoginCallback.ErrorInfo errorInfo = LoginUtils.toErrorInfo(error);
         Logger.builder("login onErrorResponse. errorInfo: ").append(errorInfo.toString()).toString();
-        int level = Settings.level;
         LoginUtils.postFailure(this.task.callback, errorInfo);
     }
 }

@@ -5,7 +5,6 @@ import org.json.JSONObject;
 import app.concurrent.TaskExecutor;
 import app.login.model.UserInfo;
 import app.login.util.LoginUtils;
-import app.settings.Settings;
 import app.text.Logger;
 
 import com.android.volley.Response;
@@ -53,11 +52,9 @@ public class LoginResponseListener implements Response.Listener {
         // parseLoginResult returned true.
         if ("ok".equalsIgnoreCase(wrapper.errorInfo.errorMsg)) {
             Logger.builder("login onResponse. wrapper: ").append(wrapper.toString()).toString();
-            int level = Settings.level;
             TaskExecutor.post(new SuccessNotifier(this.task.callback, wrapper.data));
         } else {
             Logger.builder("login onResponse. wrapper: ").append(wrapper.toString()).toString();
-            int level = Settings.level;
             LoginUtils.postFailure(this.task.callback, new LoginCallback.ErrorInfo(
                     wrapper.errorInfo.errorCode, wrapper.errorInfo.errorMsg));
         }

@@ -4,7 +4,6 @@ import org.json.JSONObject;
 
 import app.concurrent.TaskExecutor;
 import app.login.util.LoginUtils;
-import app.settings.Settings;
 import app.text.Logger;
 
 import com.android.volley.Response;
@@ -28,11 +27,9 @@ public class LogoutResponseListener implements Response.Listener {
         // error.
         if (LoginUtils.parseLoginResult(wrapper, jsonObject)) {
             Logger.builder("logout onResponse. wrapper: ").append(wrapper.toString()).toString();
-            int level = Settings.level;
             TaskExecutor.post(new SuccessNotifier(this.task.callback, true));
         } else {
             Logger.builder("logout onResponse. wrapper: ").append(wrapper.toString()).toString();
-            int level = Settings.level;
             LoginUtils.postFailure(this.task.callback, new LoginCallback.ErrorInfo(
                 wrapper.errorInfo.errorCode, wrapper.errorInfo.errorMsg));
         }

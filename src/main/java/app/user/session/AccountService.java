@@ -10,7 +10,6 @@ import app.login.remote.LoginRequestTask;
 import app.login.remote.LogoutTask;
 import app.login.util.LoginUtils;
 import app.prefs.PreferenceStore;
-import app.settings.Settings;
 
 import com.android.volley.Request;
 
@@ -40,9 +39,7 @@ public class AccountService {
      * Results go through CacheLoginCallback, so a success is stored before loginCallback sees it.
      */
     public void loginThirdParty(ThirdLoginInfo loginInfo, LoginCallback<UserInfo> loginCallback) {
-        int logLevel = Settings.logLevel;
         LoginCallback callback = new CacheLoginCallback(this, loginCallback);
-        logLevel = Settings.logLevel;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("oauth_type", loginInfo.loginType);
@@ -64,7 +61,6 @@ public class AccountService {
      * Routes results through LogoutHandler, which clears the cache on success.
      */
     public void logout(UserInfo userInfo, LoginCallback<Boolean> loginCallback) {
-        int logLevel = Settings.logLevel;
         LoginCallback callback = new LogoutHandler(this, loginCallback);
         JSONObject params = new JSONObject();
         try {

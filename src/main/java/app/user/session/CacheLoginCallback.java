@@ -7,7 +7,6 @@ import app.login.model.UserInfo;
 import app.login.remote.LoginCallback;
 import app.login.util.LoginUtils;
 import app.prefs.PreferenceStore;
-import app.settings.Settings;
 import app.text.Logger;
 
 /**
@@ -23,7 +22,6 @@ public class CacheLoginCallback implements LoginCallback {
     @Override
     public void onError(LoginCallback.ErrorInfo errorInfo) {
         Logger.logValue("login onFail. errorInfo: ", errorInfo);
-        int logLevel = Settings.logLevel;
         if (delegate != null) {
             delegate.onError(errorInfo);
         }
@@ -33,7 +31,6 @@ public class CacheLoginCallback implements LoginCallback {
     public void onSuccess(Object result) {
         UserInfo userInfo = (UserInfo) result;
         Logger.logValue("login onSuccess. userInfo: ", userInfo);
-        int logLevel = Settings.logLevel;
         PreferenceStore accountPrefs = LoginUtils.getAccountPreferences();
         Logger.putString(accountPrefs.preferences, "user_name", userInfo.getDisplayName());
         Logger.putString(accountPrefs.preferences, "nickname", userInfo.nickname);

@@ -1,7 +1,6 @@
 package app.user.session;
 
 import app.login.remote.LoginCallback;
-import app.settings.Settings;
 import app.text.Logger;
 
 /**
@@ -20,7 +19,6 @@ public class LogoutHandler implements LoginCallback {
     @Override
     public void onError(LoginCallback.ErrorInfo errorInfo) {
         Logger.logValue("logout onFail. errorInfo: ", errorInfo);
-        int logLevel = Settings.logLevel;
         if (delegate != null) {
             delegate.onError(errorInfo);
         }
@@ -30,7 +28,6 @@ public class LogoutHandler implements LoginCallback {
     public void onSuccess(Object result) {
         boolean isSuccess = (boolean) result;
         Logger.logValue("logout onSuccess. isSuccess: ", isSuccess);
-        int logLevel = Settings.logLevel;
         // A false result leaves the cache, so the user stays logged in locally.
         if (isSuccess) {
             accountService.clearCache();

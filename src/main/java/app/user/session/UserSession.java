@@ -3,7 +3,6 @@ package app.user.session;
 import app.login.callback.LoginStateListener;
 import app.login.callback.StatusCallback;
 import app.login.model.UserInfo;
-import app.settings.Settings;
 import app.text.Logger;
 
 public class UserSession {
@@ -25,7 +24,6 @@ public class UserSession {
         userInfo = accountService.getCachedUserInfo();
         StringBuilder logBuilder = Logger.log("cache userInfo: ");
         logBuilder.append((userInfo == null) ? "null" : userInfo.toString()).toString();
-        int logLevel = Settings.logLevel;
     }
 
     public void setLoginStatus(StatusCallback statusCallback) {

@@ -6,7 +6,6 @@ import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.Intent;
 
-import app.settings.Settings;
 import app.login.callback.FacebookLoginCallback;
 import app.login.callback.LoginStateListener;
 import app.login.callback.SignOutCompleteListener;
@@ -98,16 +97,12 @@ public class ThirdLoginManager implements LifecycleObserver {
                 // This is the server auth code requested in createSignInClient; it is the only
                 // value passed on to the listener.
                 String token = account.getServerAuthCode();
-                String logMsg = "google login serverAuthCode: " + token;
-                int logLevel = Settings.level;
                 listener.onThirdLoginSuccess(new GoogleLoginInfo(token));
 
             } catch (ApiException e) {
                 // status code and message
                 int googleSignInStatusCode = e.getStatusCode();
                 String googleSignInStatusMsg = GoogleSignInStatusCodes.getStatusCodeString(googleSignInStatusCode);
-                String logMsg = "signInResult:failed googleSignInStatusCode=" + googleSignInStatusCode + " googleSignInStatusMsg: " + googleSignInStatusMsg;
-                int logLevel = Settings.level;
 
                 // Google status codes are offset into their own range, e.g. status 7 becomes
                 // 400007.
