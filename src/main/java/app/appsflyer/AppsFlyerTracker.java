@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import app.config.provider.Providers;
 import app.context.ContextProvider;
 import app.text.Logger;
-import app.settings.Settings;
 import app.sink.StatComponent;
 import app.sink.StatEvent;
 import app.sink.StatEventSink;
@@ -43,7 +42,6 @@ public class AppsFlyerTracker extends StatComponent {
             String mediaSource = config.optString("mediaSource");
             if (!TextUtils.isEmpty(mediaSource) && !TextUtils.isEmpty(siteId)) {
                 Logger.info("setPreinstallAttribution: from config: ", config);
-                int logLevel = Settings.DEBUG;
                 // Set before the SDK is initialised and started below.
                 AppsFlyerLibCore.instance.setPreinstallAttribution(mediaSource, campaign, siteId);
             }
@@ -57,7 +55,6 @@ public class AppsFlyerTracker extends StatComponent {
         AppsFlyerLibCore.instance.startTracking(ContextProvider.Holder.INSTANCE.application);
 
         Logger.debug("AppsFlyer referrer: ", AppsFlyerProperties.ɩ.getReferrer(context));
-        int logLevel = Settings.DEBUG;
     }
 
     @Override

@@ -3,7 +3,6 @@ package app.appsflyer;
 import app.concurrent.TaskExecutor;
 import app.context.ContextProvider;
 import app.text.Logger;
-import app.settings.Settings;
 
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLibCore;
@@ -24,28 +23,23 @@ public class ConversionListener implements AppsFlyerConversionListener {
 
     @Override
     public void onAppOpenAttribution(Map<String, String> attributionData) {
-        int logLevel = Settings.DEBUG;
         Logger.debug("appsFlyerId: ", AppsFlyerLibCore.instance
                 .getAppsFlyerUID(ContextProvider.getDefaultContext()));
-        logLevel = Settings.DEBUG;
     }
 
     @Override
     public void onAttributionFailure(String errorMessage) {
         Logger.debug("onAttributionFailure. s: ", errorMessage);
-        int logLevel = Settings.DEBUG;
     }
 
     @Override
     public void onConversionDataFail(String errorMessage) {
         Logger.debug("onInstallConversionFailure. s: ", errorMessage);
-        int logLevel = Settings.DEBUG;
     }
 
     @Override
     public void onConversionDataSuccess(Map<String, Object> conversionDataMap) {
         Logger.info("onInstallConversionDataLoaded: ", conversionDataMap);
-        int logLevel = Settings.DEBUG;
         // The tracker keeps whatever sink it was given, which may be null, so conversion data is
         // dropped then.
         if (tracker.sink == null) {

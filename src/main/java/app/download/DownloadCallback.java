@@ -24,7 +24,6 @@ public class DownloadCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        String message = "onFailure downloadFile: url = " + url;
         task.onFinished(false);
     }
 

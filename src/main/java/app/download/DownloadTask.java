@@ -60,7 +60,6 @@ public class DownloadTask {
      * not land after the result.
      */
     public final void onFinished(final boolean success) {
-        String message = "End downloadFile: url = " + url + " |success = " + success;
         Runnable pr = progressRunnable;
         if (pr != null) {
             DownloadManager.Holder.INSTANCE.handler.removeCallbacks(pr);

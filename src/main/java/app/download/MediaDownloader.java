@@ -87,7 +87,6 @@ public class MediaDownloader {
         String taskStartMessage = "Start downloadFile: url = " + url + " |name = " + task.file.getName();
         // A file already downloaded earlier is reused without a request
         if (task.file != null && task.file.exists() && task.file.isFile()) {
-            String downloadedMessage = "onDownloaded downloadFile: url = " + url;
             // This still goes through the handler, so sharing or reporting runs on the main thread
             // as it does after a network download.
             task.onFinished(true);
@@ -116,7 +115,6 @@ public class MediaDownloader {
      * download failed.
      */
     public final void onDownloadFinished(boolean success) {
-        String message = "End downloadMediaFile: url = " + shareInfo.url + " |success = " + success + " |mDownloadOnly = " + downloadOnly;
         shareInfo.localPath = file != null ? file.getAbsolutePath() : "";
         if (!downloadOnly) {
             if (success) {

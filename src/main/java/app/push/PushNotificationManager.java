@@ -14,7 +14,6 @@ import app.push2.PageJumpBuilder;
 import app.push2.PushBuilder;
 import app.push2.PushHandler;
 import app.prefs.PreferenceStore;
-import app.settings.Settings;
 import app.extras.ShareHelper;
 import app.push3.PushManager;
 import app.push.message.NotificationSettings;
@@ -40,7 +39,6 @@ public class PushNotificationManager {
     }
 
     private PushNotificationManager() {
-        int logLevel = Settings.logLevel;
         PushManager.InstanceHolder.instance.listener = new PushReceiver(this);
     }
 

@@ -1,6 +1,5 @@
 package app.push3;
 
-import app.settings.Settings;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -23,6 +22,5 @@ public class TokenReportErrorListener implements Response.ErrorListener {
                 "userId = " + report.userId + "\n" +
                 "FcmPushToken = " + report.fcmPushToken + "\n" +
                 "MiPushToken = " + report.miPushToken;
-        int logLevel = Settings.logLevel;
     }
 }

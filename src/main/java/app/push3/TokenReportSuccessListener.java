@@ -1,6 +1,5 @@
 package app.push3;
 
-import app.settings.Settings;
 
 import com.android.volley.Response;
 
@@ -31,7 +30,6 @@ public class TokenReportSuccessListener implements Response.Listener<JSONObject>
                             "userId = " + report.userId + "\n" +
                             "FcmPushToken = " + report.fcmPushToken + "\n" +
                             "MiPushToken = " + report.miPushToken;
-                    int logLevel = Settings.logLevel;
                     return;
                 }
                 String fail = "Token report fail--|" +
@@ -39,19 +37,16 @@ public class TokenReportSuccessListener implements Response.Listener<JSONObject>
                         "userId = " + report.userId + "\n" +
                         "FcmPushToken = " + report.fcmPushToken + "\n" +
                         "MiPushToken = " + report.miPushToken;
-                int logLevel = Settings.logLevel;
                 return;
             } catch (
                     JSONException e) {
                 String error = "Token report JSONException = " +
                         e.toString();
-                int logLevel = Settings.logLevel;
             }
         }
         String fail = "Token report fail--\n" +
                 "userId=" + report.userId + "\n" +
                 "FcmPushToken = " + report.fcmPushToken + "\n" +
                 "MiPushToken = " + report.miPushToken;
-        int logLevel = Settings.logLevel;
     }
 }

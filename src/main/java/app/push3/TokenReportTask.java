@@ -3,7 +3,6 @@ package app.push3;
 import android.os.Build;
 
 import app.config.device.AppConstants;
-import app.settings.Settings;
 import app.extras.ShareHelper;
 import app.net.BaseRequest;
 import app.net.JsonRequest;
@@ -31,7 +30,6 @@ public class TokenReportTask implements Runnable {
                 "userId = " + userId + "\n" +
                 "FcmPushToken = " + fcmPushToken + "\n" +
                 "MiPushToken = " + miPushToken;
-        int logLevel = Settings.logLevel;
 
         try {
             JSONObject request = new JSONObject();

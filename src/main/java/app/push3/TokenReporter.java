@@ -4,12 +4,10 @@ import android.text.TextUtils;
 
 import app.config.ClientInfo;
 import app.concurrent.TaskExecutor;
-import app.settings.Settings;
 
 public class TokenReporter {
     public void reportToken(String fcmPushToken, String miPushToken, String userId) {
         String message = "FcmTokenReporter deviceId|userId = " + ClientInfo.getDeviceId() + "|" + userId;
-        int logLevel = Settings.logLevel;
         // Nothing is sent when both tokens are null or empty. One non-empty token is enough to
         // report.
         if (TextUtils.isEmpty(fcmPushToken) && TextUtils.isEmpty(miPushToken)) {

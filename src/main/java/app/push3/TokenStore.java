@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import app.context.ContextProvider;
 import app.date.DateUtils;
 import app.prefs.PreferenceStore;
-import app.settings.Settings;
 
 public class TokenStore {
     public PreferenceStore preferences;
@@ -30,8 +29,6 @@ public class TokenStore {
         // A show time that was never written reads as 0. The dialog is due only when the day
         // distance is 7 or more.
         final long distanceInDay = DateUtils.daysBetween(System.currentTimeMillis(), preferences.preferences.getLong("key_notification_permission_dlg_show_time", 0L));
-        String message = "distanceInDay = " + distanceInDay;
-        int logLevel = Settings.logLevel;
         return distanceInDay > 6;
     }
 }

@@ -1,6 +1,5 @@
 package app.share;
 
-import app.settings.Settings;
 import share.app.ShareCompleteCallback;
 import commonui.dialog.IndicatorDialog;
 
@@ -23,8 +22,6 @@ public class ShareCompleteHandler implements ShareCompleteCallback {
     @Override
     public void onShareComplete(boolean isShareSuccess) {
 
-        String log = "onShareComplete--isShareSuccess=" + isShareSuccess;
-        int logLevel = Settings.logLevel;
 
         // The progress dialog is dismissed even when the manager's state is gone.
         dialog.dismiss();

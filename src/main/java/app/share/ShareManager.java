@@ -9,7 +9,6 @@ import android.view.View;
 import com.xl.share.R;
 
 import app.extras.ShareHelper;
-import app.settings.Settings;
 import app.share.ui.ShareItem;
 import app.toast.ToastUtils;
 import commonui.dialog.IndicatorDialog;
@@ -131,10 +130,6 @@ public class ShareManager {
 
     public boolean onActivityResult(Activity activity, int requestCode, int resultCode,
                                     Intent result) {
-        String log = "onActivityResult--activity=" + activity + "|requestCode=" + requestCode
-                + "|resultCode=" + resultCode + "|data=" + result;
-        int logLevel = Settings.logLevel;
-
         // Forwards to the current channel only; the method always returns false.
         if (channel != null) {
             channel.handler.onActivityResult(activity, requestCode, resultCode, result);

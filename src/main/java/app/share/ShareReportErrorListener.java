@@ -3,7 +3,6 @@ package app.share;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import app.settings.Settings;
 
 /**
  * Any request error is reported as a null response, the same as a null body.
@@ -19,8 +18,6 @@ public class ShareReportErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
 
-        String log = "reportShareLinkInfo---error--error=" + error;
-        int logLevel = Settings.logLevel;
 
         reporter.callback.onReportResult(null);
     }

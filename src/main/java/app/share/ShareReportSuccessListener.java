@@ -2,7 +2,6 @@ package app.share;
 
 import com.android.volley.Response;
 
-import app.settings.Settings;
 
 import org.json.JSONObject;
 
@@ -36,8 +35,6 @@ public class ShareReportSuccessListener implements Response.Listener<JSONObject>
 
         }
 
-        String log = "reportShareLinkInfo---success--reportResponse=" + response;
-        int logLevel = Settings.logLevel;
 
         reporter.callback.onReportResult(response);
     }

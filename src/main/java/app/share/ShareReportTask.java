@@ -5,7 +5,6 @@ import com.android.volley.Request;
 import app.config.device.AppConstants;
 import app.net.JsonObjectRequest;
 import app.request.RequestManager;
-import app.settings.Settings;
 import share.model.ShareBaseInfo;
 
 import org.json.JSONObject;
@@ -35,8 +34,6 @@ public final class ShareReportTask implements Runnable {
         }
 
         String url = AppConstants.productUrl("/api/share/v1/share/info/add");
-        String log = "reportShareLinkInfo---url=" + url;
-        int logLevel = Settings.logLevel;
 
         // The body is built from the info together with this task's platform type.
         JSONObject request = info.toJson(this.platformType);

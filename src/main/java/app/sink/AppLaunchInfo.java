@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import app.context.ContextProvider;
 import app.date.DateUtils;
-import app.text.Logger;
 import app.prefs.PreferenceStore;
 import app.config.provider.Providers;
 import app.stat.HubbleStat;
@@ -56,7 +55,6 @@ public class AppLaunchInfo extends StatEventSink {
                     + "--mAppFirstLaunchTime=" + firstLaunchTime
                     + "|mApkFirstInstallTime=" + firstInstallTime
                     + "|mApkLastUpdateTime=" + lastUpdateTime;
-            int logLevel = Logger.level;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -3,7 +3,6 @@ package app.sink;
 import android.content.Context;
 
 import app.context.ContextProvider;
-import app.text.Logger;
 
 public class StatHub {
     public final StatModule module;
@@ -44,8 +43,6 @@ public class StatHub {
             component.onEvent(request);
         }
         if (debugLog) {
-            String eventLog = "[HUBBLE_STAT_EVENT]" + request;
-            int logLevel = Logger.level;
         }
     }
 

@@ -55,7 +55,6 @@ public class JobDispatcher {
             // After a failed bind the connection is unbound but stays in the map. The next
             // schedule call sees wasUnbound and replaces it.
             if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
-                String message = "Unable to bind to " + job.service;
                 connection.unbind();
             }
         }

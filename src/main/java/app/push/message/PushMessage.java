@@ -5,7 +5,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import app.settings.Settings;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -154,7 +153,6 @@ public class PushMessage implements Parcelable {
      */
     public static void fillFromData(PushMessage message, Map<String, String> data) {
         String logMessage = "FcmPushLog RemoteMessage data = " + data.toString();
-        int logLevel = Settings.logLevel;
 
         // Numbers go through Integer.valueOf or Long.parseLong. A non-numeric value throws
         // NumberFormatException out of this method and leaves every later field unset.

@@ -16,7 +16,6 @@ import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import app.text.Logger;
 import app.extras.ShareHelper;
 import app.push.message.NotificationSettings;
 import app.push.message.PushMessage;
@@ -44,8 +43,6 @@ public class NotificationHelper {
     public void show(final Context context, final Intent intent,
                      final NotificationSettings pushData, final PushMessage pushPayload) {
 
-        String imageLog = "createPushNotification imgUrl = " + pushData.imageUrl;
-        int logLevel = Logger.level;
 
         final PushImageTarget target =
                 new PushImageTarget(this, context, intent, pushData, pushPayload);

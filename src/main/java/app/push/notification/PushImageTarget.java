@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import app.text.Logger;
 import app.push.message.NotificationSettings;
 import app.push.message.PushMessage;
 
@@ -43,7 +42,6 @@ public class PushImageTarget extends SimpleTarget<Bitmap> {
      */
     @Override
     public void onLoadFailed(final Exception e, final Drawable errorDrawable) {
-        int logLevel = Logger.level;
         // Sending view
         NotificationHelper.sendNotification(helper, context, intent, pushData, 0, null, pushPayload);
     }
@@ -53,7 +51,6 @@ public class PushImageTarget extends SimpleTarget<Bitmap> {
                     final GlideAnimation<? super Bitmap> transition) {
 
         // pushPayload must be non-null, because its contentType picks the style.
-        int logLevel = Logger.level;
         // Sending view
         NotificationHelper.sendNotification(helper, context, intent,
                          pushData, pushPayload.contentType,

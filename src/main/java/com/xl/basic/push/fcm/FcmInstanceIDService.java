@@ -2,7 +2,6 @@ package com.xl.basic.push.fcm;
 
 import android.text.TextUtils;
 
-import app.settings.Settings;
 import app.config.ClientInfo;
 import app.push3.PushManager;
 import app.push3.TokenReporter;
@@ -18,7 +17,6 @@ public class FcmInstanceIDService extends FirebaseInstanceIdService {
         // Get updated InstanceID token.
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Logger.d("Refreshed token: ", refreshedToken);
-        int level = Settings.level;
         // The token is stored before the device id check, so it is kept even when reporting is
         // skipped.
         PushManager.InstanceHolder.instance.store.saveFcmToken(refreshedToken);

@@ -3,12 +3,10 @@ package com.xl.basic.push.fcm;
 import com.firebase.jobdispatcher.JobParameters;
 import com.firebase.jobdispatcher.JobService;
 
-import app.settings.Settings;
 
 public class FcmJobService  extends JobService {
     @Override
     public boolean onStartJob(JobParameters job) {
-        int level = Settings.level;
         // False means no work is still running, so the job counts as finished.
         return false;
     }

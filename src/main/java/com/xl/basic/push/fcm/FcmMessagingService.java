@@ -3,7 +3,6 @@ package com.xl.basic.push.fcm;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.settings.Settings;
 import app.push3.PushManager;
 import app.push.fcm.FcmMessageTask;
 import app.push.message.PushMessage;
@@ -30,7 +29,6 @@ public class FcmMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Logger.builder("From: ").append(remoteMessage.getFrom()).toString();
-        int level = Settings.level;
         PushMessage msg = new PushMessage();
         PushMessage.fillFromData(msg, remoteMessage.getData());
         RemoteMessage.Notification notification = remoteMessage.getNotification();
