@@ -3,7 +3,6 @@ package app.ad.cache
 import android.content.Context
 import android.text.TextUtils
 import app.context.ContextProvider
-import app.settings.Settings
 import org.json.JSONObject
 import java.lang.ref.WeakReference
 
@@ -26,16 +25,12 @@ class JsAdHelper {
         @JvmStatic
         fun isValidRequest(param: JSONObject?): Boolean {
             if (param == null) {
-                // read only, the value is not used
-                Settings.level
                 return false
             }
             val fromVal = param.optString("from")
             // optString gives an empty string for a missing "from" key, so a missing key is
             // rejected the same way as an empty value.
             if (TextUtils.isEmpty(fromVal)) {
-                // read only, the value is not used
-                Settings.level
                 return false
             }
             return true

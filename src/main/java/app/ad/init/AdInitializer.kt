@@ -1,7 +1,6 @@
 package app.ad.init
 
 import android.content.Context
-import app.settings.Settings
 import com.xl.oversea.ad.middleware.XlAd
 import com.xl.oversea.ad.mtg.reward.MtgAdInit
 
@@ -22,8 +21,6 @@ class AdInitializer {
      * Called from CloudControlInit after the cloud control map has been set.
      */
     fun initMtg(context: Context) {
-        // read only, the value is not used
-        Settings.level
         val mtgAppId = "YOUR_MTG_APP_ID"
         val mtgInit = MtgAdInit()
         val mtgAppKey = "YOUR_MTG_APP_KEY"
