@@ -15,7 +15,6 @@ import app.config.JsonConfig;
 import app.context.ContextProvider;
 import app.crypto.AesCipher;
 import app.crypto.Cipherable;
-import app.debug.DebugConfig;
 import app.image.circle.CircleCropTransformation;
 import app.net.Delivery;
 import app.net.Dispatcher;
@@ -343,7 +342,6 @@ public class ShareHelper {
                     .append("shareText=")
                     .append(shareText);
 
-            int logLevel = DebugConfig.logLevel;
 
             // Empty text starts nothing and leaves the result false.
             if (!TextUtils.isEmpty(shareText)) {

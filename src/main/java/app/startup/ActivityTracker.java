@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import app.log.LogConfig;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -25,26 +24,18 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     }
 
     @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        String message = "onActivityCreated:" + activity;
-        int logLevel = LogConfig.level;
         WeakReference<Activity> ref = new WeakReference<Activity>(activity);
         activityRefs.put(activity.hashCode(), ref);
     }
 
     @Override public void onActivityDestroyed(Activity activity) {
-        String message = "onActivityDestroyed:" + activity;
-        int logLevel = LogConfig.level;
         activityRefs.remove(activity.hashCode());
     }
 
     @Override public void onActivityPaused(Activity activity) {
-        String message = "onActivityPaused:" + activity;
-        int logLevel = LogConfig.level;
     }
 
     @Override public void onActivityResumed(Activity activity) {
-        String message = "onActivityResumed:" + activity;
-        int logLevel = LogConfig.level;
         foregroundTracker.updateState(activity, ForegroundTracker.ACTIVITY_TYPE_FOREGROUND);
         currentActivity = new WeakReference<Activity>(activity);
     }
@@ -55,13 +46,9 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public ForegroundTracker foregroundTracker = ForegroundTracker.getInstance();
 
     @Override public void onActivityStarted(Activity activity) {
-        String message = "onActivityStarted:" + activity;
-        int logLevel = LogConfig.level;
     }
 
     @Override public void onActivityStopped(Activity activity) {
-        String message = "onActivityStopped:" + activity;
-        int logLevel = LogConfig.level;
         foregroundTracker.updateState(activity, ForegroundTracker.ACTIVITY_TYPE_BACKGROUND);
     }
 }

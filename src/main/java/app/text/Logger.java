@@ -11,7 +11,6 @@ import app.log.LogConfig;
  */
 public class Logger {
     private static final String TAG = "App";
-    public static int level = LogConfig.level;
 
     public static StringBuilder builder(String s) {
         return new StringBuilder(s);

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.WindowManager;
 
-import app.settings.Settings;
 
 // Wraps the handler of a Toast's TN so a BadTokenException does not crash the app.
 public class ToastHandlerProxy extends Handler {
@@ -21,13 +20,10 @@ public class ToastHandlerProxy extends Handler {
     @Override
     public void handleMessage(Message msg) {
         try{
-            String log = "TNHandlerProxy handleMessage() msg.what=" + msg.what;
-            int logLevel = Settings.logLevel;
             // Only a BadTokenException is swallowed; any other exception still propagates from
             // this call.
             target.handleMessage(msg);
         }catch(WindowManager.BadTokenException e){
-            int logLevel = Settings.logLevel;
         }
     }
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.context.ContextProvider;
-import app.settings.Settings;
 import common.util.CryptoUtils;
 
 import com.xl.basic.xlui.R;
@@ -120,7 +119,6 @@ public class ToastUtils {
                             }
 
                         } catch (Exception e) {
-                            int logLevel = Settings.logLevel;
                         }
                     }
                 }

@@ -3,7 +3,6 @@ package app.home.pager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 
-import app.settings.Settings;
 
 /**
  * Merges resume, pause, hidden changes and the pager's visibility hint into one paired
@@ -98,8 +97,6 @@ public abstract class LazyLoadFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        String info = "setUserVisibleHint--isVisibleToUser=" + isVisibleToUser + "|" + this;
-        int logLevel = Settings.logLevel;
         if (isVisibleToUser) {
             dispatchUserVisible();
         } else {

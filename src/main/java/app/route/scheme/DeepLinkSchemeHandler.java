@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.log.LogConfig;
 import app.navigation.LinkHandler;
 
 import com.brinelin.clipstatusvideo.main.MainActivity;
@@ -19,8 +18,6 @@ public class DeepLinkSchemeHandler extends SchemeHandler {
 
     @Override
     public Intent buildIntent(Context context, Uri uri, Intent data) {
-        String message = "makeJumpIntent - ManiGamesScheme uri = " + uri;
-        int logLevel = LogConfig.level;
         Intent intent = data.setClass(context, MainActivity.class);
         // uri is not null in this step
         String linkHost = uri.getHost();

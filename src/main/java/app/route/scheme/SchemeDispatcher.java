@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.log.LogConfig;
 
 import com.brinelin.clipstatusvideo.main.MainActivity;
 
@@ -33,12 +32,9 @@ public class SchemeDispatcher {
     }
 
     public Intent dispatchIntent(Context context, Uri uri, Intent intent) {
-        String message = "makeDispatchJumpIntent - uri = " + uri;
-        int logLevel = LogConfig.level;
         if (intent != null && intent.getComponent() != null) {
             String componentMessage = "distinguishActivityAlias - component = "
                     + intent.getComponent().getClassName();
-            int componentLogLevel = LogConfig.level;
         }
         boolean handled = false;
         if ((uri != null) && DeepLinkSchemeHandler.SCHEME_VCLIP
@@ -63,8 +59,6 @@ public class SchemeDispatcher {
             }
         }
         if (!handled) {
-            String notHandledMessage = "makeDispatchJumpIntent - not handled - uri = " + uri;
-            int notHandledLogLevel = LogConfig.level;
             intent.setClass(context, MainActivity.class);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

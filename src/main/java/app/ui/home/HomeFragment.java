@@ -21,7 +21,6 @@ import app.home.pager.LazyLoadFragment;
 import app.extras.ShareHelper;
 import app.sink.StatEvent;
 import app.toast.ToastUtils;
-import app.log.LogConfig;
 import app.common.base.utils.network.NetworkHelper;
 
 import com.brinelin.clipstatusvideo.main.AboutActivity;
@@ -203,12 +202,8 @@ public class HomeFragment extends LazyLoadFragment implements NavigationView.OnN
         // page's home script is also called.
         this.visitStartTime = System.currentTimeMillis();
 
-        String tag = LazyLoadFragment.TAG;
-        int logLevel = LogConfig.level;
         if (webView != null) {
             webView.loadUrlOrScript("javascript:window.G_xl_mani_home()");
-            String loadTag = LazyLoadFragment.TAG;
-            int loadLogLevel = LogConfig.level;
         }
     }
 

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import app.push.PushNotificationManager;
 import app.push.message.PushMessage;
-import app.settings.Settings;
 import app.text.Logger;
 
 /**
@@ -28,7 +27,6 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
 
             // The built text and the setting value are not used.
             Logger.newBuilder("pushOriginalMsg = ").append(pushOriginalMsg.type).toString();
-            int debugMode = Settings.isDebugMode;
 
             PushNotificationManager.InstanceHolder.instance.dispatchPush(context, pushOriginalMsg);
         }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.startup.ForegroundTracker;
-import app.settings.Settings;
 
 import com.brinelin.clipstatusvideo.main.MainActivity;
 
@@ -16,9 +15,6 @@ public class PushEmptyActivity extends Activity {
     @Override
     public void onCreate(Bundle state) {
         super.onCreate(state);
-
-        // The setting value is read but not used.
-        int debugMode = Settings.isDebugMode;
 
         Intent intent = getIntent();
         boolean serviceTask = intent.getBooleanExtra("is_service_push", false);
@@ -33,11 +29,9 @@ public class PushEmptyActivity extends Activity {
         // service push. Otherwise it stays open after starting MainActivity.
         if (ForegroundTracker.getInstance().state == 2) {
             startActivity(startIntent);
-            int debugModeNow = Settings.isDebugMode;
             finish();
         } else if (ForegroundTracker.getInstance().isForeground() && serviceTask) {
             startActivity(startIntent);
-            int debugModeNow = Settings.isDebugMode;
             finish();
         } else {
             startActivity(startIntent);

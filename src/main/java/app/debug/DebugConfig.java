@@ -1,7 +1,0 @@
-package app.debug;
-
-import app.log.LogConfig;
-
-public class DebugConfig {
-    public static int logLevel = LogConfig.level;
-}
