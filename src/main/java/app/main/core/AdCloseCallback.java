@@ -17,12 +17,12 @@ public class AdCloseCallback extends DefaultAdCallback {
 
 
     @Override
-    public void onAdClose(String adId, boolean isReward, String result, float fillCpm) {
+    public void onAdClose(String adType, boolean rewarded, String rewardName, float rewardAmount) {
         AdAniExitActivity.getHandler(activity).postDelayed(AdAniExitActivity.getExitTask(activity), 1000L);
     }
 
     @Override
-    public void onShowFailure(String adId, int showError) {
+    public void onShowFailure(String errorMessage, int errorCode) {
         AdAniExitActivity.getHandler(activity).postDelayed(AdAniExitActivity.getExitTask(activity), 1000L);
     }
 }
