@@ -107,7 +107,7 @@ public class XlAd {
         public long loadAdTimeout = AdConstant.DEFAULT_LOAD_AD_TIMEOUT;
         public long loadAdDelay = AdConstant.DEFAULT_LOAD_AD_DELAY;
         /**
-         * 60 * 60 * 1000 = 3,600,000, one hour if read as milliseconds.
+         * 3,600,000, one hour if read as milliseconds.
          */
         public long mtgAdTimeout = AdConstant.DEFAULT_MTG_AD_TIMEOUT;
         public final Map<String, String> adPosMap = new HashMap<>();
